@@ -1,0 +1,32 @@
+package app.creation.fragment;
+
+import is.Function1;
+
+import js.Intrinsics;
+
+import kr.Unit;
+
+/**
+ * Receives the recording dialog's result: the absolute path of the recorded audio.
+ */
+public final class DubbingAudioCallback implements Function1 {
+    public final CreationDubbingFragment fragment;
+
+    public DubbingAudioCallback(CreationDubbingFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public final void onAudioRecorded(String audioAbsolutePath) {
+        Intrinsics.checkNotNullParameter(audioAbsolutePath, "audioAbsolutePath");
+        // Mode 3 is set before the path, so the audio layout is already showing when the file
+        // content arrives.
+        CreationDubbingFragment.access$getViewModel(this.fragment).getMode().set(3);
+        CreationDubbingFragment.access$getViewModel(this.fragment).getFileContent().set(audioAbsolutePath);
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        onAudioRecorded((String) obj);
+        return Unit.INSTANCE;
+    }
+}

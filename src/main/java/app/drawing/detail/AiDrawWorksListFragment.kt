@@ -1,0 +1,195 @@
+package app.drawing.detail
+
+import action.ListAction
+import ui.drawing.adapter.AiDrawWorksListAdapter
+import android.os.Bundle
+import android.view.View
+import androidx.recyclerview.widget.GridLayoutManager
+import com.alneza.huitun.R
+import com.alneza.huitun.bean.ArtisticDetailBean
+import com.alneza.huitun.ui.drawing.AiDrawDraftBoxActivity
+import com.alneza.huitun.ui.drawing.AiDrawWorksDetailActivity
+import com.alneza.huitun.ui.drawing.viewmodel.AiDrawWorksListViewModel
+import com.zt.commonlib.base.BaseVmFragment
+import common.EventMessage
+import common.EventType
+import common.LocationFromType
+import databinding.DigitalCardListBinding
+import decoration.SpacingBuilder
+import ext.DensityUtils
+import ext.None
+import ext.Some
+import org.greenrobot.eventbus.Subscribe
+import x7.f_2
+
+class AiDrawWorksListFragment : BaseVmFragment<AiDrawWorksListViewModel, DigitalCardListBinding>() {
+  private var pageIndex = 1
+  private var pendingRefresh = false
+  val adapter by lazy { createAdapter() }
+  override fun initView(savedInstanceState: Bundle?) {
+    with(binding.recyclerView) {
+      layoutManager = GridLayoutManager(baseActivity, 3)
+      adapter = this@AiDrawWorksListFragment.adapter
+      addItemDecoration(SpacingBuilder.Builder(layoutManager as GridLayoutManager, context)
+              .edgeSpacing(0)
+              .spanSpacing(DensityUtils.dp2px(6f))
+              .lineSpacing(DensityUtils.dp2px(3f))
+              .build())
+      this@AiDrawWorksListFragment.adapter.u1(layoutInflater.inflate(R.layout.view_empty_data_img_wrap, this, false))
+      // Without an item animator, notifyItemChanged(0) updates the draft cell without a change
+      // animation.
+      itemAnimator = null
+    }
+    // Placeholder at position 0 stands for the draft box. Clicks there open drafts, and
+    // onDraftChanged replaces it in place.
+    val list = ArrayList<ArtisticDetailBean>()
+    val bean = ArtisticDetailBean()
+    bean.draftNumber = 0
+    list.add(bean)
+    adapter.I1(list)
+    h8.b_2.C(adapter.A0(), false, 1, null)
+
+    //下拉刷新
+    binding.refreshLayout.p {
+      onRefresh(it)
+    }
+  }
+
+  override fun initData() {
+
+  }
+
+  override fun observeViewModel(savedInstanceState: Bundle?) {
+    viewModel.worksList.observe(this) { onDataLoaded(it) }
+    viewModel.draftInfo.observe(this) { onDraftChanged(it) }
+  }
+
+  override fun initParams(savedInstanceState: Bundle?) {
+  }
+
+  private fun loadData(isRefresh: Boolean) {
+    // A refresh restarts from page 1, and onDataLoaded then moves it to 2.
+    if (isRefresh) pageIndex = 1
+    viewModel.loadWorksList(pageIndex)
+  }
+
+  private fun onDataLoaded(list: List<ArtisticDetailBean>?) {
+    // Only page 1 goes through I1; later pages take the None branch.
+    when (val option = if (pageIndex == 1) Some(adapter.I1(list)) else None) {
+      is Some<*> -> option.any
+      is None -> {
+        // Later pages must deliver a non-null list, or this throws.
+        adapter.L(list!!)
+        if (list.isEmpty()) {
+          h8.b_2.C(adapter.A0(), false, 1, null)
+        } else {
+          adapter.A0().z()
+        }
+      }
+    }
+    // Advances after every delivery, so pageIndex - 1 is the last page loaded.
+    pageIndex++
+  }
+
+  private fun onDraftChanged(bean: ArtisticDetailBean?) {
+    // Does nothing until the placeholder exists, and bean must be non-null.
+    if(adapter.data.size >0) {
+      val temp = adapter.data
+      temp[0] = bean!!
+      adapter.notifyItemChanged(0)
+    }
+  }
+
+  companion object Factory {
+    fun create(): AiDrawWorksListFragment {
+      return AiDrawWorksListFragment()
+    }
+  }
+
+  /**
+   * 下拉刷新
+   */
+  private fun onRefresh(refreshLayout: si.f_2) {
+    loadData(true)
+  }
+
+  /**
+   * 创建Adapter
+   */
+  private fun createAdapter(): AiDrawWorksListAdapter {
+    return AiDrawWorksListAdapter().also {
+      it.setOnItemClickListener { adapter, view, position -> onItemClick(it, adapter, view, position) }
+      it.A0().setOnLoadMoreListener { onLoadMore() }
+    }
+  }
+
+  /**
+   * Item点击事件
+   */
+  private fun onItemClick(aiDrawWorksListAdapter: AiDrawWorksListAdapter, adapter: f_2<*, *>, view: View, position: Int) {
+    if (position == 0) {
+      baseActivity?.let { AiDrawDraftBoxActivity.start(it) }
+    } else {
+      baseActivity?.let {
+        // The list skips the placeholder, so positions shift down by one.
+        AiDrawWorksDetailActivity.start(
+            it,
+            aiDrawWorksListAdapter.data.subList(1, aiDrawWorksListAdapter.data.size),
+            pageIndex - 1,
+            position - 1,
+            LocationFromType.IMAGE_DRAW_LIST
+        )
+      }
+    }
+  }
+
+  private fun onLoadMore() {
+    loadData(false)
+  }
+
+  override fun onFragmentResume() {
+    super.onFragmentResume()
+    // A refresh requested by SAVE_DRAW_LIST while away runs only once the fragment is resumed.
+    if(pendingRefresh) {
+      pendingRefresh = false
+      binding.refreshLayout.G()
+    }
+  }
+
+  override fun onFragmentPause() {
+    super.onFragmentPause()
+    binding.refreshLayout.G()
+  }
+
+  override fun onFragmentDestroyView() {
+    super.onFragmentDestroyView()
+    binding.refreshLayout.U()
+  }
+
+  override fun isLazyLoadEnabled() = true
+  override fun getLayoutId() = R.layout.fragment_custom_list
+
+  @Subscribe
+  fun onEventMsgReceived(msg: EventMessage<Long>) {
+    when(msg.type) {
+      EventType.DRAW_IMAGE, EventType.AI_TEXT, EventType.AI_AUDIO -> {
+        when(msg.action) {
+          ListAction.SAVE_DRAFT_LIST ->  {
+            // Draft changes reload only the draft info, which rewrites item 0 through
+            // onDraftChanged.
+            viewModel.loadDraftInfo()
+          }
+          ListAction.SAVE_DRAW_LIST -> {
+            // Deferred to onFragmentResume instead of refreshing immediately.
+            pendingRefresh = true
+          }
+          ListAction.DELETE ->  {
+            viewModel.loadDraftInfo()
+          }
+          else -> {}
+        }
+      }
+      else -> {}
+    }
+  }
+}

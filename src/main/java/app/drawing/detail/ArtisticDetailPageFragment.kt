@@ -1,0 +1,421 @@
+package app.drawing.detail
+
+import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.View
+import config.EventMessage
+import config.EventType
+import config.LocationFromType
+import network.ApiErrorCallback
+import network.ApiResponse
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.TypeReference
+import com.blankj.utilcode.util.ToastUtils
+import com.bumptech.glide.Glide
+import com.lxj.xpopup.core.BasePopupView
+import com.alneza.huitun.R
+import com.alneza.huitun.bean.ArtisticDetailAdditionalBean
+import com.alneza.huitun.bean.ArtisticDetailBean
+import com.alneza.huitun.bean.DrawWorkResult
+import com.alneza.huitun.bean.ImageBusinessInfo
+import com.alneza.huitun.bean.UserInfo
+import com.alneza.huitun.dialog.DialogAiDrawLoading
+import com.alneza.huitun.dialog.DialogDownloadChose
+import com.alneza.huitun.dialog.DialogPhotoView
+import com.alneza.huitun.network.api.DrawStyleApi
+import com.alneza.huitun.ui.drawing.AiDrawCreateSuccessActivity
+import com.alneza.huitun.ui.drawing.viewmodel.AiDrawDetailViewModel
+import com.zt.commonlib.base.BaseFragment
+import com.zt.commonlib.base.BaseViewModel
+import databinding.AiDrawDetailPageBinding
+import bitmap.BitmapUtils
+import util.CacheDirUtils
+import util.SpUtils
+import rx.RxUtils
+import org.greenrobot.eventbus.Subscribe
+import org.litepal.LitePal
+import toast.ToastHelper
+import action.ListAction
+import analytics.UmengLog
+import r7.e_2
+import s7.f_2
+
+class ArtisticDetailPageFragment : BaseFragment<AiDrawDetailViewModel, AiDrawDetailPageBinding>() {
+    /**
+     * The value is -1 when no "position" argument was given.
+     */
+    val position by lazy {
+        arguments?.getInt("position", -1) ?: -1
+    }
+
+    /**
+     * A parse exception yields an empty ArtisticDetailBean, so reading artDetail does not rethrow
+     * it.
+     */
+    val artDetail: ArtisticDetailBean by lazy {
+        try {
+            JSON.parseObject(
+                arguments?.getString("artDetail"),
+                object : TypeReference<ArtisticDetailBean>() {})
+        } catch (e: Exception) {
+            e.printStackTrace()
+            ArtisticDetailBean()
+        }
+    }
+    private val locationFromType by lazy {
+        // The cast expects a LocationFromType in the arguments. newInstance always puts one there.
+        arguments?.getSerializable("locationFromType") as LocationFromType
+    }
+
+    var viewModel: BaseViewModel? = null
+
+    override fun getLayoutId(): Int = R.layout.fragment_ai_draw_detail_page
+
+    override fun initView(savedInstanceState: Bundle?) {
+        viewModel = mViewModel
+    }
+
+    override fun lazyLoadData(): Boolean = true
+
+    override fun initData(bundle: Bundle?) {
+        showImageSize(artDetail)
+        binding.detailInfoView.setLayoutMode(locationFromType)
+    }
+
+    /**
+     * 展示图片尺寸和大小
+     */
+    private fun showImageSize(artDetail: ArtisticDetailBean) {
+        val infoList =
+            LitePal.where("drawWorkId = ?", "${artDetail.drawWorkId}")
+                .find(ImageBusinessInfo::class.java)
+        // A stored ImageBusinessInfo row for this drawWorkId takes precedence over the bean's own
+        // size fields. If several rows match, only the first is used.
+        if (infoList.isNotEmpty()) {
+            binding.tvImageResolution.text = "${infoList.first().itemWidth} x ${infoList.first().itemHeight}"
+            binding.tvImageSize.text = infoList.first().imageSize.toString()
+        } else {
+            // Size data counts as missing when width or height is 0 or itemSize is not positive.
+            // In that case the image is loaded and measured instead.
+            if (artDetail.itemWidth == 0 || artDetail.itemHeight == 0 || artDetail.itemSize <= 0L) {
+                Glide.with(this)
+                    .asBitmap()
+                    .load(artDetail.workImage)
+                    .into(object : e_2<Bitmap>() {
+                        override fun onLoadCleared(placeholder: Drawable?) {
+
+                        }
+
+                        override fun onResourceReady(
+                            resource: Bitmap,
+                            transition: f_2<in Bitmap>?
+                        ) {
+                            // Only the missing values are filled from the bitmap. A label whose
+                            // value was present in the bean is not written in this branch.
+                            if (artDetail.itemWidth == 0 || artDetail.itemHeight == 0) {
+                                binding.tvImageResolution.text = "${resource.width} x ${resource.height}"
+                            }
+                            if (artDetail.itemSize <= 0L) {
+                                // The byte count here comes from the decoded Bitmap through
+                                // BitmapUtils.getBitmapSize, not from the bean.
+                                val byteCount = BitmapUtils.getBitmapSize(resource)
+                                binding.tvImageSize.text = CacheDirUtils.formatFileSize(byteCount).toString()
+                            }
+
+                        }
+                    })
+            } else {
+                binding.tvImageResolution.text = "${artDetail.itemWidth} x ${artDetail.itemHeight}"
+                binding.tvImageSize.text = CacheDirUtils.formatFileSize(artDetail.itemSize.toLong()).toString()
+            }
+        }
+
+
+    }
+
+
+    override fun initListener(bundle: Bundle?) {
+        mViewModel.getDetailLiveData().observe(this) {
+            applyArtDetail(bean = it)
+        }
+
+        mViewModel.getAdditionalLiveData().observe(this) {
+            applyAdditionalDetail(bean = it)
+        }
+
+        binding.btnDownload.setOnClickListener {
+            onDownloadClick(it)
+        }
+        binding.btnRegenerate.setOnClickListener {
+            onRegenerateClick(it)
+        }
+
+    }
+
+    override fun loadData() {
+
+    }
+
+    fun loadDetailThen(
+        needRefresh: Boolean,
+        callBack: (bean: ArtisticDetailBean) -> Unit
+    ) {
+        // viewModel is assigned only in initView. Before that, nothing happens and callBack is
+        // never invoked.
+        if (viewModel != null) {
+            if (needRefresh) {
+                mViewModel.getSingleDrawWorkOrRefresh(artDetail.drawWorkId.toLong()) {
+                    callBack.invoke(it)
+                }
+            } else {
+                // Without a refresh, the latest LiveData value is preferred because it may hold
+                // edits received by event. The bean parsed from the arguments is the fallback.
+                if (mViewModel.getDetailLiveData().value != null) {
+                    callBack.invoke(mViewModel.getDetailLiveData().value!!)
+                } else {
+                    callBack.invoke(artDetail)
+                }
+            }
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+
+        // This runs on every start, so the detail is fetched again each time the page becomes
+        // visible.
+        mViewModel.getSingleDrawWork(
+            artDetail.drawWorkId.toLong(),
+            false
+        ) { artDetail, artAdditionalDetail ->
+            bindDetailBeans(artDetail, artAdditionalDetail)
+        }
+
+    }
+
+    private fun bindDetailBeans(
+        artDetail: ArtisticDetailBean,
+        artAdditionalDetail: ArtisticDetailAdditionalBean
+    ) {
+        binding.detailInfoView.setArtisticDetailBean(artDetail, artAdditionalDetail)
+    }
+
+    fun updateArtDetail(artDetail: ArtisticDetailBean) {
+        // Same guard as loadDetailThen: an update arriving before initView is dropped.
+        if (viewModel != null) {
+            mViewModel.getDetailLiveData().value = artDetail
+        }
+    }
+
+    /**
+     * 下载点击事件
+     */
+    private fun onDownloadClick(view: View) {
+
+        getHostActivity()?.also {
+            val userInfo = SpUtils.getString("user_info")
+            if (!TextUtils.isEmpty(userInfo)) {
+                val parseObject: UserInfo =
+                    JSON.parseObject(userInfo, object : TypeReference<UserInfo>() {})
+                wh.b_2.b_3(it).r(
+                    DialogDownloadChose(
+                        it,
+                        mViewModel.getDetailLiveData().value!!,
+                        parseObject.userUnionId.toLong()
+                    ) {
+                        // The callback recomputes only the resolution and size labels, and it uses
+                        // the argument bean rather than the LiveData value.
+                        reloadDetail(artDetail)   //重新加载数据
+                    }
+                ).R()
+            }
+        }
+
+    }
+
+    private fun applyAdditionalDetail(bean: ArtisticDetailAdditionalBean) {
+    }
+
+    private fun applyArtDetail(bean: ArtisticDetailBean) {
+
+        Glide.with(this).asBitmap().load(bean.workImage)
+            .into(object : e_2<Bitmap>() {
+                override fun onLoadCleared(placeholder: Drawable?) {
+
+                }
+
+                override fun onResourceReady(resource: Bitmap, transition: f_2<in Bitmap>?) {
+                    binding.ivWork.setImageBitmap(resource)
+                    binding.ivWork.setOnClickListener {
+                        wh.b_2.b_3(getHostActivity()).r(
+                            DialogPhotoView(getHostActivity()!!, resource)
+                        ).R()
+                    }
+                }
+
+            })
+
+
+        // tvWorkTitle and tvWorkMsg are hidden when empty, but tvWorkName below always receives
+        // workTitle, even an empty one.
+        if (TextUtils.isEmpty(bean.workTitle)) {
+
+            binding.tvWorkTitle.setVisibility(View.GONE)
+
+        } else {
+            binding.tvWorkTitle.setVisibility(View.VISIBLE)
+            binding.tvWorkTitle.text = bean.workTitle
+
+        }
+        if (TextUtils.isEmpty(bean.workMsg)) {
+            binding.tvWorkMsg.setVisibility(View.GONE)
+        } else {
+            binding.tvWorkMsg.setVisibility(View.VISIBLE)
+            binding.tvWorkMsg.text = bean.workMsg
+        }
+        //下面部分
+        binding.tvWorkName.text = bean.workTitle
+        binding.tvCreateTime.text = bean.createTime
+        binding.tvWorkId.text = "${bean.drawWorkId}"
+        // The nickname comes from the locally stored user, not from the bean. The label is left
+        // unchanged when nothing is stored.
+        val userInfo: String? = SpUtils.getString("user_info")
+        if (!TextUtils.isEmpty(userInfo)) {
+            val parseObject: UserInfo =
+                JSON.parseObject(userInfo, object : TypeReference<UserInfo>() {})
+            binding.tvNickName.text = parseObject.nickName
+        }
+        // Only workType 10, 30 and 31 show the regenerate button. The actions layout is visible
+        // for every type.
+        when (bean.workType) {
+            10, 30, 31 -> {
+                binding.layoutActions.visibility = View.VISIBLE
+                binding.btnRegenerate.visibility = View.VISIBLE
+            }
+
+            else -> {
+                binding.btnRegenerate.visibility = View.GONE
+                binding.layoutActions.visibility = View.VISIBLE
+            }
+        }
+
+
+    }
+
+    @Subscribe
+    fun onEventMsgReceived(eventMessage: EventMessage<ArtisticDetailBean>) {
+        if (eventMessage.type == EventType.ART_EDIT) {
+            when (eventMessage.action) {
+                ListAction.EDIT_ART_UPDATE -> {
+
+                    // Only the page whose drawWorkId matches the edited work takes the new bean.
+                    // Other instances of this fragment ignore the event.
+                    if (artDetail.drawWorkId == eventMessage.data.drawWorkId) {
+
+                        // Setting the LiveData value instead of binding directly makes the
+                        // observer in initListener run applyArtDetail, so edits reach the UI
+                        // through the same path as loaded data.
+                        mViewModel.getDetailLiveData().value = eventMessage.data
+                    }
+
+                }
+                else -> {}
+            }
+        }
+    }
+
+
+    /*
+ * 重新生成图片
+ */
+    private fun onRegenerateClick(view: View) {
+        val detailBean = mViewModel.getDetailLiveData().value
+        detailBean?.also {
+            getHostActivity()?.also { activity ->
+                val longExtra: Long = it.drawWorkId.toLong()
+                // This call is paired with com.maning.mndialoglibrary.b_2.e() on both the success
+                // path and the error path.
+                com.maning.mndialoglibrary.b_2.i(activity)
+                RxUtils.bind(
+                    DrawStyleApi.createAIDrawWorkAgainOb(longExtra),
+                    activity
+                ).subscribe(
+                    { bean: DrawWorkResult ->
+                        com.maning.mndialoglibrary.b_2.e()
+                        // The loading dialog gets the id of the newly created work from the
+                        // result, not the source work's id.
+                        val drawWorkId = bean.drawWorkId.toLong()
+                        wh.b_2.b_3(activity)
+                            .M(false)
+                            .N(false)
+                            .g0(true)
+                            .Q(true)
+                            .L(activity.lifecycle)
+                            .t0(object : bi.i_2() {
+                                override fun g(popupView: BasePopupView?) {
+                                    super.g(popupView)
+                                    UmengLog.onEvent("getCreateDrawWorkDetail_Home_Poll")
+                                }
+                            }).r(
+                                DialogAiDrawLoading(
+                                    activity, drawWorkId,
+                                    {
+                                        //创作成功
+                                        showToast(
+                                            resources.getString(R.string.text_toast_creative_success)
+                                        )
+                                        // The success screen is opened with the source work's id
+                                        // (it.drawWorkId), not the new drawWorkId passed to the
+                                        // loading dialog.
+                                        AiDrawCreateSuccessActivity.start(
+                                            getHostActivity()!!,
+                                            EventType.AI_TEXT,
+                                            it.drawWorkId.toLong()
+                                        )
+                                    },
+                                    {
+                                        //创作失败
+                                        ToastUtils.S(activity.getString(R.string.text_toast_create_fail))
+
+                                    }
+                                )
+                            ).R()
+                    },
+                    object :
+                        ApiErrorCallback {
+                        override fun onError(error: ApiResponse) {
+                            ToastHelper.showToast("生成失败")
+                            com.maning.mndialoglibrary.b_2.e()
+                            error.handle()
+                        }
+                    })
+
+            }
+        }
+    }
+
+    private fun reloadDetail(artDetail: ArtisticDetailBean) {
+        //重新刷新数据
+        showImageSize(artDetail)
+    }
+
+
+    companion object {
+        fun newInstance(
+            artDetail: ArtisticDetailBean,
+            position: Int,
+            locationFromType: LocationFromType
+        ): ArtisticDetailPageFragment {
+            val fragment = ArtisticDetailPageFragment()
+            val bundle = Bundle()
+            // The bean travels as a JSON string and is parsed back by the artDetail lazy property.
+            bundle.putString("artDetail", JSON.toJSONString(artDetail))
+            bundle.putSerializable("locationFromType", locationFromType)
+            bundle.putInt("position", position)
+            fragment.arguments = bundle
+            return fragment
+        }
+    }
+}

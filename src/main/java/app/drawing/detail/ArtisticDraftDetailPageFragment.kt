@@ -1,0 +1,457 @@
+package app.drawing.detail
+
+import action.ListAction
+import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import bi.i_2
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.TypeReference
+import com.blankj.utilcode.util.ToastUtils
+import com.bumptech.glide.Glide
+import com.lxj.xpopup.core.BasePopupView
+import com.alneza.huitun.R
+import com.alneza.huitun.bean.ArtisticDetailAdditionalBean
+import com.alneza.huitun.bean.ArtisticDetailBean
+import com.alneza.huitun.bean.DrawWorkResult
+import com.alneza.huitun.bean.ImageBusinessInfo
+import com.alneza.huitun.bean.UserInfo
+import com.alneza.huitun.dialog.DialogAiDrawLoading
+import com.alneza.huitun.dialog.DialogDownloadChose
+import com.alneza.huitun.dialog.DialogPhotoView
+import com.alneza.huitun.network.api.DrawStyleApi
+import com.alneza.huitun.network.api.UserApi
+import com.alneza.huitun.ui.drawing.AiDrawCreateSuccessActivity
+import com.alneza.huitun.ui.drawing.viewmodel.AiDrawDetailViewModel
+import com.zt.commonlib.base.BaseFragment
+import com.zt.commonlib.base.BaseViewModel
+import databinding.FragmentAiDrawDraftDetailBinding
+import event.EventMessage
+import event.EventType
+import event.LocationFromType
+import ext.runSafely
+import image.BitmapUtils
+import network.ApiResponse
+import network.OnError
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.litepal.LitePal
+import poll.PollManager
+import r7.e_2
+import rx.bindLifecycle
+import s7.f_2
+import util.LocalStorage
+import util.SizeFormatter
+import wh.b_2
+import zp.g_2
+
+class ArtisticDraftDetailPageFragment : BaseFragment<AiDrawDetailViewModel, FragmentAiDrawDraftDetailBinding>() {
+
+  /**
+   * A named TypeReference subclass keeps the generic type available to fastjson at runtime.
+   */
+  class ArtisticDetailBeanType : TypeReference<ArtisticDetailBean>()
+
+  companion object {
+
+    /**
+     * The bean travels as a JSON string under "artDetail" and is read back by parseArtDetail. The
+     * key names on both sides must match.
+     */
+    fun newInstance(artisticDetailBean: ArtisticDetailBean, position: Int): ArtisticDraftDetailPageFragment {
+      val bundle = Bundle()
+      val fragment = ArtisticDraftDetailPageFragment()
+      val artisticDetailStr = JSON.toJSONString(artisticDetailBean)
+      bundle.putString("artDetail", artisticDetailStr)
+      bundle.putInt("position", position)
+      fragment.arguments = bundle
+      return fragment
+    }
+  }
+
+  @JvmField
+  var viewModel: BaseViewModel? = null
+
+  /**
+   * Parsed on first access from the "artDetail" argument. A parse exception yields an empty
+   * ArtisticDetailBean, but a null parse result makes the !! throw, so newInstance must always be
+   * used to create this fragment.
+   */
+  val artDetail: ArtisticDetailBean by lazy { parseArtDetail()!! }
+
+  /**
+   * Is -1 when the "position" argument is absent.
+   */
+  private val position: Int by lazy { readPosition() }
+
+  override fun initData(savedInstanceState: Bundle?) {
+    viewModel = getViewModel()
+  }
+
+  override fun isRegisterEventBus(): Boolean = true
+
+  private fun onRegenerateClick(v: View) {
+    val artBean = getViewModel().getDetailLiveData().value
+    if (artBean != null) {
+      val activity = getBaseActivity() ?: return
+      // Regeneration uses the loaded detail, not the argument bean, so the click is ignored until
+      // a detail has arrived.
+      val drawWorkId = artBean.drawWorkId.toLong()
+      com.maning.mndialoglibrary.b_2.i(activity)
+      DrawStyleApi.createAIDrawWorkAgainOb(drawWorkId)
+          .bindLifecycle(activity)
+          .subscribe(DrawWorkAgainConsumer(activity, artBean, this), DrawWorkErrorHandler(artBean, this))
+    }
+  }
+
+  private fun onRefreshClick(v: View) {
+    // Uses the argument bean's id, so this works before any detail has loaded.
+    getViewModel().complementDrawWork(artDetail.drawWorkId.toLong())
+  }
+
+  private fun onAdditionalLoaded(bean: ArtisticDetailAdditionalBean) {}
+
+  private fun onDetailChanged(bean: ArtisticDetailBean?) {
+    // A null posted to the detail LiveData throws here.
+    showArtDetail(bean!!)
+  }
+
+  private fun onSaveToLibrary(id: Long) {
+    val msg = resources.getString(R.string.text_artistic_save_works_to_library_success)
+    // The list event is posted from the toast callback instead of right away.
+    showToast(msg) { postSaveDrawList(id) }
+  }
+
+  private fun postSaveDrawList(id: Long) {
+    // The saved work id is carried as the event data.
+    EventBus.getDefault().post(
+        EventMessage(
+            EventType.DRAW_IMAGE, LocationFromType.IMAGE_AI_AUDIO, ListAction.SAVE_DRAW_LIST, id
+        )
+    )
+  }
+
+  @Subscribe
+  fun onEventMsgReceived(it: EventMessage<ArtisticDetailBean>) {
+    if (it.getType() == EventType.ART_EDIT) {
+      // Only edits for the same drawWorkId apply. Setting the value re-runs onDetailChanged, and
+      // LiveData requires this setter to run on the main thread.
+      if (it.getAction() == ListAction.EDIT_ART_UPDATE && artDetail.drawWorkId == it.getData().drawWorkId) {
+        getViewModel().getDetailLiveData().value = it.getData()
+      }
+    }
+  }
+
+  private fun onAdditionalChanged(it: ArtisticDetailAdditionalBean?) {
+    // A null posted to the additional LiveData throws here.
+    onAdditionalLoaded(it!!)
+  }
+
+  private fun onDownloadClick(v: View) {
+    val activity = getBaseActivity() ?: return
+    val userStr = LocalStorage.getString("user_info")
+    if (TextUtils.isEmpty(userStr))
+      return
+    val userInfoType = object : TypeReference<UserInfo>() {}
+    val userInfo = JSON.parseObject<UserInfo>(userStr, userInfoType)!!
+    // Throws if the detail has not loaded yet. With no stored "user_info", the click does nothing.
+    val artDetailBean = getViewModel().getDetailLiveData().value!!
+    val userId = userInfo.userUnionId.toLong()
+    b_2.b_3(activity)
+        .r(DialogDownloadChose(activity, artDetailBean, userId, RefreshInfoCallback(this)))
+        .R()
+  }
+
+  private fun loadImageInfo(bean: ArtisticDetailBean) {
+    // A stored ImageBusinessInfo record for this drawWorkId wins over the bean's own fields. Its
+    // imageSize is shown as stored, without SizeFormatter.
+    val imageBusinessList: List<ImageBusinessInfo> =
+        LitePal.where("drawWorkId = ?", bean.drawWorkId.toString()).find(ImageBusinessInfo::class.java)
+    if (imageBusinessList != null && imageBusinessList.isNotEmpty()) {
+      val businessInfo = imageBusinessList.first()
+      getBinding().tvResolution.text = "${businessInfo.itemWidth} x ${businessInfo.itemHeight}"
+      getBinding().tvImageSize.text = "${businessInfo.imageSize}"
+      return
+    }
+    // All three values must be set to skip decoding. If any is missing, the image is loaded and
+    // ImageSizeTarget fills in only the missing parts.
+    if (bean.itemWidth != 0 && bean.itemHeight != 0 && bean.itemSize > 0L) {
+      getBinding().tvResolution.text = "${bean.itemWidth} x ${bean.itemHeight}"
+      getBinding().tvImageSize.text = "${SizeFormatter.formatSize(bean.itemSize)}"
+    } else {
+      Glide.with(this)
+          .asBitmap()
+          .load(bean.workImage)
+          .into(ImageSizeTarget(bean, this))
+    }
+  }
+
+  private fun bindArtDetail(
+    artBean: ArtisticDetailBean, addtionBea: ArtisticDetailAdditionalBean
+  ) {
+    getBinding().artDetailView.setArtisticDetailBean(artBean, addtionBea)
+  }
+
+  private fun showArtDetail(bean: ArtisticDetailBean) {
+    Glide.with(this)
+        .asBitmap()
+        .load(bean.workImage)
+        .into(object : e_2<Bitmap>() {
+          override fun onResourceReady(resource: Bitmap, transition: f_2<in Bitmap>?) {
+            getBinding().ivWorkImage.setImageBitmap(resource)
+            // The listener is rebound on every load, so the preview always shows the latest
+            // bitmap.
+            getBinding().ivWorkImage.setOnClickListener { _ ->
+              val builder = b_2.b_3(getBaseActivity())
+              val dp = DialogPhotoView(getBaseActivity()!!, resource)
+              builder.r(dp).R()
+            }
+          }
+
+          override fun onLoadCleared(placeholder: Drawable?) {
+          }
+        })
+    if (TextUtils.isEmpty(bean.workTitle)) {
+      getBinding().tvWorkTitle.visibility = View.GONE
+    } else {
+      getBinding().tvWorkTitle.visibility = View.VISIBLE
+      getBinding().tvWorkTitle.text = bean.workTitle
+    }
+    if (TextUtils.isEmpty(bean.workMsg)) {
+      getBinding().tvWorkMsg.visibility = View.GONE
+    } else {
+      getBinding().tvWorkMsg.visibility = View.VISIBLE
+      getBinding().tvWorkMsg.text = bean.workMsg
+    }
+
+    // Unlike tvWorkTitle, this is set even when the title is empty.
+    getBinding().tvWorkName.text = bean.workTitle
+    getBinding().tvCreateTime.text = bean.createTime
+    val activity = getBaseActivity() ?: return
+    //有本地用户信息则直接显示昵称，否则从网络获取
+    val localUserStr = LocalStorage.getString("user_info")
+    if (!TextUtils.isEmpty(localUserStr)) {
+      runSafely(NickNameCallback(localUserStr!!, this))
+      return
+    }
+    // UserInfoConsumer writes the result to "user_info", so later loads take the local branch
+    // above.
+    UserApi.userInfoOb()
+        .bindLifecycle(activity)
+        .subscribe(UserInfoConsumer(this), object : OnError {
+          override fun onError(error: ApiResponse) {
+            error.show()
+          }
+        })
+  }
+
+  override fun onStart() {
+    super.onStart()
+    // This runs on every start, so the detail is refetched each time the page comes back into
+    // view.
+    getViewModel().getSingleDrawWork(artDetail.drawWorkId.toLong(), false) { artBean, addBean ->
+      bindArtDetail(artBean, addBean)
+    }
+  }
+
+  /**
+   * Returns without calling callBack if initData has not run yet. When not forced, the live detail
+   * is preferred over the argument bean.
+   */
+  fun requestArtDetail(forceLoad: Boolean, callBack: (ArtisticDetailBean) -> Unit) {
+    if (viewModel == null) return
+    if (forceLoad) {
+      getViewModel().getSingleDrawWorkOrRefresh(artDetail.drawWorkId.toLong()) {
+        invokeCallback(callBack, it)
+      }
+    } else {
+      val currentDetail = getViewModel().getDetailLiveData().value
+      if (currentDetail != null) {
+        callBack(currentDetail)
+      } else
+        callBack(artDetail)
+    }
+  }
+
+  private fun invokeCallback(
+    callBack: (ArtisticDetailBean) -> Unit, bean: ArtisticDetailBean
+  ) {
+    callBack(bean)
+  }
+
+  private fun parseArtDetail(): ArtisticDetailBean? {
+    return try {
+      val bundle = arguments
+      val detailJsonStr = bundle?.getString("artDetail")
+      JSON.parseObject(detailJsonStr, ArtisticDetailBeanType())
+    } catch (ex: Exception) {
+      ex.printStackTrace()
+      ArtisticDetailBean()
+    }
+  }
+
+  private fun readPosition(): Int {
+    val arg = arguments
+    return arg?.getInt("position", -1) ?: -1
+  }
+
+  override fun getLayoutId(): Int = R.layout.fragment_ai_draw_draft_detail_page
+
+  override fun onViewCreated(savedInstanceState: Bundle?) {
+    // Observers are bound to the fragment's lifecycle, so they stop when it is destroyed.
+    getViewModel().getDetailLiveData().observe(this) { onDetailChanged(it) }
+    getViewModel().getIdLiveData().observe(this) { onSaveToLibrary(it) }
+    getViewModel().getAdditionalLiveData().observe(this) { onAdditionalChanged(it) }
+    getBinding().btnDownload.setOnClickListener { onDownloadClick(it) }
+    getBinding().btnComplement.setOnClickListener { onRefreshClick(it) }
+    getBinding().btnDrawAgain.setOnClickListener { onRegenerateClick(it) }
+  }
+
+  override fun loadData() {
+  }
+
+  override fun initView(beforeCreateViewSavedInstanceState: Bundle?) {
+    loadImageInfo(artDetail)
+    val drawMode = LocationFromType.IMAGE_DRAFT_LIST
+    getBinding().artDetailView.setLayoutMode(drawMode)
+  }
+
+  class ImageSizeTarget(
+    private val bean: ArtisticDetailBean, private val fragment: ArtisticDraftDetailPageFragment
+  ) : e_2<Bitmap>() {
+    override fun onResourceReady(resource: Bitmap, transition: f_2<in Bitmap>?) {
+      // Keeps the stored resolution unless a stored dimension is 0, and only then shows the
+      // decoded bitmap's size. For example, itemWidth 0 with itemHeight 768 is replaced by
+      // something like "1024 x 768".
+      if ((bean.itemWidth == null || bean.itemWidth != 0) && (bean.itemHeight == null || bean.itemHeight != 0)) {
+        //加载分辨率就退出
+      } else {
+        fragment.getBinding().tvResolution.text = "${resource.width} x ${resource.height}"
+      }
+      // The byte size from the decoded bitmap is used only when no positive itemSize was stored.
+      if (bean.itemSize <= 0L) {
+        fragment.getBinding().tvImageSize.text = "${SizeFormatter.formatSize(BitmapUtils.getByteSize(resource))}"
+      } else {
+        //加载大小就退出
+      }
+    }
+
+    override fun onLoadCleared(placeholder: Drawable?) {
+    }
+  }
+
+  class NickNameCallback(
+    private val json: String, private val fragment: ArtisticDraftDetailPageFragment
+  ) : () -> Unit {
+    override fun invoke() {
+      showNickName()
+    }
+
+    private fun showNickName() {
+      val userInfoType = object : TypeReference<UserInfo>() {}
+      val userInfo = JSON.parseObject<UserInfo>(json, userInfoType)!!
+      fragment.getBinding().tvNickName.text = userInfo.nickName
+    }
+  }
+
+  class UserInfoConsumer(private val fragment: ArtisticDraftDetailPageFragment) : g_2<UserInfo> {
+    override fun accept(it: UserInfo) {
+      showUserInfo(it)
+    }
+
+    private fun showUserInfo(detailsBean: UserInfo) {
+      com.maning.mndialoglibrary.b_2.e()
+      val strUserInfo = JSON.toJSONString(detailsBean)
+      LocalStorage.putString("user_info", strUserInfo)
+      fragment.getBinding().tvNickName.text = detailsBean.nickName
+    }
+  }
+
+  class DrawWorkErrorHandler(
+    private val bean: ArtisticDetailBean, private val fragment: ArtisticDraftDetailPageFragment
+  ) : OnError {
+    override fun onError(apiResponse: ApiResponse) {
+      com.maning.mndialoglibrary.b_2.e()
+      apiResponse.show()
+    }
+  }
+
+  class DrawWorkAgainConsumer(
+    private val activity: FragmentActivity,
+    private val bean: ArtisticDetailBean,
+    private val fragment: ArtisticDraftDetailPageFragment
+  ) : g_2<DrawWorkResult?> {
+    override fun accept(it: DrawWorkResult?) {
+      onWorkCreated(it!!)
+    }
+
+    private fun onWorkCreated(drawWorkResult: DrawWorkResult) {
+      com.maning.mndialoglibrary.b_2.e()
+      // This is the id of the newly created work, not the one this page shows.
+      val workId = drawWorkResult.drawWorkId.toLong()
+      val loadDialog = DialogAiDrawLoading(
+          activity, workId, SaveDraftCallback(bean, fragment),
+          CreateFailCallback(activity)
+      )
+      b_2.b_3(activity).M(false).N(false).g0(true).Q(true).L(activity.lifecycle)
+          .t0(DrawWorkPopupListener()).r(loadDialog).R()
+    }
+  }
+
+  class DrawWorkPopupListener : i_2() {
+    override fun g(popupView: BasePopupView?) {
+      super.g(popupView)
+      PollManager.stop("getCreateDrawWorkDetail_Home_Poll")
+    }
+  }
+
+  class CreateFailCallback(private val activity: FragmentActivity) : (ArtisticDetailBean?) -> Unit {
+    override fun invoke(it: ArtisticDetailBean?) {
+      onDrawFail(it)
+    }
+
+    private fun onDrawFail(it: ArtisticDetailBean?) {
+      ToastUtils.S(activity.getString(R.string.text_toast_create_fail))
+    }
+  }
+
+  class SaveDraftCallback(
+    private val bean: ArtisticDetailBean, private val fragment: ArtisticDraftDetailPageFragment
+  ) : (ArtisticDetailBean?) -> Unit {
+    override fun invoke(workBean: ArtisticDetailBean?) {
+      onDrawSuccess(workBean!!)
+    }
+
+    private fun onDrawSuccess(artDetail: ArtisticDetailBean) {
+      // The event carries the bean this page was opened with. The success screen is started with
+      // the new work id from the regenerated result.
+      EventBus.getDefault().post(
+          EventMessage(EventType.DRAW_IMAGE, ListAction.SAVE_DRAFT_LIST, bean)
+      )
+      fragment.showToast(
+          fragment.resources.getString(R.string.text_toast_creative_success)
+      )
+      with(AiDrawCreateSuccessActivity) {
+        // Throws if the fragment is no longer attached when generation finishes.
+        val activity = fragment.getBaseActivity()!!
+        val workId = artDetail.drawWorkId.toLong()
+        start(activity, EventType.AI_TEXT, workId)
+      }
+    }
+  }
+
+  class RefreshInfoCallback(private val fragment: ArtisticDraftDetailPageFragment) : () -> Unit {
+    override fun invoke() {
+      refreshInfo()
+    }
+
+    private fun refreshInfo() {
+      // Recomputes resolution and size after the download dialog reports back, so a record stored
+      // since then takes priority.
+      fragment.loadImageInfo(fragment.artDetail)
+    }
+  }
+}

@@ -1,0 +1,170 @@
+package app.pelralix;
+
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.cardview.widget.CardView;
+
+import app.image.ImageLoader;
+import app.time.TimeFormatUtils;
+import app.util.DensityUtils;
+
+import com.blankj.utilcode.util.q1_2;
+import com.blankj.utilcode.util.z_2;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.alneza.huitun.R;
+import com.alneza.huitun.bean.ArtisticDetailBean;
+
+import h8.e_2;
+
+import js.l0_2;
+
+import mv.d_2;
+
+import x7.f_2;
+
+public final class PelraLixListAdapter extends f_2<ArtisticDetailBean, BaseViewHolder>
+  implements e_2 {
+
+  /**
+   * Width is (q1_2.d() minus a 10dp gap and two 20dp margins) halved. Example at density 3 with
+   * 1080: (1080-30-120)/2 = 465. Height is 465/0.745 = 624.
+   */
+  public int itemWidth =
+    (int) ((q1_2.d() - DensityUtils.dpToPx(10) - DensityUtils.dpToPx(20) * 2) / 2.0f);
+  public int itemHeight = (int) (itemWidth / 0.745f);//图片宽高比 0.745
+
+  public PelraLixListAdapter() {
+    super(R.layout.item_digital_human_list, null, 2, null);
+  }
+
+  @Override
+  public void X(@d_2 BaseViewHolder holder, @d_2 ArtisticDetailBean item) {
+
+    l0_2.p(holder, "holder");
+
+    l0_2.p(item, "item");
+
+    CardView cardView = (CardView) holder.getView(R.id.layout_digital_cardview);
+    ViewGroup.LayoutParams layoutParams = cardView.getLayoutParams();
+    // Only the height is forced, so all cards in a row match.
+    layoutParams.height = itemHeight;
+
+    ImageView imageView = (ImageView) holder.getView(R.id.imageView);
+    // Position 0 is a fixed entry tile that ignores the item's data. Every label and overlay is
+    // hidden there, and a bundled image is shown.
+    if (holder.getLayoutPosition() == 0) {
+      holder.setGone(R.id.iv_digital_more, true);
+      holder.setGone(R.id.tv_digital_status, true);
+      holder.setGone(R.id.tv_digital_time, true);
+      holder.setGone(R.id.tv_digital_name, true);
+      holder.setGone(R.id.layout_shadow, true);
+      holder.setGone(R.id.layout_digital_fail, true);
+      ((ImageView) holder.getView(R.id.imageView)).setImageResource(R.mipmap.icon_digital_human_new);
+    } else {
+      Integer workResultStatus;
+
+      // Holders are recycled, so views hidden for position 0 must be shown again here.
+      holder.setGone(R.id.iv_digital_more, false);
+      holder.setGone(R.id.tv_digital_time, false);
+      holder.setGone(R.id.tv_digital_name, false);
+      holder.setGone(R.id.layout_shadow, false);
+
+      holder
+        .setText(R.id.tv_digital_name, item.getWorkTitle())
+        .setText(
+          R.id.tv_digital_time,
+          TimeFormatUtils.formatTime(item.getCreateTime(), "yyyy-MM-dd HH:mm")
+        );
+      // Without a cover the image is cleared, so a recycled picture doesn't linger.
+      if (item.getWorkCoverImage() != null && item.getWorkCoverImage().length() != 0) {
+        // locationHeight is cached by PelraLixImageTarget: 1 means portrait or square and uses
+        // CENTER_CROP, 2 means landscape and uses FIT_CENTER. Only when it is unknown is an extra
+        // load made just to measure. ImageLoader below always fills the view.
+        if (item.getLocationHeight() == null || item.getLocationHeight() != 1) {
+          if (item.getLocationHeight() == null || item.getLocationHeight() != 2) {
+            l0_2.m(ln.b_2
+              .j(g0())
+              .l(item.getWorkCoverImage())
+              .u1(new PelraLixImageTarget(imageView, item)));
+          } else {
+            ((ImageView) holder.getView(R.id.imageView)).setScaleType(ImageView.ScaleType.FIT_CENTER);
+          }
+
+        } else {
+          ((ImageView) holder.getView(R.id.imageView)).setScaleType(ImageView.ScaleType.CENTER_CROP);
+        }
+
+        ImageLoader.loadImage(
+          (ImageView) holder.getView(R.id.imageView),
+          g0(),
+          item.getWorkCoverImage(), 0, null, null, 28, null
+        );
+      } else {
+        imageView.setImageResource(0);
+      }
+
+      // Status 200 or 300 hides both the badge and the failure overlay.
+      if ((workResultStatus = item.getWorkResultStatus()) != null && workResultStatus == 200
+          || (workResultStatus != null && workResultStatus == 300)
+      ) {
+        holder.setGone(R.id.tv_digital_status, true);
+        holder.setGone(R.id.layout_digital_fail, true);
+      } else {
+
+        // 100 and 101: the work is in production, so the badge is shown with a hint and no failure
+        // icon.
+        if ((workResultStatus != null && workResultStatus == 100)
+            || (workResultStatus != null && workResultStatus == 101) //制作中
+
+        ) {
+          holder.setGone(R.id.tv_digital_status, false);
+          holder.setBackgroundColor(R.id.tv_digital_status, z_2.a(R.color.colorPrimary));
+          holder.setTextColor(R.id.tv_digital_status, z_2.a(R.color.color_white));
+          holder.setText(R.id.tv_digital_status, g0().getString(R.string.text_training_progress));
+          holder.setGone(R.id.layout_digital_fail, false);
+          holder.setGone(R.id.iv_digital_fail, true);
+          holder.setText(R.id.tv_digital_fail, g0().getString(R.string.text_training_tip));
+
+        } else {
+
+          // 199 takes the rejected branch below. 80 shows a payment badge with no overlay.
+          if ((workResultStatus == null) || (workResultStatus != 199)) {
+            if (workResultStatus != null && workResultStatus == 80) {
+              holder.setGone(R.id.tv_digital_status, false);
+              holder.setBackgroundColor(R.id.tv_digital_status, z_2.a(R.color.color_fcb93d));
+              holder.setTextColor(R.id.tv_digital_status, z_2.a(R.color.color_572b2b));
+              holder.setText(R.id.tv_digital_status, g0().getString(R.string.text_video_create_pay));
+              holder.setGone(R.id.layout_digital_fail, true);
+            } else {
+              // True only for 196. The badge is hidden, but the overlay reports the work as
+              // invalid.
+              if (!((workResultStatus == null) || (workResultStatus != 196))) {
+                holder.setGone(R.id.tv_digital_status, true);
+                holder.setBackgroundColor(R.id.tv_digital_status, z_2.a(R.color.color_fcb93d));
+                holder.setTextColor(R.id.tv_digital_status, z_2.a(R.color.color_572b2b));
+                holder.setText(R.id.tv_digital_status, g0().getString(R.string.text_video_create_pay));
+                holder.setGone(R.id.layout_digital_fail, false);
+                holder.setGone(R.id.iv_digital_fail, false);
+                holder.setText(R.id.tv_digital_fail, g0().getString(R.string.text_became_invalid));
+
+              }
+            }
+          } else {
+            holder.setGone(R.id.tv_digital_status, false);
+            holder.setBackgroundColor(R.id.tv_digital_status, z_2.a(R.color.color_d93636));
+            holder.setTextColor(R.id.tv_digital_status, z_2.a(R.color.color_white));
+            holder.setText(R.id.tv_digital_status, g0().getString(R.string.text_view_rejected));
+            holder.setGone(R.id.layout_digital_fail, false);
+            holder.setGone(R.id.iv_digital_fail, false);
+            holder.setText(R.id.tv_digital_fail, g0().getString(R.string.text_video_norm));
+
+          }
+        }
+
+      }
+
+    }
+
+  }
+}

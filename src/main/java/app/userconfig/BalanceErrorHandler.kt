@@ -1,0 +1,21 @@
+package app.userconfig
+
+import com.maning.mndialoglibrary.b_2
+import com.zt.commonlib.network.ApiResponse
+import com.zt.commonlib.network.OnError
+
+internal class BalanceErrorHandler(
+    private val showLoading: Boolean?
+) : OnError {
+    /**
+     * b_2.e and showError both run only when showLoading is true. Code -1 is never shown.
+     */
+    override fun onError(error: ApiResponse) {
+        showLoading?.takeIf { enabled -> enabled }?.let {
+            b_2.e()
+            if (error.code() != -1) {
+                error.showError()
+            }
+        }
+    }
+}

@@ -1,0 +1,121 @@
+package com.alneza.huitun.ui.drawing.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import com.alneza.huitun.bean.ArtisticDetailAdditionalBean
+import com.alneza.huitun.bean.ArtisticDetailBean
+import com.alneza.huitun.network.api.DrawStyleApi
+import com.alneza.huitun.network.api.UserApi
+import com.zt.commonlib.base.BaseViewModel
+import livedata.EventLiveData
+
+/**
+ * AI绘画详情
+ */
+class AiDrawDetailViewModel : BaseViewModel() {
+    val detailLiveData = MutableLiveData<ArtisticDetailBean>()
+
+    val additionalLiveData = MutableLiveData<ArtisticDetailAdditionalBean>()
+
+    val listLiveData = MutableLiveData<List<ArtisticDetailBean>>()
+
+    /**
+     * The event LiveData is created on first access and reused afterwards.
+     */
+    private val idLazy = lazy { createIdLiveData() }
+
+    /**
+     * 补全完成的作品ID
+     */
+    fun getIdLiveData(): EventLiveData<Long?> = idLazy.value
+
+    /**
+     * 补全绘画作品
+     */
+    fun complementDrawWork(workId: Long) {
+        // The ID is published only after the complement call returns without error.
+        launchRequest(requestCall = {
+            DrawStyleApi.complementDrawWork(workId)
+            getIdLiveData().value = workId
+        }, doError = {
+            uiChange.toastEvent.value = it.errorMessage
+        }, doFinally = {
+        }, loadingState = true)
+    }
+
+    /**
+     * 我的作品列表
+     */
+    fun getMyDrawWorkList(imgWorkType: Int) {
+        // Only page 1 is fetched, so each call replaces the whole list.
+        launchRequest(requestCall = {
+            val doValue = UserApi.myDrawWorkList(imgWorkType, 1)
+            listLiveData.value = doValue
+        }, doError = {
+            if (it.errorCode == -1) {
+                // Error code -1 clears the list instead of showing a toast.
+                listLiveData.value = arrayListOf()
+            } else {
+                uiChange.toastEvent.value = it.errorMessage
+            }
+        }, doFinally = {
+            uiChange.finishRefreshEvent.value = ""
+        }, loadingState = false)
+    }
+
+    /**
+     * 根据作品id获取详情
+     * @param workId 作品id
+     */
+    fun getSingleDrawWork(
+        workId: Long,
+        showLoading: Boolean,
+        callBack: ((ArtisticDetailBean, ArtisticDetailAdditionalBean) -> Unit)? = null
+    ) {
+        // The two calls run in order, so a failing style-info call still leaves detailLiveData
+        // updated, but skips the callback and the success event.
+        launchRequest(requestCall = {
+            val doValue = DrawStyleApi.getSingleDrawWork(workId)
+            detailLiveData.value = doValue
+
+            val additionalBean = DrawStyleApi.getSingleDrawWorkStyleInfo(workId)
+            additionalLiveData.value = additionalBean
+
+            callBack?.invoke(doValue, additionalBean)
+
+            uiChange.loadSuccessEvent.value = ""
+        }, doError = {
+            uiChange.toastEvent.value = it.errorMessage
+            uiChange.loadErrorEvent.value = ""
+        }, doFinally = {
+        }, loadingState = showLoading)
+    }
+
+    /**
+     * 根据作品id获取详情
+     * @param workId 作品id
+     */
+    fun getSingleDrawWorkOrRefresh(
+        workId: Long,
+        callBack: (ArtisticDetailBean) -> Unit
+    ) {
+        // When a detail is already loaded, it is returned without a request and workId is not
+        // checked against it.
+        val detailBean = detailLiveData.value
+        if (detailBean != null) {
+            callBack.invoke(detailBean)
+        } else {
+            launchRequest(requestCall = {
+                val doValue = DrawStyleApi.getSingleDrawWork(workId)
+                detailLiveData.value = doValue
+                callBack.invoke(doValue)
+            }, doError = {
+                uiChange.toastEvent.value = it.errorMessage
+            }, doFinally = {
+            }, loadingState = true)
+        }
+    }
+
+    private fun createIdLiveData(): EventLiveData<Long?> {
+        return EventLiveData()
+    }
+}

@@ -1,0 +1,193 @@
+package com.alneza.huitun.ui.walletmanager
+
+import android.content.Context
+import android.content.Intent
+import android.graphics.Color
+import android.os.Bundle
+import androidx.recyclerview.widget.LinearLayoutManager
+import cashier.CashierAdapter
+import cashier.CashierItemFilter
+import com.blankj.utilcode.util.a0_2
+import com.alneza.huitun.R
+import com.alneza.huitun.network.api.UserApi
+import com.alneza.huitun.ui.walletmanager.viewmodel.CashierManagerViewModel
+import com.zt.commonlib.base.BaseActivity
+import config.AccountInfoHandlers.BalanceErrorHandler
+import databinding.ActivityCashierManagerBinding
+import divider.LinearDividerDecoration
+import event.EventMessage
+import io.OverScrollBottomPaddingItemDecoration
+import ki.V
+import option.None
+import option.Some
+import org.greenrobot.eventbus.Subscribe
+
+/**
+ * Shows the account balance and a paged list for the selected tab. The balance is reloaded on
+ * every resume.
+ */
+class CashierManagerActivity : BaseActivity<CashierManagerViewModel, ActivityCashierManagerBinding>() {
+
+    override fun layoutId(): Int = R.layout.activity_cashier_manager
+
+    /**
+     * Page to request next. A refresh resets it to 1 and each delivered page advances it. For
+     * example, after page 1 arrives it becomes 2, so load-more asks for page 2.
+     */
+    var pageNo = 1
+
+    val adapter: CashierAdapter by lazy {
+        CashierAdapter().apply {
+            setOnItemClickListener { _, _, _ ->
+
+            }
+            A0().setOnLoadMoreListener {
+                requestData(false)
+            }
+        }
+    }
+
+    override fun lazyLoadData() {
+        super.lazyLoadData()
+        mBinding.refreshLayout.G()
+    }
+
+    private fun requestData(refresh: Boolean) {
+        // The when result is discarded. Its only effect is resetting pageNo on a refresh.
+        when (refresh) {
+            true ->
+            {
+                pageNo = 1
+                Some(Unit)
+            }
+            false -> None
+        }
+        // The current tab index is sent with the page, so switching tabs must go through a refresh
+        // to restart at page 1.
+        viewModel.loadList(pageNo, mBinding.tabLayout.currentItemIndex)
+
+    }
+
+
+    override fun dismissRefreshLoading() {
+        super.dismissRefreshLoading()
+        mBinding.refreshLayout.U()
+    }
+
+
+    override fun initListener(paramBundle: Bundle?) {
+        viewModel.listData().observe(this) { dataList ->
+            // the first page replaces the list, later pages are appended
+            when (pageNo == 1) {
+                true ->
+                {
+                    adapter.I1(dataList)
+                }
+                false ->
+                {
+                    // Later pages are appended and must be non-null. Whether the page is empty
+                    // decides which load-more call follows.
+                    adapter.L(dataList!!)
+                    if (dataList.isEmpty()) {
+                        adapter.A0().C()
+                    } else {
+                        adapter.A0().z()
+                    }
+                }
+            }
+            // Runs for every delivery, including the first page, keeping pageNo one ahead of the
+            // last page received.
+            pageNo++
+        }
+    }
+
+
+    override fun initData(paramBundle: Bundle?) {
+    }
+
+
+    override fun initView(paramBundle: Bundle?) {
+        setTitle(getString(R.string.text_mine_item_purse))
+        mBinding.recyclerView.apply {
+            layoutManager = LinearLayoutManager(context)
+            adapter = this@CashierManagerActivity.adapter
+            addItemDecoration(
+                OverScrollBottomPaddingItemDecoration(this@CashierManagerActivity.adapter.data)
+                    .setItemFilter(CashierItemFilter()).setBottomPadding(a0_2.w(48f))
+            )
+            addItemDecoration(
+                LinearDividerDecoration.Builder(
+                    layoutManager as LinearLayoutManager, context
+                ).setDividerMode(2)
+                    .setDividerSize(resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_1)).setDividerColor(Color.BLACK).build()
+            )
+            val emptyView = layoutInflater.inflate(R.layout.view_empty_data_img, this, false)
+            this@CashierManagerActivity.adapter.u1(emptyView)
+        }
+        mBinding.tabLayout.configTabLayoutConfig {
+            m { view, selectViewList, disMiss, last ->
+                selectViewList.first()
+            }
+            k { index, selectIndexList, disMiss, last ->
+                selectIndexList.first()
+                // The refresh is triggered only when last is true.
+                when (last) {
+                    true -> Some(mBinding.refreshLayout.G())
+                    false -> None
+                }
+            }
+        }
+        mBinding.tabLayout.v(0, true, false)
+
+        mBinding.refreshLayout.p {
+            requestData(true)
+        }
+
+        mBinding.bankCardView.setOnClickListener {
+            BankCardListActivity.start(mContext)
+        }
+    }
+
+
+    @Subscribe
+    fun onEventMsgReceived(msg: EventMessage<String>) {
+        // Only code 2010 stops the refresh indicator. Other messages are ignored.
+        if (msg.code() == 2010) {
+            mBinding.refreshLayout.U()
+        }
+    }
+
+    override fun useEventBus(): Boolean = true
+
+    override fun onResume() {
+        super.onResume()
+        // Always true, so the dialog opens before the request. The success path closes it, and the
+        // error handler gets the same flag.
+        val showDialog: Boolean? = true
+        when (showDialog) {
+            true -> Some(com.maning.mndialoglibrary.b_2.i(this))
+            null,
+            false -> None
+        }
+
+        V(UserApi.myAccountInfoOb(), this)
+            .e({ detailsBean ->
+                when (showDialog) {
+                    null,
+                    false -> None
+                    true -> Some(com.maning.mndialoglibrary.b_2.e())
+                }
+                // Two decimals in the default locale, for example 12.5 becomes "12.50".
+                mBinding.tvBalance.text = "%.2f".format(detailsBean.balanceAmount)
+            }, BalanceErrorHandler(showDialog))
+    }
+
+
+
+    companion object Launcher {
+        fun start(context: Context) {
+            context.startActivity(Intent(context, CashierManagerActivity::class.java))
+        }
+    }
+
+}

@@ -1,0 +1,73 @@
+package creation.adapter;
+
+import android.content.Context;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.blankj.utilcode.util.q1_2;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.alneza.huitun.R;
+import com.alneza.huitun.bean.DrawStyleBean;
+
+import common.DensityUtils;
+
+import image.ImageLoader;
+
+/**
+ * Adapter for a grid of style backgrounds where one item at a time is marked as selected.
+ */
+public final class CreationBackgroundAdapter extends x7.f_2<DrawStyleBean, BaseViewHolder> implements h8.e_2 {
+    public long selectedDrawStyleId;
+    /**
+     * Three items per row with two 8dp and two 20dp gaps removed. If q1_2.d() returns 1080 at
+     * density 3, this gives (1080 - 48 - 120) / 3 = 304.
+     */
+    public int itemSize = (int) ((q1_2.d() - DensityUtils.dp2px(8.0f) * 2 - DensityUtils.dp2px(20.0f) * 2) / 3.0f);
+
+    public CreationBackgroundAdapter() {
+        super(R.layout.item_creation_background, null, 2, null);
+    }
+
+    @Override
+    public void X(BaseViewHolder baseViewHolder, DrawStyleBean drawStyleBean) {
+        // Width and height are both set to itemSize so every cell is square, including recycled
+        // ones.
+        ViewGroup.LayoutParams layoutParams = ((FrameLayout) baseViewHolder.getView(R.id.layout_background)).getLayoutParams();
+        int i = this.itemSize;
+        layoutParams.height = i;
+        layoutParams.width = i;
+        ImageView imageView = (ImageView) baseViewHolder.getView(R.id.iv_creation_background);
+        Context context = g0();
+        String styleImage = drawStyleBean.getStyleImage();
+        ImageLoader.loadRoundImage(imageView, context, styleImage, DensityUtils.dp2px(6.0f), 0, R.mipmap.icon_background_square_placeholder, null, 40, null);
+        // The selection overlay is set on both paths because rows are reused.
+        if (drawStyleBean.getDrawStyleId() == this.selectedDrawStyleId) {
+            baseViewHolder.setGone(R.id.view_creation_background_select, false);
+            baseViewHolder.setGone(R.id.iv_creation_background_select, false);
+            return;
+        }
+        baseViewHolder.setGone(R.id.view_creation_background_select, true);
+        baseViewHolder.setGone(R.id.iv_creation_background_select, true);
+    }
+
+    /**
+     * If several items match, the last one wins. If none match, this returns a new empty
+     * DrawStyleBean rather than null.
+     */
+    public final DrawStyleBean getSelectedBean() {
+        DrawStyleBean drawStyleBean = new DrawStyleBean();
+        for (DrawStyleBean drawStyleBean2 : getData()) {
+            if (drawStyleBean2.getDrawStyleId() == this.selectedDrawStyleId) {
+                drawStyleBean = drawStyleBean2;
+            }
+        }
+        return drawStyleBean;
+    }
+
+    public final void setSelectedId(long selectedId) {
+        this.selectedDrawStyleId = selectedId;
+        // Rebinds every row so the old selection's overlay is hidden too.
+        notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,123 @@
+package ui.drawing.adapter;
+
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.cardview.widget.CardView;
+
+import ext.DensityUtils;
+import ext.None;
+import ext.Option;
+import ext.Some;
+
+import com.blankj.utilcode.util.q1_2;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.alneza.huitun.R;
+import com.alneza.huitun.bean.ArtisticDetailBean;
+
+import image.ImageLoader;
+
+import js.l0_2;
+import js.r1_2;
+
+import kotlin.NoWhenBranchMatchedException;
+
+@r1_2({"SMAP\nAiDrawDraftBoxAdapter.kt\nKotlin\n*S Kotlin\n*F\n+ 1 AiDrawDraftBoxAdapter.kt\ncom/zbkj/huitun/ui/drawing/adapter/AiDrawDraftBoxAdapter\n+ 2 BooleanExt.kt\ncom/zt/commonlib/ext/BooleanExtKt\n+ 3 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n*L\n1#1,74:1\n17#2,3:75\n20#2:80\n12#2,4:81\n23#2,4:85\n12#2,4:89\n23#2,4:93\n12#2,15:97\n1863#3,2:78\n*S KotlinDebug\n*F\n+ 1 AiDrawDraftBoxAdapter.kt\ncom/zbkj/huitun/ui/drawing/adapter/AiDrawDraftBoxAdapter\n*L\n35#1:75,3\n35#1:80\n61#1:81,4\n63#1:85,4\n66#1:89,4\n68#1:93,4\n72#1:97,15\n36#1:78,2\n*E\n"})
+public final class AiDrawDraftBoxAdapter extends x7.f_2<ArtisticDetailBean, BaseViewHolder> implements h8.e_2 {
+    public int itemWidth;
+    public int itemHeight;
+    public boolean editMode;
+
+    public AiDrawDraftBoxAdapter() {
+        super(R.layout.item_ai_draw_draft_box, null, 2, null);
+        // Three columns share the width from q1_2.d() minus 18dp. For example, 1080 px minus 54 px
+        // (18dp at density 3) gives 1026, so each card is 342 px wide.
+        this.itemWidth = (int) ((q1_2.d() - DensityUtils.dpToPx(18.0F)) / 3.0F);
+        // Height is width / 0.75, a 3:4 portrait card, so 342 gives 456.
+        this.itemHeight = (int) (this.itemWidth / 0.75F);
+    }
+
+    public final boolean getEditMode() {
+        return this.editMode;
+    }
+
+    // Leaving edit mode clears every item's selection, so old checks don't reappear next time.
+    // Returns the new mode after the whole list rebinds.
+    public final boolean toggleEditMode() {
+        this.editMode = !this.editMode;
+        if (!this.editMode) {
+            for (ArtisticDetailBean bean : getData()) {
+                bean.setEditSelect(false);
+            }
+        }
+        notifyDataSetChanged();
+        return this.editMode;
+    }
+
+    @Override
+    public void X(@mv.d_2 BaseViewHolder holder, @mv.d_2 ArtisticDetailBean item) {
+        l0_2.p(holder, "holder");
+        l0_2.p(item, "item");
+        CardView cardView = (CardView) holder.getView(R.id.layout_main);
+        ImageView imageView = (ImageView) holder.getView(R.id.iv_collect);
+        ImageView imageView2 = (ImageView) holder.getView(R.id.iv_same);
+        // Size is written into the existing params on every bind, so recycled rows always get the
+        // computed card size.
+        ViewGroup.LayoutParams paramsInstance = cardView.getLayoutParams();
+        paramsInstance.height = this.itemHeight;
+        paramsInstance.width = this.itemWidth;
+        ImageLoader.loadImage(imageView, g0(), item.getWorkImage(), 0, null, null, 28, null);
+        Option option1;
+        // The select icon shows only in edit mode. Both branches set it because holders are
+        // reused.
+        if (this.editMode) {
+            BaseViewHolder selectHolder = holder.setGone(R.id.iv_select, false);
+            option1 = new Some<>(selectHolder);
+        } else {
+            option1 = None.INSTANCE;
+        }
+        if (option1 instanceof Some) {
+            ((Some) option1).getValue();
+        } else if (l0_2.g(option1, None.INSTANCE)) {
+            holder.setGone(R.id.iv_select, true);
+        } else {
+            throw new NoWhenBranchMatchedException();
+        }
+        Option option2;
+        // The checked or unchecked icon is set even outside edit mode, where the icon is hidden
+        // anyway.
+        if (item.isEditSelect()) {
+            BaseViewHolder selectHolder = holder.setImageResource(R.id.iv_select, R.mipmap.icon_mine_album_select);
+            option2 = new Some<>(selectHolder);
+        } else {
+            option2 = None.INSTANCE;
+        }
+        if (option2 instanceof Some) {
+            ((Some) option2).getValue();
+        } else if (l0_2.g(option2, None.INSTANCE)) {
+            holder.setImageResource(R.id.iv_select, R.mipmap.icon_mine_album_unselect);
+        } else {
+            throw new NoWhenBranchMatchedException();
+        }
+        Option option3;
+        // A source flag of 0 hides the same-style badge (8 is View.GONE). Any other value shows it
+        // (0 is View.VISIBLE).
+        if (item.getIsSameStyleSource() == 0) {
+            option3 = new Some<>(8);
+        } else {
+            option3 = None.INSTANCE;
+        }
+        int visibility;
+        if (option3 instanceof Some) {
+            Object value1 = ((Some) option3).getValue();
+            visibility = ((Number) value1).intValue();
+        } else {
+            if (!l0_2.g(option3, None.INSTANCE)) {
+                throw new NoWhenBranchMatchedException();
+            }
+            visibility = 0;
+        }
+
+        imageView2.setVisibility(visibility);
+    }
+}
