@@ -1,0 +1,23 @@
+package com.zt.commonlib.base
+
+import android.app.Application
+
+/**
+ * The base module's Application: keeps the one instance for code that has no Context at hand.
+ */
+open class BaseApplication : Application() {
+
+    override fun onCreate() {
+        super.onCreate()
+        sInstance = this
+    }
+
+    companion object {
+        private lateinit var sInstance: BaseApplication
+
+        @JvmStatic
+        fun getInstance(): BaseApplication = sInstance
+
+        fun instance(): BaseApplication = sInstance
+    }
+}

@@ -1,0 +1,182 @@
+package com.zt.commonlib.base
+
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
+import com.blankj.utilcode.util.ToastUtils
+import com.maning.mndialoglibrary.MProgressDialog
+import org.greenrobot.eventbus.EventBus
+import java.lang.reflect.ParameterizedType
+
+/**
+ * Base page: binds its layout through the data-binding mapper and makes the view model named by the
+ * first type argument. The pages of this app override hooks of several naming styles; each hook is
+ * called once, in the order of [onViewCreated] and [onResume].
+ */
+abstract class BaseFragment<VM : BaseViewModel, DB : ViewDataBinding> : Fragment() {
+
+    lateinit var mBinding: DB
+    val binding: DB get() = mBinding
+    lateinit var viewModel: VM
+    var mContext: FragmentActivity? = null
+    private var firstResume = true
+
+    open fun layoutId(): Int = getLayoutId()
+    open fun getLayoutId(): Int = 0
+
+    open fun onPreCreate(savedInstanceState: Bundle?) {}
+    open fun initArgs(b: Bundle?) {}
+    open fun initParams(savedInstanceState: Bundle?) {}
+    open fun restoreArguments(savedInstanceState: Bundle?) {}
+    open fun initSavedState(b: Bundle?) {}
+    open fun onSaveState(outState: Bundle?) {}
+    open fun initStatusBar() {}
+    open fun setStatusBar() {}
+    open fun initView(savedInstanceState: Bundle?) {}
+    open fun initViews(savedInstanceState: Bundle?) {}
+    open fun onViewCreated(savedInstanceState: Bundle?) {}
+    open fun bindClickListeners(savedInstanceState: Bundle?) {}
+    open fun initListener() {}
+    open fun initListener(bundle: Bundle?) {}
+    open fun observeData(savedInstanceState: Bundle?) {}
+    open fun observeViewModel(savedInstanceState: Bundle?) {}
+    open fun createObserver(savedInstanceState: Bundle?) {}
+    open fun initObservers() {}
+    open fun initObservers(savedInstanceState: Bundle?) {}
+    open fun initData(savedInstanceState: Bundle?) {}
+    open fun initData() {}
+    open fun loadData() {}
+
+    /** With lazy loading on, [lazyLoad] runs on the first resume instead of at view creation. */
+    open fun isLazyLoadEnabled(): Boolean = false
+    open fun useLazyLoad(): Boolean = false
+    open fun lazyLoadData(): Boolean = false
+    open fun lazyLoad() {}
+    open fun onFirstShow() {}
+    open fun onVisibleLoad() {}
+    open fun reloadOnVisible(): Boolean = false
+    open fun onResumeLoad() {}
+    open fun onVisible() {}
+    open fun onInvisible() {}
+    open fun onFragmentResume() {}
+    open fun onFragmentPause() {}
+    open fun onFragmentDestroyView() {}
+    open fun onLoadComplete() {}
+    open fun onLoadError() {}
+    open fun useEventBus(): Boolean = false
+    open fun isRegisterEventBus(): Boolean = false
+    open fun isCacheable(): Boolean = false
+    open fun isAutoBind(): Boolean = true
+
+    open fun showLoading() {
+        MProgressDialog.showProgress(requireContext(), "")
+    }
+
+    open fun dismissLoading() {
+        MProgressDialog.dismissProgress()
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        mContext = activity
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        mBinding = DataBindingUtil.inflate(inflater, layoutId(), container, false)
+        mBinding.lifecycleOwner = viewLifecycleOwner
+        return mBinding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        viewModel = createViewModel()
+        observeUiChange()
+        if (useEventBus() || isRegisterEventBus()) EventBus.getDefault().register(this)
+        onPreCreate(savedInstanceState)
+        initArgs(arguments)
+        initParams(savedInstanceState)
+        restoreArguments(savedInstanceState)
+        initSavedState(savedInstanceState)
+        initStatusBar()
+        setStatusBar()
+        initView(savedInstanceState)
+        initViews(savedInstanceState)
+        onViewCreated(savedInstanceState)
+        bindClickListeners(savedInstanceState)
+        initListener()
+        initListener(savedInstanceState)
+        observeData(savedInstanceState)
+        observeViewModel(savedInstanceState)
+        createObserver(savedInstanceState)
+        initObservers()
+        initObservers(savedInstanceState)
+        initData(savedInstanceState)
+        initData()
+        loadData()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (firstResume) {
+            firstResume = false
+            if (isLazyLoadEnabled() || useLazyLoad() || lazyLoadData()) lazyLoad()
+            onFirstShow()
+            onVisibleLoad()
+        } else if (reloadOnVisible()) {
+            onVisibleLoad()
+        }
+        onVisible()
+        onFragmentResume()
+        onResumeLoad()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        onInvisible()
+        onFragmentPause()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        onSaveState(outState)
+    }
+
+    override fun onDestroyView() {
+        onFragmentDestroyView()
+        if (useEventBus() || isRegisterEventBus()) EventBus.getDefault().unregister(this)
+        super.onDestroyView()
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun createViewModel(): VM {
+        val type = (javaClass.genericSuperclass as ParameterizedType).actualTypeArguments[0] as Class<VM>
+        return ViewModelProvider(this)[type]
+    }
+
+    private fun observeUiChange() {
+        val ui = viewModel.uiChange
+        ui.showDialog.observe(viewLifecycleOwner) { MProgressDialog.showProgress(requireContext(), it) }
+        ui.dismissDialog.observe(viewLifecycleOwner) { dismissLoading() }
+        ui.toastEvent.observe(viewLifecycleOwner) { if (!it.isNullOrEmpty()) ToastUtils.showShort(it) }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    fun getHostActivity(): BaseActivity<*, *>? = activity as? BaseActivity<*, *>
+
+    fun attachedActivity(): FragmentActivity = requireActivity()
+
+    fun <T : View> findView(id: Int): T = mBinding.root.findViewById(id)
+
+    fun setTitle(title: String) {
+        getHostActivity()?.setTitle(title)
+    }
+
+    fun getDimenPx(id: Int): Int = resources.getDimensionPixelSize(id)
+}

@@ -1,0 +1,27 @@
+package com.zt.commonlib.network
+
+import com.blankj.utilcode.util.ToastUtils
+import rxhttp.wrapper.exception.ParseException
+
+/**
+ * A failed request: the server's code and message when the server answered with an error, else the
+ * transport error's message with code [NETWORK_ERROR].
+ */
+class ApiResponse(val throwable: Throwable) {
+
+    val code: Int = (throwable as? ParseException)?.errorCode?.toIntOrNull() ?: NETWORK_ERROR
+
+    val errorCode: Int get() = code
+
+    val errMsg: String = throwable.message ?: throwable.toString()
+
+    val errorMessage: String get() = errMsg
+
+    fun showError() {
+        ToastUtils.showShort(errMsg)
+    }
+
+    companion object {
+        const val NETWORK_ERROR = -100
+    }
+}
