@@ -1,0 +1,3 @@
+package com.zt.commonlib.ext
+
+typealias AsyncRunner = app.util.TaskRunner
