@@ -21,6 +21,18 @@ class ApiResponse(val throwable: Throwable) {
         ToastUtils.showShort(errMsg)
     }
 
+    fun code(): Int = code
+
+    fun errorCode(): Int = code
+
+    fun errorMessage(): String = errMsg
+
+    fun show() = showError()
+
+    fun handle() = showError()
+
+    fun handleError() = showError()
+
     companion object {
         const val NETWORK_ERROR = -100
     }

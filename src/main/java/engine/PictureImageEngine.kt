@@ -1,0 +1,40 @@
+package engine
+
+import android.content.Context
+import android.widget.ImageView
+import com.bumptech.glide.Glide
+import com.luck.picture.lib.engine.ImageEngine
+import com.luck.picture.lib.utils.ActivityCompatHelper
+
+/** PictureSelector's image loading, on Glide. */
+class PictureImageEngine private constructor() : ImageEngine {
+
+    override fun loadImage(context: Context, url: String?, imageView: ImageView) {
+        if (ActivityCompatHelper.assertValidRequest(context)) Glide.with(context).load(url).into(imageView)
+    }
+
+    override fun loadImage(context: Context, imageView: ImageView, url: String?, maxWidth: Int, maxHeight: Int) {
+        if (ActivityCompatHelper.assertValidRequest(context)) Glide.with(context).load(url).override(maxWidth, maxHeight).into(imageView)
+    }
+
+    override fun loadAlbumCover(context: Context, url: String?, imageView: ImageView) = loadGridImage(context, url, imageView)
+
+    override fun loadGridImage(context: Context, url: String?, imageView: ImageView) {
+        if (ActivityCompatHelper.assertValidRequest(context)) Glide.with(context).load(url).override(200, 200).centerCrop().into(imageView)
+    }
+
+    override fun pauseRequests(context: Context) {
+        Glide.with(context).pauseRequests()
+    }
+
+    override fun resumeRequests(context: Context) {
+        Glide.with(context).resumeRequests()
+    }
+
+    companion object {
+        private val instance by lazy { PictureImageEngine() }
+
+        @JvmStatic
+        fun create(): PictureImageEngine = instance
+    }
+}
