@@ -1,7 +1,7 @@
 package com.alneza.huitun.network.api
 
 import android.os.Build
-import userconfig.UserConfig
+import app.userconfig.UserConfig
 import com.alneza.huitun.bean.ArtisticDetailBean
 import com.alneza.huitun.bean.BalanceInfo
 import com.alneza.huitun.bean.CaptchaImageBean
