@@ -1,0 +1,26 @@
+// Stand-in for XXPermissions' IPermissionInterceptor (com.hjq.permissions is not served here): hooks around a
+// request, e.g. to explain it first; the defaults ask the system and pass the answer to the callback.
+package com.hjq.permissions;
+
+import android.app.Activity;
+
+import java.util.List;
+
+public interface IPermissionInterceptor {
+    default void launchPermissionRequest(Activity activity, List<String> allPermissions, OnPermissionCallback callback) {
+        PermissionFragment.launch(activity, allPermissions, this, callback);
+    }
+
+    default void grantedPermissionRequest(Activity activity, List<String> allPermissions, List<String> grantedPermissions,
+                                          boolean allGranted, OnPermissionCallback callback) {
+        if (callback != null) callback.onGranted(grantedPermissions, allGranted);
+    }
+
+    default void deniedPermissionRequest(Activity activity, List<String> allPermissions, List<String> deniedPermissions,
+                                         boolean doNotAskAgain, OnPermissionCallback callback) {
+        if (callback != null) callback.onDenied(deniedPermissions, doNotAskAgain);
+    }
+
+    default void finishPermissionRequest(Activity activity, List<String> allPermissions, boolean skipRequest,
+                                         OnPermissionCallback callback) {}
+}
