@@ -3,6 +3,7 @@ package com.alneza.huitun.network.api
 import com.alneza.huitun.bean.ArtisticDetailAdditionalBean
 import com.alneza.huitun.bean.ArtisticDetailBean
 import com.alneza.huitun.bean.ArtisticHdBean
+import com.alneza.huitun.bean.DefaultWordBean
 import com.alneza.huitun.bean.DrawStyleBean
 import com.alneza.huitun.bean.DrawWorkResult
 import com.alneza.huitun.bean.LiveResourceBean
@@ -64,6 +65,10 @@ object DrawStyleApi {
             .add("workPrompt", prompt)
             .toAwaitResponse<DrawWorkResult>()
             .await()
+
+    /** 推荐描述词 */
+    suspend fun getDefaultWordList(): List<DefaultWordBean> =
+        RxHttp.get("/api/DefaultWord_findDefaultWordList").toAwaitResponse<List<DefaultWordBean>>().await()
 
     /** 再次生成 */
     fun createAIDrawWorkAgainOb(drawWorkId: Long): Observable<DrawWorkResult> =
