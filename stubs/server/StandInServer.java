@@ -60,7 +60,9 @@ public class StandInServer {
         }
     }
 
+    /** Starts a server on the port (0: any free one, see {@link #port()}). */
     public static StandInServer start(int port) throws IOException {
+        System.setProperty("java.awt.headless", "true");
         StandInServer server = new StandInServer(port);
         server.http.start();
         return server;
@@ -87,7 +89,6 @@ public class StandInServer {
     }
 
     public static void main(String[] args) throws IOException {
-        System.setProperty("java.awt.headless", "true");
         StandInServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8321);
         System.out.println("[stand-in server] http://localhost:" + server.port() + " (" + server.routes.size() + " endpoints)");
     }
