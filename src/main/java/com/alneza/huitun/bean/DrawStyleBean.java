@@ -1,5 +1,7 @@
 package com.alneza.huitun.bean;
 
+import com.alibaba.fastjson.annotation.JSONField;
+
 /**
  * A style of the server's catalogue (digital human, voice, background, drawing model or style, chat
  * role ...), or one of the user's own album works (drawWorkId, workImage). isCheck and isPlaying are
@@ -42,6 +44,7 @@ public class DrawStyleBean {
     public void setStyleSrcName(String styleSrcName) { this.styleSrcName = styleSrcName; }
     public String getStyleSrcImage() { return styleSrcImage; }
     public void setStyleSrcImage(String styleSrcImage) { this.styleSrcImage = styleSrcImage; }
+    @JSONField(name = "isVipExclusive")
     public int isVipExclusive() { return isVipExclusive; }
     public void setIsVipExclusive(int isVipExclusive) { this.isVipExclusive = isVipExclusive; }
     public int getBackgroundMipmap() { return backgroundMipmap; }
