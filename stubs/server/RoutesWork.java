@@ -2,7 +2,7 @@
 // dubbing, digital-human video, video-to-text) is recorded and answered from the request: the picture,
 // sound or clip is made by Media from the prompt or text, the chat reply quotes the message. workType:
 // 10 AI drawing (new ones are drafts until complemented), 20 chat reply, 21 dubbing audio, 110 album image,
-// 330 album video, 2010 digital-human video, 3010 video-to-text; a live room is itemType 501 without a
+// 330 album video, 2010 digital-human video, 2030/2031 digital-human clones, 3010 video-to-text; a live room is itemType 501 without a
 // parent, its sound items have the room as parent.
 package server;
 
@@ -29,7 +29,8 @@ public final class RoutesWork {
             return Store.page(filter(st.styles, m -> same(m.get("artAppKey"), key) && (parent == 0 || same(m.get("parentId"), parent))
                     && (size == 0 || !m.containsKey("sizeStyleId") || same(m.get("sizeStyleId"), size))
                     && (healthy == 0 || !m.containsKey("healthyType") || same(m.get("healthyType"), healthy))
-                    && (id == 0 || same(m.get("drawStyleId"), id)) && String.valueOf(m.get("styleName")).contains(keyword)), r);
+                    && (id == 0 || same(m.get("drawStyleId"), id)) && String.valueOf(m.get("styleName")).contains(keyword)
+                    && (!m.containsKey("userId") || r.user != null && same(m.get("userId"), Store.lng(r.user.get("userId"))))), r);
         });
         s.openRoute("/api/DrawStyle_singleDrawStyle", r -> style(st, r.num("drawStyleId", 0)));
         s.route("/api/DrawWork_createDrawWork", r -> {
@@ -94,6 +95,19 @@ public final class RoutesWork {
             w.put("workCoverImage", Seed.img("work-" + w.get("drawWorkId"), says));
             w.put("workVideoUrl", "/media/video/work-" + w.get("drawWorkId") + ".avi?text=" + StandInServer.enc(says));
             return result(w);
+        });
+        // A digital human cloned from the user's video (a resubmission replaces the old work): a style of
+        // the user's own (2011, shown to that user only) and the clone work of the given workType.
+        s.route("/api/DrawWork_createAvatarCloneDrawWork", r -> {
+            if (r.num("drawWorkId", 0) != 0) st.works.remove(myWork(st, r));
+            String title = r.need("workTitle"), cover = r.str("workCoverImage");
+            long styleId = st.nextId();
+            Map<String, Object> human = rec("drawStyleId", styleId, "artAppKey", 2011, "parentId", 3996L, "styleName", title, "styleDesc", "我的数字人",
+                    "styleImage", cover.isEmpty() ? Seed.img("style-" + styleId, title) : cover, "isVipExclusive", 0, "userId", r.userId());
+            human.put("styleConfigData", StandInServer.json(rec("avatarDrawStyleId", styleId, "avatarDrawStyleImage", human.get("styleImage"))));
+            st.styles.add(human);
+            return result(work(st, r, (int) r.num("workType", 2030), title, "workVideoUrl", r.need("workVideoUrl"), "workCoverImage", cover,
+                    "workInputImage", cover, "styleConfigData", human.get("styleConfigData")));
         });
         s.route("/api/DrawWork_createOriginalDrawWork", r -> {
             work(st, r, 110, "图片", "workImage", r.need("workImage"));

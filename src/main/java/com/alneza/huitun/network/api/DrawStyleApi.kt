@@ -177,6 +177,23 @@ object DrawStyleApi {
             .toAwaitResponse<DrawWorkResult>()
             .await()
 
+    /** 数字人克隆: a digital human from the user's uploaded video; drawWorkId resubmits that work. */
+    suspend fun createAvatarCloneDrawWork(
+        drawWorkId: Long?,
+        workTitle: String,
+        workType: Int,
+        workVideoUrl: String,
+        workCoverImage: String
+    ): DrawWorkResult =
+        RxHttp.postForm("/api/DrawWork_createAvatarCloneDrawWork")
+            .add("drawWorkId", drawWorkId)
+            .add("workTitle", workTitle)
+            .add("workType", workType)
+            .add("workVideoUrl", workVideoUrl)
+            .add("workCoverImage", workCoverImage)
+            .toAwaitResponse<DrawWorkResult>()
+            .await()
+
     /** Adds an uploaded image to the user's album. */
     suspend fun createOriginalDrawWork(imageUrl: String): String =
         RxHttp.postForm("/api/DrawWork_createOriginalDrawWork")
