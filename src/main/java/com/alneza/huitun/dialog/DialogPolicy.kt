@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import com.blankj.utilcode.util.ColorUtils
-import com.blankj.utilcode.util.h_2
+import com.blankj.utilcode.util.AppUtils
 import com.lxj.xpopup.core.CenterPopupView
 import com.alneza.huitun.R
 import com.alneza.huitun.ui.app.AppViewModel
@@ -19,7 +19,7 @@ import spans.enableSpanClick
 import spans.setClickSpan
 import spans.setColorSpan
 
-import toast.ToastHelper
+import toast.ToastUtil
 
 /**
  * Centered consent popup. consentCall runs only after the user has ticked the agree box and
@@ -58,18 +58,18 @@ class DialogPolicy(context: Context, val consentCall: (() -> Unit)?) :
      * The popup is dismissed before consentCall runs, so the callback never fires while the dialog
      * is still showing.
      */
-    private fun confirmPolicy(agreement: String, policy: String, view: View) {
+    private fun confirmPolicy(service: String, policy: String, view: View) {
         if (agreed) {
             dismiss()
             consentCall?.invoke()
         } else {
             // Reuses the agree-line template as the reminder text.
-            ToastHelper.show(context.getString(R.string.text_policy_content2, agreement, policy))
+            ToastUtil.show(context.getString(R.string.text_policy_content2, service, policy))
         }
     }
 
     private fun onCancelClick(view: View) {
-        h_2.a()
+        AppUtils.exitApp()
     }
 
     override fun onCreate() {
@@ -93,8 +93,8 @@ class DialogPolicy(context: Context, val consentCall: (() -> Unit)?) :
                 AppViewModel.getInstance().getSzrOemInstitution { it ->
                     SystemWebViewActivity.start(
                         context,
-                        it.szrAppShopServiceProtocolUrl.toString(),
-                        context.getString(R.string.text_setting_registration_protocol)
+                        it.szrAppShopPrivacyProtocolUrl.toString(),
+                        context.getString(R.string.text_setting_privacy_policy)
                     )
                 }
 
@@ -108,8 +108,8 @@ class DialogPolicy(context: Context, val consentCall: (() -> Unit)?) :
                 AppViewModel.getInstance().getSzrOemInstitution { it ->
                     SystemWebViewActivity.start(
                         context,
-                        it.szrAppShopPrivacyProtocolUrl.toString(),
-                        context.getString(R.string.text_setting_privacy_policy)
+                        it.szrAppShopServiceProtocolUrl.toString(),
+                        context.getString(R.string.text_setting_registration_protocol)
                     )
                 }
             }
@@ -172,7 +172,7 @@ class DialogPolicy(context: Context, val consentCall: (() -> Unit)?) :
 
 
         btnSure.setOnClickListener {
-            confirmPolicy(agreement, policy, it)
+            confirmPolicy(service, policy, it)
         }
         btnCancel.setOnClickListener { onCancelClick(it) }
 

@@ -3,7 +3,7 @@ package com.alneza.huitun.ui.app
 import android.content.Context
 import androidx.databinding.ObservableArrayList
 import androidx.databinding.ObservableField
-import com.blankj.utilcode.util.x1_2
+import com.blankj.utilcode.util.ThreadUtils
 import com.maning.mndialoglibrary.MProgressDialog
 import com.alneza.huitun.R
 import com.alneza.huitun.bean.AppH5Info
@@ -63,7 +63,7 @@ class AppViewModel(app: BaseApplication) : BaseViewModel() {
 
     fun getArtisticHdImage(context: Context, drawWorkId: Long, result: (ArtisticHdBean) -> Unit) {
         // The dialog is shown before the cache check, so a cache hit must dismiss it too.
-        x1_2.s0 { MProgressDialog.showProgress(context, context.getString(R.string.text_toast_get_image_hd)) }
+        ThreadUtils.runOnUiThread { MProgressDialog.showProgress(context, context.getString(R.string.text_toast_get_image_hd)) }
         // 命中缓存时直接返回，不再请求
         artisticHdList.forEach { artistic ->
             if (artistic.drawWorkId != null && drawWorkId == artistic.drawWorkId) {

@@ -2,17 +2,17 @@ package com.alneza.huitun.ui.login
 
 import android.os.Bundle
 import androidx.lifecycle.lifecycleScope
-import com.blankj.utilcode.util.h_2
-import com.blankj.utilcode.util.u_2
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.alneza.huitun.R
 import com.alneza.huitun.dialog.DialogPolicy
 import com.alneza.huitun.ui.main.MainActivity
 import com.zt.commonlib.base.BaseActivity
 import com.zt.commonlib.base.NoViewModel
-import databinding.ActivitySplashBinding
+import dj.ActivitySplashBinding
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import popup.PopupFactory
+import com.lxj.xpopup.XPopup
 import prefs.PrefsUtils
 
 /**
@@ -26,7 +26,7 @@ class SplashActivity : BaseActivity<NoViewModel, ActivitySplashBinding>() {
      * super is not called, so back never closes the splash.
      */
     override fun onBackPressed() {
-        u_2.u("再按一次返回桌面")
+        ToastUtils.showShort("再按一次返回桌面")
     }
 
     override fun initListener(savedInstanceState: Bundle?) {
@@ -64,8 +64,8 @@ class SplashActivity : BaseActivity<NoViewModel, ActivitySplashBinding>() {
      */
     private val isVersionChanged: Boolean
         get() {
-            // This is true only when h_2.E() matches the value stored on the last acceptance.
-            return h_2.E() == nextAppVersionCode
+            // This is true only when AppUtils.getAppVersionCode() matches the value stored on the last acceptance.
+            return AppUtils.getAppVersionCode() == nextAppVersionCode
         }
 
     /**
@@ -86,20 +86,20 @@ class SplashActivity : BaseActivity<NoViewModel, ActivitySplashBinding>() {
 
     override fun initView(savedInstanceState: Bundle?) {
         // The dialog is skipped only when the agreement is stored and the stored value still
-        // matches h_2.E(). Otherwise it returns after every change.
+        // matches AppUtils.getAppVersionCode(). Otherwise it returns after every change.
         if (isAgreementAccepted && isVersionChanged) {
             scheduleHome()
         } else {
             // The dialog cannot be dismissed by an outside tap or by back, so accepting is the
             // only way forward.
-            PopupFactory.Builder(mActivity)
+            XPopup.Builder(mActivity)
                 .dismissOnTouchOutside(false)
                 .dismissOnBackPressed(false)
                 .asCustom(DialogPolicy(mActivity, {
                     PrefsUtils.putBoolean("key_user_agreement", true)
                     PrefsUtils.putInt(
                         "next_app_version_code",
-                        h_2.E()
+                        AppUtils.getAppVersionCode()
                     )
                     // This uses a short delay after acceptance instead of the usual 2000 ms.
                     actionHome(100)
