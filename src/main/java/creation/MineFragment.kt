@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.TypeReference
 import com.blankj.utilcode.util.ClipboardUtils
 import com.blankj.utilcode.util.ColorUtils
-import com.maning.mndialoglibrary.b_2
+import com.maning.mndialoglibrary.MProgressDialog
 import com.alneza.huitun.R
 import com.alneza.huitun.bean.UserInfo
 import com.alneza.huitun.bean.VipStateInfo
@@ -28,17 +28,17 @@ import com.zt.commonlib.base.NoViewModel
 import com.zt.commonlib.network.OnError
 import common.KvStore
 import common.TaskRunner
-import common.ToastUtil
-import config.UserConfig
-import databinding.FragmentMainMineBinding
+import app.userconfig.UserConfig
+import dj.FragmentMainMineBinding
 import decoration.Divider
 import image.ImageLoader
 import menu.MineMenuAdapter
 import rx.bindLife
 import util.DateFormatUtil
 import util.UserCache
-import x7.f_2
-import zp.g_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import io.reactivex.rxjava3.functions.Consumer
+import toast.ToastUtil
 
 /**
  * 我的模块
@@ -91,17 +91,17 @@ class MineFragment : BaseFragment<NoViewModel, FragmentMainMineBinding>() {
     }
 
     /**
-     * Same steps as UserInfoCopyConsumer: calls b_2.e(), rewrites the "user_info" cache, then
+     * Same steps as UserInfoCopyConsumer: dismisses the progress dialog, rewrites the "user_info" cache, then
      * copies the id and shows a toast.
      */
-    class UserInfoRefreshConsumer(private val fragment: MineFragment) : g_2<UserInfo> {
+    class UserInfoRefreshConsumer(private val fragment: MineFragment) : Consumer<UserInfo> {
         @Throws(Throwable::class)
         override fun accept(o: UserInfo) {
             handleUserInfo(o)
         }
 
         private fun handleUserInfo(detailsBean: UserInfo) {
-            b_2.e()
+            MProgressDialog.dismissProgress()
             UserCache.putString("user_info", JSON.toJSONString(detailsBean))
             ClipboardUtils.copyText(detailsBean.userId.toString())
             ToastUtil.show(this.fragment.getString(R.string.text_copy_success))
@@ -111,16 +111,16 @@ class MineFragment : BaseFragment<NoViewModel, FragmentMainMineBinding>() {
     /**
      * 会员状态
      */
-    class VipStateConsumer(private val showLoading: Boolean?, private val fragment: MineFragment) : g_2<VipStateInfo> {
+    class VipStateConsumer(private val showLoading: Boolean?, private val fragment: MineFragment) : Consumer<VipStateInfo> {
         @Throws(Throwable::class)
         override fun accept(o: VipStateInfo) {
             this.showVipState(o)
         }
 
         private fun showVipState(detailsBean: VipStateInfo) {
-            // b_2.e() runs only when showLoading is true. A null value counts as false.
+            // MProgressDialog.dismissProgress() runs only when showLoading is true. A null value counts as false.
             if (this.showLoading != null && this.showLoading == true) {
-                b_2.e()
+                MProgressDialog.dismissProgress()
             }
             // A null limitVideoWorkSecond throws here, before any view is updated.
             val limitWorkTime = detailsBean.limitVideoWorkSecond!!
@@ -248,14 +248,14 @@ class MineFragment : BaseFragment<NoViewModel, FragmentMainMineBinding>() {
      * Handles a fetched profile on a copy click. The cache is written before copying, so the next
      * click takes the cached path.
      */
-    class UserInfoCopyConsumer(private val fragment: MineFragment) : g_2<UserInfo> {
+    class UserInfoCopyConsumer(private val fragment: MineFragment) : Consumer<UserInfo> {
         @Throws(Throwable::class)
         override fun accept(o: UserInfo) {
             handleUserInfo(o)
         }
 
         private fun handleUserInfo(detailsBean: UserInfo) {
-            b_2.e()
+            MProgressDialog.dismissProgress()
             UserCache.putString("user_info", JSON.toJSONString(detailsBean))
             ClipboardUtils.copyText(detailsBean.userId.toString())
             ToastUtil.show(this.fragment.getString(R.string.text_copy_success))
@@ -293,7 +293,7 @@ class MineFragment : BaseFragment<NoViewModel, FragmentMainMineBinding>() {
         recyclerView.addItemDecoration(Divider.Builder(layoutManager, context).spacing(2).color(0xFF292F45.toInt()).size(recyclerView.resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_0_5)).build())
         // The menu rows come from MineMenuAdapter.menuItems(). Their type field drives
         // onMenuItemClick.
-        this.getAdapter().I1(MineMenuAdapter.menuItems())
+        this.getAdapter().setList(MineMenuAdapter.menuItems())
         this.binding.layoutUserInfo.setOnClickListener(View.OnClickListener { v: View? -> this.onEditUserInfoClick(v) })
         this.binding.btnCopyUserId.setOnClickListener(View.OnClickListener { v: View? -> this.onCopyUserIdClick(v) })
         this.binding.btnVip.setOnClickListener(View.OnClickListener { v: View? -> this.onVipDetailClick(v) })
@@ -315,13 +315,13 @@ class MineFragment : BaseFragment<NoViewModel, FragmentMainMineBinding>() {
             if (activity != null) {
                 // A successful fetch also refreshes the "user_info" cache that the copy button
                 // reads.
-                UserApi.userInfoOb().bindLife(activity).subscribe(g_2<UserInfo> { detailsBean ->
-                    b_2.e()
+                UserApi.userInfoOb().bindLife(activity).subscribe(Consumer<UserInfo> { detailsBean ->
+                    MProgressDialog.dismissProgress()
                     UserCache.putString("user_info", JSON.toJSONString(detailsBean))
                     ImageLoader.load(this.binding.ivUserHeader, this.attachedActivity()!!, detailsBean.headLogo, R.mipmap.icon_user_header_placeholder)
                     this.binding.tvNickName.setText(detailsBean.nickName.toString())
                     this.binding.tvUserId.text = this.getString(R.string.text_vip_user_id) + ":" + detailsBean.userId
-                }, OnError { b_2.e() })
+                }, OnError { MProgressDialog.dismissProgress() })
             }
             this.loadMemberInfo()
         } else {
@@ -345,14 +345,14 @@ class MineFragment : BaseFragment<NoViewModel, FragmentMainMineBinding>() {
     private fun loadMemberInfo() {
         val activity = attachedActivity()
         if (activity != null) {
-            // Always false here, so b_2.e() is never called on either the success or the error
+            // Always false here, so MProgressDialog.dismissProgress() is never called on either the success or the error
             // path of this request.
             val showLoading: Boolean? = false
             // The member request runs after the profile request is started and does not wait for
             // it.
-            UserApi.myMemberInfoOb.bindLife(activity).subscribe(MineFragment.VipStateConsumer(showLoading, this), OnError {
+            UserApi.getMyMemberInfoOb().bindLife(activity).subscribe(MineFragment.VipStateConsumer(showLoading, this), OnError {
                 if (showLoading == true) {
-                    b_2.e()
+                    MProgressDialog.dismissProgress()
                 }
             })
         }
@@ -375,7 +375,7 @@ class MineFragment : BaseFragment<NoViewModel, FragmentMainMineBinding>() {
             // and UserInfoCopyConsumer then fills the cache for later clicks.
             val cacheUserInfoJson = UserCache.getString("user_info")
             if (TextUtils.isEmpty(cacheUserInfoJson)) {
-                UserApi.userInfoOb().bindLife(activity).subscribe(MineFragment.UserInfoCopyConsumer(this), OnError { b_2.e() })
+                UserApi.userInfoOb().bindLife(activity).subscribe(MineFragment.UserInfoCopyConsumer(this), OnError { MProgressDialog.dismissProgress() })
             } else {
                 TaskRunner.run(MineFragment.CachedUserInfoTask(cacheUserInfoJson, this))
             }
@@ -386,7 +386,7 @@ class MineFragment : BaseFragment<NoViewModel, FragmentMainMineBinding>() {
         InviteRewardsActivity.start((requireContext()))
     }
 
-    private fun onMenuItemClick(adapter: MineMenuAdapter, qa: f_2<*, *>, view: View, position: Int) {
+    private fun onMenuItemClick(adapter: MineMenuAdapter, qa: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // Only types 2 to 7 open a screen. Any other type is ignored. Type 6 opens the same VIP
         // screen as the VIP button and banner.
         when(adapter.getItem(position).type) {

@@ -12,15 +12,15 @@ import app.decoration.GridSpacingItemDecoration
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.TypeReference
 import com.blankj.utilcode.util.ColorUtils
-import com.blankj.utilcode.util.q1_2
+import com.blankj.utilcode.util.ScreenUtils
 import com.lxj.xpopup.core.ImageViewerPopupView
-import com.lxj.xpopup.util.e_2
+import com.lxj.xpopup.util.SmartGlideImageLoader
 import com.alneza.huitun.bean.FeedBackBean
 import com.alneza.huitun.ui.feedback.viewmodel.FeedBackListViewModel
 import com.zt.commonlib.R
 import com.zt.commonlib.base.BaseActivity
-import databinding.ActivityFeedbackDetailBinding
-import popup.PopupFactory
+import dj.ActivityFeedbackDetailBinding
+import com.lxj.xpopup.XPopup
 import time.TimeUtil
 
 /**
@@ -119,22 +119,22 @@ class FeedBackDetailActivity : BaseActivity<FeedBackListViewModel, ActivityFeedb
      * 图片适配器
      */
     val imageAdapter by lazy {
-        // The adapter gets q1_2.i() minus twice dp_15 as its width, laid out over 4 columns to
+        // The adapter gets ScreenUtils.getAppScreenWidth() minus twice dp_15 as its width, laid out over 4 columns to
         // match the GridLayoutManager span.
-        FeedBackImageAdapter(q1_2.i() - getDimensionById(R.dimen.dp_15) * 2, 4)
+        FeedBackImageAdapter(ScreenUtils.getAppScreenWidth() - getDimensionById(R.dimen.dp_15) * 2, 4)
             .apply {
                 addChildClickViewIds(com.alneza.huitun.R.id.ivImage)
                 // Opens the viewer over the adapter's whole list, starting at the tapped position
                 // and using the tapped view as the source.
                 setOnItemChildClickListener { _, view, position ->
-                    PopupFactory.Builder(mContext)
+                    XPopup.Builder(mContext)
                         .asCustom(
                             ImageViewerPopupView(mContext)
                                 .setSrcView(view as ImageView, position)
                                 .setImageUrls(data as List<String>)
-                                .setXPopupImageLoader(e_2())
-                                .e0(false)
-                                .g0(ColorUtils.getColor(com.alneza.huitun.R.color.color_main_bg))
+                                .setXPopupImageLoader(SmartGlideImageLoader())
+                                .isShowSaveButton(false)
+                                .setBgColor(ColorUtils.getColor(com.alneza.huitun.R.color.color_main_bg))
                         )
                         .show()
                 }

@@ -9,9 +9,9 @@ import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
 import androidx.recyclerview.widget.GridLayoutManager
-import animation.AlphaInAnimation
+import com.chad.library.adapter.base.animation.AlphaInAnimation
 import app.decoration.GridSpacingItemDecoration
-import com.blankj.utilcode.util.q1_2
+import com.blankj.utilcode.util.ScreenUtils
 import com.luck.picture.lib.entity.LocalMedia
 import com.alneza.huitun.R
 import com.alneza.huitun.network.UploadFileManager
@@ -19,10 +19,10 @@ import com.alneza.huitun.ui.feedback.viewmodel.FeedBackListViewModel
 import com.zt.commonlib.R as CommonLibR
 import com.zt.commonlib.base.BaseActivity
 import com.zt.commonlib.dialog.CommDialogTakePhoto
-import databinding.ActivityFeedbackNewBinding
-import event.MessageEvent
+import dj.ActivityFeedbackNewBinding
+import event.EventMessage
 import org.greenrobot.eventbus.EventBus
-import popup.PopupFactory
+import com.lxj.xpopup.XPopup
 import toast.ToastUtil
 
 /**
@@ -64,7 +64,7 @@ class FeedBackNewActivity : BaseActivity<FeedBackListViewModel, ActivityFeedback
     override fun initListener(savedInstanceState: Bundle?) {
         viewModel.submitResult.observe(this) { msg ->
             showSuccessMsgDialog(resources.getString(R.string.text_feedback_success)) {
-                EventBus.getDefault().post(MessageEvent(1057, ""))
+                EventBus.getDefault().post(EventMessage(1057, ""))
                 finish()
             }
         }
@@ -205,7 +205,7 @@ class FeedBackNewActivity : BaseActivity<FeedBackListViewModel, ActivityFeedback
      */
     val imageAdapter by lazy {
         FeedBackUploadImageAdapter(
-            q1_2.i() - getDimensionById(CommonLibR.dimen.dp_20) * 2, MAX_IMAGES, MAX_IMAGES
+            ScreenUtils.getAppScreenWidth() - getDimensionById(CommonLibR.dimen.dp_20) * 2, MAX_IMAGES, MAX_IMAGES
         ) { path: String ->
             getImagePaths()
         }.apply {
@@ -218,7 +218,7 @@ class FeedBackNewActivity : BaseActivity<FeedBackListViewModel, ActivityFeedback
                     if (maxSelectNum < 1) {
                         ToastUtil.show(resources.getString(R.string.text_toast_select_max))
                     } else {
-                        PopupFactory.Builder(mContext)
+                        XPopup.Builder(mContext)
                             .asCustom(CommDialogTakePhoto(mContext, { selectImageCamera() }, {
                                 selectImageGallery(MAX_IMAGES - (data.size - 1))
                             }))

@@ -13,13 +13,13 @@ import com.alneza.huitun.R
 import com.alneza.huitun.ui.feedback.viewmodel.FeedBackListViewModel
 import com.zt.commonlib.base.BaseActivity
 
-import databinding.ActivityFeedbackBinding
+import dj.ActivityFeedbackBinding
 
 import event.EventMessage
 
 import org.greenrobot.eventbus.Subscribe
 
-import app.decoration.e_2
+import app.decoration.LinearItemDecoration
 
 class FeedbackActivity : BaseActivity<FeedBackListViewModel, ActivityFeedbackBinding>() {
     companion object {
@@ -39,11 +39,11 @@ class FeedbackActivity : BaseActivity<FeedBackListViewModel, ActivityFeedbackBin
             setOnItemClickListener { _, _, position ->
                 FeedBackDetailActivity.start(mActivity, getItem(position))
             }
-            A0().setOnLoadMoreListener {
+            loadMoreModule.setOnLoadMoreListener {
                 requestList(false)
             }
-            A0().G(true)
-            A0().J(true)
+            loadMoreModule.isAutoLoadMore = true
+            loadMoreModule.isEnableLoadMoreIfNotFullPage = true
         }
     }
 
@@ -67,21 +67,21 @@ class FeedbackActivity : BaseActivity<FeedBackListViewModel, ActivityFeedbackBin
 
     override fun dismissLoading() {
         super.dismissLoading()
-        mBinding.refreshLayout.U()
+        mBinding.refreshLayout.finishRefresh()
     }
 
     override fun initListener(savedInstanceState: Bundle?) {
-        viewModel.feedBackList.k(this) {
+        viewModel.feedBackList.observe(this) {
             // The first page replaces the list, later pages are appended
             if (pageIndex == 1) {
-                adapter.I1(it)
+                adapter.setList(it)
             } else {
                 // A null here throws; only the first-page branch passes the value on unchecked.
-                adapter.L(it!!)
+                adapter.addData(it!!)
                 if(it.isEmpty()){
-                    adapter.A0().C()
+                    adapter.loadMoreModule.loadMoreEnd()
                 }else{
-                    adapter.A0().z()
+                    adapter.loadMoreModule.loadMoreComplete()
                 }
             }
             // Advances after every delivered page, empty ones included. Example: a refresh
@@ -97,20 +97,20 @@ class FeedbackActivity : BaseActivity<FeedBackListViewModel, ActivityFeedbackBin
             layoutManager = LinearLayoutManager(context)
             adapter = this@FeedbackActivity.adapter
             addItemDecoration(
-                e_2.a_2(
+                LinearItemDecoration.Builder(
                     layoutManager as LinearLayoutManager,
                     context
-                ).E(2).p(0x15FFFFFF).y(resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_1)).a()
+                ).spacing(2).color(0x15FFFFFF).size(resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_1)).build()
             )
             // Inflated against the RecyclerView without attaching, so it gets that parent's layout
             // params but is handed to the adapter instead of added directly.
             layoutInflater.inflate(R.layout.view_empty_data_img, this, false).apply {
                 findViewById<TextView>(R.id.tv_empty_data).text = this@run.resources.getString(R.string.text_toast_no_submission_record)
             }.also {
-                this@FeedbackActivity.adapter.u1(it)
+                this@FeedbackActivity.adapter.setEmptyView(it)
             }
         }
-        mBinding.refreshLayout.p {
+        mBinding.refreshLayout.setOnRefreshListener {
             requestList(true)
         }
         mBinding.btnAddFeedback.setOnClickListener {
@@ -121,7 +121,7 @@ class FeedbackActivity : BaseActivity<FeedBackListViewModel, ActivityFeedbackBin
 
     override fun lazyLoadData() {
         super.lazyLoadData()
-        mBinding.refreshLayout.G()
+        mBinding.refreshLayout.autoRefresh()
     }
 
     override fun lazyResumeData() {
@@ -129,7 +129,7 @@ class FeedbackActivity : BaseActivity<FeedBackListViewModel, ActivityFeedbackBin
         // Clearing the flag first keeps this one-shot per event batch.
         if (pendingRefresh) {
             pendingRefresh = false
-            mBinding.refreshLayout.G()
+            mBinding.refreshLayout.autoRefresh()
         }
     }
 

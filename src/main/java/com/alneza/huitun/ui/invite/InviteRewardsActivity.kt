@@ -9,9 +9,9 @@ import com.alneza.huitun.R
 import com.alneza.huitun.dialog.DialogInviteReward
 import com.alneza.huitun.ui.invite.viewmodel.InviteRewardsViewModel
 import com.zt.commonlib.base.BaseActivity
-import databinding.ActivityInviteRewardsBinding
-import decoration.ListDivider
-import popup.PopupDialog
+import dj.ActivityInviteRewardsBinding
+import app.decoration.LinearItemDecoration
+import com.lxj.xpopup.XPopup
 
 class InviteRewardsActivity : BaseActivity<InviteRewardsViewModel, ActivityInviteRewardsBinding>() {
     private val adapter: InviteRewardAdapter by lazy { createAdapter() }
@@ -37,8 +37,8 @@ class InviteRewardsActivity : BaseActivity<InviteRewardsViewModel, ActivityInvit
             // opens a new dialog, so each button press that returns data shows one.
             if (!it.isNullOrEmpty()) {
 
-                PopupDialog.Builder(mContext)
-                    .setContent(DialogInviteReward(mContext, it[0]))
+                XPopup.Builder(mContext)
+                    .asCustom(DialogInviteReward(mContext, it[0]))
                     .show()
             }
         }
@@ -59,7 +59,7 @@ class InviteRewardsActivity : BaseActivity<InviteRewardsViewModel, ActivityInvit
             // The cast holds because the layout manager is set to a LinearLayoutManager just
             // above.
             addItemDecoration(
-                ListDivider.Builder(
+                LinearItemDecoration.Builder(
                     layoutManager as LinearLayoutManager,
                     context
                 ).setSpacing(2).build()

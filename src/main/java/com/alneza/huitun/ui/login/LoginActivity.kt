@@ -15,10 +15,10 @@ import com.alneza.huitun.ui.main.MainActivity
 import com.alneza.huitun.ui.web.SystemWebViewActivity
 import com.zt.commonlib.base.BaseActivity
 import countdown.CountdownHelper
-import databinding.ActivityLoginBinding
+import dj.ActivityLoginBinding
 import imageloader.load
 import toast.ToastUtil
-import userconfig.saveLoginInfo
+import app.userconfig.saveLoginInfo
 
 class LoginActivity :BaseActivity<LoginViewModel,ActivityLoginBinding>(){
 
@@ -34,7 +34,7 @@ class LoginActivity :BaseActivity<LoginViewModel,ActivityLoginBinding>(){
         // always comes last. The email-code tab sits between them only when openEmailVerifyLogin
         // is 1, so index 1 means different things depending on the child count.
         mBinding.tabLayout.configTabLayoutConfig {
-            setOnSelectListener { _, selectIndexList, _, fromUser ->
+            onSelectIndexChange = { _, selectIndexList, _, fromUser ->
                 val index = selectIndexList.first()
                 // Only react to tab switches made by the user
                 if (fromUser) {
@@ -50,7 +50,7 @@ class LoginActivity :BaseActivity<LoginViewModel,ActivityLoginBinding>(){
                             // Three children means the email-code tab is present, so index 1 is
                             // the email-code form. With two children, index 1 is the password
                             // form.
-                            if(tabLayout.childCount>2){
+                            if(mBinding.tabLayout.childCount>2){
                                 mBinding.layoutPhone.visibility= View.GONE
                                 mBinding.layoutEmailCode.visibility= View.VISIBLE
                                 mBinding.layoutEmailPassword.visibility= View.GONE

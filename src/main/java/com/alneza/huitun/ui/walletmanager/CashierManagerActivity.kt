@@ -7,17 +7,16 @@ import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import cashier.CashierAdapter
 import cashier.CashierItemFilter
-import com.blankj.utilcode.util.a0_2
+import com.blankj.utilcode.util.SizeUtils
 import com.alneza.huitun.R
 import com.alneza.huitun.network.api.UserApi
 import com.alneza.huitun.ui.walletmanager.viewmodel.CashierManagerViewModel
 import com.zt.commonlib.base.BaseActivity
-import config.AccountInfoHandlers.BalanceErrorHandler
-import databinding.ActivityCashierManagerBinding
-import divider.LinearDividerDecoration
+import app.userconfig.BalanceErrorHandler
+import dj.ActivityCashierManagerBinding
+import app.decoration.LinearItemDecoration
 import event.EventMessage
 import io.OverScrollBottomPaddingItemDecoration
-import ki.V
 import option.None
 import option.Some
 import org.greenrobot.eventbus.Subscribe
@@ -41,7 +40,7 @@ class CashierManagerActivity : BaseActivity<CashierManagerViewModel, ActivityCas
             setOnItemClickListener { _, _, _ ->
 
             }
-            A0().setOnLoadMoreListener {
+            loadMoreModule.setOnLoadMoreListener {
                 requestData(false)
             }
         }
@@ -49,7 +48,7 @@ class CashierManagerActivity : BaseActivity<CashierManagerViewModel, ActivityCas
 
     override fun lazyLoadData() {
         super.lazyLoadData()
-        mBinding.refreshLayout.G()
+        mBinding.refreshLayout.autoRefresh()
     }
 
     private fun requestData(refresh: Boolean) {
@@ -71,7 +70,7 @@ class CashierManagerActivity : BaseActivity<CashierManagerViewModel, ActivityCas
 
     override fun dismissRefreshLoading() {
         super.dismissRefreshLoading()
-        mBinding.refreshLayout.U()
+        mBinding.refreshLayout.finishRefresh()
     }
 
 
@@ -81,17 +80,17 @@ class CashierManagerActivity : BaseActivity<CashierManagerViewModel, ActivityCas
             when (pageNo == 1) {
                 true ->
                 {
-                    adapter.I1(dataList)
+                    adapter.setList(dataList)
                 }
                 false ->
                 {
                     // Later pages are appended and must be non-null. Whether the page is empty
                     // decides which load-more call follows.
-                    adapter.L(dataList!!)
+                    adapter.addData(dataList!!)
                     if (dataList.isEmpty()) {
-                        adapter.A0().C()
+                        adapter.loadMoreModule.loadMoreEnd()
                     } else {
-                        adapter.A0().z()
+                        adapter.loadMoreModule.loadMoreComplete()
                     }
                 }
             }
@@ -113,33 +112,33 @@ class CashierManagerActivity : BaseActivity<CashierManagerViewModel, ActivityCas
             adapter = this@CashierManagerActivity.adapter
             addItemDecoration(
                 OverScrollBottomPaddingItemDecoration(this@CashierManagerActivity.adapter.data)
-                    .setItemFilter(CashierItemFilter()).setBottomPadding(a0_2.w(48f))
+                    .setItemFilter(CashierItemFilter()).setBottomPadding(SizeUtils.dp2px(48f))
             )
             addItemDecoration(
-                LinearDividerDecoration.Builder(
+                LinearItemDecoration.Builder(
                     layoutManager as LinearLayoutManager, context
                 ).setDividerMode(2)
                     .setDividerSize(resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_1)).setDividerColor(Color.BLACK).build()
             )
             val emptyView = layoutInflater.inflate(R.layout.view_empty_data_img, this, false)
-            this@CashierManagerActivity.adapter.u1(emptyView)
+            this@CashierManagerActivity.adapter.setEmptyView(emptyView)
         }
         mBinding.tabLayout.configTabLayoutConfig {
-            m { view, selectViewList, disMiss, last ->
+            onSelectViewChange = { view, selectViewList, disMiss, last ->
                 selectViewList.first()
             }
-            k { index, selectIndexList, disMiss, last ->
+            onSelectIndexChange = { index, selectIndexList, disMiss, last ->
                 selectIndexList.first()
                 // The refresh is triggered only when last is true.
                 when (last) {
-                    true -> Some(mBinding.refreshLayout.G())
+                    true -> Some(mBinding.refreshLayout.autoRefresh())
                     false -> None
                 }
             }
         }
-        mBinding.tabLayout.v(0, true, false)
+        mBinding.tabLayout.setCurrentItem(0, true, false)
 
-        mBinding.refreshLayout.p {
+        mBinding.refreshLayout.setOnRefreshListener {
             requestData(true)
         }
 
@@ -152,8 +151,8 @@ class CashierManagerActivity : BaseActivity<CashierManagerViewModel, ActivityCas
     @Subscribe
     fun onEventMsgReceived(msg: EventMessage<String>) {
         // Only code 2010 stops the refresh indicator. Other messages are ignored.
-        if (msg.code() == 2010) {
-            mBinding.refreshLayout.U()
+        if (msg.code == 2010) {
+            mBinding.refreshLayout.finishRefresh()
         }
     }
 
@@ -165,17 +164,17 @@ class CashierManagerActivity : BaseActivity<CashierManagerViewModel, ActivityCas
         // error handler gets the same flag.
         val showDialog: Boolean? = true
         when (showDialog) {
-            true -> Some(com.maning.mndialoglibrary.b_2.i(this))
+            true -> Some(com.maning.mndialoglibrary.MProgressDialog.showProgress(this))
             null,
             false -> None
         }
 
-        V(UserApi.myAccountInfoOb(), this)
-            .e({ detailsBean ->
+        UserApi.myAccountInfoOb().bindLife(this)
+            .subscribe({ detailsBean ->
                 when (showDialog) {
                     null,
                     false -> None
-                    true -> Some(com.maning.mndialoglibrary.b_2.e())
+                    true -> Some(com.maning.mndialoglibrary.MProgressDialog.dismissProgress())
                 }
                 // Two decimals in the default locale, for example 12.5 becomes "12.50".
                 mBinding.tvBalance.text = "%.2f".format(detailsBean.balanceAmount)

@@ -1,6 +1,6 @@
 package com.alneza.huitun.ui.feedback.viewmodel
 
-import androidx.lifecycle.p0_2
+import androidx.lifecycle.MutableLiveData
 
 import com.alneza.huitun.bean.FeedBackBean
 import com.alneza.huitun.network.api.CommonApi
@@ -12,32 +12,32 @@ class FeedBackListViewModel:BaseViewModel() {
     /**
      * Nullable; the activity rejects null only for pages after the first.
      */
-    val feedBackList = p0_2<MutableList<FeedBackBean>?>()
+    val feedBackList = MutableLiveData<MutableList<FeedBackBean>?>()
     val submitResult by lazy { LiveEvent<String>() }
 
     fun getSelfFeedBack(pageNumber:Int){
         launchRequest({
             val result = CommonApi.getSelfFeedBack(pageNumber)
-            feedBackList.o(result)
+            feedBackList.postValue(result)
         }, {
             // Code -1 posts an empty list instead of a toast, so the observer still runs and the
             // page counter still advances.
             if (it.code == -1) {
-                feedBackList.o(arrayListOf())
+                feedBackList.postValue(arrayListOf())
             } else {
-                defUI.toastEvent.o(it.errMsg)
+                defUI.toastEvent.postValue(it.errMsg)
             }
         }, {
-            defUI.dismissDialog.o("")
+            defUI.dismissDialog.postValue("")
         },false)
     }
 
     fun addFeedBack(title:String,content:String,images:String){
         launchRequest({
             CommonApi.addFeedBack(title, content, images)
-            submitResult.o("")
+            submitResult.postValue("")
         }, {
-            defUI.toastEvent.o(it.errMsg)
+            defUI.toastEvent.postValue(it.errMsg)
         }, {
         },true)
     }

@@ -7,7 +7,7 @@ import com.alneza.huitun.bean.ReferralInfo
 import com.alneza.huitun.network.api.CommonApi
 import com.alneza.huitun.network.api.UserApi
 import com.zt.commonlib.base.BaseViewModel
-import utils.showMessage
+import toast.ToastUtil
 
 class InviteRewardsViewModel : BaseViewModel() {
 
@@ -23,10 +23,10 @@ class InviteRewardsViewModel : BaseViewModel() {
             block = {
                 var list = CommonApi.extConfigList()
                 if (list.isNotEmpty()) {
-                    inviteConfig.o(list[0])
+                    inviteConfig.postValue(list[0])
                 }
             }, error = { errInfo ->
-                errInfo.errMsg.showMessage()
+                ToastUtil.show(errInfo.errMsg)
             }, complete = {}, onlyCare = true
         )
     }
@@ -35,10 +35,10 @@ class InviteRewardsViewModel : BaseViewModel() {
         launch(
             block = {
                 var list = CommonApi.myCommissionRewardList()
-                commissionRewardList.o(list)
+                commissionRewardList.postValue(list)
             }, error = { errInfo ->
                 if (errInfo.code != -1) {
-                    errInfo.errMsg.showMessage()
+                    ToastUtil.show(errInfo.errMsg)
                 }
             }, complete = {}, onlyCare = false
         )
@@ -51,9 +51,9 @@ class InviteRewardsViewModel : BaseViewModel() {
         launch(
             block = {
                 var list = UserApi.myReferralInfo()
-                referralInfo.o(list)
+                referralInfo.postValue(list)
             }, error = { errInfo ->
-                errInfo.errMsg.showMessage()
+                ToastUtil.show(errInfo.errMsg)
             }, complete = {}, onlyCare = true
         )
     }
