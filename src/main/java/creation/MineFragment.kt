@@ -26,8 +26,8 @@ import com.alneza.huitun.ui.walletmanager.CashierManagerActivity
 import com.zt.commonlib.base.BaseFragment
 import com.zt.commonlib.base.NoViewModel
 import com.zt.commonlib.network.OnError
-import common.KvStore
-import common.TaskRunner
+import com.zt.commonlib.ext.KvStore
+import app.util.TaskRunner
 import app.userconfig.UserConfig
 import dj.FragmentMainMineBinding
 import decoration.Divider
@@ -35,7 +35,6 @@ import image.ImageLoader
 import menu.MineMenuAdapter
 import rx.bindLife
 import util.DateFormatUtil
-import util.UserCache
 import com.chad.library.adapter.base.BaseQuickAdapter
 import io.reactivex.rxjava3.functions.Consumer
 import toast.ToastUtil
@@ -102,7 +101,7 @@ class MineFragment : BaseFragment<NoViewModel, FragmentMainMineBinding>() {
 
         private fun handleUserInfo(detailsBean: UserInfo) {
             MProgressDialog.dismissProgress()
-            UserCache.putString("user_info", JSON.toJSONString(detailsBean))
+            KvStore.putString("user_info", JSON.toJSONString(detailsBean))
             ClipboardUtils.copyText(detailsBean.userId.toString())
             ToastUtil.show(this.fragment.getString(R.string.text_copy_success))
         }
@@ -256,7 +255,7 @@ class MineFragment : BaseFragment<NoViewModel, FragmentMainMineBinding>() {
 
         private fun handleUserInfo(detailsBean: UserInfo) {
             MProgressDialog.dismissProgress()
-            UserCache.putString("user_info", JSON.toJSONString(detailsBean))
+            KvStore.putString("user_info", JSON.toJSONString(detailsBean))
             ClipboardUtils.copyText(detailsBean.userId.toString())
             ToastUtil.show(this.fragment.getString(R.string.text_copy_success))
         }
@@ -310,14 +309,14 @@ class MineFragment : BaseFragment<NoViewModel, FragmentMainMineBinding>() {
         // Logged in means a non-empty sessionId and a userId above 0. The check runs on every
         // resume, so returning to this screen refreshes profile and membership each time. While
         // logged out, each resume starts the login flow again.
-        if (!KvStore.kv.decodeString("sessionId").isNullOrEmpty() && KvStore.kv.decodeLong("userId") > 0) {
+        if (!KvStore.mmkv().decodeString("sessionId").isNullOrEmpty() && KvStore.mmkv().decodeLong("userId") > 0) {
             val activity = attachedActivity()
             if (activity != null) {
                 // A successful fetch also refreshes the "user_info" cache that the copy button
                 // reads.
                 UserApi.userInfoOb().bindLife(activity).subscribe(Consumer<UserInfo> { detailsBean ->
                     MProgressDialog.dismissProgress()
-                    UserCache.putString("user_info", JSON.toJSONString(detailsBean))
+                    KvStore.putString("user_info", JSON.toJSONString(detailsBean))
                     ImageLoader.load(this.binding.ivUserHeader, this.attachedActivity()!!, detailsBean.headLogo, R.mipmap.icon_user_header_placeholder)
                     this.binding.tvNickName.setText(detailsBean.nickName.toString())
                     this.binding.tvUserId.text = this.getString(R.string.text_vip_user_id) + ":" + detailsBean.userId
@@ -360,7 +359,7 @@ class MineFragment : BaseFragment<NoViewModel, FragmentMainMineBinding>() {
 
     private fun onEditUserInfoClick(view: View?) {
         // A logged-out user is sent to login instead of the edit screen.
-        if (!KvStore.kv.decodeString("sessionId").isNullOrEmpty() && KvStore.kv.decodeLong("userId") > 0) {
+        if (!KvStore.mmkv().decodeString("sessionId").isNullOrEmpty() && KvStore.mmkv().decodeLong("userId") > 0) {
             UserInfoEditActivity.start(requireContext())
         } else {
             LoginFactory().login()
@@ -373,7 +372,7 @@ class MineFragment : BaseFragment<NoViewModel, FragmentMainMineBinding>() {
         if (activity != null) {
             // A cached profile is used without a network call. Only a null or empty cache fetches,
             // and UserInfoCopyConsumer then fills the cache for later clicks.
-            val cacheUserInfoJson = UserCache.getString("user_info")
+            val cacheUserInfoJson = KvStore.getString("user_info")
             if (TextUtils.isEmpty(cacheUserInfoJson)) {
                 UserApi.userInfoOb().bindLife(activity).subscribe(MineFragment.UserInfoCopyConsumer(this), OnError { MProgressDialog.dismissProgress() })
             } else {
@@ -418,13 +417,13 @@ class MineFragment : BaseFragment<NoViewModel, FragmentMainMineBinding>() {
 
     // Logged-out users get no login prompt here.
     private fun onVipDetailClick(view: View?) {
-        if (!KvStore.kv.decodeString("sessionId").isNullOrEmpty() && KvStore.kv.decodeLong("userId") > 0) {
+        if (!KvStore.mmkv().decodeString("sessionId").isNullOrEmpty() && KvStore.mmkv().decodeLong("userId") > 0) {
             VipDetailNewActivity.start(requireContext())
         }
     }
 
     private fun onVipBannerClick(view: View?) {
-        if (!KvStore.kv.decodeString("sessionId").isNullOrEmpty() && KvStore.kv.decodeLong("userId") > 0) {
+        if (!KvStore.mmkv().decodeString("sessionId").isNullOrEmpty() && KvStore.mmkv().decodeLong("userId") > 0) {
             VipDetailNewActivity.start(requireContext())
         }
     }

@@ -1,6 +1,6 @@
 package app.userconfig
 
-import com.maning.mndialoglibrary.b_2
+import com.maning.mndialoglibrary.MProgressDialog
 import com.zt.commonlib.network.ApiResponse
 import com.zt.commonlib.network.OnError
 
@@ -8,12 +8,12 @@ internal class BalanceErrorHandler(
     private val showLoading: Boolean?
 ) : OnError {
     /**
-     * b_2.e and showError both run only when showLoading is true. Code -1 is never shown.
+     * the dismissProgress and showError both run only when showLoading is true. Code -1 is never shown.
      */
     override fun onError(error: ApiResponse) {
         showLoading?.takeIf { enabled -> enabled }?.let {
-            b_2.e()
-            if (error.code() != -1) {
+            MProgressDialog.dismissProgress()
+            if (error.code != -1) {
                 error.showError()
             }
         }

@@ -1,18 +1,18 @@
 package app.userconfig
 
-import com.maning.mndialoglibrary.b_2
+import com.maning.mndialoglibrary.MProgressDialog
 import com.alneza.huitun.bean.BalanceInfo
-import zp.g_2
+import io.reactivex.rxjava3.functions.Consumer
 
 internal class BalanceInfoCallback(
     private val showLoading: Boolean?,
     private val block: (BalanceInfo) -> Unit
-) : g_2<BalanceInfo> {
+) : Consumer<BalanceInfo> {
     /**
-     * Calls b_2.e only when showLoading is true, then passes the result to block.
+     * Calls the dismissProgress only when showLoading is true, then passes the result to block.
      */
     override fun accept(detailsBean: BalanceInfo) {
-        showLoading?.takeIf { enabled -> enabled }?.let { b_2.e() }
+        showLoading?.takeIf { enabled -> enabled }?.let { MProgressDialog.dismissProgress() }
         block(detailsBean)
     }
 }

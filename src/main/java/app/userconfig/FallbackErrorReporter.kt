@@ -1,15 +1,15 @@
 package app.userconfig
 
-import com.maning.mndialoglibrary.b_2
+import com.maning.mndialoglibrary.MProgressDialog
 import com.zt.commonlib.network.ApiResponse
 import com.zt.commonlib.network.OnError
 
 internal object FallbackErrorReporter : OnError {
     /**
-     * Every error calls b_2.e before the server error is shown.
+     * Every error calls the dismissProgress before the server error is shown.
      */
     override fun onError(error: ApiResponse) {
-        b_2.e()
+        MProgressDialog.dismissProgress()
         error.showError()
     }
 }

@@ -3,7 +3,7 @@ package app.userconfig
 import android.text.TextUtils
 import androidx.fragment.app.FragmentActivity
 import com.alibaba.fastjson.JSON
-import com.maning.mndialoglibrary.b_2
+import com.maning.mndialoglibrary.MProgressDialog
 import com.alneza.huitun.R
 import com.alneza.huitun.bean.BalanceInfo
 import com.alneza.huitun.bean.BankInfo
@@ -17,11 +17,9 @@ import com.alneza.huitun.network.api.WalletApi
 import com.zt.commonlib.base.BaseApplication
 import com.zt.commonlib.ext.AsyncRunner
 import com.zt.commonlib.ext.KvStore
-import com.zt.commonlib.ext.Toaster
+import toast.ToastUtil
 import com.zt.commonlib.network.OnError
-import ki.V
-import util.SpUtil
-import zp.g_2
+import io.reactivex.rxjava3.functions.Consumer
 
 /**
  * True only when a non-empty sessionId and a positive userId are both stored; a missing userId
@@ -40,32 +38,32 @@ fun ensureLoggedIn(block: (Boolean) -> Unit) {
     val sessionId = KvStore.mmkv().decodeString("sessionId")
     val loggedIn = !sessionId.isNullOrEmpty() && KvStore.mmkv().decodeLong("userId") > 0L
     if (!loggedIn) {
-        Toaster.show(BaseApplication.instance().getString(R.string.text_toast_login_in))
+        ToastUtil.show(BaseApplication.instance().getString(R.string.text_toast_login_in))
         LoginFactory().login()
     }
     block(loggedIn)
 }
 
 /**
- * Callbacks call b_2.e only when showLoading is true, matching the b_2.i call here.
+ * Callbacks call the dismissProgress only when showLoading is true, matching the showProgress call here.
  */
 fun <T : FragmentActivity> T.configMyAccountInfo(showLoading: Boolean? = true, block: (BalanceInfo) -> Unit) {
     if (showLoading == true) {
-        b_2.i(this)
+        MProgressDialog.showProgress(this)
     }
-    UserApi.myAccountInfoOb().V(this)
-        .e(BalanceInfoCallback(showLoading, block), BalanceErrorHandler(showLoading))
+    UserApi.myAccountInfoOb().bindLife(this)
+        .subscribe(BalanceInfoCallback(showLoading, block), BalanceErrorHandler(showLoading))
 }
 
 /**
- * Both outcomes call b_2.e to match this b_2.i. Error code -1 shows a no-bank-card toast instead
+ * Both outcomes call the dismissProgress to match this showProgress. Error code -1 shows a no-bank-card toast instead
  * of the server error.
  */
 fun <T : FragmentActivity> T.loadBankCards(block: (MutableList<BankInfo>) -> Unit) {
-    b_2.i(this)
-    WalletApi.myBankCardsOb().V(this)
-        .e(g_2<MutableList<BankInfo>> { list ->
-            b_2.e()
+    MProgressDialog.showProgress(this)
+    WalletApi.myBankCardsOb().bindLife(this)
+        .subscribe(Consumer<MutableList<BankInfo>> { list ->
+            MProgressDialog.dismissProgress()
             block(list)
         }, BankCardsErrorHandler)
 }
@@ -74,7 +72,7 @@ fun <T : FragmentActivity> T.loadBankCards(block: (MutableList<BankInfo>) -> Uni
  * Does nothing and never calls block when no cached "user_info" string is stored.
  */
 fun getCachedUserInfo(block: (UserInfo) -> Unit) {
-    val s = SpUtil.getString("user_info")
+    val s = KvStore.getString("user_info")
     if (!TextUtils.isEmpty(s)) {
         val o = JSON.parseObject(s, UserInfoTypeToken())
         block(o)
@@ -93,21 +91,21 @@ fun <T : FragmentActivity> T.fetchUserInfo(
     }
     if (refresh) {
         if (showLoading == true) {
-            b_2.i(this)
+            MProgressDialog.showProgress(this)
         }
-        UserApi.userInfoOb().V(this).e(UserInfoSaver(block), ErrorReporter)
+        UserApi.userInfoOb().bindLife(this).subscribe(UserInfoSaver(block), ErrorReporter)
     } else {
-        val s = SpUtil.getString("user_info")
+        val s = KvStore.getString("user_info")
         if (!TextUtils.isEmpty(s)) {
             // Parsing runs through AsyncRunner, so block may run after this function returns.
             AsyncRunner.run(CachedUserInfoParser(block, s))
         } else {
             if (showLoading == true) {
-                b_2.i(this)
+                MProgressDialog.showProgress(this)
             }
             // With no cache, the response is written to "user_info" so later calls with refresh
             // false can use it.
-            UserApi.userInfoOb().V(this).e(UserInfoCacheConsumer(block), FallbackErrorReporter)
+            UserApi.userInfoOb().bindLife(this).subscribe(UserInfoCacheConsumer(block), FallbackErrorReporter)
         }
     }
 }
@@ -131,10 +129,10 @@ fun clearLoginInfo() {
 
 fun <T : FragmentActivity> T.configVipState(showLoading: Boolean? = true, block: (VipStateInfo) -> Unit) {
     if (showLoading == true) {
-        b_2.i(this)
+        MProgressDialog.showProgress(this)
     }
-    UserApi.getMyMemberInfoOb().V(this)
-        .e(VipStateCallback(showLoading, block), VipStateErrorHandler(showLoading))
+    UserApi.getMyMemberInfoOb().bindLife(this)
+        .subscribe(VipStateCallback(showLoading, block), VipStateErrorHandler(showLoading))
 }
 
 /**
@@ -172,14 +170,14 @@ fun formatBankCardLabel(type: Int, bankName: String, accountNo: String): String 
         "\uff08*** " + getAccountTail(accountNo) + "\uff09"
 
 fun <T : FragmentActivity> T.checkRealNameVerifyStatus(block: (VerifyStatusBean?) -> Unit) {
-    b_2.i(this)
-    UserApi.realNameVerifyStatus().V(this)
-        .e(g_2<VerifyStatusBean> { detailsBean ->
-            b_2.e()
+    MProgressDialog.showProgress(this)
+    UserApi.realNameVerifyStatus().bindLife(this)
+        .subscribe(Consumer<VerifyStatusBean> { detailsBean ->
+            MProgressDialog.dismissProgress()
             block(detailsBean)
         }, OnError { error ->
-            b_2.e()
-            if (error.code() != -1) {
+            MProgressDialog.dismissProgress()
+            if (error.code != -1) {
                 error.showError()
             }
             // Any failure passes null to block, so callers must handle null. Code -1 is not shown

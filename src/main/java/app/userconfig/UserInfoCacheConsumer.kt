@@ -1,21 +1,21 @@
 package app.userconfig
 
 import com.alibaba.fastjson.JSON
-import com.maning.mndialoglibrary.b_2
+import com.maning.mndialoglibrary.MProgressDialog
 import com.alneza.huitun.bean.UserInfo
-import util.SpUtil
-import zp.g_2
+import com.zt.commonlib.ext.KvStore
+import io.reactivex.rxjava3.functions.Consumer
 
 internal class UserInfoCacheConsumer(
     private val block: (UserInfo) -> Unit
-) : g_2<UserInfo> {
+) : Consumer<UserInfo> {
     /**
      * The result is saved to "user_info" before block runs, so later cached reads see it.
      */
     override fun accept(detailsBean: UserInfo) {
-        b_2.e()
+        MProgressDialog.dismissProgress()
         val s = JSON.toJSONString(detailsBean)
-        SpUtil.putString("user_info", s)
+        KvStore.putString("user_info", s)
         block(detailsBean)
     }
 }

@@ -1,6 +1,6 @@
 package app.userconfig
 
-import com.maning.mndialoglibrary.b_2
+import com.maning.mndialoglibrary.MProgressDialog
 import com.zt.commonlib.network.ApiResponse
 import com.zt.commonlib.network.OnError
 
@@ -8,11 +8,11 @@ internal class VipStateErrorHandler(
     private val showLoading: Boolean?
 ) : OnError {
     /**
-     * b_2.e depends on showLoading, but the error is shown whether or not showLoading is set.
+     * the dismissProgress depends on showLoading, but the error is shown whether or not showLoading is set.
      */
     override fun onError(error: ApiResponse) {
         showLoading?.takeIf { enabled -> enabled }?.let {
-            b_2.e()
+            MProgressDialog.dismissProgress()
         }
         error.showError()
     }

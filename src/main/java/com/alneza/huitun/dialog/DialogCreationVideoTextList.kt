@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.VideoTextInfoAdapter
 import app.decoration.LinearItemDecoration
-import app.ext.Toasts
+import toast.ToastUtil
 import app.network.ResultException
 import com.lxj.xpopup.core.BottomPopupView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
- * complateCall may be null; the quote button then does nothing beyond calling t().
+ * complateCall may be null; the quote button then does nothing beyond calling dismiss().
  */
 class DialogCreationVideoTextList(
     context: Context,
@@ -34,30 +34,30 @@ class DialogCreationVideoTextList(
 
     private val adapter: VideoTextInfoAdapter by lazy {
         VideoTextInfoAdapter().apply {
-            G(R.id.btn_quote)
+            addChildClickViewIds(R.id.btn_quote)
             setOnItemChildClickListener { _, view, position ->
                 when (view.id) {
                     R.id.btn_quote -> {
                         // A null or empty workText never reaches complateCall; the toast is shown
                         // instead.
                         if (getItem(position).workText.isNullOrEmpty()) {
-                            Toasts.show(context.getString(R.string.text_toast_no_text_content))
+                            ToastUtil.show(context.getString(R.string.text_toast_no_text_content))
                         } else {
                             complateCall?.invoke(getItem(position).workText)
-                            t()
+                            dismiss()
                         }
                     }
                 }
             }
             // Load-more keeps the current page number, which already points past the last page
             // loaded.
-            A0().setOnLoadMoreListener { loadTextList(false) }
+            loadMoreModule.setOnLoadMoreListener { loadTextList(false) }
         }
     }
 
-    override fun L() {
-        super.L()
-        ivClose.setOnClickListener { t() }
+    override fun onCreate() {
+        super.onCreate()
+        ivClose.setOnClickListener { dismiss() }
 
         recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
         recyclerView.adapter = adapter
@@ -69,7 +69,7 @@ class DialogCreationVideoTextList(
                 .footerSpace(recyclerView.resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_20))
                 .build()
         )
-        refreshLayout.p { loadTextList(true) }
+        refreshLayout.setOnRefreshListener { loadTextList(true) }
     }
 
     override fun getImplLayoutId(): Int {
@@ -93,51 +93,51 @@ class DialogCreationVideoTextList(
                         // Exceptions thrown while applying the result on the main thread also
                         // reach the catch below.
                         withContext(Dispatchers.Main) {
-                            // When J() is false or H() is true, the result is dropped: the adapter
+                            // When isShow() is false or isDismiss() is true, the result is dropped: the adapter
                             // is untouched and the page number does not advance.
-                            if (!J()) {
+                            if (!isShow()) {
                                 return@withContext
                             }
-                            if (H()) {
+                            if (isDismiss()) {
                                 return@withContext
                             }
-                            // The first page goes through I1, later pages through L.
+                            // The first page goes through setList, later pages through addData.
                             if (page == 1) {
-                                adapter.I1(result)
+                                adapter.setList(result)
                             } else {
-                                adapter.L(result)
+                                adapter.addData(result)
                             }
                             // The page number advances only after a page is applied, so a failed
                             // or dropped request leaves it unchanged and the next load asks for
                             // the same page again.
                             page++
-                            adapter.A0().z()
+                            adapter.loadMoreModule.loadMoreComplete()
                         }
                     }
                 } catch (e: Throwable) {
-                    if (!J()) {
+                    if (!isShow()) {
                         return@coroutineScope
                     }
-                    if (H()) {
+                    if (isDismiss()) {
                         return@coroutineScope
                     }
                     val exception = ResultException(e)
                     // Code -1: no more items, so close the current page empty and end load-more
                     if (exception.code == -1) {
                         if (page == 1) {
-                            adapter.I1(arrayListOf())
+                            adapter.setList(arrayListOf())
                         } else {
-                            adapter.L(arrayListOf())
+                            adapter.addData(arrayListOf())
                         }
-                        adapter.A0().C()
+                        adapter.loadMoreModule.loadMoreEnd()
                     } else {
                         // Any other error code leaves the list and the page number unchanged.
                         exception.handleError()
                     }
                 } finally {
                     // This runs after success, failure and the early returns alike, so
-                    // refreshLayout.U() is called once per request.
-                    refreshLayout.U()
+                    // refreshLayout.finishRefresh() is called once per request.
+                    refreshLayout.finishRefresh()
                 }
             }
         }
@@ -145,6 +145,6 @@ class DialogCreationVideoTextList(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        refreshLayout.G()
+        refreshLayout.autoRefresh()
     }
 }

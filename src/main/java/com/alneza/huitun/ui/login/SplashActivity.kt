@@ -13,7 +13,7 @@ import dj.ActivitySplashBinding
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import com.lxj.xpopup.XPopup
-import prefs.PrefsUtils
+import com.zt.commonlib.ext.KvStore
 
 /**
  * 启动页
@@ -42,13 +42,13 @@ class SplashActivity : BaseActivity<NoViewModel, ActivitySplashBinding>() {
      * dialog writes.
      */
     private val firstLaunch by lazy {
-        PrefsUtils.getBoolean("key_user_first")
+        KvStore.getBoolean("key_user_first")
     }
     private val nextAppVersionCode by lazy {
-        PrefsUtils.getInt("next_app_version_code")
+        KvStore.getInt("next_app_version_code")
     }
     private val agreementAccepted by lazy {
-        PrefsUtils.getBoolean("key_user_agreement")
+        KvStore.getBoolean("key_user_agreement")
     }
 
     /**
@@ -73,7 +73,7 @@ class SplashActivity : BaseActivity<NoViewModel, ActivitySplashBinding>() {
      */
     private val isLoggedIn: Boolean
         get() {
-            return PrefsUtils.getLong("userId") > 0L
+            return KvStore.getLong("userId") > 0L
         }
 
     /**
@@ -96,8 +96,8 @@ class SplashActivity : BaseActivity<NoViewModel, ActivitySplashBinding>() {
                 .dismissOnTouchOutside(false)
                 .dismissOnBackPressed(false)
                 .asCustom(DialogPolicy(mActivity, {
-                    PrefsUtils.putBoolean("key_user_agreement", true)
-                    PrefsUtils.putInt(
+                    KvStore.putBoolean("key_user_agreement", true)
+                    KvStore.putInt(
                         "next_app_version_code",
                         AppUtils.getAppVersionCode()
                     )

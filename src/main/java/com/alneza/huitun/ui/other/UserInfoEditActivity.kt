@@ -18,25 +18,26 @@ import com.alneza.huitun.network.api.UserApi
 import com.alneza.huitun.ui.other.viewmodel.UserInfoEditViewModel
 import com.zt.commonlib.base.BaseActivity
 
-import config.UserConfigErrors
+import app.userconfig.ErrorReporter
+import app.userconfig.FallbackErrorReporter
 
-import databinding.ActivityUserInfoEditBinding
+import dj.ActivityUserInfoEditBinding
 
-import ext.None
-import ext.Option
-import ext.Some
-import ext.Tasks
-import ext.Toasts
+import app.util.TaskRunner
+import com.zt.commonlib.ext.None
+import com.zt.commonlib.ext.Option
+import com.zt.commonlib.ext.Some
+import toast.ToastUtil
 
 import image.loadImage
 
 import lifecycle.bindLife
 
-import net.ApiResponse
+import com.zt.commonlib.network.ApiResponse
 
-import popup.PopupDialog
+import com.lxj.xpopup.XPopup
 
-import storage.KvStore
+import com.zt.commonlib.ext.KvStore
 
 class UserInfoEditActivity : BaseActivity<UserInfoEditViewModel, ActivityUserInfoEditBinding>() {
 
@@ -66,7 +67,7 @@ class UserInfoEditActivity : BaseActivity<UserInfoEditViewModel, ActivityUserInf
                 if (nickName.isNullOrEmpty()) {
                     // no_op
                 } else {
-                    mBinding.etNickName.text = viewModel.userInfo.get()?.nickName.toString()
+                    mBinding.etNickName.setText(viewModel.userInfo.get()?.nickName.toString())
                 }
                 // If userInfo or userId is null, toString() yields the text "null".
                 mBinding.tvUserId.text = viewModel.userInfo.get()?.userId.toString()
@@ -76,8 +77,8 @@ class UserInfoEditActivity : BaseActivity<UserInfoEditViewModel, ActivityUserInf
 
     override fun initView(savedInstanceState: Bundle?) {
         mBinding.layoutHeader.setOnClickListener { view ->
-            PopupDialog.Builder(mContext)
-                .asList(
+            XPopup.Builder(mContext)
+                .asBottomList(
                     getString(R.string.text_ai_chat_select_one),
                     arrayOf(
                         getString(R.string.text_btn_take_photo),
@@ -99,7 +100,7 @@ class UserInfoEditActivity : BaseActivity<UserInfoEditViewModel, ActivityUserInf
             val userId = viewModel.userInfo.get()
             // Copies the same text shown in tvUserId, including "null" before any info has loaded.
             ClipboardUtils.copyText(userId?.userId.toString())
-            Toasts.show(getString(R.string.text_copy_success))
+            ToastUtil.show(getString(R.string.text_copy_success))
         }
     }
 
@@ -116,12 +117,12 @@ class UserInfoEditActivity : BaseActivity<UserInfoEditViewModel, ActivityUserInf
             UserApi.userInfoOb()
                 .bindLife(this@UserInfoEditActivity)
                 .subscribe({ detailsBean: UserInfo ->
-                    com.maning.mndialoglibrary.b_2.e()
+                    com.maning.mndialoglibrary.MProgressDialog.dismissProgress()
                     // The response is cached under "user_info" before it is published, so the
                     // cache read below sees the latest fetched copy.
                     KvStore.putString("user_info", JSON.toJSONString(detailsBean))
                     viewModel.userInfo.set(detailsBean)
-                }, UserConfigErrors.ErrorReporter)
+                }, ErrorReporter)
         )
         when (netResult) {
             is Some<*> -> netResult.data
@@ -130,7 +131,7 @@ class UserInfoEditActivity : BaseActivity<UserInfoEditViewModel, ActivityUserInf
                 val cacheResult: Option<*> = if (TextUtils.isEmpty(json)) {
                     None
                 } else {
-                    Tasks.execute {
+                    TaskRunner.run {
                         val cachedBean = JSON.parseObject(json, object : TypeReference<UserInfo>() {})
                         viewModel.userInfo.set(cachedBean)
                     }
@@ -142,10 +143,10 @@ class UserInfoEditActivity : BaseActivity<UserInfoEditViewModel, ActivityUserInf
                         UserApi.userInfoOb()
                             .bindLife(this@UserInfoEditActivity)
                             .subscribe({ detailsBean: UserInfo ->
-                                com.maning.mndialoglibrary.b_2.e()
+                                com.maning.mndialoglibrary.MProgressDialog.dismissProgress()
                                 KvStore.putString("user_info", JSON.toJSONString(detailsBean))
                                 viewModel.userInfo.set(detailsBean)
-                            }, UserConfigErrors.FallbackErrorReporter)
+                            }, FallbackErrorReporter)
                     }
                 }
             }
