@@ -14,12 +14,12 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.alneza.huitun.R;
 import com.alneza.huitun.bean.BankInfo;
 
-import x7.f_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
-public final class BankCardAdapter extends f_2<BankInfo, BaseViewHolder> {
+public final class BankCardAdapter extends BaseQuickAdapter<BankInfo, BaseViewHolder> {
 
     public BankCardAdapter() {
-        super(R.layout.item_chose_bank_card, null, 2, null);
+        super(R.layout.item_chose_bank_card);
     }
 
     /**
@@ -29,13 +29,13 @@ public final class BankCardAdapter extends f_2<BankInfo, BaseViewHolder> {
     public boolean showDepositCard;
 
     @Override
-    public void X(@NonNull BaseViewHolder holder, @NonNull BankInfo item) {
+    protected void convert(@NonNull BaseViewHolder holder, @NonNull BankInfo item) {
         if (showDepositCard) {
             String bankName = item.getBankName();
             // Only bank type 1 gets the deposit-card label, appended after the bank name with a
             // space.
             if (item.getBankType() == 1) {
-                bankName = bankName + " " + g0().getString(R.string.text_back_deposit_card);
+                bankName = bankName + " " + getContext().getString(R.string.text_back_deposit_card);
             }
             holder.setText(R.id.tv_account, String.valueOf(bankName));
         } else {
@@ -46,7 +46,7 @@ public final class BankCardAdapter extends f_2<BankInfo, BaseViewHolder> {
         // slot if the list changes.
         holder.setVisible(R.id.iv_select, selectedPosition == holder.getLayoutPosition());
         ImageView ivLogo = holder.getView(R.id.iv_logo);
-        ImageLoader.loadImage(ivLogo, g0(), item.getBankLogo(), R.mipmap.icon_cashier);
+        ImageLoader.loadImage(ivLogo, getContext(), item.getBankLogo(), R.mipmap.icon_cashier);
 
         ViewSizeHelper.setSize(holder.getView(R.id.iv_logo), DensityUtils.dp2px(100), DensityUtils.dp2px(100));
     }
