@@ -30,11 +30,11 @@ import com.zt.commonlib.ext.KvStore
 import app.util.TaskRunner
 import app.userconfig.UserConfig
 import dj.FragmentMainMineBinding
-import decoration.Divider
+import app.decoration.SpacingBuilder
 import image.ImageLoader
 import menu.MineMenuAdapter
 import rx.bindLife
-import util.DateFormatUtil
+import time.TimeUtil
 import com.chad.library.adapter.base.BaseQuickAdapter
 import io.reactivex.rxjava3.functions.Consumer
 import toast.ToastUtil
@@ -80,7 +80,7 @@ class MineFragment : BaseFragment<NoViewModel, FragmentMainMineBinding>() {
 
         private fun showCachedUserInfo() {
             val detailsBean: UserInfo = JSON.parseObject(this.json, UserInfoTypeRef())
-            ImageLoader.load(this.fragment.binding.ivUserHeader, this.fragment.attachedActivity()!!, detailsBean.headLogo, R.mipmap.icon_user_header_placeholder)
+            ImageLoader.loadImage(this.fragment.binding.ivUserHeader, this.fragment.attachedActivity()!!, detailsBean.headLogo, R.mipmap.icon_user_header_placeholder)
             this.fragment.binding.tvNickName.text = detailsBean.nickName.toString()
             // User id text is the localized label, a colon, then the id.
             this.fragment.binding.tvUserId.text = this.fragment.getString(R.string.text_vip_user_id) + ":" + detailsBean.userId
@@ -158,7 +158,7 @@ class MineFragment : BaseFragment<NoViewModel, FragmentMainMineBinding>() {
 
                 110 -> {
                     this.fragment.binding.tvVipExpiration.visibility = View.VISIBLE
-                    this.fragment.binding.tvVipExpiration.text = this.fragment.getString(R.string.text_vip_expiration)+":"+DateFormatUtil.format(detailsBean.memberExpireTime, "yyyy-MM-dd")
+                    this.fragment.binding.tvVipExpiration.text = this.fragment.getString(R.string.text_vip_expiration)+":"+TimeUtil.formatTime(detailsBean.memberExpireTime, "yyyy-MM-dd")
                     this.fragment.binding.tvVipLevel.text = this.fragment.getString(R.string.text_vip_day2)
                     this.fragment.binding.tvVipLevel.setTextColor(ColorUtils.getColor(R.color.color_3b3761))
                     this.fragment.binding.btnVip.text = this.fragment.getString(R.string.text_renew)
@@ -169,7 +169,7 @@ class MineFragment : BaseFragment<NoViewModel, FragmentMainMineBinding>() {
 
                 120 -> {
                     this.fragment.binding.tvVipExpiration.visibility = View.VISIBLE
-                    this.fragment.binding.tvVipExpiration.text = this.fragment.getString(R.string.text_vip_expiration)+":"+DateFormatUtil.format(detailsBean.memberExpireTime, "yyyy-MM-dd")
+                    this.fragment.binding.tvVipExpiration.text = this.fragment.getString(R.string.text_vip_expiration)+":"+TimeUtil.formatTime(detailsBean.memberExpireTime, "yyyy-MM-dd")
                     this.fragment.binding.tvVipLevel.text = this.fragment.getString(R.string.text_vip_week2)
                     this.fragment.binding.tvVipExpiration.setTextColor(ColorUtils.getColor(R.color.color_3b3761))
                     this.fragment.binding.tvVipLevel.setTextColor(ColorUtils.getColor(R.color.color_3b3761))
@@ -181,7 +181,7 @@ class MineFragment : BaseFragment<NoViewModel, FragmentMainMineBinding>() {
 
                 210 -> {
                     this.fragment.binding.tvVipExpiration.visibility = View.VISIBLE
-                    this.fragment.binding.tvVipExpiration.text = this.fragment.getString(R.string.text_vip_expiration)+":"+DateFormatUtil.format(detailsBean.memberExpireTime, "yyyy-MM-dd")
+                    this.fragment.binding.tvVipExpiration.text = this.fragment.getString(R.string.text_vip_expiration)+":"+TimeUtil.formatTime(detailsBean.memberExpireTime, "yyyy-MM-dd")
                     this.fragment.binding.tvVipLevel.text = this.fragment.getString(R.string.text_vip_month2)
                     this.fragment.binding.tvVipExpiration.setTextColor(ColorUtils.getColor(R.color.color_3b3761))
                     this.fragment.binding.tvVipLevel.setTextColor(ColorUtils.getColor(R.color.color_3b3761))
@@ -193,7 +193,7 @@ class MineFragment : BaseFragment<NoViewModel, FragmentMainMineBinding>() {
 
                 220 -> {
                     this.fragment.binding.tvVipExpiration.visibility = View.VISIBLE
-                    this.fragment.binding.tvVipExpiration.text = this.fragment.getString(R.string.text_vip_expiration)+":"+DateFormatUtil.format(detailsBean.memberExpireTime, "yyyy-MM-dd")
+                    this.fragment.binding.tvVipExpiration.text = this.fragment.getString(R.string.text_vip_expiration)+":"+TimeUtil.formatTime(detailsBean.memberExpireTime, "yyyy-MM-dd")
                     this.fragment.binding.tvVipLevel.text = this.fragment.getString(R.string.text_vip_quarterly2)
                     this.fragment.binding.tvVipExpiration.setTextColor(ColorUtils.getColor(R.color.color_3b3761))
                     this.fragment.binding.tvVipLevel.setTextColor(ColorUtils.getColor(R.color.color_3b3761))
@@ -205,7 +205,7 @@ class MineFragment : BaseFragment<NoViewModel, FragmentMainMineBinding>() {
 
                 230 -> {
                     this.fragment.binding.tvVipExpiration.visibility = View.VISIBLE
-                    this.fragment.binding.tvVipExpiration.text = this.fragment.getString(R.string.text_vip_expiration)+":"+DateFormatUtil.format(detailsBean.memberExpireTime, "yyyy-MM-dd")
+                    this.fragment.binding.tvVipExpiration.text = this.fragment.getString(R.string.text_vip_expiration)+":"+TimeUtil.formatTime(detailsBean.memberExpireTime, "yyyy-MM-dd")
                     this.fragment.binding.tvVipLevel.text = this.fragment.getString(R.string.text_vip_half_year2)
                     this.fragment.binding.tvVipExpiration.setTextColor(ColorUtils.getColor(R.color.color_3b3761))
                     this.fragment.binding.tvVipLevel.setTextColor(ColorUtils.getColor(R.color.color_3b3761))
@@ -217,7 +217,7 @@ class MineFragment : BaseFragment<NoViewModel, FragmentMainMineBinding>() {
 
                 240 -> {
                     this.fragment.binding.tvVipExpiration.visibility = View.VISIBLE
-                    this.fragment.binding.tvVipExpiration.text = this.fragment.getString(R.string.text_vip_expiration)+":"+DateFormatUtil.format(detailsBean.memberExpireTime, "yyyy-MM-dd")
+                    this.fragment.binding.tvVipExpiration.text = this.fragment.getString(R.string.text_vip_expiration)+":"+TimeUtil.formatTime(detailsBean.memberExpireTime, "yyyy-MM-dd")
                     this.fragment.binding.tvVipLevel.text = this.fragment.getString(R.string.text_vip_year2)
                     this.fragment.binding.tvVipExpiration.setTextColor(ColorUtils.getColor(R.color.color_3b3761))
                     this.fragment.binding.tvVipLevel.setTextColor(ColorUtils.getColor(R.color.color_3b3761))
@@ -289,7 +289,7 @@ class MineFragment : BaseFragment<NoViewModel, FragmentMainMineBinding>() {
         val context = recyclerView.context
         // 0xFF292F45 is above Int.MAX_VALUE, so Kotlin types it as Long. toInt() keeps the same 32
         // bits as an opaque ARGB colour int.
-        recyclerView.addItemDecoration(Divider.Builder(layoutManager, context).spacing(2).color(0xFF292F45.toInt()).size(recyclerView.resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_0_5)).build())
+        recyclerView.addItemDecoration(SpacingBuilder.Builder(layoutManager, context).spacing(2).color(0xFF292F45.toInt()).size(recyclerView.resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_0_5)).build())
         // The menu rows come from MineMenuAdapter.menuItems(). Their type field drives
         // onMenuItemClick.
         this.getAdapter().setList(MineMenuAdapter.menuItems())
@@ -317,7 +317,7 @@ class MineFragment : BaseFragment<NoViewModel, FragmentMainMineBinding>() {
                 UserApi.userInfoOb().bindLife(activity).subscribe(Consumer<UserInfo> { detailsBean ->
                     MProgressDialog.dismissProgress()
                     KvStore.putString("user_info", JSON.toJSONString(detailsBean))
-                    ImageLoader.load(this.binding.ivUserHeader, this.attachedActivity()!!, detailsBean.headLogo, R.mipmap.icon_user_header_placeholder)
+                    ImageLoader.loadImage(this.binding.ivUserHeader, this.attachedActivity()!!, detailsBean.headLogo, R.mipmap.icon_user_header_placeholder)
                     this.binding.tvNickName.setText(detailsBean.nickName.toString())
                     this.binding.tvUserId.text = this.getString(R.string.text_vip_user_id) + ":" + detailsBean.userId
                 }, OnError { MProgressDialog.dismissProgress() })

@@ -3,8 +3,8 @@ package app.adapter;
 import android.annotation.SuppressLint;
 import android.widget.ImageView;
 
-import app.image.ImageLoader;
-import app.userconfig.DensityUtils;
+import image.ImageLoader;
+import app.util.DensityUtils;
 import app.userconfig.UserConfigKt;
 import app.userconfig.ViewSizeHelper;
 

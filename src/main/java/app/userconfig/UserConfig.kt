@@ -19,6 +19,7 @@ import com.zt.commonlib.ext.AsyncRunner
 import com.zt.commonlib.ext.KvStore
 import toast.ToastUtil
 import com.zt.commonlib.network.OnError
+import rx.bindLife
 import io.reactivex.rxjava3.functions.Consumer
 
 /**

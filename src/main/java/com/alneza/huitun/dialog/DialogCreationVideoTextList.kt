@@ -6,7 +6,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.VideoTextInfoAdapter
-import app.decoration.LinearItemDecoration
+import app.decoration.SpacingBuilder
 import toast.ToastUtil
 import app.network.ResultException
 import com.lxj.xpopup.core.BottomPopupView
@@ -62,7 +62,7 @@ class DialogCreationVideoTextList(
         recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
         recyclerView.adapter = adapter
         recyclerView.addItemDecoration(
-            LinearItemDecoration.Builder(recyclerView.layoutManager as LinearLayoutManager, recyclerView.context)
+            SpacingBuilder.Builder(recyclerView.layoutManager as LinearLayoutManager, recyclerView.context)
                 .dividerColor(0)
                 .headerSpace(recyclerView.resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_20))
                 .itemSpace(recyclerView.resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_10))

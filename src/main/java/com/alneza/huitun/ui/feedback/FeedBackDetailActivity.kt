@@ -8,7 +8,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.GridLayoutManager
-import app.decoration.GridSpacingItemDecoration
+import app.decoration.SpacingBuilder
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.TypeReference
 import com.blankj.utilcode.util.ColorUtils
@@ -93,7 +93,7 @@ class FeedBackDetailActivity : BaseActivity<FeedBackListViewModel, ActivityFeedb
                 adapter = imageAdapter
                 setNestedScrollingEnabled(false)
                 addItemDecoration(
-                    GridSpacingItemDecoration.Builder(this.layoutManager as GridLayoutManager, this.context)
+                    SpacingBuilder.Builder(this.layoutManager as GridLayoutManager, this.context)
                         .orientation(0)
                         .horizontalSpacing(resources.getDimensionPixelSize(R.dimen.dp_6))
                         .verticalSpacing(resources.getDimensionPixelSize(R.dimen.dp_15))

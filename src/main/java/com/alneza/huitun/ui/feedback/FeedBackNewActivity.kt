@@ -10,7 +10,7 @@ import android.text.TextUtils
 import android.text.TextWatcher
 import androidx.recyclerview.widget.GridLayoutManager
 import com.chad.library.adapter.base.animation.AlphaInAnimation
-import app.decoration.GridSpacingItemDecoration
+import app.decoration.SpacingBuilder
 import com.blankj.utilcode.util.ScreenUtils
 import com.luck.picture.lib.entity.LocalMedia
 import com.alneza.huitun.R
@@ -131,7 +131,7 @@ class FeedBackNewActivity : BaseActivity<FeedBackListViewModel, ActivityFeedback
         mBinding.rvType.apply {
             layoutManager = GridLayoutManager(mContext, 4)
             addItemDecoration(
-                GridSpacingItemDecoration.Builder(this.layoutManager as GridLayoutManager, this.context).orientation(0)
+                SpacingBuilder.Builder(this.layoutManager as GridLayoutManager, this.context).orientation(0)
                     .edgeSpacing(resources.getDimensionPixelSize(CommonLibR.dimen.dp_14))
                     .verticalSpacing(resources.getDimensionPixelSize(CommonLibR.dimen.dp_14))
                     .horizontalSpacing(resources.getDimensionPixelSize(CommonLibR.dimen.dp_14)).build()
@@ -145,7 +145,7 @@ class FeedBackNewActivity : BaseActivity<FeedBackListViewModel, ActivityFeedback
             layoutManager = GridLayoutManager(mContext, 4)
             adapter = imageAdapter
             addItemDecoration(
-                GridSpacingItemDecoration.Builder(this.layoutManager as GridLayoutManager, this.context).orientation(0)
+                SpacingBuilder.Builder(this.layoutManager as GridLayoutManager, this.context).orientation(0)
                     .verticalSpacing(resources.getDimensionPixelSize(CommonLibR.dimen.dp_20))
                     .build()
             )

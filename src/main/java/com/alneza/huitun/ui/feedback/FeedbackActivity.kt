@@ -19,7 +19,7 @@ import event.EventMessage
 
 import org.greenrobot.eventbus.Subscribe
 
-import app.decoration.LinearItemDecoration
+import app.decoration.SpacingBuilder
 
 class FeedbackActivity : BaseActivity<FeedBackListViewModel, ActivityFeedbackBinding>() {
     companion object {
@@ -97,7 +97,7 @@ class FeedbackActivity : BaseActivity<FeedBackListViewModel, ActivityFeedbackBin
             layoutManager = LinearLayoutManager(context)
             adapter = this@FeedbackActivity.adapter
             addItemDecoration(
-                LinearItemDecoration.Builder(
+                SpacingBuilder.Builder(
                     layoutManager as LinearLayoutManager,
                     context
                 ).spacing(2).color(0x15FFFFFF).size(resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_1)).build()

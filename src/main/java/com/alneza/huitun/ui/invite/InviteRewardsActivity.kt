@@ -10,7 +10,7 @@ import com.alneza.huitun.dialog.DialogInviteReward
 import com.alneza.huitun.ui.invite.viewmodel.InviteRewardsViewModel
 import com.zt.commonlib.base.BaseActivity
 import dj.ActivityInviteRewardsBinding
-import app.decoration.LinearItemDecoration
+import app.decoration.SpacingBuilder
 import com.lxj.xpopup.XPopup
 
 class InviteRewardsActivity : BaseActivity<InviteRewardsViewModel, ActivityInviteRewardsBinding>() {
@@ -59,7 +59,7 @@ class InviteRewardsActivity : BaseActivity<InviteRewardsViewModel, ActivityInvit
             // The cast holds because the layout manager is set to a LinearLayoutManager just
             // above.
             addItemDecoration(
-                LinearItemDecoration.Builder(
+                SpacingBuilder.Builder(
                     layoutManager as LinearLayoutManager,
                     context
                 ).setSpacing(2).build()

@@ -16,7 +16,7 @@ import com.alneza.huitun.ui.web.SystemWebViewActivity
 import com.zt.commonlib.base.BaseActivity
 import countdown.CountdownHelper
 import dj.ActivityLoginBinding
-import imageloader.load
+import image.ImageLoader
 import toast.ToastUtil
 import app.userconfig.saveLoginInfo
 
@@ -216,7 +216,7 @@ class LoginActivity :BaseActivity<LoginViewModel,ActivityLoginBinding>(){
         }
 
         viewModel.captchaImage.observe(this@LoginActivity){
-            mBinding.ivImageCaptcha.load(mContext,it.imageCaptchaUrl)
+            ImageLoader.loadImage(mBinding.ivImageCaptcha, mContext, it.imageCaptchaUrl)
         }
 
         // Each refresh event fetches a new image captcha of type 3.

@@ -29,9 +29,9 @@ import com.zt.commonlib.ext.Option
 import com.zt.commonlib.ext.Some
 import toast.ToastUtil
 
-import image.loadImage
+import image.ImageLoader
 
-import lifecycle.bindLife
+import rx.bindLife
 
 import com.zt.commonlib.network.ApiResponse
 
@@ -60,7 +60,7 @@ class UserInfoEditActivity : BaseActivity<UserInfoEditViewModel, ActivityUserInf
         viewModel.userInfo.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
             override fun onPropertyChanged(sender: Observable, propertyId: Int) {
                 // Runs on every userInfo.set(), from both the network and the cache paths.
-                mBinding.ivUserHeader.loadImage(mContext, viewModel.userInfo.get()?.headLogo, R.mipmap.icon_user_header_placeholder)
+                ImageLoader.loadImage(mBinding.ivUserHeader, mContext, viewModel.userInfo.get()?.headLogo, R.mipmap.icon_user_header_placeholder)
                 val nickName = viewModel.userInfo.get()?.nickName
                 // A null or empty nickname leaves the field as it is, so a refresh without a name
                 // does not wipe text the user typed.
@@ -183,7 +183,7 @@ class UserInfoEditActivity : BaseActivity<UserInfoEditViewModel, ActivityUserInf
 
         // Setting headLogo on the held object does not go through userInfo.set(), so the property
         // callback never fires and the header has to be reloaded here.
-        mBinding.ivUserHeader.loadImage(mContext, viewModel.userInfo.get()?.headLogo)
+        ImageLoader.loadImage(mBinding.ivUserHeader, mContext, viewModel.userInfo.get()?.headLogo)
         dismissProgressDialog()
         showSuccessMsgDialog(resources.getString(R.string.text_toast_upload_success))
     }

@@ -14,12 +14,13 @@ import com.alneza.huitun.ui.walletmanager.viewmodel.CashierManagerViewModel
 import com.zt.commonlib.base.BaseActivity
 import app.userconfig.BalanceErrorHandler
 import dj.ActivityCashierManagerBinding
-import app.decoration.LinearItemDecoration
+import app.decoration.SpacingBuilder
 import event.EventMessage
 import io.OverScrollBottomPaddingItemDecoration
-import option.None
-import option.Some
+import com.zt.commonlib.ext.None
+import com.zt.commonlib.ext.Some
 import org.greenrobot.eventbus.Subscribe
+import rx.bindLife
 
 /**
  * Shows the account balance and a paged list for the selected tab. The balance is reloaded on
@@ -115,7 +116,7 @@ class CashierManagerActivity : BaseActivity<CashierManagerViewModel, ActivityCas
                     .setItemFilter(CashierItemFilter()).setBottomPadding(SizeUtils.dp2px(48f))
             )
             addItemDecoration(
-                LinearItemDecoration.Builder(
+                SpacingBuilder.Builder(
                     layoutManager as LinearLayoutManager, context
                 ).setDividerMode(2)
                     .setDividerSize(resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_1)).setDividerColor(Color.BLACK).build()
