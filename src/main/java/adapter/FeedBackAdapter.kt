@@ -12,7 +12,7 @@ class FeedBackAdapter : BaseQuickAdapter<FeedBackBean, BaseViewHolder>(R.layout.
         holder.setText(R.id.tv_title, item.title)
             .setText(R.id.tv_content, item.content)
             .setText(R.id.tv_create_time, item.createTime)
-            .setText(R.id.tv_status, if (item.replyTime.isNullOrEmpty()) R.string.text_feedback_no_response else R.string.text_feedback_replied)
-            .setTextColorRes(R.id.tv_status, if (item.replyTime.isNullOrEmpty()) R.color.color_black_9 else R.color.color_green_10b)
+        holder.setText(R.id.tv_status, if (item.replyTime.isNullOrEmpty()) R.string.text_feedback_no_response else R.string.text_feedback_replied)
+        holder.setTextColorRes(R.id.tv_status, if (item.replyTime.isNullOrEmpty()) R.color.color_black_9 else R.color.color_green_10b)
     }
 }

@@ -289,7 +289,7 @@ class MineFragment : BaseFragment<NoViewModel, FragmentMainMineBinding>() {
         val context = recyclerView.context
         // 0xFF292F45 is above Int.MAX_VALUE, so Kotlin types it as Long. toInt() keeps the same 32
         // bits as an opaque ARGB colour int.
-        recyclerView.addItemDecoration(SpacingBuilder.Builder(layoutManager, context).spacing(2).color(0xFF292F45.toInt()).size(recyclerView.resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_0_5)).build())
+        recyclerView.addItemDecoration(SpacingBuilder.Builder(layoutManager, context).lineGapSpacing(2).dividerColor(0xFF292F45.toInt()).dividerSize(recyclerView.resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_0_5)).build())
         // The menu rows come from MineMenuAdapter.menuItems(). Their type field drives
         // onMenuItemClick.
         this.getAdapter().setList(MineMenuAdapter.menuItems())

@@ -6,7 +6,7 @@ import android.graphics.Path;
 import android.graphics.Rect;
 import android.graphics.drawable.Animatable;
 
-import e.o0_2;
+import androidx.annotation.NonNull;
 
 public class LoadingSpinnerDrawable extends BasePaintDrawable
   implements Animatable, ValueAnimator.AnimatorUpdateListener {
@@ -28,7 +28,7 @@ public class LoadingSpinnerDrawable extends BasePaintDrawable
   }
 
   @Override
-  public void draw(@o0_2 Canvas canvas) {
+  public void draw(@NonNull Canvas canvas) {
     Rect r = getBounds();
     int width = r.width();
     int height = r.height();

@@ -124,8 +124,8 @@ fun saveLoginInfo(loginInfo: LoginInfo) {
  * place.
  */
 fun clearLoginInfo() {
-    KvStore.mmkv().remove("userId")
-    KvStore.mmkv().remove("sessionId")
+    KvStore.mmkv().removeValueForKey("userId")
+    KvStore.mmkv().removeValueForKey("sessionId")
 }
 
 fun <T : FragmentActivity> T.configVipState(showLoading: Boolean? = true, block: (VipStateInfo) -> Unit) {

@@ -64,9 +64,9 @@ class DialogCreationVideoTextList(
         recyclerView.addItemDecoration(
             SpacingBuilder.Builder(recyclerView.layoutManager as LinearLayoutManager, recyclerView.context)
                 .dividerColor(0)
-                .headerSpace(recyclerView.resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_20))
-                .itemSpace(recyclerView.resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_10))
-                .footerSpace(recyclerView.resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_20))
+                .lineStartSpacing(recyclerView.resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_20))
+                .lineGapSpacing(recyclerView.resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_10))
+                .lineEndSpacing(recyclerView.resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_20))
                 .build()
         )
         refreshLayout.setOnRefreshListener { loadTextList(true) }

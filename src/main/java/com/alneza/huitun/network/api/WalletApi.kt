@@ -1,5 +1,6 @@
 package com.alneza.huitun.network.api
 
+import cashier.CashierItem
 import com.alneza.huitun.bean.BankInfo
 import com.alneza.huitun.bean.OrderCreateInfo
 import com.alneza.huitun.bean.PayAliBean
@@ -40,6 +41,23 @@ object WalletApi {
     suspend fun directPay(orderNo: String): String =
         RxHttp.postForm("/api/Order_directPay")
             .add("orderNo", orderNo)
+            .toAwaitResponse<String>()
+            .await()
+
+    /** 钱包记录: tranType 1 income, 2 withdrawals; code -1 means none. */
+    suspend fun myTranList(pageNo: Int, tranType: Int): List<CashierItem> =
+        RxHttp.get("/api/Tran_myTranList")
+            .add("pageNo", pageNo)
+            .add("tranType", tranType)
+            .toAwaitResponse<List<CashierItem>>()
+            .await()
+
+    /** 添加银行卡 */
+    suspend fun addBankCard(bankName: String, accountNo: String, bankType: Int): String =
+        RxHttp.postForm("/api/BankCard_addBankCard")
+            .add("bankName", bankName)
+            .add("accountNo", accountNo)
+            .add("bankType", bankType)
             .toAwaitResponse<String>()
             .await()
 }

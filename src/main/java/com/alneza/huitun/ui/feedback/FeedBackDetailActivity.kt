@@ -94,9 +94,8 @@ class FeedBackDetailActivity : BaseActivity<FeedBackListViewModel, ActivityFeedb
                 setNestedScrollingEnabled(false)
                 addItemDecoration(
                     SpacingBuilder.Builder(this.layoutManager as GridLayoutManager, this.context)
-                        .orientation(0)
-                        .horizontalSpacing(resources.getDimensionPixelSize(R.dimen.dp_6))
-                        .verticalSpacing(resources.getDimensionPixelSize(R.dimen.dp_15))
+                        .spanGapSpacing(resources.getDimensionPixelSize(R.dimen.dp_6))
+                        .lineGapSpacing(resources.getDimensionPixelSize(R.dimen.dp_15))
                         .build()
                 )
                 // images is a comma-separated list. For example, "a.jpg,b.jpg" gives two cells.

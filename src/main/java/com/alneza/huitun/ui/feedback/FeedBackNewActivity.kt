@@ -131,10 +131,10 @@ class FeedBackNewActivity : BaseActivity<FeedBackListViewModel, ActivityFeedback
         mBinding.rvType.apply {
             layoutManager = GridLayoutManager(mContext, 4)
             addItemDecoration(
-                SpacingBuilder.Builder(this.layoutManager as GridLayoutManager, this.context).orientation(0)
-                    .edgeSpacing(resources.getDimensionPixelSize(CommonLibR.dimen.dp_14))
-                    .verticalSpacing(resources.getDimensionPixelSize(CommonLibR.dimen.dp_14))
-                    .horizontalSpacing(resources.getDimensionPixelSize(CommonLibR.dimen.dp_14)).build()
+                SpacingBuilder.Builder(this.layoutManager as GridLayoutManager, this.context)
+                    .spanEdgeSpacing(resources.getDimensionPixelSize(CommonLibR.dimen.dp_14)).lineEdgeSpacing(resources.getDimensionPixelSize(CommonLibR.dimen.dp_14))
+                    .lineGapSpacing(resources.getDimensionPixelSize(CommonLibR.dimen.dp_14))
+                    .spanGapSpacing(resources.getDimensionPixelSize(CommonLibR.dimen.dp_14)).build()
             )
             // The selection is set before the adapter is attached, so the first bind already shows
             // it.
@@ -145,8 +145,8 @@ class FeedBackNewActivity : BaseActivity<FeedBackListViewModel, ActivityFeedback
             layoutManager = GridLayoutManager(mContext, 4)
             adapter = imageAdapter
             addItemDecoration(
-                SpacingBuilder.Builder(this.layoutManager as GridLayoutManager, this.context).orientation(0)
-                    .verticalSpacing(resources.getDimensionPixelSize(CommonLibR.dimen.dp_20))
+                SpacingBuilder.Builder(this.layoutManager as GridLayoutManager, this.context)
+                    .lineGapSpacing(resources.getDimensionPixelSize(CommonLibR.dimen.dp_20))
                     .build()
             )
         }
@@ -209,9 +209,9 @@ class FeedBackNewActivity : BaseActivity<FeedBackListViewModel, ActivityFeedback
         ) { path: String ->
             getImagePaths()
         }.apply {
-            setAdapterAnimation(AlphaInAnimation())
+            adapterAnimation = AlphaInAnimation()
             setOnItemClickListener { _, _, position ->
-                if (TextUtils.isEmpty(getData()[position])) {
+                if (TextUtils.isEmpty(data[position])) {
                     // One entry is the add cell, so the remaining slots are MAX_IMAGES - (size -
                     // 1). For example, 3 entries (2 images plus the add cell) leave 2.
                     val maxSelectNum = MAX_IMAGES - (data.size - 1)

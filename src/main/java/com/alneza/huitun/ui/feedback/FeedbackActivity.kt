@@ -100,7 +100,7 @@ class FeedbackActivity : BaseActivity<FeedBackListViewModel, ActivityFeedbackBin
                 SpacingBuilder.Builder(
                     layoutManager as LinearLayoutManager,
                     context
-                ).spacing(2).color(0x15FFFFFF).size(resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_1)).build()
+                ).lineGapSpacing(2).dividerColor(0x15FFFFFF).dividerSize(resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_1)).build()
             )
             // Inflated against the RecyclerView without attaching, so it gets that parent's layout
             // params but is handed to the adapter instead of added directly.

@@ -62,7 +62,7 @@ class InviteRewardsActivity : BaseActivity<InviteRewardsViewModel, ActivityInvit
                 SpacingBuilder.Builder(
                     layoutManager as LinearLayoutManager,
                     context
-                ).setSpacing(2).build()
+                ).lineGapSpacing(2).build()
             )
         }
 

@@ -118,8 +118,8 @@ class CashierManagerActivity : BaseActivity<CashierManagerViewModel, ActivityCas
             addItemDecoration(
                 SpacingBuilder.Builder(
                     layoutManager as LinearLayoutManager, context
-                ).setDividerMode(2)
-                    .setDividerSize(resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_1)).setDividerColor(Color.BLACK).build()
+                ).lineGapSpacing(2)
+                    .dividerSize(resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_1)).dividerColor(Color.BLACK).build()
             )
             val emptyView = layoutInflater.inflate(R.layout.view_empty_data_img, this, false)
             this@CashierManagerActivity.adapter.setEmptyView(emptyView)
