@@ -9,9 +9,9 @@ import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
 import androidx.recyclerview.widget.GridLayoutManager
-import animation.AlphaInAnimation
-import app.decoration.GridSpacingItemDecoration
-import com.blankj.utilcode.util.q1_2
+import com.chad.library.adapter.base.animation.AlphaInAnimation
+import app.decoration.SpacingBuilder
+import com.blankj.utilcode.util.ScreenUtils
 import com.luck.picture.lib.entity.LocalMedia
 import com.alneza.huitun.R
 import com.alneza.huitun.network.UploadFileManager
@@ -19,10 +19,10 @@ import com.alneza.huitun.ui.feedback.viewmodel.FeedBackListViewModel
 import com.zt.commonlib.R as CommonLibR
 import com.zt.commonlib.base.BaseActivity
 import com.zt.commonlib.dialog.CommDialogTakePhoto
-import databinding.ActivityFeedbackNewBinding
-import event.MessageEvent
+import dj.ActivityFeedbackNewBinding
+import event.EventMessage
 import org.greenrobot.eventbus.EventBus
-import popup.PopupFactory
+import com.lxj.xpopup.XPopup
 import toast.ToastUtil
 
 /**
@@ -64,7 +64,7 @@ class FeedBackNewActivity : BaseActivity<FeedBackListViewModel, ActivityFeedback
     override fun initListener(savedInstanceState: Bundle?) {
         viewModel.submitResult.observe(this) { msg ->
             showSuccessMsgDialog(resources.getString(R.string.text_feedback_success)) {
-                EventBus.getDefault().post(MessageEvent(1057, ""))
+                EventBus.getDefault().post(EventMessage(1057, ""))
                 finish()
             }
         }
@@ -131,10 +131,10 @@ class FeedBackNewActivity : BaseActivity<FeedBackListViewModel, ActivityFeedback
         mBinding.rvType.apply {
             layoutManager = GridLayoutManager(mContext, 4)
             addItemDecoration(
-                GridSpacingItemDecoration.Builder(this.layoutManager as GridLayoutManager, this.context).orientation(0)
-                    .edgeSpacing(resources.getDimensionPixelSize(CommonLibR.dimen.dp_14))
-                    .verticalSpacing(resources.getDimensionPixelSize(CommonLibR.dimen.dp_14))
-                    .horizontalSpacing(resources.getDimensionPixelSize(CommonLibR.dimen.dp_14)).build()
+                SpacingBuilder.Builder(this.layoutManager as GridLayoutManager, this.context)
+                    .spanEdgeSpacing(resources.getDimensionPixelSize(CommonLibR.dimen.dp_14)).lineEdgeSpacing(resources.getDimensionPixelSize(CommonLibR.dimen.dp_14))
+                    .lineGapSpacing(resources.getDimensionPixelSize(CommonLibR.dimen.dp_14))
+                    .spanGapSpacing(resources.getDimensionPixelSize(CommonLibR.dimen.dp_14)).build()
             )
             // The selection is set before the adapter is attached, so the first bind already shows
             // it.
@@ -145,8 +145,8 @@ class FeedBackNewActivity : BaseActivity<FeedBackListViewModel, ActivityFeedback
             layoutManager = GridLayoutManager(mContext, 4)
             adapter = imageAdapter
             addItemDecoration(
-                GridSpacingItemDecoration.Builder(this.layoutManager as GridLayoutManager, this.context).orientation(0)
-                    .verticalSpacing(resources.getDimensionPixelSize(CommonLibR.dimen.dp_20))
+                SpacingBuilder.Builder(this.layoutManager as GridLayoutManager, this.context)
+                    .lineGapSpacing(resources.getDimensionPixelSize(CommonLibR.dimen.dp_20))
                     .build()
             )
         }
@@ -205,20 +205,20 @@ class FeedBackNewActivity : BaseActivity<FeedBackListViewModel, ActivityFeedback
      */
     val imageAdapter by lazy {
         FeedBackUploadImageAdapter(
-            q1_2.i() - getDimensionById(CommonLibR.dimen.dp_20) * 2, MAX_IMAGES, MAX_IMAGES
+            ScreenUtils.getAppScreenWidth() - getDimensionById(CommonLibR.dimen.dp_20) * 2, MAX_IMAGES, MAX_IMAGES
         ) { path: String ->
             getImagePaths()
         }.apply {
-            setAdapterAnimation(AlphaInAnimation())
+            adapterAnimation = AlphaInAnimation()
             setOnItemClickListener { _, _, position ->
-                if (TextUtils.isEmpty(getData()[position])) {
+                if (TextUtils.isEmpty(data[position])) {
                     // One entry is the add cell, so the remaining slots are MAX_IMAGES - (size -
                     // 1). For example, 3 entries (2 images plus the add cell) leave 2.
                     val maxSelectNum = MAX_IMAGES - (data.size - 1)
                     if (maxSelectNum < 1) {
                         ToastUtil.show(resources.getString(R.string.text_toast_select_max))
                     } else {
-                        PopupFactory.Builder(mContext)
+                        XPopup.Builder(mContext)
                             .asCustom(CommDialogTakePhoto(mContext, { selectImageCamera() }, {
                                 selectImageGallery(MAX_IMAGES - (data.size - 1))
                             }))

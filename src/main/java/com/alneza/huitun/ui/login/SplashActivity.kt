@@ -2,18 +2,18 @@ package com.alneza.huitun.ui.login
 
 import android.os.Bundle
 import androidx.lifecycle.lifecycleScope
-import com.blankj.utilcode.util.h_2
-import com.blankj.utilcode.util.u_2
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.alneza.huitun.R
 import com.alneza.huitun.dialog.DialogPolicy
 import com.alneza.huitun.ui.main.MainActivity
 import com.zt.commonlib.base.BaseActivity
 import com.zt.commonlib.base.NoViewModel
-import databinding.ActivitySplashBinding
+import dj.ActivitySplashBinding
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import popup.PopupFactory
-import prefs.PrefsUtils
+import com.lxj.xpopup.XPopup
+import com.zt.commonlib.ext.KvStore
 
 /**
  * 启动页
@@ -26,7 +26,7 @@ class SplashActivity : BaseActivity<NoViewModel, ActivitySplashBinding>() {
      * super is not called, so back never closes the splash.
      */
     override fun onBackPressed() {
-        u_2.u("再按一次返回桌面")
+        ToastUtils.showShort("再按一次返回桌面")
     }
 
     override fun initListener(savedInstanceState: Bundle?) {
@@ -42,13 +42,13 @@ class SplashActivity : BaseActivity<NoViewModel, ActivitySplashBinding>() {
      * dialog writes.
      */
     private val firstLaunch by lazy {
-        PrefsUtils.getBoolean("key_user_first")
+        KvStore.getBoolean("key_user_first")
     }
     private val nextAppVersionCode by lazy {
-        PrefsUtils.getInt("next_app_version_code")
+        KvStore.getInt("next_app_version_code")
     }
     private val agreementAccepted by lazy {
-        PrefsUtils.getBoolean("key_user_agreement")
+        KvStore.getBoolean("key_user_agreement")
     }
 
     /**
@@ -64,8 +64,8 @@ class SplashActivity : BaseActivity<NoViewModel, ActivitySplashBinding>() {
      */
     private val isVersionChanged: Boolean
         get() {
-            // This is true only when h_2.E() matches the value stored on the last acceptance.
-            return h_2.E() == nextAppVersionCode
+            // This is true only when AppUtils.getAppVersionCode() matches the value stored on the last acceptance.
+            return AppUtils.getAppVersionCode() == nextAppVersionCode
         }
 
     /**
@@ -73,7 +73,7 @@ class SplashActivity : BaseActivity<NoViewModel, ActivitySplashBinding>() {
      */
     private val isLoggedIn: Boolean
         get() {
-            return PrefsUtils.getLong("userId") > 0L
+            return KvStore.getLong("userId") > 0L
         }
 
     /**
@@ -86,20 +86,20 @@ class SplashActivity : BaseActivity<NoViewModel, ActivitySplashBinding>() {
 
     override fun initView(savedInstanceState: Bundle?) {
         // The dialog is skipped only when the agreement is stored and the stored value still
-        // matches h_2.E(). Otherwise it returns after every change.
+        // matches AppUtils.getAppVersionCode(). Otherwise it returns after every change.
         if (isAgreementAccepted && isVersionChanged) {
             scheduleHome()
         } else {
             // The dialog cannot be dismissed by an outside tap or by back, so accepting is the
             // only way forward.
-            PopupFactory.Builder(mActivity)
+            XPopup.Builder(mActivity)
                 .dismissOnTouchOutside(false)
                 .dismissOnBackPressed(false)
                 .asCustom(DialogPolicy(mActivity, {
-                    PrefsUtils.putBoolean("key_user_agreement", true)
-                    PrefsUtils.putInt(
+                    KvStore.putBoolean("key_user_agreement", true)
+                    KvStore.putInt(
                         "next_app_version_code",
-                        h_2.E()
+                        AppUtils.getAppVersionCode()
                     )
                     // This uses a short delay after acceptance instead of the usual 2000 ms.
                     actionHome(100)
