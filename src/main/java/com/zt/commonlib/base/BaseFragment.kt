@@ -9,9 +9,11 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.ViewModelProvider
 import com.blankj.utilcode.util.ToastUtils
 import com.maning.mndialoglibrary.MProgressDialog
+import com.zt.commonlib.R
 import org.greenrobot.eventbus.EventBus
 import java.lang.reflect.ParameterizedType
 
@@ -157,7 +159,9 @@ abstract class BaseFragment<VM : BaseViewModel, DB : ViewDataBinding> : Fragment
     @Suppress("UNCHECKED_CAST")
     private fun createViewModel(): VM {
         val type = (javaClass.genericSuperclass as ParameterizedType).actualTypeArguments[0] as Class<VM>
-        return ViewModelProvider(this)[type]
+        // A page whose host screen has a view model of the same class shares it (the tabs of one screen)
+        val host = activity as? BaseActivity<*, *>
+        return if (host != null && type.isInstance(host.viewModel)) host.viewModel as VM else ViewModelProvider(this)[type]
     }
 
     private fun observeUiChange() {
@@ -165,6 +169,8 @@ abstract class BaseFragment<VM : BaseViewModel, DB : ViewDataBinding> : Fragment
         ui.showDialog.observe(viewLifecycleOwner) { MProgressDialog.showProgress(requireContext(), it) }
         ui.dismissDialog.observe(viewLifecycleOwner) { dismissLoading() }
         ui.toastEvent.observe(viewLifecycleOwner) { if (!it.isNullOrEmpty()) ToastUtils.showShort(it) }
+        ui.loadFinishEvent.observe(viewLifecycleOwner) { onLoadComplete() }
+        ui.loadErrorEvent.observe(viewLifecycleOwner) { onLoadError() }
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -179,4 +185,31 @@ abstract class BaseFragment<VM : BaseViewModel, DB : ViewDataBinding> : Fragment
     }
 
     fun getDimenPx(id: Int): Int = resources.getDimensionPixelSize(id)
+
+    @get:JvmName("hostActivityOrNull")
+    val hostActivity: BaseActivity<*, *>? get() = getHostActivity()
+
+    fun getBaseActivity(): BaseActivity<*, *>? = getHostActivity()
+
+    val toolbar: Toolbar? get() = view?.findViewById(R.id.toolbar)
+
+    fun <T : View> findViewById(id: Int): T = findView(id)
+
+    fun hideLoading() = dismissLoading()
+
+    fun showToast(msg: String?) {
+        if (!msg.isNullOrEmpty()) ToastUtils.showShort(msg)
+    }
+
+    fun showError(msg: String?) = showToast(msg)
+
+    fun showSuccessToast(msg: String?) = showToast(msg)
+
+    fun showErrorToast(msg: String?) = showToast(msg)
+
+    fun showProgress(first: Boolean, progress: Int, max: Int, msg: String?) {
+        MProgressDialog.showProgress(requireContext(), msg ?: "")
+    }
+
+    fun dismissProgress() = MProgressDialog.dismissProgress()
 }

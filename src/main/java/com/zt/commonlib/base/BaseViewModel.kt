@@ -19,6 +19,8 @@ open class BaseViewModel : ViewModel() {
 
     fun uiEvents(): UIChange = uiChange
 
+    fun uiChange(): UIChange = uiChange
+
     /**
      * Runs [block]; a failure goes to [error] as an [ApiResponse], and [complete] runs either way.
      * With [showDialog] the screen shows its progress dialog until the request ends.
@@ -65,11 +67,14 @@ open class BaseViewModel : ViewModel() {
         val errorEvent = MutableLiveData<String>()
         val finishRefreshEvent = MutableLiveData<Boolean>()
         val loadSuccessEvent = MutableLiveData<Boolean>()
-        val loadErrorEvent = MutableLiveData<Boolean>()
-        val loadFinishEvent = MutableLiveData<Boolean>()
+        val loadErrorEvent = MutableLiveData<String>()
+        val loadFinishEvent = MutableLiveData<String>()
 
         fun toastMessage() = toastEvent
         fun successMessage() = successEvent
         fun errorMessage() = errorEvent
+        fun toastEvent() = toastEvent
+        fun loadErrorEvent() = loadErrorEvent
+        fun loadFinishEvent() = loadFinishEvent
     }
 }
