@@ -1,18 +1,19 @@
 package app.adapter;
 
+import com.blankj.utilcode.util.ColorUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
 import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.z_2;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.alneza.huitun.R;
 import com.alneza.huitun.bean.DrawStyleBean;
 
-import x7.f_2;
 
-public final class CreationSoundLeftAdapter extends f_2<DrawStyleBean, BaseViewHolder> {
+public final class CreationSoundLeftAdapter extends BaseQuickAdapter<DrawStyleBean, BaseViewHolder> {
 
     public CreationSoundLeftAdapter() {
-        super(R.layout.item_creation_sound_select_left, null, 2, null);
+        super(R.layout.item_creation_sound_select_left);
     }
 
     /**
@@ -21,15 +22,15 @@ public final class CreationSoundLeftAdapter extends f_2<DrawStyleBean, BaseViewH
     public long selectedStyleId;
 
     @Override
-    public void X(@androidx.annotation.NonNull com.chad.library.adapter.base.viewholder.BaseViewHolder holder, @androidx.annotation.NonNull DrawStyleBean item) {
+    protected void convert(@androidx.annotation.NonNull com.chad.library.adapter.base.viewholder.BaseViewHolder holder, @androidx.annotation.NonNull DrawStyleBean item) {
         holder.setText(R.id.tv_creation_sound_name, item.getStyleName());
         // Holders are reused, so both branches must set the marker and the background.
         if (item.getDrawStyleId() == selectedStyleId) {
             holder.setGone(R.id.view_select, false);
-            holder.setBackgroundColor(R.id.layout_sound_bg, z_2.a(R.color.color_main_bg2));
+            holder.setBackgroundColor(R.id.layout_sound_bg, ColorUtils.getColor(R.color.color_main_bg2));
         } else {
             holder.setGone(R.id.view_select, true);
-            holder.setBackgroundColor(R.id.layout_sound_bg, z_2.a(R.color.transparent));
+            holder.setBackgroundColor(R.id.layout_sound_bg, ColorUtils.getColor(R.color.transparent));
         }
     }
 

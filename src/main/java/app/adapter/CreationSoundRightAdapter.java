@@ -1,5 +1,11 @@
 package app.adapter;
 
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.ThreadUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.module.LoadMoreModule;
+import kotlin.Unit;
+
 import android.media.MediaPlayer;
 import android.widget.ImageView;
 
@@ -8,8 +14,6 @@ import androidx.annotation.Nullable;
 
 import app.report.CrashReporter;
 
-import com.blankj.utilcode.util.p0_2;
-import com.blankj.utilcode.util.x1_2;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.alneza.huitun.R;
 import com.alneza.huitun.bean.DrawStyleBean;
@@ -18,19 +22,16 @@ import app.userconfig.AudioPathRepairer;
 
 import app.image.ImageLoader;
 
-import h8.e_2;
 
-import kr.p2_2;
 
-import x7.f_2;
 
 /**
  * Only one MediaPlayer exists at a time; playingPosition and playingImage track the row it plays.
  */
-public final class CreationSoundRightAdapter extends f_2<DrawStyleBean, BaseViewHolder> implements e_2 {
+public final class CreationSoundRightAdapter extends BaseQuickAdapter<DrawStyleBean, BaseViewHolder> implements LoadMoreModule {
 
     public CreationSoundRightAdapter() {
-        super(R.layout.item_creation_sound_select_right, null, 2, null);
+        super(R.layout.item_creation_sound_select_right);
     }
 
     /**
@@ -47,10 +48,10 @@ public final class CreationSoundRightAdapter extends f_2<DrawStyleBean, BaseView
     public ImageView playingImage;
 
     @Override
-    public void X(@androidx.annotation.NonNull com.chad.library.adapter.base.viewholder.BaseViewHolder holder, @androidx.annotation.NonNull DrawStyleBean item) {
+    protected void convert(@androidx.annotation.NonNull com.chad.library.adapter.base.viewholder.BaseViewHolder holder, @androidx.annotation.NonNull DrawStyleBean item) {
         holder.setText(R.id.tv_sound_name, item.getStyleName());
 
-        ImageLoader.loadImageDefault((ImageView) holder.getView(R.id.iv_sound_img), g0(), item.getStyleImage(), 0, 4, null);
+        ImageLoader.loadImageDefault((ImageView) holder.getView(R.id.iv_sound_img), getContext(), item.getStyleImage(), 0, 4, null);
         if (selectedStyle.getDrawStyleId() == item.getDrawStyleId()) {
             holder.setBackgroundResource(R.id.layout_root, R.drawable.shape_bg_14ffffff_r5_border_7948ea);
         } else {
@@ -102,7 +103,7 @@ public final class CreationSoundRightAdapter extends f_2<DrawStyleBean, BaseView
             // Returning true marks the error as handled, so the completion listener is not called
             // for it.
             newPlayer.setOnErrorListener((mp, what, extra) -> {
-                p0_2.o("MediaPlayer error: what=" + what + ", extra=" + extra + ", URL=" + audioUrl);
+                LogUtils.e("MediaPlayer error: what=" + what + ", extra=" + extra + ", URL=" + audioUrl);
                 CrashReporter.log("MediaPlayer error: what=" + what + ", extra=" + extra + ", URL=" + audioUrl);
                 releasePlayer(position);
                 return true;
@@ -119,7 +120,7 @@ public final class CreationSoundRightAdapter extends f_2<DrawStyleBean, BaseView
             // preparing.
             mediaPlayer = newPlayer;
         } catch (Exception e) {
-            p0_2.o("Playback error: " + e.getMessage() + ", URL=" + audioUrl);
+            LogUtils.e("Playback error: " + e.getMessage() + ", URL=" + audioUrl);
             CrashReporter.log("Playback error: " + e.getMessage());
             // A failure such as a bad data source drops the player and clears all tracking.
             releaseAndReset();
@@ -151,7 +152,7 @@ public final class CreationSoundRightAdapter extends f_2<DrawStyleBean, BaseView
     public final void setSelectedStyle(@NonNull DrawStyleBean selectStyleBean) {
         selectedStyle = selectStyleBean;
         // Rebinds every row so both the old and the new selection border update.
-        x1_2.s0(() -> notifyDataSetChanged());
+        ThreadUtils.runOnUiThread(() -> notifyDataSetChanged());
     }
 
     public final void stopPlayer() {
@@ -162,7 +163,7 @@ public final class CreationSoundRightAdapter extends f_2<DrawStyleBean, BaseView
                     player.stop();
                 }
             } catch (IllegalStateException e) {
-                p0_2.o("Error stopping MediaPlayer: " + e.getMessage());
+                LogUtils.e("Error stopping MediaPlayer: " + e.getMessage());
             } finally {
                 player.release();
                 mediaPlayer = null;
@@ -182,17 +183,17 @@ public final class CreationSoundRightAdapter extends f_2<DrawStyleBean, BaseView
     public final void playAudio(int position, final ImageView btnPlayer, String audioUrl) {
         // An empty URL is logged and nothing plays.
         if (audioUrl.length() == 0) {
-            p0_2.o("Audio URL is null or empty for position: " + position);
+            LogUtils.e("Audio URL is null or empty for position: " + position);
             CrashReporter.log("Audio URL is null or empty");
             return;
         }
 
-        p0_2.l("Attempting to play audio from URL: " + audioUrl);
+        LogUtils.d("Attempting to play audio from URL: " + audioUrl);
 
         // The toggle runs from the callback with the repaired path, not the original URL.
         AudioPathRepairer.repair(audioUrl, repairedAudioUrl -> {
             togglePlayback(position, btnPlayer, repairedAudioUrl);
-            return p2_2.a;
+            return Unit.INSTANCE;
         });
     }
 

@@ -1,5 +1,10 @@
 package app.creation;
 
+import com.bumptech.glide.request.target.CustomViewTarget;
+import com.bumptech.glide.request.transition.Transition;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -8,14 +13,12 @@ import app.util.TaskRunner;
 
 import com.alneza.huitun.bean.ArtisticDetailBean;
 
-import js.l0_2;
 
-import kr.p2_2;
 
 /**
  * Unlike PelraLixImageTarget, this target also places the loaded drawable into the view.
  */
-public final class CreationImageTarget extends r7.f_2<View, Drawable> {
+public final class CreationImageTarget extends CustomViewTarget<View, Drawable> {
   public final ImageView view;
 
   public final ArtisticDetailBean bean;
@@ -30,7 +33,7 @@ public final class CreationImageTarget extends r7.f_2<View, Drawable> {
    * Height ≥ width, including square, maps to 1 and CENTER_CROP; wider maps to 2 and FIT_CENTER.
    * The scale type is set before the drawable so it is never shown with the old one.
    */
-  private static final p2_2 adjustScaleType(final Drawable resource, ImageView view, ArtisticDetailBean bean) {
+  private static final Unit adjustScaleType(final Drawable resource, ImageView view, ArtisticDetailBean bean) {
     if (resource.getIntrinsicHeight() >= resource.getIntrinsicWidth()) {//上下
       view.setScaleType(ImageView.ScaleType.CENTER_CROP);
       bean.setLocationHeight(1);
@@ -39,23 +42,23 @@ public final class CreationImageTarget extends r7.f_2<View, Drawable> {
       bean.setLocationHeight(2);
     }
     view.setImageDrawable(resource);
-    return p2_2.a;
+    return Unit.INSTANCE;
   }
 
   @Override
-  public void f(Drawable drawable) {
+  protected void onResourceCleared(Drawable drawable) {
     // Clears the image so a recycled view doesn't show a previous cover.
     view.setImageDrawable((Drawable) null);
   }
 
   @Override
-  public void g(Drawable drawable) {
-    super.g(drawable);
+  protected void onResourceLoading(Drawable drawable) {
+    super.onResourceLoading(drawable);
   }
 
   @Override
-  public void onResourceReady(Drawable resource, s7.f_2<? super Drawable> transition) {
-    l0_2.p(resource, "resource");
+  public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+    Intrinsics.checkNotNullParameter(resource, "resource");
     TaskRunner.run(() -> adjustScaleType(resource, view, bean));
   }
 

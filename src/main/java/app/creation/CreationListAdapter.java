@@ -1,5 +1,12 @@
 package app.creation;
 
+import com.blankj.utilcode.util.ScreenUtils;
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.module.LoadMoreModule;
+import kotlin.jvm.internal.Intrinsics;
+import org.jetbrains.annotations.NotNull;
+
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -8,37 +15,32 @@ import androidx.cardview.widget.CardView;
 
 import app.util.DensityUtils;
 
-import com.blankj.utilcode.util.q1_2;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.alneza.huitun.R;
 import com.alneza.huitun.bean.ArtisticDetailBean;
 
-import h8.e_2;
 
-import js.l0_2;
 
-import mv.d_2;
 
-import x7.f_2;
 
-public final class CreationListAdapter extends f_2<ArtisticDetailBean, BaseViewHolder>
-  implements e_2 {
+public final class CreationListAdapter extends BaseQuickAdapter<ArtisticDetailBean, BaseViewHolder>
+  implements LoadMoreModule {
 
   /**
    * Same formula as the digital list, with a 12dp gap and ratio 0.74. The width is truncated
    * before dividing. Example: (1080-36-120)/2 = 462, and 462/0.74 gives 624.
    */
-  public int itemHeight = (int) ((int) ((q1_2.d() - DensityUtils.dpToPx(12) - DensityUtils.dpToPx(20) * 2) / 2.0f) / 0.74f);
+  public int itemHeight = (int) ((int) ((ScreenUtils.getScreenWidth() - DensityUtils.dpToPx(12) - DensityUtils.dpToPx(20) * 2) / 2.0f) / 0.74f);
 
   public CreationListAdapter() {
-    super(R.layout.item_main_creation, null, 2, null);
+    super(R.layout.item_main_creation);
   }
 
   @Override
-  public void X(@d_2 BaseViewHolder holder, @d_2 ArtisticDetailBean item) {
+  protected void convert(@NotNull BaseViewHolder holder, @NotNull ArtisticDetailBean item) {
     Integer workResultStatus;
-    l0_2.p(holder, "holder");
-    l0_2.p(item, "item");
+    Intrinsics.checkNotNullParameter(holder, "holder");
+    Intrinsics.checkNotNullParameter(item, "item");
 
     CardView cardView = (CardView) holder.getView(R.id.layout_main);
     ViewGroup.LayoutParams layoutParams = cardView.getLayoutParams();
@@ -77,10 +79,8 @@ public final class CreationListAdapter extends f_2<ArtisticDetailBean, BaseViewH
         } else if (item.getLocationHeight() != null && item.getLocationHeight() == 2) {
           creationImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
         }
-        l0_2.m(ln.b_2
-          .j(g0())
-          .l(item.getWorkCoverImage())
-          .u1(new CreationImageTarget(creationImage, item)));
+        Intrinsics.checkNotNull(Glide.with(getContext()).load(item.getWorkCoverImage())
+          .into(new CreationImageTarget(creationImage, item)));
       }
 
       // tv_creation_name shows the status text, not the work title. On 200 or 300 the status
@@ -88,7 +88,7 @@ public final class CreationListAdapter extends f_2<ArtisticDetailBean, BaseViewH
       if (
           ((workResultStatus = item.getWorkResultStatus()) != null && workResultStatus == 200)
               || (workResultStatus != null && workResultStatus == 300)) {
-        holder.setText(R.id.tv_creation_name, g0().getString(R.string.text_toast_creative_success)); /*创作成功*/
+        holder.setText(R.id.tv_creation_name, getContext().getString(R.string.text_toast_creative_success)); /*创作成功*/
         holder.setGone(R.id.layout_creation_status, true);
       } else if (
         (workResultStatus != null && workResultStatus == 100) /*制作中*/
@@ -97,7 +97,7 @@ public final class CreationListAdapter extends f_2<ArtisticDetailBean, BaseViewH
           || (workResultStatus != null && workResultStatus == 120) /*制作中*/
           || (workResultStatus != null && workResultStatus == 121) /*制作中*/
       ) {
-        holder.setText(R.id.tv_creation_name,g0().getString(R.string.text_create_loading)+"..."/*创作中*/);
+        holder.setText(R.id.tv_creation_name,getContext().getString(R.string.text_create_loading)+"..."/*创作中*/);
         holder.setGone(R.id.layout_creation_status, false);
         holder.setGone(R.id.iv_creation_fail, true);
         holder.setGone(R.id.iv_creation_ing, false);
@@ -105,7 +105,7 @@ public final class CreationListAdapter extends f_2<ArtisticDetailBean, BaseViewH
         (workResultStatus != null && workResultStatus == 197) /*失败*/
           || (workResultStatus != null && workResultStatus == 199) /*失败*/
       ) {
-        holder.setText(R.id.tv_creation_name, g0().getString(R.string.text_toast_creative_fail) /*创作失败 */);
+        holder.setText(R.id.tv_creation_name, getContext().getString(R.string.text_toast_creative_fail) /*创作失败 */);
         creationImage.setImageResource(0);
         holder.setGone(R.id.layout_creation_status, false);
         holder.setGone(R.id.iv_creation_fail, false);

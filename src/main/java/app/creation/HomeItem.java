@@ -1,8 +1,9 @@
 package app.creation;
 
-import js.l0_2;
+import kotlin.jvm.internal.Intrinsics;
+import org.jetbrains.annotations.NotNull;
 
-import mv.d_2;
+
 
 /**
  * One home grid tile. imageUrl and link default to "" and are checked for null in every setter and
@@ -15,20 +16,20 @@ public final class HomeItem {
 
   public int iconRes;
 
-  @d_2
+  @NotNull
   public String imageUrl = "";
 
-  @d_2
+  @NotNull
   public String title;
 
-  @d_2
+  @NotNull
   public String link = "";
 
   /**
    * Icon tile. imageUrl stays "", so the adapter shows iconRes.
    */
   public HomeItem( int type,int icon,String title) {
-    l0_2.p(title, "value");
+    Intrinsics.checkNotNullParameter(title, "value");
     this.type = type;
     this.iconRes=icon;
 
@@ -50,18 +51,18 @@ public final class HomeItem {
   }
 
 
-  @d_2
+  @NotNull
   public final String getImageUrl( ) {
     return imageUrl;
   }
 
-  @d_2
+  @NotNull
   public final String getLink( ) {
     return link;
   }
 
 
-  @d_2
+  @NotNull
   public final String getTitle(  ) {
     return title;
   }
@@ -81,20 +82,20 @@ public final class HomeItem {
     this.iconRes = iconRes;
   }
 
-  public final void setImageUrl(@d_2 String imageUrl) {
-    l0_2.p(imageUrl, "<set-?>");
+  public final void setImageUrl(@NotNull String imageUrl) {
+    Intrinsics.checkNotNullParameter(imageUrl, "<set-?>");
     this.imageUrl = imageUrl;
   }
 
 
-  public final void setLink(@d_2 String link) {
-    l0_2.p(link, "<set-?>");
+  public final void setLink(@NotNull String link) {
+    Intrinsics.checkNotNullParameter(link, "<set-?>");
     this.link = link;
   }
 
 
-  public final void setTitle(@d_2 String title) {
-    l0_2.p(title, "<set-?>");
+  public final void setTitle(@NotNull String title) {
+    Intrinsics.checkNotNullParameter(title, "<set-?>");
     this.title = title;
   }
 
@@ -103,8 +104,8 @@ public final class HomeItem {
    * blank.
    */
   public HomeItem(int type, String imageUrl, String title) {
-    l0_2.p(imageUrl, "imageUrl");
-    l0_2.p(title, "value");
+    Intrinsics.checkNotNullParameter(imageUrl, "imageUrl");
+    Intrinsics.checkNotNullParameter(title, "value");
 
     this.type = type;
     this.imageUrl = imageUrl;
@@ -112,9 +113,9 @@ public final class HomeItem {
   }
 
   public HomeItem(int type, String imageUrl, String title, String link) {
-    l0_2.p(imageUrl, "imageUrl");
-    l0_2.p(title, "value");
-    l0_2.p(link, "link");
+    Intrinsics.checkNotNullParameter(imageUrl, "imageUrl");
+    Intrinsics.checkNotNullParameter(title, "value");
+    Intrinsics.checkNotNullParameter(link, "link");
 
     this.type = type;
     this.imageUrl = imageUrl;
@@ -123,8 +124,8 @@ public final class HomeItem {
   }
 
   public HomeItem(int type, int icon, String title, String link) {
-    l0_2.p(title, "value");
-    l0_2.p(link, "link");
+    Intrinsics.checkNotNullParameter(title, "value");
+    Intrinsics.checkNotNullParameter(link, "link");
 
     this.type = type;
     this.iconRes = icon;
@@ -136,9 +137,9 @@ public final class HomeItem {
    * Only this constructor sets enabled; all the others leave it true.
    */
   public HomeItem(int type, int icon, String imageUrl, String title, boolean enabled, String link) {
-    l0_2.p(imageUrl, "imageUrl");
-    l0_2.p(title, "value");
-    l0_2.p(link, "link");
+    Intrinsics.checkNotNullParameter(imageUrl, "imageUrl");
+    Intrinsics.checkNotNullParameter(title, "value");
+    Intrinsics.checkNotNullParameter(link, "link");
 
     this.type = type;
     this.iconRes = icon;

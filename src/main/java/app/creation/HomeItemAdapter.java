@@ -1,12 +1,17 @@
 package app.creation;
 
+import com.blankj.utilcode.util.ScreenUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import org.jetbrains.annotations.NotNull;
+
 import android.text.TextUtils;
 import android.widget.ImageView;
 
 import app.image.ImageLoader;
 import app.userconfig.FeatureConfig;
 
-import com.blankj.utilcode.util.q1_2;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.alneza.huitun.R;
 import com.alneza.huitun.network.Url;
@@ -15,17 +20,13 @@ import com.zt.commonlib.base.BaseApplication;
 import java.util.ArrayList;
 import java.util.List;
 
-import js.l0_2;
-import js.w_2;
 
-import mv.d_2;
 
-import x7.f_2;
 
 /**
  * Adapter for the home feature grid. Each HomeItem is drawn from its icon or its remote image.
  */
-public final class HomeItemAdapter extends f_2<HomeItem, BaseViewHolder> {
+public final class HomeItemAdapter extends BaseQuickAdapter<HomeItem, BaseViewHolder> {
   /**
    * Type codes stored in HomeItem.type. Each must stay distinct for items to be told apart.
    */
@@ -41,18 +42,18 @@ public final class HomeItemAdapter extends f_2<HomeItem, BaseViewHolder> {
   public static final int TYPE_CHOICENESS = 16;
   public static final int TYPE_EXTRACTION = 17;
 
-  @d_2
+  @NotNull
   public static final Companion Companion = new Companion(null);
 
-  @d_2
+  @NotNull
   public static final List<HomeItem> HOME_ITEMS;
   /**
-   * One fifth of q1_2.d(), computed once per adapter instance.
+   * One fifth of ScreenUtils.getScreenWidth(), computed once per adapter instance.
    */
-  public int itemHeight = (int) (q1_2.d() / 5f);
+  public int itemHeight = (int) (ScreenUtils.getScreenWidth() / 5f);
 
   public HomeItemAdapter() {
-    super(R.layout.item_home_item, null, 2, null);
+    super(R.layout.item_home_item);
   }
 
   public static final List getHomeItems() {
@@ -64,56 +65,56 @@ public final class HomeItemAdapter extends f_2<HomeItem, BaseViewHolder> {
     if (FeatureConfig.isCreationEnabled()) {
       int icon_home_item_creation = R.mipmap.icon_home_item_creation;
       String string = BaseApplication.Companion.getInstance().getString(R.string.text_home_item_creating);
-      l0_2.o(string, "getString(...)");
+      Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
       list.add(new HomeItem(HomeItemAdapter.TYPE_CREATION, icon_home_item_creation, string));
     }
 
     if (FeatureConfig.isSoundCloneEnabled()) {
       int icon_home_item_sound_clone = R.mipmap.icon_home_item_sound_clone;
       String string = BaseApplication.Companion.getInstance().getString(R.string.text_home_item_audio_clone);
-      l0_2.o(string, "getString(...)");
+      Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
       list.add(new HomeItem(HomeItemAdapter.TYPE_SOUND_CLONE, icon_home_item_sound_clone, string));
     }
 
     if (FeatureConfig.isDigitalCloneEnabled()) {
       int icon_home_item_digital_human = R.mipmap.icon_home_item_digital_human;
       String string = BaseApplication.Companion.getInstance().getString(R.string.text_home_item_digital_clone);
-      l0_2.o(string, "getString(...)");
+      Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
       list.add(new HomeItem(HomeItemAdapter.TYPE_DIGITAL_CLONE, icon_home_item_digital_human, string));
     }
     //数字人名片
     if (FeatureConfig.isPriteRixEnabled()) {
       int icon_home_item_digital_card = R.mipmap.icon_home_item_digital_card;
       String string = BaseApplication.Companion.getInstance().getString(R.string.text_home_item_digital_card);
-      l0_2.o(string, "getString(...)");
+      Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
       list.add(new HomeItem(HomeItemAdapter.TYPE_DIGITAL_CARD, icon_home_item_digital_card, string));
     }
 
     if (FeatureConfig.isExtractionEnabled()) {
       int icon_home_item_extraction = R.mipmap.icon_home_item_extraction;
       String string = BaseApplication.Companion.getInstance().getString(R.string.text_home_item_extraction);
-      l0_2.o(string, "getString(...)");
+      Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
       list.add(new HomeItem(HomeItemAdapter.TYPE_EXTRACTION, icon_home_item_extraction, string));
     }
 
     if (FeatureConfig.isVideoExtractEnabled()) {
       int icon_home_item_video_extract = R.mipmap.icon_home_item_video_extract;
       String string = BaseApplication.Companion.getInstance().getString(R.string.text_home_item_video_extract);
-      l0_2.o(string, "getString(...)");
+      Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
       list.add(new HomeItem(HomeItemAdapter.TYPE_VIDEO_EXTRACT, icon_home_item_video_extract, string));
     }
 
     if (FeatureConfig.isDigitalLiveEnabled()) {
       int icon_home_item_digital_live = R.mipmap.icon_home_item_digital_live;
       String string = BaseApplication.Companion.getInstance().getString(R.string.text_home_item_digital_live);
-      l0_2.o(string, "getString(...)");
+      Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
       list.add(new HomeItem(HomeItemAdapter.TYPE_DIGITAL_LIVE, icon_home_item_digital_live, string));
     }
 
     if (FeatureConfig.isMoBangEnabled()) {
       int icon_home_item_mobang = R.mipmap.icon_home_item_mobang;
       String string = BaseApplication.Companion.getInstance().getString(R.string.text_home_item_moban);
-      l0_2.o(string, "getString(...)");
+      Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
       String moBangLive = Url.INSTANCE.getMoBangLive();
       // Uses the six-argument constructor with an empty imageUrl, so the icon is shown. The link
       // comes from Url.getMoBangLive.
@@ -123,21 +124,21 @@ public final class HomeItemAdapter extends f_2<HomeItem, BaseViewHolder> {
     if (FeatureConfig.isAiDrawEnabled()) {
       int icon_home_item_ai_draw = R.mipmap.icon_home_item_ai_draw;
       String string = BaseApplication.Companion.getInstance().getString(R.string.text_home_item_ai_draw);
-      l0_2.o(string, "getString(...)");
+      Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
       list.add(new HomeItem(HomeItemAdapter.TYPE_AI_DRAW, icon_home_item_ai_draw, string));
     }
 
     if (FeatureConfig.isAiManuscriptEnabled()) {
       int icon_home_item_ai_manuscript = R.mipmap.icon_home_item_ai_manuscript;
       String string = BaseApplication.Companion.getInstance().getString(R.string.text_home_item_ai_manuscript);
-      l0_2.o(string, "getString(...)");
+      Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
       list.add(new HomeItem(HomeItemAdapter.TYPE_AI_MANUSCRIPT, icon_home_item_ai_manuscript, string));
     }
 
     if (FeatureConfig.isChoicenessEnabled()) {
       int icon_home_item_digital_choiceness = R.mipmap.icon_home_item_digital_choiceness;
       String string = BaseApplication.Companion.getInstance().getString(R.string.text_home_item_digital_choiceness);
-      l0_2.o(string, "getString(...)");
+      Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
       list.add(new HomeItem(HomeItemAdapter.TYPE_CHOICENESS,  icon_home_item_digital_choiceness, string));
     }
     // getHomeItems and Companion.getItems return this same list object. A change made by any
@@ -146,9 +147,9 @@ public final class HomeItemAdapter extends f_2<HomeItem, BaseViewHolder> {
   }
 
   @Override
-  public void X(@d_2 BaseViewHolder holder, @d_2 HomeItem item) {
-    l0_2.p(holder, "holder");
-    l0_2.p(item, "item");
+  protected void convert(@NotNull BaseViewHolder holder, @NotNull HomeItem item) {
+    Intrinsics.checkNotNullParameter(holder, "holder");
+    Intrinsics.checkNotNullParameter(item, "item");
     holder.setText(R.id.tv_name, item.getTitle());
     ImageView view = (ImageView)holder.getView(R.id.iv_logo);
     // isEmpty also covers null. Items built with an icon keep imageUrl "", so they take the icon
@@ -156,24 +157,24 @@ public final class HomeItemAdapter extends f_2<HomeItem, BaseViewHolder> {
     if (TextUtils.isEmpty(item.getImageUrl())) {
       view.setImageResource(item.getIconRes());
     } else {
-      ImageLoader.loadImage(view, g0(), item.getImageUrl(), 0, null, null, 28, null);
+      ImageLoader.loadImage(view, getContext(), item.getImageUrl(), 0, null, null, 28, null);
     }
   }
 
   /**
-   * Gives instance-style access to the static list. The w_2 constructor ignores its argument.
+   * Gives instance-style access to the static list. The DefaultConstructorMarker constructor ignores its argument.
    */
   public static final class Companion {
     public Companion() {
     }
 
-    @d_2
+    @NotNull
     public final List<HomeItem> getItems() {
       List items = HomeItemAdapter.getHomeItems();
       return items;
     }
 
-    public Companion(w_2 marker) {
+    public Companion(DefaultConstructorMarker marker) {
       this();
     }
   }

@@ -1,11 +1,14 @@
 package creation.adapter;
 
+import com.blankj.utilcode.util.ScreenUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.module.LoadMoreModule;
+
 import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.blankj.utilcode.util.q1_2;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.alneza.huitun.R;
 import com.alneza.huitun.bean.DrawStyleBean;
@@ -17,20 +20,20 @@ import image.ImageLoader;
 /**
  * Adapter for a grid of style backgrounds where one item at a time is marked as selected.
  */
-public final class CreationBackgroundAdapter extends x7.f_2<DrawStyleBean, BaseViewHolder> implements h8.e_2 {
+public final class CreationBackgroundAdapter extends BaseQuickAdapter<DrawStyleBean, BaseViewHolder> implements LoadMoreModule {
     public long selectedDrawStyleId;
     /**
-     * Three items per row with two 8dp and two 20dp gaps removed. If q1_2.d() returns 1080 at
+     * Three items per row with two 8dp and two 20dp gaps removed. If ScreenUtils.getScreenWidth() returns 1080 at
      * density 3, this gives (1080 - 48 - 120) / 3 = 304.
      */
-    public int itemSize = (int) ((q1_2.d() - DensityUtils.dp2px(8.0f) * 2 - DensityUtils.dp2px(20.0f) * 2) / 3.0f);
+    public int itemSize = (int) ((ScreenUtils.getScreenWidth() - DensityUtils.dp2px(8.0f) * 2 - DensityUtils.dp2px(20.0f) * 2) / 3.0f);
 
     public CreationBackgroundAdapter() {
-        super(R.layout.item_creation_background, null, 2, null);
+        super(R.layout.item_creation_background);
     }
 
     @Override
-    public void X(BaseViewHolder baseViewHolder, DrawStyleBean drawStyleBean) {
+    protected void convert(BaseViewHolder baseViewHolder, DrawStyleBean drawStyleBean) {
         // Width and height are both set to itemSize so every cell is square, including recycled
         // ones.
         ViewGroup.LayoutParams layoutParams = ((FrameLayout) baseViewHolder.getView(R.id.layout_background)).getLayoutParams();
@@ -38,7 +41,7 @@ public final class CreationBackgroundAdapter extends x7.f_2<DrawStyleBean, BaseV
         layoutParams.height = i;
         layoutParams.width = i;
         ImageView imageView = (ImageView) baseViewHolder.getView(R.id.iv_creation_background);
-        Context context = g0();
+        Context context = getContext();
         String styleImage = drawStyleBean.getStyleImage();
         ImageLoader.loadRoundImage(imageView, context, styleImage, DensityUtils.dp2px(6.0f), 0, R.mipmap.icon_background_square_placeholder, null, 40, null);
         // The selection overlay is set on both paths because rows are reused.

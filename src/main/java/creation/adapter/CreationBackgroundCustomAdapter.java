@@ -1,11 +1,14 @@
 package creation.adapter;
 
+import com.blankj.utilcode.util.ScreenUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.module.LoadMoreModule;
+
 import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.blankj.utilcode.util.q1_2;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.alneza.huitun.R;
 import com.alneza.huitun.bean.DrawStyleBean;
@@ -18,20 +21,20 @@ import image.ImageLoader;
  * Like CreationBackgroundAdapter, except position 0 is an upload tile and selection is keyed by
  * the work id.
  */
-public final class CreationBackgroundCustomAdapter extends x7.f_2<DrawStyleBean, BaseViewHolder> implements h8.e_2 {
+public final class CreationBackgroundCustomAdapter extends BaseQuickAdapter<DrawStyleBean, BaseViewHolder> implements LoadMoreModule {
     public long selectedDrawStyleId;
     /**
-     * Same 3-column square sizing, e.g. (1080 - 48 - 120) / 3 = 304 when q1_2.d() is 1080 at
+     * Same 3-column square sizing, e.g. (1080 - 48 - 120) / 3 = 304 when ScreenUtils.getScreenWidth() is 1080 at
      * density 3.
      */
-    public int itemSize = (int) ((q1_2.d() - DensityUtils.dp2px(8.0f) * 2 - DensityUtils.dp2px(20.0f) * 2) / 3.0f);
+    public int itemSize = (int) ((ScreenUtils.getScreenWidth() - DensityUtils.dp2px(8.0f) * 2 - DensityUtils.dp2px(20.0f) * 2) / 3.0f);
 
     public CreationBackgroundCustomAdapter() {
-        super(R.layout.item_creation_background, null, 2, null);
+        super(R.layout.item_creation_background);
     }
 
     @Override
-    public void X(BaseViewHolder baseViewHolder, DrawStyleBean drawStyleBean) {
+    protected void convert(BaseViewHolder baseViewHolder, DrawStyleBean drawStyleBean) {
         ViewGroup.LayoutParams layoutParams = ((FrameLayout) baseViewHolder.getView(R.id.layout_background)).getLayoutParams();
         int i = this.itemSize;
         layoutParams.height = i;
@@ -40,13 +43,13 @@ public final class CreationBackgroundCustomAdapter extends x7.f_2<DrawStyleBean,
         if (baseViewHolder.getLayoutPosition() == 0) {
             // The bound DrawStyleBean is ignored for this position, and the upload tile never
             // shows the selection overlay.
-            ImageLoader.loadResourceImage((ImageView) baseViewHolder.getView(R.id.iv_creation_background), g0(), R.mipmap.icon_live_background_image_upload);
+            ImageLoader.loadResourceImage((ImageView) baseViewHolder.getView(R.id.iv_creation_background), getContext(), R.mipmap.icon_live_background_image_upload);
             baseViewHolder.setGone(R.id.view_creation_background_select, true);
             baseViewHolder.setGone(R.id.iv_creation_background_select, true);
             return;
         }
         ImageView imageView = (ImageView) baseViewHolder.getView(R.id.iv_creation_background);
-        Context context = g0();
+        Context context = getContext();
         String workImage = drawStyleBean.getWorkImage();
         ImageLoader.loadRoundImage(imageView, context, workImage, DensityUtils.dp2px(6.0f), 0, R.mipmap.icon_background_square_placeholder, null, 40, null);
         // This compares getDrawWorkId, not getDrawStyleId, so selectedDrawStyleId holds a work id

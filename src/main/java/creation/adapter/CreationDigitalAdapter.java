@@ -1,12 +1,18 @@
 package creation.adapter;
 
+import com.blankj.utilcode.util.ScreenUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomViewTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.module.LoadMoreModule;
+
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.blankj.utilcode.util.q1_2;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.alneza.huitun.R;
 import com.alneza.huitun.bean.DrawStyleBean;
@@ -17,19 +23,19 @@ import common.DensityUtils;
  * Square 3-column grid of styles with a name label. Images load through DigitalImageTarget, which
  * shows a loading view.
  */
-public final class CreationDigitalAdapter extends x7.f_2<DrawStyleBean, BaseViewHolder> implements h8.e_2 {
+public final class CreationDigitalAdapter extends BaseQuickAdapter<DrawStyleBean, BaseViewHolder> implements LoadMoreModule {
     public long selectedDrawStyleId;
     /**
-     * Example: (1080 - 48 - 120) / 3 = 304 when q1_2.d() is 1080 at density 3.
+     * Example: (1080 - 48 - 120) / 3 = 304 when ScreenUtils.getScreenWidth() is 1080 at density 3.
      */
-    public int itemSize = (int) ((q1_2.d() - DensityUtils.dp2px(8.0f) * 2 - DensityUtils.dp2px(20.0f) * 2) / 3.0f);
+    public int itemSize = (int) ((ScreenUtils.getScreenWidth() - DensityUtils.dp2px(8.0f) * 2 - DensityUtils.dp2px(20.0f) * 2) / 3.0f);
 
     public CreationDigitalAdapter() {
-        super(R.layout.item_creation_digital, null, 2, null);
+        super(R.layout.item_creation_digital);
     }
 
     @Override
-    public void X(BaseViewHolder baseViewHolder, DrawStyleBean drawStyleBean) {
+    protected void convert(BaseViewHolder baseViewHolder, DrawStyleBean drawStyleBean) {
         ViewGroup.LayoutParams layoutParams = ((FrameLayout) baseViewHolder.getView(R.id.layout_digital)).getLayoutParams();
         int i = this.itemSize;
         layoutParams.height = i;
@@ -39,7 +45,7 @@ public final class CreationDigitalAdapter extends x7.f_2<DrawStyleBean, BaseView
         ImageView imageView = (ImageView) baseViewHolder.getView(R.id.iv_creation_digital);
         // Each bind creates a new DigitalImageTarget bound to this row's image view and loading
         // view.
-        ln.b_2.j(g0()).l(drawStyleBean.getStyleImage()).u1(new DigitalImageTarget(imageView, loadingView));
+        Glide.with(getContext()).load(drawStyleBean.getStyleImage()).into(new DigitalImageTarget(imageView, loadingView));
         // The overlay is set on both branches because rows are recycled.
         if (drawStyleBean.getDrawStyleId() == this.selectedDrawStyleId) {
             baseViewHolder.setGone(R.id.view_creation_digital_select, false);
@@ -69,7 +75,7 @@ public final class CreationDigitalAdapter extends x7.f_2<DrawStyleBean, BaseView
     }
 
     /** Shows a loading indicator while the image is being loaded. */
-    public static final class DigitalImageTarget extends r7.f_2<View, Drawable> {
+    public static final class DigitalImageTarget extends CustomViewTarget<View, Drawable> {
         /**
          * imageView is also passed to super, and the drawable is set on it directly.
          */
@@ -83,21 +89,21 @@ public final class CreationDigitalAdapter extends x7.f_2<DrawStyleBean, BaseView
         }
 
         @Override
-        public void f(Drawable drawable) {
+        protected void onResourceCleared(Drawable drawable) {
             // Clears the image and hides the loading view.
             this.imageView.setImageDrawable((Drawable) null);
             this.loadingView.setVisibility(8);
         }
 
         @Override
-        public void g(Drawable drawable) {
-            super.g(drawable);
+        protected void onResourceLoading(Drawable drawable) {
+            super.onResourceLoading(drawable);
             // Shows the loading view after the superclass handling.
             this.loadingView.setVisibility(0);
         }
 
         @Override
-        public void onResourceReady(Drawable drawable, s7.f_2<? super Drawable> transition) {
+        public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
             // The loading view is hidden before the loaded drawable is shown.
             this.loadingView.setVisibility(8);
             this.imageView.setImageDrawable(drawable);

@@ -1,12 +1,18 @@
 package creation.adapter;
 
+import com.blankj.utilcode.util.ScreenUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.module.LoadMoreModule;
+import kotlin.Unit;
+
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.blankj.utilcode.util.q1_2;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.alneza.huitun.R;
 import com.alneza.huitun.bean.DrawStyleBean;
@@ -16,18 +22,16 @@ import common.None;
 import common.Option;
 import common.Some;
 
-import i7.o_2;
 
 import image.ImageLoader;
 
 import kotlin.NoWhenBranchMatchedException;
 
-import kr.p2_2;
 
 /**
  * Two-column list of styles whose cell height depends on layoutType.
  */
-public final class CreationHomeItemAdapter extends x7.f_2<DrawStyleBean, BaseViewHolder> implements h8.e_2 {
+public final class CreationHomeItemAdapter extends BaseQuickAdapter<DrawStyleBean, BaseViewHolder> implements LoadMoreModule {
     // 1: portrait (9:16), 2: landscape (16:9)
     public final int layoutType;
     public int itemWidth;
@@ -35,11 +39,11 @@ public final class CreationHomeItemAdapter extends x7.f_2<DrawStyleBean, BaseVie
     public int portraitHeight;
 
     public CreationHomeItemAdapter(int layoutType) {
-        super(R.layout.item_creation_home_item, null, 2, null);
+        super(R.layout.item_creation_home_item);
         this.layoutType = layoutType;
-        // Two columns with one 10dp gap and two 20dp margins. With q1_2.d() = 1080 at density 3:
+        // Two columns with one 10dp gap and two 20dp margins. With ScreenUtils.getScreenWidth() = 1080 at density 3:
         // (1080 - 30 - 120) / 2 = 465.
-        int width = (int) ((q1_2.d() - DensityUtils.dp2px(10.0f) - DensityUtils.dp2px(20.0f) * 2) / 2.0f);
+        int width = (int) ((ScreenUtils.getScreenWidth() - DensityUtils.dp2px(10.0f) - DensityUtils.dp2px(20.0f) * 2) / 2.0f);
         this.itemWidth = width;
         // 465 / 1.7777 truncates to 261.
         this.landscapeHeight = (int) (width / 1.7777f);
@@ -48,7 +52,7 @@ public final class CreationHomeItemAdapter extends x7.f_2<DrawStyleBean, BaseVie
     }
 
     @Override
-    public void X(BaseViewHolder baseViewHolder, DrawStyleBean drawStyleBean) {
+    protected void convert(BaseViewHolder baseViewHolder, DrawStyleBean drawStyleBean) {
         View view = (FrameLayout) baseViewHolder.getView(R.id.layout_creation_palette);
         int i = this.layoutType;
         // Any layoutType other than 1 or 2 leaves the cell height as it already was.
@@ -70,9 +74,9 @@ public final class CreationHomeItemAdapter extends x7.f_2<DrawStyleBean, BaseVie
             // The TypeReference subclass keeps the generic type so fastjson can build
             // StyleConfigData.
             DrawStyleBean.StyleConfigData styleConfigData = JSON.m0(drawStyleBean.getStyleConfigData(), new StyleConfigTypeToken());
-            ImageLoader.loadImage((ImageView) baseViewHolder.getView(R.id.iv_creation_detail_background), g0(), styleConfigData.getBackgroundDrawStyleImage(), 0, null, null, 28, null);
-            ImageLoader.loadImage((ImageView) baseViewHolder.getView(R.id.iv_creation_detail), g0(), styleConfigData.getAvatarDrawStyleImage(), 0, null, null, 28, null);
-            result = new Some<>(p2_2.a);
+            ImageLoader.loadImage((ImageView) baseViewHolder.getView(R.id.iv_creation_detail_background), getContext(), styleConfigData.getBackgroundDrawStyleImage(), 0, null, null, 28, null);
+            ImageLoader.loadImage((ImageView) baseViewHolder.getView(R.id.iv_creation_detail), getContext(), styleConfigData.getAvatarDrawStyleImage(), 0, null, null, 28, null);
+            result = new Some<>(Unit.INSTANCE);
         } else {
             result = None.INSTANCE;
         }
@@ -84,10 +88,9 @@ public final class CreationHomeItemAdapter extends x7.f_2<DrawStyleBean, BaseVie
                 throw new NoWhenBranchMatchedException();
             }
             baseViewHolder.setGone(R.id.iv_creation_detail_background, true);
-            o_2 fitCenter = new o_2();
-            // The style image goes into iv_creation_detail through a single o_2 instance passed to
-            // both A0 and z0.
-            ln.b_2.j(g0()).l(drawStyleBean.getStyleImage()).A0(fitCenter).z0(x6.l_2.class, new x6.o_2(fitCenter)).x1((ImageView) baseViewHolder.getView(R.id.iv_creation_detail));
+            FitCenter fitCenter = new FitCenter();
+            // The style image goes into iv_creation_detail fitted to the cell.
+            Glide.with(getContext()).load(drawStyleBean.getStyleImage()).optionalTransform(fitCenter).into((ImageView) baseViewHolder.getView(R.id.iv_creation_detail));
         }
     }
 

@@ -1,12 +1,14 @@
 package creation.adapter;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.alneza.huitun.R;
 
 /**
  * Each row shows only the item's name.
  */
-public final class SoundSelectAdapter extends x7.f_2<SoundSelectAdapter.SoundItem, BaseViewHolder> {
+public final class SoundSelectAdapter extends BaseQuickAdapter<SoundSelectAdapter.SoundItem, BaseViewHolder> {
 
     public static final class SoundItem {
         public String name;
@@ -49,11 +51,11 @@ public final class SoundSelectAdapter extends x7.f_2<SoundSelectAdapter.SoundIte
     }
 
     public SoundSelectAdapter() {
-        super(R.layout.item_sound_select_list, null, 2, null);
+        super(R.layout.item_sound_select_list);
     }
 
     @Override
-    public void X(BaseViewHolder baseViewHolder, SoundItem soundItem) {
+    protected void convert(BaseViewHolder baseViewHolder, SoundItem soundItem) {
         // String.valueOf means a null name is shown as the text "null" instead of failing.
         baseViewHolder.setText(R.id.tv_sound_name, String.valueOf(soundItem.getName()));
     }
