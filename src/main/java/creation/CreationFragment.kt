@@ -16,13 +16,13 @@ import com.alneza.huitun.dialog.DialogVideoPlay
 import com.alneza.huitun.ui.creation.CreationDetailActivity
 import com.alneza.huitun.ui.main.viewmodel.CreationViewModel
 import com.zt.commonlib.base.BaseFragment
-import databinding.FragmentMainCreationBinding
+import dj.FragmentMainCreationBinding
 import decoration.DividerDecoration
 import download.DownloadProgressDialog
-import event.Event
+import event.EventMessage
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
-import rxhttp.RxHttp
+import rxhttp.wrapper.param.RxHttp
 import util.ConfirmDialog
 import util.ToastUtil
 import java.io.File
@@ -52,7 +52,7 @@ class CreationFragment: BaseFragment<CreationViewModel, FragmentMainCreationBind
 	
 	override fun initStatusBar() {
 		try {
-			StatusBarUtil.M(hostActivity, findViewById(R.id.toolbar))
+			StatusBarUtil.setTransparentForImageViewInFragment(hostActivity, findViewById(R.id.toolbar))
 		} catch (e: Exception) {
 			e.printStackTrace()
 		}
@@ -228,7 +228,7 @@ class CreationFragment: BaseFragment<CreationViewModel, FragmentMainCreationBind
 	
 	private fun onDeleteSuccess(it: ArtisticDetailBean) {
 		showToast(getString(R.string.text_toast_delete_success))
-		getAdapter().removeItem(it)
+		getAdapter().remove(it)
 	}
 	
 	override fun onVisible() {
@@ -248,8 +248,10 @@ class CreationFragment: BaseFragment<CreationViewModel, FragmentMainCreationBind
 		binding.refreshLayout.autoRefresh()
 	}
 	
+	override fun useEventBus() = true
+
 	@Subscribe
-	fun onEventMsgReceived(msg: Event<String>) {
+	fun onEventMsgReceived(msg: EventMessage<String>) {
 		when (msg.code) {
 			// Code 1056 only marks the list stale. The refresh waits until the fragment is next
 			// visible.

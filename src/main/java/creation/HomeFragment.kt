@@ -1,6 +1,6 @@
 package creation
 
-import tablayout.TabLayoutConfig
+import com.angcyo.tablayout.DslTabLayoutConfig
 import android.os.Bundle
 import android.view.Gravity
 import android.view.View
@@ -13,14 +13,14 @@ import adapter.CreationBannerAdapter
 import app.creation.HomeItemAdapter
 import app.creation.fragment.CreationHomeListFragment
 import decoration.DividerDecoration
-import config.UserConfig
+import app.userconfig.UserConfig
 import app.userconfig.VipStateErrorHandler
 import util.ConfirmDialog
 import util.KvStore
 import util.ToastUtil
 import com.blankj.utilcode.util.ClipboardUtils
-import com.jaeger.library.a_2
-import com.maning.mndialoglibrary.b_2
+import com.jaeger.library.StatusBarUtil
+import com.maning.mndialoglibrary.MProgressDialog
 import com.alneza.huitun.R
 import com.alneza.huitun.bean.AdNoticeBean
 import com.alneza.huitun.bean.DrawStyleBean
@@ -48,11 +48,11 @@ import com.zhpan.bannerview.BannerViewPager
 import com.zt.commonlib.base.BaseActivity
 import com.zt.commonlib.base.BaseVmFragment
 import creation.adapter.CreationFragmentAdapter
-import databinding.FragmentMainHomeBinding
+import dj.FragmentMainHomeBinding
 import kotlinx.coroutines.launch
-import popup.Popup
-import rx.RxUtil
-import zp.g_2
+import com.lxj.xpopup.XPopup
+import com.rxjava.rxlife.life
+import io.reactivex.rxjava3.functions.Consumer
 
 class HomeFragment : BaseVmFragment<HomeViewModel, FragmentMainHomeBinding>() {
 
@@ -93,14 +93,14 @@ class HomeFragment : BaseVmFragment<HomeViewModel, FragmentMainHomeBinding>() {
     override fun observeData(savedInstanceState: Bundle?) {
 
 
-        viewModel.drawStyleListLiveData.k(this) { list ->
+        viewModel.drawStyleListLiveData.observe(this) { list ->
             showHotTags(list)
         }
-        viewModel.bannerLiveData.k(this) { list ->
+        viewModel.bannerLiveData.observe(this) { list ->
             onBannerChanged(list)
         }
 
-        viewModel.chatPageLiveData.k(this) {
+        viewModel.chatPageLiveData.observe(this) {
             openChatPage(it)
         }
 
@@ -110,7 +110,7 @@ class HomeFragment : BaseVmFragment<HomeViewModel, FragmentMainHomeBinding>() {
         // Any exception from the status bar setup is printed and swallowed so it cannot abort view
         // creation.
         try {
-            a_2.M(baseActivity, findView(R.id.coordinator))
+            StatusBarUtil.setTransparentForImageViewInFragment(baseActivity, findView(R.id.coordinator))
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -123,7 +123,7 @@ class HomeFragment : BaseVmFragment<HomeViewModel, FragmentMainHomeBinding>() {
 
         // Lists longer than eight entries get five columns, shorter ones four; 9 items fill rows
         // of 5 and 4, while 8 items fill two rows of 4.
-        if (HomeItemAdapter.getItems().size > 8) {
+        if (HomeItemAdapter.getHomeItems().size > 8) {
             recyclerView.layoutManager = GridLayoutManager(recyclerView.context, 5)
 
         } else {
@@ -138,7 +138,7 @@ class HomeFragment : BaseVmFragment<HomeViewModel, FragmentMainHomeBinding>() {
                 recyclerView.context
             ).setSpacing(0).build()
         )
-        itemAdapter.setList(HomeItemAdapter.getItems())
+        itemAdapter.setList(HomeItemAdapter.getHomeItems())
 
         // This callback wires the tab pager once, during view setup; the one in initData only
         // reloads data.
@@ -152,11 +152,11 @@ class HomeFragment : BaseVmFragment<HomeViewModel, FragmentMainHomeBinding>() {
         // onBannerChanged writes to this lateinit field, so banner data must not arrive before it
         // is assigned here.
         bannerViewPager = findView(R.id.banner_view) as BannerViewPager<AdNoticeBean>
-        bannerViewPager.p0(this.lifecycle)
-        bannerViewPager.V(bannerAdapter)
-        bannerViewPager.n0(8)
-        bannerViewPager.Y(true)
-        bannerViewPager.W(true)
+        bannerViewPager.setLifecycleRegistry(this.lifecycle)
+        bannerViewPager.setAdapter(bannerAdapter)
+        bannerViewPager.setIndicatorVisibility(View.GONE)
+        bannerViewPager.setAutoPlay(true)
+        bannerViewPager.setCanLoop(true)
 
 
         binding.vipLayout.setOnClickListener {
@@ -203,7 +203,7 @@ class HomeFragment : BaseVmFragment<HomeViewModel, FragmentMainHomeBinding>() {
     }
 
     private fun onBannerChanged(list: List<AdNoticeBean>) {
-        bannerViewPager.o(list)
+        bannerViewPager.create(list)
     }
 
     override fun initData() {
@@ -244,7 +244,7 @@ class HomeFragment : BaseVmFragment<HomeViewModel, FragmentMainHomeBinding>() {
             )
         )
         // With no style list yet, only the hot tab is built.
-        val drawStyles = viewModel.drawStyleListLiveData.f()
+        val drawStyles = viewModel.drawStyleListLiveData.value
         if (drawStyles != null) {
             for (drawStyle in drawStyles) {
                 tabDataList.add(
@@ -334,7 +334,7 @@ class HomeFragment : BaseVmFragment<HomeViewModel, FragmentMainHomeBinding>() {
 
                     17 -> {
                         // The list popup is built on the adapter's context
-                        Popup.Builder(this.context)
+                        XPopup.Builder(this.context)
                             .asBottomList(
                                 "",
                                 arrayOf(
@@ -347,7 +347,7 @@ class HomeFragment : BaseVmFragment<HomeViewModel, FragmentMainHomeBinding>() {
                                         // Index 0 of the bottom list opens the video-to-text
                                         // dialog, whose result callback does nothing.
                                         0 -> {
-                                            Popup.Builder(requireContext())
+                                            XPopup.Builder(requireContext())
                                                 .asCustom(
                                                     DialogCreationVideoToText(
                                                         requireContext()
@@ -360,7 +360,7 @@ class HomeFragment : BaseVmFragment<HomeViewModel, FragmentMainHomeBinding>() {
                                         // Index 1 opens the text list; picking an entry copies it
                                         // to the clipboard and shows a toast.
                                         1 -> {
-                                            Popup.Builder(requireContext())
+                                            XPopup.Builder(requireContext())
                                                 .asCustom(
                                                     DialogCreationVideoTextList(
                                                         requireContext()
@@ -447,8 +447,8 @@ class HomeFragment : BaseVmFragment<HomeViewModel, FragmentMainHomeBinding>() {
         }
     }
 
-    private fun configTabLayout(config: TabLayoutConfig) {
-        config.setOnSelectIndexChange { position, selectIndexList, reselect, fromPopup ->
+    private fun configTabLayout(config: DslTabLayoutConfig) {
+        config.onSelectIndexChange = { position, selectIndexList, reselect, fromPopup ->
 
             onTabSelected(position, selectIndexList, reselect, fromPopup)
         }
@@ -501,8 +501,8 @@ class HomeFragment : BaseVmFragment<HomeViewModel, FragmentMainHomeBinding>() {
             // The request is tied to the host activity's lifecycle. Without a host activity the
             // badge keeps its previous state.
             baseActivity?.let {
-                RxUtil.bindToLifecycle(UserApi.getMyMemberInfoOb(), it)
-                    .e(
+                UserApi.getMyMemberInfoOb().life(it)
+                    .subscribe(
                         VipStateCallback(false),
                         VipStateErrorHandler(false)
                     )
@@ -518,14 +518,14 @@ class HomeFragment : BaseVmFragment<HomeViewModel, FragmentMainHomeBinding>() {
     /**
      * dismissOnSuccess acts only when it is true; false and null both skip the extra step.
      */
-    inner class VipStateCallback(private val dismissOnSuccess: Boolean?) : g_2<VipStateInfo> {
+    inner class VipStateCallback(private val dismissOnSuccess: Boolean?) : Consumer<VipStateInfo> {
         override fun accept(info: VipStateInfo) {
             updateVipBadge(info)
         }
 
         fun updateVipBadge(info: VipStateInfo) {
             if (dismissOnSuccess == true) {
-                b_2.e()
+                MProgressDialog.dismissProgress()
             }
 
             // Levels without a branch leave the badge as it was. Level 0 matches the logged-out

@@ -56,7 +56,7 @@ public final class HomeItemAdapter extends BaseQuickAdapter<HomeItem, BaseViewHo
     super(R.layout.item_home_item);
   }
 
-  public static final List getHomeItems() {
+  public static final List<HomeItem> getHomeItems() {
     return HOME_ITEMS;
   }
 
@@ -170,7 +170,7 @@ public final class HomeItemAdapter extends BaseQuickAdapter<HomeItem, BaseViewHo
 
     @NotNull
     public final List<HomeItem> getItems() {
-      List items = HomeItemAdapter.getHomeItems();
+      List<HomeItem> items = HomeItemAdapter.getHomeItems();
       return items;
     }
 

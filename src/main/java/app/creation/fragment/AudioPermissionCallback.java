@@ -13,15 +13,15 @@ import com.alneza.huitun.dialog.DialogCreationAudio;
 
 import java.util.List;
 
-import js.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.NoWhenBranchMatchedException;
 
 import oh.PermissionCallback;
 
-import ph.ToastHelper;
+import toast.ToastUtil;
 
-import wh.XPopup;
+import com.lxj.xpopup.XPopup;
 
 /**
  * Handles the combined storage and microphone request made for online recording. Each use casts
@@ -45,7 +45,7 @@ public final class AudioPermissionCallback implements PermissionCallback {
             if (!Intrinsics.areEqual(none, none)) {
                 throw new NoWhenBranchMatchedException();
             }
-            ToastHelper.show(owner.getString(R.string.text_toast_no_permission) + "}");
+            ToastUtil.show(owner.getString(R.string.text_toast_no_permission));
         }
     }
 
@@ -60,7 +60,7 @@ public final class AudioPermissionCallback implements PermissionCallback {
             XPopup.Builder builder = new XPopup.Builder(context);
             Boolean disabled = Boolean.FALSE;
             // Both builder options receive false before the dialog is built.
-            XPopup.Builder dialogBuilder = builder.N(disabled).M(disabled);
+            XPopup.Builder dialogBuilder = builder.dismissOnTouchOutside(disabled).dismissOnBackPressed(disabled);
             Context requireContext = creationDubbingFragment.requireContext();
             Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
             // The dialog hands the recorded path to DubbingAudioCallback, which switches the
@@ -74,7 +74,7 @@ public final class AudioPermissionCallback implements PermissionCallback {
                 if (!Intrinsics.areEqual(some, None.INSTANCE)) {
                     throw new NoWhenBranchMatchedException();
                 }
-                ToastHelper.show(creationDubbingFragment.getString(R.string.text_toast_no_permission) + "}");
+                ToastUtil.show(creationDubbingFragment.getString(R.string.text_toast_no_permission));
             }
         } else {
             Fragment owner = (CreationDubbingFragment) this.fragment;
@@ -85,7 +85,7 @@ public final class AudioPermissionCallback implements PermissionCallback {
                 if (!Intrinsics.areEqual(none, none)) {
                     throw new NoWhenBranchMatchedException();
                 }
-                ToastHelper.show(owner.getString(R.string.text_toast_no_permission) + "}");
+                ToastUtil.show(owner.getString(R.string.text_toast_no_permission));
             }
         }
     }

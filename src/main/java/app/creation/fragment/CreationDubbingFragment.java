@@ -7,16 +7,16 @@ import android.view.View;
 
 import androidx.databinding.Observable;
 
-import an.EventMsg;
+import event.EventMessage;
 
 import app.userconfig.AudioCache;
 
 import bn.None;
 import bn.Option;
 import bn.Some;
-import bn.ToastUtil;
+import toast.ToastUtil;
 
-import com.blankj.utilcode.util.p0_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.alneza.huitun.R;
 import com.alneza.huitun.bean.ArtisticDetailBean;
 import com.alneza.huitun.bean.DrawStyleBean;
@@ -39,30 +39,29 @@ import hl.AudioPlayer;
 
 import creation.adapter.SoundSelectAdapter;
 
-import is.Function1;
-import is.Function4;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function4;
 
 import java.text.SimpleDateFormat;
 import java.util.TimeZone;
 
-import js.DefaultConstructorMarker;
-import js.Intrinsics;
-import js.SourceDebugExtension;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.NoWhenBranchMatchedException;
 
-import kr.Lazy;
-import kr.LazyKt;
-import kr.Unit;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
 
-import mv.NotNull;
-import mv.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import oh.PermissionHelper;
 
 import org.greenrobot.eventbus.Subscribe;
 
-import wh.XPopup;
+import com.lxj.xpopup.XPopup;
 
 /**
  * Dubbing tab of the creation screen. The view model's mode picks the source: 0 text from the
@@ -70,7 +69,6 @@ import wh.XPopup;
  * audio file that was recorded or uploaded. Modes 0, 1 and 3 set which layout is visible; mode 2
  * only changes button highlights.
  */
-@SourceDebugExtension({"SMAP\nCreationDubbingFragment.kt\nKotlin\n*S Kotlin\n*F\n+ 1 CreationDubbingFragment.kt\ncom/zbkj/huitun/ui/creation/fragment/CreationDubbingFragment\n+ 2 BooleanExt.kt\ncom/zt/commonlib/ext/BooleanExtKt\n+ 3 PermissionExt.kt\ncom/zt/commonlib/ext/PermissionExtKt\n*L\n1#1,399:1\n17#2,3:400\n12#2,4:403\n23#2,4:407\n20#2:411\n12#2,4:412\n23#2,3:416\n17#2,4:419\n23#2,4:423\n26#2:427\n17#2,4:438\n113#3,4:428\n129#3:432\n113#3,4:433\n129#3:437\n*S KotlinDebug\n*F\n+ 1 CreationDubbingFragment.kt\ncom/zbkj/huitun/ui/creation/fragment/CreationDubbingFragment\n*L\n316#1:400,3\n317#1:403,4\n319#1:407,4\n316#1:411\n328#1:412,4\n330#1:416,3\n331#1:419,4\n333#1:423,4\n330#1:427\n298#1:438,4\n120#1:428,4\n120#1:432\n137#1:433,4\n137#1:437\n*E\n"})
 public final class CreationDubbingFragment extends BaseFragment<CreationDetailViewModel, FragmentCreationDubbingBinding> {
 
     @NotNull
@@ -120,7 +118,7 @@ public final class CreationDubbingFragment extends BaseFragment<CreationDetailVi
     public static final Unit playAudioFile(CreationDubbingFragment fragment, String targetPath) {
         Intrinsics.checkNotNullParameter(targetPath, "targetPath");
         fragment.dismissLoading();
-        p0_2.l("Playing audio from: " + targetPath);
+        LogUtils.d("Playing audio from: " + targetPath);
         fragment.dismissLoading();
         fragment.getAudioPlayer().setSource(targetPath);
         fragment.getAudioPlayer().stop();
@@ -254,7 +252,7 @@ public final class CreationDubbingFragment extends BaseFragment<CreationDetailVi
 
     public static final Unit openAiChat(CreationDubbingFragment fragment, DrawStyleBean drawStyle) {
         Intrinsics.checkNotNullParameter(drawStyle, "drawStyle");
-        AiChatGptDialogueActivity.Companion companion = AiChatGptDialogueActivity.companion;
+        AiChatGptDialogueActivity.Companion companion = AiChatGptDialogueActivity.Companion;
         Context requireContext = fragment.requireContext();
         Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
         companion.start(requireContext, drawStyle);
@@ -267,7 +265,7 @@ public final class CreationDubbingFragment extends BaseFragment<CreationDetailVi
     public static final void onTextContentClick(CreationDubbingFragment fragment, View view) {
         BaseActivity activity = fragment.getBaseActivity();
         Intrinsics.checkNotNull(activity);
-        XPopup.Builder builder = new XPopup.Builder(activity).j0(Boolean.FALSE);
+        XPopup.Builder builder = new XPopup.Builder(activity).autoOpenSoftInput(Boolean.FALSE);
         BaseActivity activity2 = fragment.getBaseActivity();
         Intrinsics.checkNotNull(activity2);
         String valueOf = String.valueOf(((CreationDetailViewModel) fragment.getViewModel()).getTextContent().get());
@@ -301,10 +299,10 @@ public final class CreationDubbingFragment extends BaseFragment<CreationDetailVi
 
     // An empty URL still hides loading and shows the success toast, but mode and file stay
     // unchanged. Otherwise the uploaded URL becomes the mode-3 file and the item's name labels it.
-    public static final Unit onUploadSuccess(CreationDubbingFragment fragment, EventMsg<SoundSelectAdapter.SoundItem> eventMsg, String url) {
+    public static final Unit onUploadSuccess(CreationDubbingFragment fragment, EventMessage<SoundSelectAdapter.SoundItem> eventMsg, String url) {
         Intrinsics.checkNotNullParameter(url, "it");
         fragment.hideLoading();
-        BaseFragment.showSuccessToast$default(fragment, fragment.getString(R.string.text_toast_upload_success), null, 2, null);
+        fragment.showSuccessToast(fragment.getString(R.string.text_toast_upload_success));
         if (url.length() == 0) {
             None none = None.INSTANCE;
         } else {
@@ -319,7 +317,7 @@ public final class CreationDubbingFragment extends BaseFragment<CreationDetailVi
 
     public static final Unit onUploadError(CreationDubbingFragment fragment) {
         fragment.hideLoading();
-        BaseFragment.showErrorToast$default(fragment, fragment.getResources().getString(R.string.text_toast_upload_error), null, 2, null);
+        fragment.showErrorToast(fragment.getResources().getString(R.string.text_toast_upload_error));
         return Unit.INSTANCE;
     }
 
@@ -565,6 +563,11 @@ public final class CreationDubbingFragment extends BaseFragment<CreationDetailVi
     }
 
     @Override
+    public boolean isRegisterEventBus() {
+        return true;
+    }
+
+    @Override
     public boolean isCacheable() {
         return true;
     }
@@ -579,7 +582,7 @@ public final class CreationDubbingFragment extends BaseFragment<CreationDetailVi
         super.onFirstShow();
         // The first style starts loading before the defaults are reset; the style is not part of
         // the reset.
-        getViewModel().loadSoundFirstStyle();
+        getViewModel().getSoundFirstStyle();
         resetDefaults();
     }
 
@@ -587,7 +590,7 @@ public final class CreationDubbingFragment extends BaseFragment<CreationDetailVi
     // The code check decides which payload type is read, and 1054 carries a
     // SoundSelectAdapter.SoundItem.
     @Subscribe
-    public final void onEventMsgReceived(@NotNull EventMsg<SoundSelectAdapter.SoundItem> msg) {
+    public final void onEventMsgReceived(@NotNull EventMessage<SoundSelectAdapter.SoundItem> msg) {
         Intrinsics.checkNotNullParameter(msg, "msg");
         if (msg.getCode() == 1054) {
             // Progress opens at 0 of 100 before the upload reports its own numbers.
@@ -601,7 +604,7 @@ public final class CreationDubbingFragment extends BaseFragment<CreationDetailVi
 
     // Code 1059 carries text and selects mode 1.
     @Subscribe
-    public final void onEventMsgSelect(@NotNull EventMsg<String> msg) {
+    public final void onEventMsgSelect(@NotNull EventMessage<String> msg) {
         Intrinsics.checkNotNullParameter(msg, "msg");
         if (msg.getCode() == 1059) {
             ((CreationDetailViewModel) getViewModel()).getMode().set(1);

@@ -1,10 +1,10 @@
 package app.creation.fragment;
 
-import is.Function1;
+import kotlin.jvm.functions.Function1;
 
-import js.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import kr.Unit;
+import kotlin.Unit;
 
 /**
  * Receives the recording dialog's result: the absolute path of the recorded audio.

@@ -12,15 +12,15 @@ import com.alneza.huitun.ui.creation.SoundSelectListActivity;
 
 import java.util.List;
 
-import js.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.NoWhenBranchMatchedException;
 
-import kr.Unit;
+import kotlin.Unit;
 
 import oh.PermissionCallback;
 
-import ph.ToastHelper;
+import toast.ToastUtil;
 
 /**
  * Handles the audio read request made for picking a local file. Each use casts the held fragment
@@ -47,7 +47,7 @@ public final class SoundSelectPermissionCallback implements PermissionCallback {
             if (!Intrinsics.areEqual(none, none)) {
                 throw new NoWhenBranchMatchedException();
             }
-            ToastHelper.show(owner.getString(R.string.text_toast_no_permission) + "}");
+            ToastUtil.show(owner.getString(R.string.text_toast_no_permission));
         }
     }
 
@@ -57,7 +57,7 @@ public final class SoundSelectPermissionCallback implements PermissionCallback {
         // Only a full grant opens the sound list; a partial grant is treated as a denial.
         if (allGranted) {
             Fragment owner = (CreationDubbingFragment) this.fragment;
-            SoundSelectListActivity.Companion companion = SoundSelectListActivity.companion;
+            SoundSelectListActivity.Companion companion = SoundSelectListActivity.Companion;
             Context requireContext = owner.requireContext();
             Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
             companion.start(requireContext);
@@ -69,7 +69,7 @@ public final class SoundSelectPermissionCallback implements PermissionCallback {
                 if (!Intrinsics.areEqual(some, None.INSTANCE)) {
                     throw new NoWhenBranchMatchedException();
                 }
-                ToastHelper.show(owner.getString(R.string.text_toast_no_permission) + "}");
+                ToastUtil.show(owner.getString(R.string.text_toast_no_permission));
             }
         } else {
             Fragment owner = (CreationDubbingFragment) this.fragment;
@@ -80,7 +80,7 @@ public final class SoundSelectPermissionCallback implements PermissionCallback {
                 if (!Intrinsics.areEqual(none, none)) {
                     throw new NoWhenBranchMatchedException();
                 }
-                ToastHelper.show(owner.getString(R.string.text_toast_no_permission) + "}");
+                ToastUtil.show(owner.getString(R.string.text_toast_no_permission));
             }
         }
     }
