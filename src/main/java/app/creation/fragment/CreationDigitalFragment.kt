@@ -10,11 +10,11 @@ import com.alneza.huitun.ui.creation.viewmodel.CreationDetailViewModel
 import com.zt.commonlib.R
 import com.zt.commonlib.base.BaseViewModelFragment
 import creation.adapter.CreationDigitalAdapter
-import databinding.FragmentCreationDigitalBinding
+import dj.FragmentCreationDigitalBinding
 
 /**
  * Shows a paged grid of digital styles for the tab selected in tabLayout and publishes the chosen
- * style through viewModel.getDigitalStyle().
+ * style through viewModel.digitalStyle.
  */
 class CreationDigitalFragment(
 ) : BaseViewModelFragment<CreationDetailViewModel, FragmentCreationDigitalBinding>() {
@@ -36,8 +36,8 @@ class CreationDigitalFragment(
                     bean = null
                 }
                 bean?.let {
-                    this.selectedId = it.drawStyleId
-                    viewModel.getDigitalStyle().value = it
+                    this.setSelectedId(it.drawStyleId)
+                    viewModel.digitalStyle.value = it
                 }
             }
             loadMoreModule.run {
@@ -57,7 +57,7 @@ class CreationDigitalFragment(
     }
 
     override fun createObserver(savedInstanceState: Bundle?) {
-        viewModel.getDigitalList().observe(this) {
+        viewModel.digitalList.observe(this) {
             updateList(it)
         }
     }
@@ -115,11 +115,11 @@ class CreationDigitalFragment(
         // A style passed in arguments is selected before any list arrives. This also stops
         // updateList from defaulting to the first item.
         drawStyleBean?.let {
-            adapter.selectedId = it.drawStyleId
-            viewModel.getDigitalStyle().value = it
+            adapter.setSelectedId(it.drawStyleId)
+            viewModel.digitalStyle.value = it
         }
         binding.tabLayout.configTabLayoutConfig {
-            setOnTabSelected { index, selectIndexList, first, change ->
+            onSelectIndexChange = { index, selectIndexList, first, change ->
                 if (change) requestData(true)
             }
         }
@@ -132,8 +132,8 @@ class CreationDigitalFragment(
 
             if (drawStyleBean == null) {
                 list.firstOrNull()?.let {
-                    adapter.selectedId = it.drawStyleId
-                    viewModel.getDigitalStyle().value = it
+                    adapter.setSelectedId(it.drawStyleId)
+                    viewModel.digitalStyle.value = it
                 }
             }
         } else {
@@ -166,7 +166,6 @@ class CreationDigitalFragment(
 
     override fun onLoadError() {
         super.onLoadError()
-        pageNo -= 1
         // Clears the loading state of the load-more footer after a failed request.
         adapter.loadMoreModule.loadMoreComplete()
     }

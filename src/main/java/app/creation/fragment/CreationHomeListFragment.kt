@@ -11,7 +11,7 @@ import com.alneza.huitun.ui.main.viewmodel.HomeViewModel
 import com.zt.commonlib.R
 import com.zt.commonlib.base.BaseViewModelFragment
 import creation.adapter.CreationHomeItemAdapter
-import databinding.DigitalCardListBinding
+import dj.FragmentCustomListBinding
 import ext.None
 import ext.Option
 import ext.Some
@@ -20,7 +20,7 @@ import ext.Some
  * Two-column grid of styles filtered by a size style and a draw style. Tapping an item opens
  * CreationDetailActivity.
  */
-class CreationHomeListFragment : BaseViewModelFragment<HomeViewModel, DigitalCardListBinding>() {
+class CreationHomeListFragment : BaseViewModelFragment<HomeViewModel, FragmentCustomListBinding>() {
     val drawStyleBean by lazy {
         try {
             // A missing argument bundle or a parse exception falls back to an empty DrawStyleBean,

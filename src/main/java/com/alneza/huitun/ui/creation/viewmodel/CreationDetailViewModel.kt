@@ -174,7 +174,7 @@ class CreationDetailViewModel : BaseViewModel() {
     /**
      * 查询数字人列表
      */
-    fun getDigitalList(page: Int, healthyType: Int) {
+    fun loadDigitalList(page: Int, healthyType: Int) {
 
         fetchList(
             page,
