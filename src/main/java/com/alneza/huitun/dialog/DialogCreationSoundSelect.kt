@@ -56,7 +56,7 @@ class DialogCreationSoundSelect(
         }
         scope.launch {
             try {
-                val categories = DrawStyleApi.getDrawStyleList(1, null, 2020) ?: emptyList()
+                val categories = DrawStyleApi.getDrawStyleList(1, null, 2020)
                 leftAdapter.setList(categories)
                 categories.firstOrNull()?.let {
                     leftAdapter.setSelectedStyleId(it.drawStyleId)
@@ -72,7 +72,7 @@ class DialogCreationSoundSelect(
         if (refresh) page = 1
         scope.launch {
             try {
-                val list = DrawStyleApi.getDrawStyleList(page, null, 2021, leftAdapter.selectedStyleId) ?: emptyList()
+                val list = DrawStyleApi.getDrawStyleList(page, null, 2021, leftAdapter.selectedStyleId)
                 if (page == 1) rightAdapter.setList(list) else rightAdapter.addData(list)
                 if (list.isEmpty()) rightAdapter.loadMoreModule.loadMoreEnd() else rightAdapter.loadMoreModule.loadMoreComplete()
                 page++

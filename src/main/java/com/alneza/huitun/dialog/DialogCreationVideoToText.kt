@@ -33,8 +33,8 @@ class DialogCreationVideoToText(context: Context, private val onExtracted: (Stri
             }
             scope.launch {
                 try {
-                    val work = DrawStyleApi.createVideoToTextDrawWork(url)
-                    onExtracted(work.workText ?: "")
+                    val result = DrawStyleApi.createVideoToTextDrawWork(url)
+                    onExtracted(DrawStyleApi.getSingleDrawWork(result.drawWorkId).workText ?: "")
                     dismiss()
                 } catch (e: Exception) {
                     ToastUtil.show(e.message ?: e.toString())

@@ -24,16 +24,14 @@ class HomeViewModel : BaseViewModel() {
 
     fun refreshData() {
         launchRequest({
-            drawStyleListLiveData.value = DrawStyleApi.getDrawStyleList(1, null, STYLE_CATEGORY) ?: emptyList()
+            drawStyleListLiveData.value = DrawStyleApi.getDrawStyleList(1, null, STYLE_CATEGORY)
         }, { uiChange.toastEvent.value = it.errMsg })
     }
 
     /** A style id of 0 (the hot page) asks for every category. */
     fun loadStyleList(page: Int, sizeStyleId: Long, drawStyleId: Long) {
         launchRequest({
-            styleList.value = DrawStyleApi.getDrawStyleList(
-                page, null, STYLE_ITEM, drawStyleId.takeIf { it != 0L }, sizeStyleId.takeIf { it != 0L }
-            ) ?: emptyList()
+            styleList.value = DrawStyleApi.getDrawStyleList(page, sizeStyleId.takeIf { it != 0L }, STYLE_ITEM, drawStyleId.takeIf { it != 0L })
         }, { uiChange.loadErrorEvent.value = it.errMsg }, { uiChange.loadFinishEvent.value = "" })
     }
 
