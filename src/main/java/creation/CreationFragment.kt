@@ -23,8 +23,8 @@ import event.EventMessage
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
 import rxhttp.wrapper.param.RxHttp
-import util.ConfirmDialog
-import util.ToastUtil
+import com.zt.commonlib.ext.showConfirmTitleDialog
+import toast.ToastUtil
 import java.io.File
 
 class CreationFragment: BaseFragment<CreationViewModel, FragmentMainCreationBinding>() {
@@ -157,8 +157,8 @@ class CreationFragment: BaseFragment<CreationViewModel, FragmentMainCreationBind
 										// is dropped with the fragment. The item is deleted only
 										// when the dialog returns true.
 										lifecycleScope.launch {
-											if (ConfirmDialog.show(
-													hostActivity!!, getString(R.string.text_toast_delete_sure), getString(
+											if (hostActivity!!.showConfirmTitleDialog(
+													getString(R.string.text_toast_delete_sure), getString(
 														R.string.text_toast_delete_tip
 													), resources.getString(R.string.text_btn_cancel), resources.getString(R.string.text_btn_delete)
 												)
@@ -179,8 +179,8 @@ class CreationFragment: BaseFragment<CreationViewModel, FragmentMainCreationBind
 								) { pos, text ->
 									if (pos == 0) {
 										lifecycleScope.launch {
-											if (ConfirmDialog.show(
-													hostActivity!!, getString(R.string.text_toast_delete_sure),
+											if (hostActivity!!.showConfirmTitleDialog(
+													getString(R.string.text_toast_delete_sure),
 													getString(R.string.text_toast_delete_tip),
 													resources.getString(R.string.text_btn_cancel),
 													resources.getString(R.string.text_btn_delete)

@@ -15,9 +15,9 @@ import app.creation.fragment.CreationHomeListFragment
 import decoration.DividerDecoration
 import app.userconfig.UserConfig
 import app.userconfig.VipStateErrorHandler
-import util.ConfirmDialog
-import util.KvStore
-import util.ToastUtil
+import com.zt.commonlib.ext.KvStore
+import com.zt.commonlib.ext.showConfirmTitleDialog
+import toast.ToastUtil
 import com.blankj.utilcode.util.ClipboardUtils
 import com.jaeger.library.StatusBarUtil
 import com.maning.mndialoglibrary.MProgressDialog
@@ -277,8 +277,7 @@ class HomeFragment : BaseVmFragment<HomeViewModel, FragmentMainHomeBinding>() {
                         // The confirmation runs in the fragment's lifecycle scope, so it is
                         // dropped if the fragment is destroyed while the dialog waits.
                         lifecycleScope.launch {
-                            if (ConfirmDialog.confirm(
-                                    requireContext(),
+                            if (requireContext().showConfirmTitleDialog(
                                     getString(R.string.text_title_warm_prompt),
                                     getString(R.string.text_creation_dialog_hint),
                                     resources.getString(R.string.text_btn_cancel),
@@ -412,8 +411,8 @@ class HomeFragment : BaseVmFragment<HomeViewModel, FragmentMainHomeBinding>() {
      */
     private fun onVipClicked(view: View) {
         // 跳转到VIP页面
-        val sessionId = KvStore.kv().decodeString("sessionId")
-        if (sessionId.isNullOrEmpty() || KvStore.kv().decodeLong("userId") <= 0) {
+        val sessionId = KvStore.mmkv().decodeString("sessionId")
+        if (sessionId.isNullOrEmpty() || KvStore.mmkv().decodeLong("userId") <= 0) {
             ToastUtil.show(getString(R.string.text_toast_login_in))
             LoginFactory().login()
         } else {
@@ -490,10 +489,10 @@ class HomeFragment : BaseVmFragment<HomeViewModel, FragmentMainHomeBinding>() {
      * made on other screens.
      */
     private fun updateVipBadge() {
-        val sessionId = KvStore.kv().decodeString("sessionId")
+        val sessionId = KvStore.mmkv().decodeString("sessionId")
 
         // Logged-out users get the level-0 look at once, with no network call.
-        if (sessionId.isNullOrEmpty() || KvStore.kv().decodeLong("userId") <= 0) {
+        if (sessionId.isNullOrEmpty() || KvStore.mmkv().decodeLong("userId") <= 0) {
             binding.vipLayout.setBackgroundResource(R.mipmap.icon_vip_home_bg_0)
             binding.vipTitle.text = getString(R.string.text_open_vip)
             binding.vipStar.setBackgroundResource(R.mipmap.icon_vip_home_star_0)

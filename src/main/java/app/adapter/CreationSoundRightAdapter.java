@@ -20,7 +20,7 @@ import com.alneza.huitun.bean.DrawStyleBean;
 
 import app.userconfig.AudioPathRepairer;
 
-import app.image.ImageLoader;
+import image.ImageLoader;
 
 
 
@@ -51,7 +51,7 @@ public final class CreationSoundRightAdapter extends BaseQuickAdapter<DrawStyleB
     protected void convert(@androidx.annotation.NonNull com.chad.library.adapter.base.viewholder.BaseViewHolder holder, @androidx.annotation.NonNull DrawStyleBean item) {
         holder.setText(R.id.tv_sound_name, item.getStyleName());
 
-        ImageLoader.loadImageDefault((ImageView) holder.getView(R.id.iv_sound_img), getContext(), item.getStyleImage(), 0, 4, null);
+        ImageLoader.loadImage((ImageView) holder.getView(R.id.iv_sound_img), getContext(), item.getStyleImage());
         if (selectedStyle.getDrawStyleId() == item.getDrawStyleId()) {
             holder.setBackgroundResource(R.id.layout_root, R.drawable.shape_bg_14ffffff_r5_border_7948ea);
         } else {

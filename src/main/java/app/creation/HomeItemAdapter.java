@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import app.image.ImageLoader;
+import image.ImageLoader;
 import app.userconfig.FeatureConfig;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -157,7 +157,7 @@ public final class HomeItemAdapter extends BaseQuickAdapter<HomeItem, BaseViewHo
     if (TextUtils.isEmpty(item.getImageUrl())) {
       view.setImageResource(item.getIconRes());
     } else {
-      ImageLoader.loadImage(view, getContext(), item.getImageUrl(), 0, null, null, 28, null);
+      ImageLoader.loadImage(view, getContext(), item.getImageUrl());
     }
   }
 

@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.alneza.huitun.R;
 import com.alneza.huitun.bean.DrawStyleBean;
 
-import common.DensityUtils;
+import app.util.DensityUtils;
 
 import image.ImageLoader;
 
@@ -43,7 +43,7 @@ public final class CreationBackgroundAdapter extends BaseQuickAdapter<DrawStyleB
         ImageView imageView = (ImageView) baseViewHolder.getView(R.id.iv_creation_background);
         Context context = getContext();
         String styleImage = drawStyleBean.getStyleImage();
-        ImageLoader.loadRoundImage(imageView, context, styleImage, DensityUtils.dp2px(6.0f), 0, R.mipmap.icon_background_square_placeholder, null, 40, null);
+        ImageLoader.loadRoundedImage(imageView, context, styleImage, DensityUtils.dp2px(6.0f), R.mipmap.icon_background_square_placeholder);
         // The selection overlay is set on both paths because rows are reused.
         if (drawStyleBean.getDrawStyleId() == this.selectedDrawStyleId) {
             baseViewHolder.setGone(R.id.view_creation_background_select, false);

@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.alneza.huitun.R;
 import com.alneza.huitun.bean.DrawStyleBean;
 
-import common.DensityUtils;
+import app.util.DensityUtils;
 
 import image.ImageLoader;
 
@@ -43,7 +43,7 @@ public final class CreationBackgroundCustomAdapter extends BaseQuickAdapter<Draw
         if (baseViewHolder.getLayoutPosition() == 0) {
             // The bound DrawStyleBean is ignored for this position, and the upload tile never
             // shows the selection overlay.
-            ImageLoader.loadResourceImage((ImageView) baseViewHolder.getView(R.id.iv_creation_background), getContext(), R.mipmap.icon_live_background_image_upload);
+            ImageLoader.loadResource((ImageView) baseViewHolder.getView(R.id.iv_creation_background), getContext(), R.mipmap.icon_live_background_image_upload);
             baseViewHolder.setGone(R.id.view_creation_background_select, true);
             baseViewHolder.setGone(R.id.iv_creation_background_select, true);
             return;
@@ -51,7 +51,7 @@ public final class CreationBackgroundCustomAdapter extends BaseQuickAdapter<Draw
         ImageView imageView = (ImageView) baseViewHolder.getView(R.id.iv_creation_background);
         Context context = getContext();
         String workImage = drawStyleBean.getWorkImage();
-        ImageLoader.loadRoundImage(imageView, context, workImage, DensityUtils.dp2px(6.0f), 0, R.mipmap.icon_background_square_placeholder, null, 40, null);
+        ImageLoader.loadRoundedImage(imageView, context, workImage, DensityUtils.dp2px(6.0f), R.mipmap.icon_background_square_placeholder);
         // This compares getDrawWorkId, not getDrawStyleId, so selectedDrawStyleId holds a work id
         // in this adapter.
         if (drawStyleBean.getDrawWorkId() == this.selectedDrawStyleId) {

@@ -17,7 +17,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.alneza.huitun.R;
 import com.alneza.huitun.bean.DrawStyleBean;
 
-import common.DensityUtils;
+import app.util.DensityUtils;
 
 /**
  * Square 3-column grid of styles with a name label. Images load through DigitalImageTarget, which

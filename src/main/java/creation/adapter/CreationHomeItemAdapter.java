@@ -17,10 +17,10 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.alneza.huitun.R;
 import com.alneza.huitun.bean.DrawStyleBean;
 
-import common.DensityUtils;
-import common.None;
-import common.Option;
-import common.Some;
+import app.util.DensityUtils;
+import com.zt.commonlib.ext.None;
+import com.zt.commonlib.ext.Option;
+import com.zt.commonlib.ext.Some;
 
 
 import image.ImageLoader;
@@ -73,9 +73,9 @@ public final class CreationHomeItemAdapter extends BaseQuickAdapter<DrawStyleBea
             baseViewHolder.setGone(R.id.iv_creation_detail_background, false);
             // The TypeReference subclass keeps the generic type so fastjson can build
             // StyleConfigData.
-            DrawStyleBean.StyleConfigData styleConfigData = JSON.m0(drawStyleBean.getStyleConfigData(), new StyleConfigTypeToken());
-            ImageLoader.loadImage((ImageView) baseViewHolder.getView(R.id.iv_creation_detail_background), getContext(), styleConfigData.getBackgroundDrawStyleImage(), 0, null, null, 28, null);
-            ImageLoader.loadImage((ImageView) baseViewHolder.getView(R.id.iv_creation_detail), getContext(), styleConfigData.getAvatarDrawStyleImage(), 0, null, null, 28, null);
+            DrawStyleBean.StyleConfigData styleConfigData = JSON.parseObject(drawStyleBean.getStyleConfigData(), new StyleConfigTypeToken());
+            ImageLoader.loadImage((ImageView) baseViewHolder.getView(R.id.iv_creation_detail_background), getContext(), styleConfigData.getBackgroundDrawStyleImage());
+            ImageLoader.loadImage((ImageView) baseViewHolder.getView(R.id.iv_creation_detail), getContext(), styleConfigData.getAvatarDrawStyleImage());
             result = new Some<>(Unit.INSTANCE);
         } else {
             result = None.INSTANCE;

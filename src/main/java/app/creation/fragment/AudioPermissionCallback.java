@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 
-import bn.None;
-import bn.Some;
+import com.zt.commonlib.ext.None;
+import com.zt.commonlib.ext.Some;
 
 import com.lxj.xpopup.core.BasePopupView;
 import com.alneza.huitun.R;
@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.NoWhenBranchMatchedException;
 
-import oh.PermissionCallback;
+import com.zt.commonlib.ext.PermissionCallback;
 
 import toast.ToastUtil;
 

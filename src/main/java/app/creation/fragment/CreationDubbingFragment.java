@@ -11,9 +11,9 @@ import event.EventMessage;
 
 import app.userconfig.AudioCache;
 
-import bn.None;
-import bn.Option;
-import bn.Some;
+import com.zt.commonlib.ext.None;
+import com.zt.commonlib.ext.Option;
+import com.zt.commonlib.ext.Some;
 import toast.ToastUtil;
 
 import com.blankj.utilcode.util.LogUtils;
@@ -33,9 +33,9 @@ import com.zt.commonlib.base.BaseFragment;
 
 import dj.FragmentCreationDubbingBinding;
 
-import en.PermissionRationale;
+import com.zt.commonlib.ext.PermissionRationale;
 
-import hl.AudioPlayer;
+import audio.AudioPlayer;
 
 import creation.adapter.SoundSelectAdapter;
 
@@ -57,7 +57,7 @@ import kotlin.Unit;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import oh.PermissionHelper;
+import com.zt.commonlib.ext.PermissionHelper;
 
 import org.greenrobot.eventbus.Subscribe;
 

@@ -12,9 +12,9 @@ import com.zt.commonlib.R
 import com.zt.commonlib.base.BaseViewModelFragment
 import creation.adapter.CreationHomeItemAdapter
 import dj.FragmentCustomListBinding
-import ext.None
-import ext.Option
-import ext.Some
+import com.zt.commonlib.ext.None
+import com.zt.commonlib.ext.Option
+import com.zt.commonlib.ext.Some
 
 /**
  * Two-column grid of styles filtered by a size style and a draw style. Tapping an item opens

@@ -1,6 +1,6 @@
 package app.creation.fragment;
 
-import hl.AudioPlayer;
+import audio.AudioPlayer;
 
 /**
  * Maps player events onto the fragment's controls. Start shows the playing state, while source

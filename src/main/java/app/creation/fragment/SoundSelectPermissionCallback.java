@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 
-import bn.None;
-import bn.Some;
+import com.zt.commonlib.ext.None;
+import com.zt.commonlib.ext.Some;
 
 import com.alneza.huitun.R;
 import com.alneza.huitun.ui.creation.SoundSelectListActivity;
@@ -18,7 +18,7 @@ import kotlin.NoWhenBranchMatchedException;
 
 import kotlin.Unit;
 
-import oh.PermissionCallback;
+import com.zt.commonlib.ext.PermissionCallback;
 
 import toast.ToastUtil;
 
