@@ -17,7 +17,7 @@ import com.alneza.huitun.ui.creation.CreationDetailActivity
 import com.alneza.huitun.ui.main.viewmodel.CreationViewModel
 import com.zt.commonlib.base.BaseFragment
 import dj.FragmentMainCreationBinding
-import decoration.DividerDecoration
+import app.decoration.SpacingBuilder
 import download.DownloadProgressDialog
 import event.EventMessage
 import kotlinx.coroutines.launch
@@ -73,11 +73,11 @@ class CreationFragment: BaseFragment<CreationViewModel, FragmentMainCreationBind
 			it.layoutManager = GridLayoutManager(it.context, 2)
 			it.adapter = getAdapter()
 			it.addItemDecoration(
-				DividerDecoration.Builder(it.layoutManager as GridLayoutManager, it.context)
-					.setDivider(0)
-					.setLeft(it.resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_20))
-					.setTop(it.resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_12))
-					.setRight(it.resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_12))
+				SpacingBuilder.Builder(it.layoutManager as GridLayoutManager, it.context)
+					.dividerColor(0)
+					.spanEdgeSpacing(it.resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_20))
+					.lineGapSpacing(it.resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_12))
+					.spanGapSpacing(it.resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_12))
 					.build()
 			)
 			it.itemAnimator = null

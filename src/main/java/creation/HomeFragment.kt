@@ -12,7 +12,7 @@ import androidx.viewpager2.widget.ViewPager2
 import adapter.CreationBannerAdapter
 import app.creation.HomeItemAdapter
 import app.creation.fragment.CreationHomeListFragment
-import decoration.DividerDecoration
+import app.decoration.SpacingBuilder
 import app.userconfig.UserConfig
 import app.userconfig.VipStateErrorHandler
 import com.zt.commonlib.ext.KvStore
@@ -133,10 +133,10 @@ class HomeFragment : BaseVmFragment<HomeViewModel, FragmentMainHomeBinding>() {
         // The cast holds because GridLayoutManager extends LinearLayoutManager.
         val layoutManager = recyclerView.layoutManager as LinearLayoutManager
         recyclerView.addItemDecoration(
-            DividerDecoration.Builder(
+            SpacingBuilder.Builder(
                 layoutManager,
                 recyclerView.context
-            ).setSpacing(0).build()
+            ).spanGapSpacing(0).build()
         )
         itemAdapter.setList(HomeItemAdapter.getHomeItems())
 

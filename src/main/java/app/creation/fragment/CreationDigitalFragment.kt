@@ -3,7 +3,7 @@ package app.creation.fragment
 import android.os.Bundle
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.decoration.SpaceItemDecoration
+import app.decoration.SpacingBuilder
 import com.alibaba.fastjson.JSON
 import com.alneza.huitun.bean.DrawStyleBean
 import com.alneza.huitun.ui.creation.viewmodel.CreationDetailViewModel
@@ -100,13 +100,13 @@ class CreationDigitalFragment(
             layoutManager = GridLayoutManager(context, 3)
             adapter = this@CreationDigitalFragment.adapter
             addItemDecoration(
-                SpaceItemDecoration.Builder(
+                SpacingBuilder.Builder(
                     layoutManager as LinearLayoutManager,
                     context
-                ).setOrientation(0)
-                    .setTopSpace(resources.getDimensionPixelSize(R.dimen.dp_8))
-                    .setHorizontalSpace(resources.getDimensionPixelSize(R.dimen.dp_20))
-                    .setBottomSpace(resources.getDimensionPixelSize(R.dimen.dp_8))
+                )
+                    .lineStartSpacing(resources.getDimensionPixelSize(R.dimen.dp_8))
+                    .spanEdgeSpacing(resources.getDimensionPixelSize(R.dimen.dp_20))
+                    .lineEndSpacing(resources.getDimensionPixelSize(R.dimen.dp_8))
                     .build()
             )
             // No item animations run when the adapter updates its rows.

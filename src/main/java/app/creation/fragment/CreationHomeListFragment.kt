@@ -2,7 +2,7 @@ package app.creation.fragment
 
 import android.os.Bundle
 import androidx.recyclerview.widget.GridLayoutManager
-import app.decoration.SpaceItemDecoration
+import app.decoration.SpacingBuilder
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.TypeReference
 import com.alneza.huitun.bean.DrawStyleBean
@@ -125,13 +125,13 @@ class CreationHomeListFragment : BaseViewModelFragment<HomeViewModel, FragmentCu
             layoutManager = GridLayoutManager(context, 2)
             adapter = this@CreationHomeListFragment.adapter
             addItemDecoration(
-                SpaceItemDecoration.Builder(
+                SpacingBuilder.Builder(
                     layoutManager as GridLayoutManager,
                     context
-                ).setOrientation(0)
-                    .setHorizontalSpace(resources.getDimensionPixelSize(R.dimen.dp_20))
-                    .setBottomSpace(resources.getDimensionPixelSize(R.dimen.dp_5))
-                    .setTopSpace(resources.getDimensionPixelSize(R.dimen.dp_15))
+                )
+                    .spanEdgeSpacing(resources.getDimensionPixelSize(R.dimen.dp_20))
+                    .lineEndSpacing(resources.getDimensionPixelSize(R.dimen.dp_5))
+                    .lineStartSpacing(resources.getDimensionPixelSize(R.dimen.dp_15))
                     .build()
             )
         }
