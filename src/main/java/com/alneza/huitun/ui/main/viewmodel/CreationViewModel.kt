@@ -27,6 +27,6 @@ class CreationViewModel : BaseViewModel() {
     }
 
     companion object {
-        const val WORK_TYPE = 320
+        const val WORK_TYPE = 2010
     }
 }
