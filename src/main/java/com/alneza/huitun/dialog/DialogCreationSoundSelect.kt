@@ -77,7 +77,9 @@ class DialogCreationSoundSelect(
                 if (list.isEmpty()) rightAdapter.loadMoreModule.loadMoreEnd() else rightAdapter.loadMoreModule.loadMoreComplete()
                 page++
             } catch (e: Exception) {
-                rightAdapter.loadMoreModule.loadMoreFail()
+                // -1: no (more) voices in the group
+                if (page == 1) rightAdapter.setList(emptyList())
+                rightAdapter.loadMoreModule.loadMoreEnd()
             }
         }
     }

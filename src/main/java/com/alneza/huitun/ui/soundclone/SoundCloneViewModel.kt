@@ -13,7 +13,9 @@ class SoundCloneViewModel : BaseViewModel() {
     val createResult = MutableLiveData<DrawStyleBean>()
 
     fun loadList() {
-        launchRequest({ cloneList.value = DrawStyleApi.mySoundCloneList(1) }, { uiChange.toastEvent.value = it.errMsg })
+        launchRequest({ cloneList.value = DrawStyleApi.mySoundCloneList(1) }, {
+            if (it.code == -1) cloneList.value = emptyList() else uiChange.toastEvent.value = it.errMsg
+        })
     }
 
     fun create(audioUrl: String) {

@@ -16,7 +16,11 @@ class CreationViewModel : BaseViewModel() {
             val list = DrawStyleApi.myAvatarVideoDrawWorkList(WORK_TYPE, page).toMutableList()
             if (page == 1) list.add(0, ArtisticDetailBean())
             listLiveData.value = list
-        }, { uiChange.toastEvent.value = it.errMsg }, { uiChange.dismissDialog.value = "" })
+        }, {
+            // -1: no (more) works
+            if (it.code == -1) listLiveData.value = if (page == 1) listOf(ArtisticDetailBean()) else emptyList()
+            else uiChange.toastEvent.value = it.errMsg
+        }, { uiChange.dismissDialog.value = "" })
     }
 
     fun deleteItem(bean: ArtisticDetailBean) {
