@@ -238,4 +238,34 @@ object DrawStyleApi {
             .add("soundLiveItemId", soundLiveItemId)
             .toAwaitResponse<String>()
             .await()
+
+    /** 我的数字人视频 (workType 2010) */
+    suspend fun myAvatarVideoDrawWorkList(workType: Int, pageNo: Int): List<ArtisticDetailBean> =
+        RxHttp.get("/api/DrawWork_myAvatarVideoDrawWorkList")
+            .add("workType", workType)
+            .add("pageNo", pageNo)
+            .toAwaitResponse<List<ArtisticDetailBean>>()
+            .await()
+
+    /** 视频提取: the plain video of a share link. */
+    suspend fun createVideoExtractDrawWork(videoUrl: String): ArtisticDetailBean =
+        RxHttp.postForm("/api/DrawWork_createVideoExtractDrawWork")
+            .add("videoUrl", videoUrl)
+            .toAwaitResponse<ArtisticDetailBean>()
+            .await()
+
+    /** 我的克隆音色 */
+    suspend fun mySoundCloneList(pageNo: Int): List<DrawStyleBean> =
+        RxHttp.get("/api/DrawStyle_mySoundCloneList")
+            .add("pageNo", pageNo)
+            .toAwaitResponse<List<DrawStyleBean>>()
+            .await()
+
+    /** 声音克隆: a voice named [styleName] from the uploaded recording. */
+    suspend fun createSoundClone(styleName: String, styleAudioUrl: String): DrawStyleBean =
+        RxHttp.postForm("/api/DrawStyle_createSoundClone")
+            .add("styleName", styleName)
+            .add("styleAudioUrl", styleAudioUrl)
+            .toAwaitResponse<DrawStyleBean>()
+            .await()
 }
