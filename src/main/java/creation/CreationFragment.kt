@@ -114,7 +114,7 @@ class CreationFragment: BaseFragment<CreationViewModel, FragmentMainCreationBind
 	 */
 	private fun handleListResult(it: List<ArtisticDetailBean>?) {
 		if (page == 1) {
-			getAdapter().setNewData(it)
+			getAdapter().setNewData(it?.toMutableList())
 		} else {
 			getAdapter().addData(it!!)
 			// An empty appended page is taken as the end of the list, and load-more stops.

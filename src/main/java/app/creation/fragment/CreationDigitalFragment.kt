@@ -32,7 +32,7 @@ class CreationDigitalFragment(
             setOnItemClickListener { _, _, position ->
                 var bean: DrawStyleBean? = this.getItem(position)
                 // Items without an id or the already selected one are ignored
-                if (bean.drawStyleId == 0L || (bean.drawStyleId == this.selectedBean.drawStyleId)) {
+                if (bean!!.drawStyleId == 0L || (bean.drawStyleId == this.selectedBean.drawStyleId)) {
                     bean = null
                 }
                 bean?.let {
@@ -128,7 +128,7 @@ class CreationDigitalFragment(
     fun updateList(list: List<DrawStyleBean>) {
         // Page 1 replaces the data. Later pages append, and an empty page ends load-more.
         if (pageNo == 1) {
-            adapter.setNewData(list)
+            adapter.setNewData(list.toMutableList())
 
             if (drawStyleBean == null) {
                 list.firstOrNull()?.let {

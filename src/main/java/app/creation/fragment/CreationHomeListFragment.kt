@@ -78,7 +78,7 @@ class CreationHomeListFragment : BaseViewModelFragment<HomeViewModel, FragmentCu
     override fun createObserver(savedInstanceState: Bundle?) {
         viewModel.getStyleList().observe(this) { list ->
             val sucResult: Option<Unit> = if (pageNo == 1) {
-                adapter.setNewData(list)
+                adapter.setNewData(list.toMutableList())
                 Some(Unit)
             } else {
                 None

@@ -64,7 +64,7 @@ class CreationDetailActivity : BaseActivity<CreationDetailViewModel, ActivityCre
         pages = listOf(
             CreationDigitalFragment.newInstance(digital),
             CreationBackgroundFragment.newInstance(),
-            CreationDubbingFragment.Companion.newInstance()
+            CreationDubbingFragment()
         )
         supportFragmentManager.beginTransaction().apply {
             pages.forEach { add(R.id.layout_container, it) }
