@@ -8,7 +8,7 @@ import app.creation.CreationListAdapter
 import com.blankj.utilcode.util.ClipboardUtils
 import com.jaeger.library.StatusBarUtil
 import com.lxj.xpopup.XPopup
-import com.rxjava.rxlife.life
+import rx.bindLife
 import com.alneza.huitun.R
 import com.alneza.huitun.bean.ArtisticDetailBean
 import com.alneza.huitun.dialog.DialogMsgSingleCustom
@@ -74,7 +74,6 @@ class CreationFragment: BaseFragment<CreationViewModel, FragmentMainCreationBind
 			it.adapter = getAdapter()
 			it.addItemDecoration(
 				SpacingBuilder.Builder(it.layoutManager as GridLayoutManager, it.context)
-					.dividerColor(0)
 					.spanEdgeSpacing(it.resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_20))
 					.lineGapSpacing(it.resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_12))
 					.spanGapSpacing(it.resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_12))
@@ -285,7 +284,7 @@ class CreationFragment: BaseFragment<CreationViewModel, FragmentMainCreationBind
 						// Progress is shown out of a fixed maximum of 100.
 						showProgress(false, progress, 100, getString(R.string.text_toast_upload_schedule) + ":" + progress + "/100")
 					}
-					.life(this)
+					.bindLife(this)
 					.subscribe({
 						dismissProgress()
 						ToastUtil.show(getString(R.string.text_download_success))

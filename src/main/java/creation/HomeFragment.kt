@@ -50,8 +50,8 @@ import com.zt.commonlib.base.BaseVmFragment
 import creation.adapter.CreationFragmentAdapter
 import dj.FragmentMainHomeBinding
 import kotlinx.coroutines.launch
-import com.lxj.xpopup.XPopup
-import com.rxjava.rxlife.life
+import popup.PopupFactory
+import rx.bindLife
 import io.reactivex.rxjava3.functions.Consumer
 
 class HomeFragment : BaseVmFragment<HomeViewModel, FragmentMainHomeBinding>() {
@@ -136,7 +136,7 @@ class HomeFragment : BaseVmFragment<HomeViewModel, FragmentMainHomeBinding>() {
             SpacingBuilder.Builder(
                 layoutManager,
                 recyclerView.context
-            ).spanGapSpacing(0).build()
+            ).build()
         )
         itemAdapter.setList(HomeItemAdapter.getHomeItems())
 
@@ -257,7 +257,7 @@ class HomeFragment : BaseVmFragment<HomeViewModel, FragmentMainHomeBinding>() {
             }
         }
         if (tabDataList.isNotEmpty()) {
-            pagerAdapter.setData(tabDataList)
+            pagerAdapter.setList(tabDataList)
             pagerAdapter.notifyDataSetChanged()
         }
     }
@@ -333,7 +333,7 @@ class HomeFragment : BaseVmFragment<HomeViewModel, FragmentMainHomeBinding>() {
 
                     17 -> {
                         // The list popup is built on the adapter's context
-                        XPopup.Builder(this.context)
+                        PopupFactory.Builder(this.context)
                             .asBottomList(
                                 "",
                                 arrayOf(
@@ -346,7 +346,7 @@ class HomeFragment : BaseVmFragment<HomeViewModel, FragmentMainHomeBinding>() {
                                         // Index 0 of the bottom list opens the video-to-text
                                         // dialog, whose result callback does nothing.
                                         0 -> {
-                                            XPopup.Builder(requireContext())
+                                            PopupFactory.Builder(requireContext())
                                                 .asCustom(
                                                     DialogCreationVideoToText(
                                                         requireContext()
@@ -359,7 +359,7 @@ class HomeFragment : BaseVmFragment<HomeViewModel, FragmentMainHomeBinding>() {
                                         // Index 1 opens the text list; picking an entry copies it
                                         // to the clipboard and shows a toast.
                                         1 -> {
-                                            XPopup.Builder(requireContext())
+                                            PopupFactory.Builder(requireContext())
                                                 .asCustom(
                                                     DialogCreationVideoTextList(
                                                         requireContext()
@@ -500,7 +500,7 @@ class HomeFragment : BaseVmFragment<HomeViewModel, FragmentMainHomeBinding>() {
             // The request is tied to the host activity's lifecycle. Without a host activity the
             // badge keeps its previous state.
             baseActivity?.let {
-                UserApi.getMyMemberInfoOb().life(it)
+                UserApi.getMyMemberInfoOb().bindLife(it)
                     .subscribe(
                         VipStateCallback(false),
                         VipStateErrorHandler(false)

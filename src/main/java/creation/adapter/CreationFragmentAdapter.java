@@ -3,14 +3,14 @@ package creation.adapter;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.DiffUtil;
 
-import base.BaseFragmentListAdapter;
+import pager.DiffFragmentStateAdapter;
 
 import app.creation.fragment.CreationHomeListFragment;
 
 /**
  * Pages are the CreationHomeListFragment instances themselves, compared through DIFF_CALLBACK.
  */
-public final class CreationFragmentAdapter extends BaseFragmentListAdapter<CreationHomeListFragment> {
+public final class CreationFragmentAdapter extends DiffFragmentStateAdapter<CreationHomeListFragment> {
     public static final Companion Companion = new Companion();
     public static final DiffUtil.ItemCallback<CreationHomeListFragment> DIFF_CALLBACK = new DiffUtil.ItemCallback<CreationHomeListFragment>() {
         @Override
@@ -32,7 +32,7 @@ public final class CreationFragmentAdapter extends BaseFragmentListAdapter<Creat
     }
 
     @Override
-    public DiffUtil.ItemCallback<CreationHomeListFragment> getDiffCallback() {
+    public DiffUtil.ItemCallback<CreationHomeListFragment> getItemCallback() {
         return DIFF_CALLBACK;
     }
 

@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.NoWhenBranchMatchedException;
 
-import com.zt.commonlib.ext.PermissionCallback;
+import com.hjq.permissions.OnPermissionCallback;
 
 import toast.ToastUtil;
 
@@ -27,7 +27,7 @@ import com.lxj.xpopup.XPopup;
  * Handles the combined storage and microphone request made for online recording. Each use casts
  * the held fragment to CreationDubbingFragment.
  */
-public final class AudioPermissionCallback implements PermissionCallback {
+public final class AudioPermissionCallback implements OnPermissionCallback {
     public final Fragment fragment;
 
     public AudioPermissionCallback(Fragment fragment) {

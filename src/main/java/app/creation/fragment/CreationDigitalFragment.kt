@@ -104,9 +104,9 @@ class CreationDigitalFragment(
                     layoutManager as LinearLayoutManager,
                     context
                 )
-                    .lineStartSpacing(resources.getDimensionPixelSize(R.dimen.dp_8))
+                    .lineEdgeSpacing(resources.getDimensionPixelSize(R.dimen.dp_8))
                     .spanEdgeSpacing(resources.getDimensionPixelSize(R.dimen.dp_20))
-                    .lineEndSpacing(resources.getDimensionPixelSize(R.dimen.dp_8))
+                    .lineGapSpacing(resources.getDimensionPixelSize(R.dimen.dp_8))
                     .build()
             )
             // No item animations run when the adapter updates its rows.

@@ -33,7 +33,7 @@ import com.zt.commonlib.base.BaseFragment;
 
 import dj.FragmentCreationDubbingBinding;
 
-import com.zt.commonlib.ext.PermissionRationale;
+import interceptor.PermissionInterceptor;
 
 import audio.AudioPlayer;
 
@@ -57,7 +57,7 @@ import kotlin.Unit;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import com.zt.commonlib.ext.PermissionHelper;
+import com.hjq.permissions.XXPermissions;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -147,11 +147,11 @@ public final class CreationDubbingFragment extends BaseFragment<CreationDetailVi
         if (position != 0) {
             if (position == 1) {
                 String[][] permissions = {{"android.permission.READ_MEDIA_AUDIO"}};
-                PermissionHelper.with(fragment).permissions(permissions).rationale(new PermissionRationale()).request(new SoundSelectPermissionCallback(fragment));
+                XXPermissions.with(fragment).permission(permissions).interceptor(new PermissionInterceptor()).request(new SoundSelectPermissionCallback(fragment));
             }
         } else {
             String[][] permissions = {{"android.permission.MANAGE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO"}};
-            PermissionHelper.with(fragment).permissions(permissions).rationale(new PermissionRationale()).request(new AudioPermissionCallback(fragment));
+            XXPermissions.with(fragment).permission(permissions).interceptor(new PermissionInterceptor()).request(new AudioPermissionCallback(fragment));
         }
     }
 

@@ -130,8 +130,8 @@ class CreationHomeListFragment : BaseViewModelFragment<HomeViewModel, FragmentCu
                     context
                 )
                     .spanEdgeSpacing(resources.getDimensionPixelSize(R.dimen.dp_20))
-                    .lineEndSpacing(resources.getDimensionPixelSize(R.dimen.dp_5))
-                    .lineStartSpacing(resources.getDimensionPixelSize(R.dimen.dp_15))
+                    .lineGapSpacing(resources.getDimensionPixelSize(R.dimen.dp_5))
+                    .lineEdgeSpacing(resources.getDimensionPixelSize(R.dimen.dp_15))
                     .build()
             )
         }

@@ -39,7 +39,7 @@ public final class PlaybackListener implements AudioPlayer.Listener {
     }
 
     @Override
-    public void onPrepare() {
+    public void onPrepared() {
     }
 
     @Override

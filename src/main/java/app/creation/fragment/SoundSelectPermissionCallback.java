@@ -18,7 +18,7 @@ import kotlin.NoWhenBranchMatchedException;
 
 import kotlin.Unit;
 
-import com.zt.commonlib.ext.PermissionCallback;
+import com.hjq.permissions.OnPermissionCallback;
 
 import toast.ToastUtil;
 
@@ -26,7 +26,7 @@ import toast.ToastUtil;
  * Handles the audio read request made for picking a local file. Each use casts the held fragment
  * to CreationDubbingFragment.
  */
-public final class SoundSelectPermissionCallback implements PermissionCallback {
+public final class SoundSelectPermissionCallback implements OnPermissionCallback {
     public final Fragment fragment;
 
     public SoundSelectPermissionCallback(Fragment fragment) {
