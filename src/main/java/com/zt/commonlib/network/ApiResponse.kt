@@ -17,10 +17,6 @@ class ApiResponse(val throwable: Throwable) {
 
     val errorMessage: String get() = errMsg
 
-    fun errorCode(): Int = code
-
-    fun errorMessage(): String = errMsg
-
     fun showError() {
         ToastUtils.showShort(errMsg)
     }
