@@ -28,7 +28,7 @@ class DialogCreationInputText @JvmOverloads constructor(
 
     override fun onCreate() {
         super.onCreate()
-        binding = DialogCreationInputTextBinding.bind(this)
+        binding = DialogCreationInputTextBinding.bind(popupImplView)
         binding.etContent.setText(text.takeIf { it != "null" })
         binding.sbSpeed.progress = (((speed ?: 1.0f) - 0.5f) * 10).toInt()
         binding.sbVolume.progress = volume ?: 75
