@@ -3,18 +3,18 @@ package app.creation.fragment
 import android.os.Bundle
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.decoration.SpaceItemDecoration
+import app.decoration.SpacingBuilder
 import com.alibaba.fastjson.JSON
 import com.alneza.huitun.bean.DrawStyleBean
 import com.alneza.huitun.ui.creation.viewmodel.CreationDetailViewModel
 import com.zt.commonlib.R
 import com.zt.commonlib.base.BaseViewModelFragment
 import creation.adapter.CreationDigitalAdapter
-import databinding.FragmentCreationDigitalBinding
+import dj.FragmentCreationDigitalBinding
 
 /**
  * Shows a paged grid of digital styles for the tab selected in tabLayout and publishes the chosen
- * style through viewModel.getDigitalStyle().
+ * style through viewModel.digitalStyle.
  */
 class CreationDigitalFragment(
 ) : BaseViewModelFragment<CreationDetailViewModel, FragmentCreationDigitalBinding>() {
@@ -32,12 +32,12 @@ class CreationDigitalFragment(
             setOnItemClickListener { _, _, position ->
                 var bean: DrawStyleBean? = this.getItem(position)
                 // Items without an id or the already selected one are ignored
-                if (bean.drawStyleId == 0L || (bean.drawStyleId == this.selectedBean.drawStyleId)) {
+                if (bean!!.drawStyleId == 0L || (bean.drawStyleId == this.selectedBean.drawStyleId)) {
                     bean = null
                 }
                 bean?.let {
-                    this.selectedId = it.drawStyleId
-                    viewModel.getDigitalStyle().value = it
+                    this.setSelectedId(it.drawStyleId)
+                    viewModel.digitalStyle.value = it
                 }
             }
             loadMoreModule.run {
@@ -57,7 +57,7 @@ class CreationDigitalFragment(
     }
 
     override fun createObserver(savedInstanceState: Bundle?) {
-        viewModel.getDigitalList().observe(this) {
+        viewModel.digitalList.observe(this) {
             updateList(it)
         }
     }
@@ -100,13 +100,13 @@ class CreationDigitalFragment(
             layoutManager = GridLayoutManager(context, 3)
             adapter = this@CreationDigitalFragment.adapter
             addItemDecoration(
-                SpaceItemDecoration.Builder(
+                SpacingBuilder.Builder(
                     layoutManager as LinearLayoutManager,
                     context
-                ).setOrientation(0)
-                    .setTopSpace(resources.getDimensionPixelSize(R.dimen.dp_8))
-                    .setHorizontalSpace(resources.getDimensionPixelSize(R.dimen.dp_20))
-                    .setBottomSpace(resources.getDimensionPixelSize(R.dimen.dp_8))
+                )
+                    .lineEdgeSpacing(resources.getDimensionPixelSize(R.dimen.dp_8))
+                    .spanEdgeSpacing(resources.getDimensionPixelSize(R.dimen.dp_20))
+                    .lineGapSpacing(resources.getDimensionPixelSize(R.dimen.dp_8))
                     .build()
             )
             // No item animations run when the adapter updates its rows.
@@ -115,11 +115,11 @@ class CreationDigitalFragment(
         // A style passed in arguments is selected before any list arrives. This also stops
         // updateList from defaulting to the first item.
         drawStyleBean?.let {
-            adapter.selectedId = it.drawStyleId
-            viewModel.getDigitalStyle().value = it
+            adapter.setSelectedId(it.drawStyleId)
+            viewModel.digitalStyle.value = it
         }
         binding.tabLayout.configTabLayoutConfig {
-            setOnTabSelected { index, selectIndexList, first, change ->
+            onSelectIndexChange = { index, selectIndexList, first, change ->
                 if (change) requestData(true)
             }
         }
@@ -128,12 +128,12 @@ class CreationDigitalFragment(
     fun updateList(list: List<DrawStyleBean>) {
         // Page 1 replaces the data. Later pages append, and an empty page ends load-more.
         if (pageNo == 1) {
-            adapter.setNewData(list)
+            adapter.setNewData(list.toMutableList())
 
             if (drawStyleBean == null) {
                 list.firstOrNull()?.let {
-                    adapter.selectedId = it.drawStyleId
-                    viewModel.getDigitalStyle().value = it
+                    adapter.setSelectedId(it.drawStyleId)
+                    viewModel.digitalStyle.value = it
                 }
             }
         } else {
@@ -166,7 +166,6 @@ class CreationDigitalFragment(
 
     override fun onLoadError() {
         super.onLoadError()
-        pageNo -= 1
         // Clears the loading state of the load-more footer after a failed request.
         adapter.loadMoreModule.loadMoreComplete()
     }
