@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.FragmentActivity
@@ -32,6 +33,7 @@ abstract class BaseActivity<VM : BaseViewModel, DB : ViewDataBinding> : AppCompa
     lateinit var viewModel: VM
     lateinit var mActivity: FragmentActivity
     lateinit var mContext: Context
+    val toolbar: Toolbar? get() = findViewById(R.id.toolbar)
     private var loaded = false
 
     abstract fun layoutId(): Int
@@ -60,6 +62,11 @@ abstract class BaseActivity<VM : BaseViewModel, DB : ViewDataBinding> : AppCompa
         mContext = this
         mBinding = DataBindingUtil.setContentView(this, layoutId())
         mBinding.lifecycleOwner = this
+        toolbar?.let {
+            setSupportActionBar(it)
+            supportActionBar?.setDisplayShowTitleEnabled(false)
+            it.setNavigationOnClickListener { finish() }
+        }
         viewModel = createViewModel()
         observeUiChange()
         if (useEventBus()) EventBus.getDefault().register(this)

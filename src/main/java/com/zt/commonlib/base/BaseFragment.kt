@@ -26,6 +26,8 @@ abstract class BaseFragment<VM : BaseViewModel, DB : ViewDataBinding> : Fragment
     val binding: DB get() = mBinding
     lateinit var viewModel: VM
     var mContext: FragmentActivity? = null
+    val mActivity: FragmentActivity? get() = activity
+    val mViewModel: VM get() = viewModel
     private var firstResume = true
 
     open fun layoutId(): Int = getLayoutId()
@@ -171,6 +173,13 @@ abstract class BaseFragment<VM : BaseViewModel, DB : ViewDataBinding> : Fragment
     fun getHostActivity(): BaseActivity<*, *>? = activity as? BaseActivity<*, *>
 
     fun attachedActivity(): FragmentActivity = requireActivity()
+
+    fun getBaseActivity(): FragmentActivity? = activity
+
+    fun showToast(msg: String, afterShown: (() -> Unit)? = null) {
+        ToastUtils.showShort(msg)
+        afterShown?.invoke()
+    }
 
     fun <T : View> findView(id: Int): T = mBinding.root.findViewById(id)
 

@@ -1,0 +1,65 @@
+package com.alneza.huitun.ui.drawing.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import com.alneza.huitun.bean.DefaultWordBean
+import com.alneza.huitun.bean.DrawStyleBean
+import com.alneza.huitun.bean.DrawWorkResult
+import com.alneza.huitun.network.api.DrawStyleApi
+import com.zt.commonlib.base.BaseViewModel
+import livedata.EventLiveData
+
+/**
+ * AI绘画 文生图：模型、尺寸、图片类型、风格、艺术家、推荐词，以及提交创作
+ */
+class AiDrawCreateTextViewModel : BaseViewModel() {
+    val modelList = MutableLiveData<List<DrawStyleBean>>()
+    val sizeList = MutableLiveData<List<DrawStyleBean>>()
+    val styleList = MutableLiveData<List<DrawStyleBean>>()
+    val selectStyleList = MutableLiveData<List<DrawStyleBean>>()
+    val artistList = MutableLiveData<List<DrawStyleBean>>()
+    val defaultWordList = MutableLiveData<List<DefaultWordBean>>()
+    val createResult = EventLiveData<DrawWorkResult>()
+    val refreshCountEvent = EventLiveData<Boolean>()
+
+    /**
+     * 模型、尺寸、图片类型和推荐词
+     */
+    fun loadData() {
+        launchRequest({
+            modelList.value = DrawStyleApi.getDrawStyleList(1, null, DrawStyleApi.ART_APP_KEY_MODEL)
+            sizeList.value = DrawStyleApi.getDrawStyleList(1, null, DrawStyleApi.ART_APP_KEY_SIZE)
+            styleList.value = DrawStyleApi.getDrawStyleList(1, null, DrawStyleApi.ART_APP_KEY_PIC_TYPE)
+            defaultWordList.value = DrawStyleApi.getDefaultWordList()
+        }, {
+            uiChange.toastEvent.value = it.errorMessage
+        })
+    }
+
+    /**
+     * 风格和艺术家（分页）
+     */
+    fun loadPageData(pageNo: Int) {
+        launchRequest({
+            selectStyleList.value = DrawStyleApi.getDrawStyleList(pageNo, null, DrawStyleApi.ART_APP_KEY_STYLE)
+            artistList.value = DrawStyleApi.getDrawStyleList(pageNo, null, DrawStyleApi.ART_APP_KEY_ARTIST)
+        }, {
+            uiChange.toastEvent.value = it.errorMessage
+        })
+    }
+
+    fun createDrawWork(
+        model: DrawStyleBean, size: DrawStyleBean, pictureTypes: List<DrawStyleBean>,
+        styles: List<DrawStyleBean>, artists: List<DrawStyleBean>, prompt: String
+    ) {
+        launchRequest({
+            createResult.value = DrawStyleApi.createDrawWork(
+                prompt, model.drawStyleId, size.drawStyleId, pictureTypes.firstOrNull()?.drawStyleId ?: 0L,
+                styles.joinToString(",") { it.drawStyleId.toString() },
+                artists.joinToString(",") { it.drawStyleId.toString() }
+            )
+        }, {
+            uiChange.toastEvent.value = it.errorMessage
+            refreshCountEvent.value = true
+        }, showDialog = true)
+    }
+}
