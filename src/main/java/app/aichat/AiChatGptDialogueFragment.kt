@@ -11,6 +11,7 @@ import com.alibaba.fastjson.TypeReference
 import com.blankj.utilcode.util.ClipboardUtils
 import com.blankj.utilcode.util.KeyboardUtils
 import com.jaeger.library.StatusBarUtil
+import com.lxj.xpopup.XPopup
 import com.alneza.huitun.R
 import com.alneza.huitun.bean.DrawStyleBean
 import com.alneza.huitun.bean.lite.ChatAiContentBean
@@ -25,8 +26,7 @@ import org.litepal.LitePal
 import bn.DensityUtils
 import bn.ToastUtil
 import app.decoration.SpaceItemDecoration
-import wh.OptionDialog
-import an.EventMessage
+import event.EventMessage
 
 class AiChatGptDialogueFragment :
     BaseMVVMFragment<AiChatGptDialogueViewModel, FragmentAiChatGptDialogueBinding>() {
@@ -171,7 +171,7 @@ class AiChatGptDialogueFragment :
     }
 
     override fun setupStatusBar() {
-        StatusBarUtil.M(mActivity, mToolbar)
+        StatusBarUtil.setTransparentForImageViewInFragment(mActivity, mToolbar)
     }
 
     override fun initViews(savedInstanceState: Bundle?) {
@@ -238,8 +238,8 @@ class AiChatGptDialogueFragment :
                 if (authBean.openDeepSeekChat == 1) {
                     AppViewModel.getInstance().getGptList { list ->
                         val items = list.map { it.styleName }.toTypedArray()
-                        OptionDialog.Builder(requireContext())
-                            .setItems("", items) { index, text ->
+                        XPopup.Builder(requireContext())
+                            .asBottomList("", items) { index, text ->
                                 drawStyle = list[index]
                                 binding.tvStyle.text = text
                             }.show()

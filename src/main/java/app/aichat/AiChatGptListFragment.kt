@@ -91,7 +91,7 @@ class AiChatGptListFragment :
 
     override fun onPageDestroy() {
         super.onPageDestroy()
-        _binding.srList.U()
+        _binding.srList.finishRefresh()
     }
 
     override fun onViewCreated(savedInstanceState: Bundle?) {
@@ -106,7 +106,7 @@ class AiChatGptListFragment :
         )
         adapter.setEmptyView(view)
         //刷新线描图列表
-        _binding.srList.p { reloadData(true) }
+        _binding.srList.setOnRefreshListener { reloadData(true) }
     }
 
     //Fragment进入显示状态，刷新最近使用的线描图
@@ -236,10 +236,10 @@ class AiChatGptListFragment :
         super.onInvisible()
 
         //取消下拉刷新
-        _binding.srList.G()
+        _binding.srList.finishRefresh()
     }
 
     override fun initData() {
-
+        reloadData(true)
     }
 }

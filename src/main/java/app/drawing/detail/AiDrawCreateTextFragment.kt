@@ -1,5 +1,6 @@
 package app.drawing.detail
 
+import com.lxj.xpopup.XPopup
 import android.os.Bundle
 import android.text.Editable
 import android.text.Html
@@ -21,10 +22,10 @@ import app.decoration.SpacingDecoration
 import app.userconfig.ArtLoadingActivityCallback
 import app.userconfig.ArtLoadingPopupCallback
 import app.userconfig.VipStateErrorHandler
-import enums.EventType
+import event.EventType
 import com.alneza.huitun.R
 import com.alneza.huitun.bean.DrawStyleBean
-import com.alneza.huitun.databinding.FragmentAiDrawCreateTextBinding
+import dj.FragmentAiDrawCreateTextBinding
 import com.alneza.huitun.dialog.DialogAiDrawLoading
 import com.alneza.huitun.dialog.DialogMsgRemind
 import com.alneza.huitun.network.LoginFactory
@@ -45,7 +46,7 @@ import ui.drawing.adapter.DefaultWordAdapter
 import ui.drawing.adapter.DeleteAdapter
 import ui.drawing.adapter.DrawStyleAdapter
 import ui.drawing.adapter.SizeAdapter
-import com.maning.mndialoglibrary.b_2
+import com.maning.mndialoglibrary.MProgressDialog
 
 /**
  * AI绘画  文生图
@@ -239,7 +240,7 @@ class AiDrawCreateTextFragment : BaseFragment<AiDrawCreateTextViewModel, Fragmen
 
         binding.btnManual.setOnClickListener {
 
-            AppViewModel.instance.getAppH5Info(false) { appInfo ->
+            AppViewModel.getInstance().getAppH5Info(false) { appInfo ->
                 val jumpUrl = appInfo.manualPage
                 // A null or empty manualPage falls back to the built-in manual address.
                 if (jumpUrl.isNullOrEmpty()) {
@@ -305,18 +306,18 @@ class AiDrawCreateTextFragment : BaseFragment<AiDrawCreateTextViewModel, Fragmen
             val activity = mActivity
             activity?.let { activity ->
                 val drawWorkId = it.drawWorkId.toLong()
-                wh.b_2.b_3(activity)
-                    .M(false)
-                    .N(false)
-                    .g0(true)
-                    .Q(true)
-                    .L(activity.lifecycle)
-                    .t0(ArtLoadingPopupCallback())
-                    .r(DialogAiDrawLoading(activity, drawWorkId, { artisticDetailBean ->
+                XPopup.Builder(activity)
+                    .dismissOnBackPressed(false)
+                    .dismissOnTouchOutside(false)
+                    .isDestroyOnDismiss(true)
+                    .hasShadowBg(true)
+                    .customHostLifecycle(activity.lifecycle)
+                    .setPopupCallback(ArtLoadingPopupCallback())
+                    .asCustom(DialogAiDrawLoading(activity, drawWorkId, { artisticDetailBean ->
                         showToast(getString(R.string.text_toast_creative_success))
                         AiDrawCreateSuccessActivity.start(mActivity!!, EventType.AI_TEXT, artisticDetailBean.drawWorkId.toLong())
                     }, ArtLoadingActivityCallback(activity)))
-                    .R()
+                    .show()
             }
 
         }
@@ -339,17 +340,17 @@ class AiDrawCreateTextFragment : BaseFragment<AiDrawCreateTextViewModel, Fragmen
         // This observer and the two below append with addData, so a second emission adds its items
         // after the ones already shown instead of replacing them.
         viewModel.selectStyleList.observe(this) {
-            selectedStyleAdapter.addData(it)
+            selectedStyleAdapter.setList(it)
 
         }
 
         viewModel.artistList.observe(this) {
-            artistAdapter.addData(it)
+            artistAdapter.setList(it)
 
         }
 
         viewModel.defaultWordList.observe(this) {
-            defaultWordAdapter.addData(it)
+            defaultWordAdapter.setList(it)
 
         }
 
@@ -359,8 +360,8 @@ class AiDrawCreateTextFragment : BaseFragment<AiDrawCreateTextViewModel, Fragmen
         }
 
         binding.ivModelExplain.setOnClickListener {
-            wh.b_2.b_3(mActivity)
-                .r(
+            XPopup.Builder(mActivity)
+                .asCustom(
                     mActivity?.let { activity ->
                         DialogMsgRemind(
                             activity, getString(R.string.text_dialog_model_explain_title),
@@ -368,12 +369,12 @@ class AiDrawCreateTextFragment : BaseFragment<AiDrawCreateTextViewModel, Fragmen
                         )
                     }
                 )
-                .R()
+                .show()
         }
 
         binding.ivPicSizeExplain.setOnClickListener {
-            wh.b_2.b_3(mActivity)
-                .r(
+            XPopup.Builder(mActivity)
+                .asCustom(
                     mActivity?.let { activity ->
                         DialogMsgRemind(
                             activity, getString(R.string.text_dialog_pic_size_explain_title),
@@ -381,11 +382,11 @@ class AiDrawCreateTextFragment : BaseFragment<AiDrawCreateTextViewModel, Fragmen
                         )
                     }
                 )
-                .R()
+                .show()
         }
         binding.ivPicTypeExplain.setOnClickListener {
-            wh.b_2.b_3(mActivity)
-                .r(
+            XPopup.Builder(mActivity)
+                .asCustom(
                     mActivity?.let { activity ->
                         DialogMsgRemind(
                             activity, getString(R.string.text_dialog_pic_type_explain_title),
@@ -393,11 +394,11 @@ class AiDrawCreateTextFragment : BaseFragment<AiDrawCreateTextViewModel, Fragmen
                         )
                     }
                 )
-                .R()
+                .show()
         }
         binding.ivArtistExplain.setOnClickListener {
-            wh.b_2.b_3(mActivity)
-                .r(
+            XPopup.Builder(mActivity)
+                .asCustom(
                     mActivity?.let { activity ->
                         DialogMsgRemind(
                             activity, getString(R.string.text_dialog_artist_explain_title),
@@ -405,11 +406,11 @@ class AiDrawCreateTextFragment : BaseFragment<AiDrawCreateTextViewModel, Fragmen
                         )
                     }
                 )
-                .R()
+                .show()
         }
         binding.ivStyleExplain.setOnClickListener {
-            wh.b_2.b_3(mActivity)
-                .r(
+            XPopup.Builder(mActivity)
+                .asCustom(
                     mActivity?.let { activity ->
                         DialogMsgRemind(
                             activity, getString(R.string.text_dialog_style_explain_title),
@@ -417,7 +418,7 @@ class AiDrawCreateTextFragment : BaseFragment<AiDrawCreateTextViewModel, Fragmen
                         )
                     }
                 )
-                .R()
+                .show()
         }
 
 
@@ -589,10 +590,10 @@ class AiDrawCreateTextFragment : BaseFragment<AiDrawCreateTextViewModel, Fragmen
                 if (getItem(position).isVipExclusive == 1) {
                     val activity = mActivity
                     activity?.let {
-                        b_2.i(it)
+                        MProgressDialog.showProgress(it)
                         RxHelper.bindLifecycle(UserApi.getMyMemberInfoOb(), it).subscribe(
                             { userData ->
-                                b_2.e()
+                                MProgressDialog.dismissProgress()
                                 //判断是否是VIP
                                 if (userData.memberType?.equals(2) == true) {
                                     //VIP会员

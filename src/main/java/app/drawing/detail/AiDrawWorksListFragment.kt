@@ -20,11 +20,12 @@ import ext.DensityUtils
 import ext.None
 import ext.Some
 import org.greenrobot.eventbus.Subscribe
-import x7.f_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 class AiDrawWorksListFragment : BaseVmFragment<AiDrawWorksListViewModel, DigitalCardListBinding>() {
   private var pageIndex = 1
-  private var pendingRefresh = false
+  private var pendingRefresh = true
   val adapter by lazy { createAdapter() }
   override fun initView(savedInstanceState: Bundle?) {
     with(binding.recyclerView) {
@@ -35,7 +36,7 @@ class AiDrawWorksListFragment : BaseVmFragment<AiDrawWorksListViewModel, Digital
               .spanSpacing(DensityUtils.dp2px(6f))
               .lineSpacing(DensityUtils.dp2px(3f))
               .build())
-      this@AiDrawWorksListFragment.adapter.u1(layoutInflater.inflate(R.layout.view_empty_data_img_wrap, this, false))
+      this@AiDrawWorksListFragment.adapter.setEmptyView(layoutInflater.inflate(R.layout.view_empty_data_img_wrap, this, false))
       // Without an item animator, notifyItemChanged(0) updates the draft cell without a change
       // animation.
       itemAnimator = null
@@ -46,11 +47,11 @@ class AiDrawWorksListFragment : BaseVmFragment<AiDrawWorksListViewModel, Digital
     val bean = ArtisticDetailBean()
     bean.draftNumber = 0
     list.add(bean)
-    adapter.I1(list)
-    h8.b_2.C(adapter.A0(), false, 1, null)
+    adapter.setList(list)
+    adapter.loadMoreModule.loadMoreEnd()
 
     //下拉刷新
-    binding.refreshLayout.p {
+    binding.refreshLayout.setOnRefreshListener {
       onRefresh(it)
     }
   }
@@ -74,16 +75,16 @@ class AiDrawWorksListFragment : BaseVmFragment<AiDrawWorksListViewModel, Digital
   }
 
   private fun onDataLoaded(list: List<ArtisticDetailBean>?) {
-    // Only page 1 goes through I1; later pages take the None branch.
-    when (val option = if (pageIndex == 1) Some(adapter.I1(list)) else None) {
+    // Only page 1 goes through setList; later pages take the None branch.
+    when (val option = if (pageIndex == 1) Some(adapter.setList(list)) else None) {
       is Some<*> -> option.any
       is None -> {
         // Later pages must deliver a non-null list, or this throws.
-        adapter.L(list!!)
+        adapter.addData(list!!)
         if (list.isEmpty()) {
-          h8.b_2.C(adapter.A0(), false, 1, null)
+          adapter.loadMoreModule.loadMoreEnd()
         } else {
-          adapter.A0().z()
+          adapter.loadMoreModule.loadMoreComplete()
         }
       }
     }
@@ -109,7 +110,7 @@ class AiDrawWorksListFragment : BaseVmFragment<AiDrawWorksListViewModel, Digital
   /**
    * 下拉刷新
    */
-  private fun onRefresh(refreshLayout: si.f_2) {
+  private fun onRefresh(refreshLayout: RefreshLayout) {
     loadData(true)
   }
 
@@ -119,14 +120,14 @@ class AiDrawWorksListFragment : BaseVmFragment<AiDrawWorksListViewModel, Digital
   private fun createAdapter(): AiDrawWorksListAdapter {
     return AiDrawWorksListAdapter().also {
       it.setOnItemClickListener { adapter, view, position -> onItemClick(it, adapter, view, position) }
-      it.A0().setOnLoadMoreListener { onLoadMore() }
+      it.loadMoreModule.setOnLoadMoreListener { onLoadMore() }
     }
   }
 
   /**
    * Item点击事件
    */
-  private fun onItemClick(aiDrawWorksListAdapter: AiDrawWorksListAdapter, adapter: f_2<*, *>, view: View, position: Int) {
+  private fun onItemClick(aiDrawWorksListAdapter: AiDrawWorksListAdapter, adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
     if (position == 0) {
       baseActivity?.let { AiDrawDraftBoxActivity.start(it) }
     } else {
@@ -149,21 +150,22 @@ class AiDrawWorksListFragment : BaseVmFragment<AiDrawWorksListViewModel, Digital
 
   override fun onFragmentResume() {
     super.onFragmentResume()
-    // A refresh requested by SAVE_DRAW_LIST while away runs only once the fragment is resumed.
+    // Starts true, so the first resume loads the list; a refresh requested by SAVE_DRAW_LIST while
+    // away runs only once the fragment is resumed.
     if(pendingRefresh) {
       pendingRefresh = false
-      binding.refreshLayout.G()
+      binding.refreshLayout.autoRefresh()
     }
   }
 
   override fun onFragmentPause() {
     super.onFragmentPause()
-    binding.refreshLayout.G()
+    binding.refreshLayout.finishRefresh()
   }
 
   override fun onFragmentDestroyView() {
     super.onFragmentDestroyView()
-    binding.refreshLayout.U()
+    binding.refreshLayout.finishRefresh()
   }
 
   override fun isLazyLoadEnabled() = true

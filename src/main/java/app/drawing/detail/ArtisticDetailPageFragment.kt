@@ -1,13 +1,16 @@
 package app.drawing.detail
 
+import com.lxj.xpopup.interfaces.SimpleCallback
+import com.maning.mndialoglibrary.MProgressDialog
+import com.lxj.xpopup.XPopup
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import config.EventMessage
-import config.EventType
-import config.LocationFromType
+import event.EventType
+import event.LocationFromType
 import network.ApiErrorCallback
 import network.ApiResponse
 import com.alibaba.fastjson.JSON
@@ -29,7 +32,7 @@ import com.alneza.huitun.ui.drawing.AiDrawCreateSuccessActivity
 import com.alneza.huitun.ui.drawing.viewmodel.AiDrawDetailViewModel
 import com.zt.commonlib.base.BaseFragment
 import com.zt.commonlib.base.BaseViewModel
-import databinding.AiDrawDetailPageBinding
+import dj.FragmentAiDrawDetailPageBinding
 import bitmap.BitmapUtils
 import util.CacheDirUtils
 import util.SpUtils
@@ -39,10 +42,11 @@ import org.litepal.LitePal
 import toast.ToastHelper
 import action.ListAction
 import analytics.UmengLog
-import r7.e_2
-import s7.f_2
+import poll.PollManager
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 
-class ArtisticDetailPageFragment : BaseFragment<AiDrawDetailViewModel, AiDrawDetailPageBinding>() {
+class ArtisticDetailPageFragment : BaseFragment<AiDrawDetailViewModel, FragmentAiDrawDetailPageBinding>() {
     /**
      * The value is -1 when no "position" argument was given.
      */
@@ -69,12 +73,12 @@ class ArtisticDetailPageFragment : BaseFragment<AiDrawDetailViewModel, AiDrawDet
         arguments?.getSerializable("locationFromType") as LocationFromType
     }
 
-    var viewModel: BaseViewModel? = null
+    var initedViewModel: BaseViewModel? = null
 
     override fun getLayoutId(): Int = R.layout.fragment_ai_draw_detail_page
 
     override fun initView(savedInstanceState: Bundle?) {
-        viewModel = mViewModel
+        initedViewModel = mViewModel
     }
 
     override fun lazyLoadData(): Boolean = true
@@ -103,14 +107,14 @@ class ArtisticDetailPageFragment : BaseFragment<AiDrawDetailViewModel, AiDrawDet
                 Glide.with(this)
                     .asBitmap()
                     .load(artDetail.workImage)
-                    .into(object : e_2<Bitmap>() {
+                    .into(object : CustomTarget<Bitmap>() {
                         override fun onLoadCleared(placeholder: Drawable?) {
 
                         }
 
                         override fun onResourceReady(
                             resource: Bitmap,
-                            transition: f_2<in Bitmap>?
+                            transition: Transition<in Bitmap>?
                         ) {
                             // Only the missing values are filled from the bitmap. A label whose
                             // value was present in the bean is not written in this branch.
@@ -137,11 +141,11 @@ class ArtisticDetailPageFragment : BaseFragment<AiDrawDetailViewModel, AiDrawDet
 
 
     override fun initListener(bundle: Bundle?) {
-        mViewModel.getDetailLiveData().observe(this) {
+        mViewModel.detailLiveData.observe(this) {
             applyArtDetail(bean = it)
         }
 
-        mViewModel.getAdditionalLiveData().observe(this) {
+        mViewModel.additionalLiveData.observe(this) {
             applyAdditionalDetail(bean = it)
         }
 
@@ -162,9 +166,9 @@ class ArtisticDetailPageFragment : BaseFragment<AiDrawDetailViewModel, AiDrawDet
         needRefresh: Boolean,
         callBack: (bean: ArtisticDetailBean) -> Unit
     ) {
-        // viewModel is assigned only in initView. Before that, nothing happens and callBack is
-        // never invoked.
-        if (viewModel != null) {
+        // initedViewModel is assigned only in initView. Before that, nothing happens and callBack
+        // is never invoked.
+        if (initedViewModel != null) {
             if (needRefresh) {
                 mViewModel.getSingleDrawWorkOrRefresh(artDetail.drawWorkId.toLong()) {
                     callBack.invoke(it)
@@ -172,8 +176,8 @@ class ArtisticDetailPageFragment : BaseFragment<AiDrawDetailViewModel, AiDrawDet
             } else {
                 // Without a refresh, the latest LiveData value is preferred because it may hold
                 // edits received by event. The bean parsed from the arguments is the fallback.
-                if (mViewModel.getDetailLiveData().value != null) {
-                    callBack.invoke(mViewModel.getDetailLiveData().value!!)
+                if (mViewModel.detailLiveData.value != null) {
+                    callBack.invoke(mViewModel.detailLiveData.value!!)
                 } else {
                     callBack.invoke(artDetail)
                 }
@@ -204,8 +208,8 @@ class ArtisticDetailPageFragment : BaseFragment<AiDrawDetailViewModel, AiDrawDet
 
     fun updateArtDetail(artDetail: ArtisticDetailBean) {
         // Same guard as loadDetailThen: an update arriving before initView is dropped.
-        if (viewModel != null) {
-            mViewModel.getDetailLiveData().value = artDetail
+        if (initedViewModel != null) {
+            mViewModel.detailLiveData.value = artDetail
         }
     }
 
@@ -219,17 +223,17 @@ class ArtisticDetailPageFragment : BaseFragment<AiDrawDetailViewModel, AiDrawDet
             if (!TextUtils.isEmpty(userInfo)) {
                 val parseObject: UserInfo =
                     JSON.parseObject(userInfo, object : TypeReference<UserInfo>() {})
-                wh.b_2.b_3(it).r(
+                XPopup.Builder(it).asCustom(
                     DialogDownloadChose(
                         it,
-                        mViewModel.getDetailLiveData().value!!,
+                        mViewModel.detailLiveData.value!!,
                         parseObject.userUnionId.toLong()
                     ) {
                         // The callback recomputes only the resolution and size labels, and it uses
                         // the argument bean rather than the LiveData value.
                         reloadDetail(artDetail)   //重新加载数据
                     }
-                ).R()
+                ).show()
             }
         }
 
@@ -241,17 +245,17 @@ class ArtisticDetailPageFragment : BaseFragment<AiDrawDetailViewModel, AiDrawDet
     private fun applyArtDetail(bean: ArtisticDetailBean) {
 
         Glide.with(this).asBitmap().load(bean.workImage)
-            .into(object : e_2<Bitmap>() {
+            .into(object : CustomTarget<Bitmap>() {
                 override fun onLoadCleared(placeholder: Drawable?) {
 
                 }
 
-                override fun onResourceReady(resource: Bitmap, transition: f_2<in Bitmap>?) {
+                override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     binding.ivWork.setImageBitmap(resource)
                     binding.ivWork.setOnClickListener {
-                        wh.b_2.b_3(getHostActivity()).r(
+                        XPopup.Builder(getHostActivity()).asCustom(
                             DialogPhotoView(getHostActivity()!!, resource)
-                        ).R()
+                        ).show()
                     }
                 }
 
@@ -317,7 +321,7 @@ class ArtisticDetailPageFragment : BaseFragment<AiDrawDetailViewModel, AiDrawDet
                         // Setting the LiveData value instead of binding directly makes the
                         // observer in initListener run applyArtDetail, so edits reach the UI
                         // through the same path as loaded data.
-                        mViewModel.getDetailLiveData().value = eventMessage.data
+                        mViewModel.detailLiveData.value = eventMessage.data
                     }
 
                 }
@@ -331,34 +335,35 @@ class ArtisticDetailPageFragment : BaseFragment<AiDrawDetailViewModel, AiDrawDet
  * 重新生成图片
  */
     private fun onRegenerateClick(view: View) {
-        val detailBean = mViewModel.getDetailLiveData().value
+        val detailBean = mViewModel.detailLiveData.value
         detailBean?.also {
             getHostActivity()?.also { activity ->
                 val longExtra: Long = it.drawWorkId.toLong()
-                // This call is paired with com.maning.mndialoglibrary.b_2.e() on both the success
+                // This call is paired with MProgressDialog.dismissProgress() on both the success
                 // path and the error path.
-                com.maning.mndialoglibrary.b_2.i(activity)
+                MProgressDialog.showProgress(activity)
                 RxUtils.bind(
                     DrawStyleApi.createAIDrawWorkAgainOb(longExtra),
                     activity
                 ).subscribe(
                     { bean: DrawWorkResult ->
-                        com.maning.mndialoglibrary.b_2.e()
+                        MProgressDialog.dismissProgress()
                         // The loading dialog gets the id of the newly created work from the
                         // result, not the source work's id.
                         val drawWorkId = bean.drawWorkId.toLong()
-                        wh.b_2.b_3(activity)
-                            .M(false)
-                            .N(false)
-                            .g0(true)
-                            .Q(true)
-                            .L(activity.lifecycle)
-                            .t0(object : bi.i_2() {
-                                override fun g(popupView: BasePopupView?) {
-                                    super.g(popupView)
+                        XPopup.Builder(activity)
+                            .dismissOnBackPressed(false)
+                            .dismissOnTouchOutside(false)
+                            .isDestroyOnDismiss(true)
+                            .hasShadowBg(true)
+                            .customHostLifecycle(activity.lifecycle)
+                            .setPopupCallback(object : SimpleCallback() {
+                                override fun onDismiss(popupView: BasePopupView?) {
+                                    super.onDismiss(popupView)
                                     UmengLog.onEvent("getCreateDrawWorkDetail_Home_Poll")
+                                    PollManager.stop("getCreateDrawWorkDetail_Home_Poll")
                                 }
-                            }).r(
+                            }).asCustom(
                                 DialogAiDrawLoading(
                                     activity, drawWorkId,
                                     {
@@ -377,17 +382,17 @@ class ArtisticDetailPageFragment : BaseFragment<AiDrawDetailViewModel, AiDrawDet
                                     },
                                     {
                                         //创作失败
-                                        ToastUtils.S(activity.getString(R.string.text_toast_create_fail))
+                                        ToastUtils.showShort(activity.getString(R.string.text_toast_create_fail))
 
                                     }
                                 )
-                            ).R()
+                            ).show()
                     },
                     object :
                         ApiErrorCallback {
                         override fun onError(error: ApiResponse) {
                             ToastHelper.showToast("生成失败")
-                            com.maning.mndialoglibrary.b_2.e()
+                            MProgressDialog.dismissProgress()
                             error.handle()
                         }
                     })

@@ -1,5 +1,6 @@
 package app.drawing.detail
 
+import com.maning.mndialoglibrary.MProgressDialog
 import action.ListAction
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
@@ -7,7 +8,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import androidx.fragment.app.FragmentActivity
-import bi.i_2
+import com.lxj.xpopup.interfaces.SimpleCallback
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.TypeReference
 import com.blankj.utilcode.util.ToastUtils
@@ -28,7 +29,7 @@ import com.alneza.huitun.ui.drawing.AiDrawCreateSuccessActivity
 import com.alneza.huitun.ui.drawing.viewmodel.AiDrawDetailViewModel
 import com.zt.commonlib.base.BaseFragment
 import com.zt.commonlib.base.BaseViewModel
-import databinding.FragmentAiDrawDraftDetailBinding
+import dj.FragmentAiDrawDraftDetailPageBinding
 import event.EventMessage
 import event.EventType
 import event.LocationFromType
@@ -40,15 +41,15 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.litepal.LitePal
 import poll.PollManager
-import r7.e_2
+import com.bumptech.glide.request.target.CustomTarget
 import rx.bindLifecycle
-import s7.f_2
+import com.bumptech.glide.request.transition.Transition
 import util.LocalStorage
 import util.SizeFormatter
-import wh.b_2
-import zp.g_2
+import com.lxj.xpopup.XPopup
+import io.reactivex.rxjava3.functions.Consumer
 
-class ArtisticDraftDetailPageFragment : BaseFragment<AiDrawDetailViewModel, FragmentAiDrawDraftDetailBinding>() {
+class ArtisticDraftDetailPageFragment : BaseFragment<AiDrawDetailViewModel, FragmentAiDrawDraftDetailPageBinding>() {
 
   /**
    * A named TypeReference subclass keeps the generic type available to fastjson at runtime.
@@ -73,7 +74,7 @@ class ArtisticDraftDetailPageFragment : BaseFragment<AiDrawDetailViewModel, Frag
   }
 
   @JvmField
-  var viewModel: BaseViewModel? = null
+  var initedViewModel: BaseViewModel? = null
 
   /**
    * Parsed on first access from the "artDetail" argument. A parse exception yields an empty
@@ -88,19 +89,19 @@ class ArtisticDraftDetailPageFragment : BaseFragment<AiDrawDetailViewModel, Frag
   private val position: Int by lazy { readPosition() }
 
   override fun initData(savedInstanceState: Bundle?) {
-    viewModel = getViewModel()
+    initedViewModel = viewModel
   }
 
   override fun isRegisterEventBus(): Boolean = true
 
   private fun onRegenerateClick(v: View) {
-    val artBean = getViewModel().getDetailLiveData().value
+    val artBean = viewModel.detailLiveData.value
     if (artBean != null) {
       val activity = getBaseActivity() ?: return
       // Regeneration uses the loaded detail, not the argument bean, so the click is ignored until
       // a detail has arrived.
       val drawWorkId = artBean.drawWorkId.toLong()
-      com.maning.mndialoglibrary.b_2.i(activity)
+      MProgressDialog.showProgress(activity)
       DrawStyleApi.createAIDrawWorkAgainOb(drawWorkId)
           .bindLifecycle(activity)
           .subscribe(DrawWorkAgainConsumer(activity, artBean, this), DrawWorkErrorHandler(artBean, this))
@@ -109,7 +110,7 @@ class ArtisticDraftDetailPageFragment : BaseFragment<AiDrawDetailViewModel, Frag
 
   private fun onRefreshClick(v: View) {
     // Uses the argument bean's id, so this works before any detail has loaded.
-    getViewModel().complementDrawWork(artDetail.drawWorkId.toLong())
+    viewModel.complementDrawWork(artDetail.drawWorkId.toLong())
   }
 
   private fun onAdditionalLoaded(bean: ArtisticDetailAdditionalBean) {}
@@ -136,11 +137,11 @@ class ArtisticDraftDetailPageFragment : BaseFragment<AiDrawDetailViewModel, Frag
 
   @Subscribe
   fun onEventMsgReceived(it: EventMessage<ArtisticDetailBean>) {
-    if (it.getType() == EventType.ART_EDIT) {
+    if (it.type == EventType.ART_EDIT) {
       // Only edits for the same drawWorkId apply. Setting the value re-runs onDetailChanged, and
       // LiveData requires this setter to run on the main thread.
-      if (it.getAction() == ListAction.EDIT_ART_UPDATE && artDetail.drawWorkId == it.getData().drawWorkId) {
-        getViewModel().getDetailLiveData().value = it.getData()
+      if (it.action == ListAction.EDIT_ART_UPDATE && artDetail.drawWorkId == it.data.drawWorkId) {
+        viewModel.detailLiveData.value = it.data
       }
     }
   }
@@ -158,11 +159,11 @@ class ArtisticDraftDetailPageFragment : BaseFragment<AiDrawDetailViewModel, Frag
     val userInfoType = object : TypeReference<UserInfo>() {}
     val userInfo = JSON.parseObject<UserInfo>(userStr, userInfoType)!!
     // Throws if the detail has not loaded yet. With no stored "user_info", the click does nothing.
-    val artDetailBean = getViewModel().getDetailLiveData().value!!
+    val artDetailBean = viewModel.detailLiveData.value!!
     val userId = userInfo.userUnionId.toLong()
-    b_2.b_3(activity)
-        .r(DialogDownloadChose(activity, artDetailBean, userId, RefreshInfoCallback(this)))
-        .R()
+    XPopup.Builder(activity)
+        .asCustom(DialogDownloadChose(activity, artDetailBean, userId, RefreshInfoCallback(this)))
+        .show()
   }
 
   private fun loadImageInfo(bean: ArtisticDetailBean) {
@@ -172,15 +173,15 @@ class ArtisticDraftDetailPageFragment : BaseFragment<AiDrawDetailViewModel, Frag
         LitePal.where("drawWorkId = ?", bean.drawWorkId.toString()).find(ImageBusinessInfo::class.java)
     if (imageBusinessList != null && imageBusinessList.isNotEmpty()) {
       val businessInfo = imageBusinessList.first()
-      getBinding().tvResolution.text = "${businessInfo.itemWidth} x ${businessInfo.itemHeight}"
-      getBinding().tvImageSize.text = "${businessInfo.imageSize}"
+      binding.tvResolution.text = "${businessInfo.itemWidth} x ${businessInfo.itemHeight}"
+      binding.tvImageSize.text = "${businessInfo.imageSize}"
       return
     }
     // All three values must be set to skip decoding. If any is missing, the image is loaded and
     // ImageSizeTarget fills in only the missing parts.
     if (bean.itemWidth != 0 && bean.itemHeight != 0 && bean.itemSize > 0L) {
-      getBinding().tvResolution.text = "${bean.itemWidth} x ${bean.itemHeight}"
-      getBinding().tvImageSize.text = "${SizeFormatter.formatSize(bean.itemSize)}"
+      binding.tvResolution.text = "${bean.itemWidth} x ${bean.itemHeight}"
+      binding.tvImageSize.text = "${SizeFormatter.formatSize(bean.itemSize)}"
     } else {
       Glide.with(this)
           .asBitmap()
@@ -192,22 +193,22 @@ class ArtisticDraftDetailPageFragment : BaseFragment<AiDrawDetailViewModel, Frag
   private fun bindArtDetail(
     artBean: ArtisticDetailBean, addtionBea: ArtisticDetailAdditionalBean
   ) {
-    getBinding().artDetailView.setArtisticDetailBean(artBean, addtionBea)
+    binding.artDetailView.setArtisticDetailBean(artBean, addtionBea)
   }
 
   private fun showArtDetail(bean: ArtisticDetailBean) {
     Glide.with(this)
         .asBitmap()
         .load(bean.workImage)
-        .into(object : e_2<Bitmap>() {
-          override fun onResourceReady(resource: Bitmap, transition: f_2<in Bitmap>?) {
-            getBinding().ivWorkImage.setImageBitmap(resource)
+        .into(object : CustomTarget<Bitmap>() {
+          override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+            binding.ivWorkImage.setImageBitmap(resource)
             // The listener is rebound on every load, so the preview always shows the latest
             // bitmap.
-            getBinding().ivWorkImage.setOnClickListener { _ ->
-              val builder = b_2.b_3(getBaseActivity())
+            binding.ivWorkImage.setOnClickListener { _ ->
+              val builder = XPopup.Builder(getBaseActivity())
               val dp = DialogPhotoView(getBaseActivity()!!, resource)
-              builder.r(dp).R()
+              builder.asCustom(dp).show()
             }
           }
 
@@ -215,21 +216,21 @@ class ArtisticDraftDetailPageFragment : BaseFragment<AiDrawDetailViewModel, Frag
           }
         })
     if (TextUtils.isEmpty(bean.workTitle)) {
-      getBinding().tvWorkTitle.visibility = View.GONE
+      binding.tvWorkTitle.visibility = View.GONE
     } else {
-      getBinding().tvWorkTitle.visibility = View.VISIBLE
-      getBinding().tvWorkTitle.text = bean.workTitle
+      binding.tvWorkTitle.visibility = View.VISIBLE
+      binding.tvWorkTitle.text = bean.workTitle
     }
     if (TextUtils.isEmpty(bean.workMsg)) {
-      getBinding().tvWorkMsg.visibility = View.GONE
+      binding.tvWorkMsg.visibility = View.GONE
     } else {
-      getBinding().tvWorkMsg.visibility = View.VISIBLE
-      getBinding().tvWorkMsg.text = bean.workMsg
+      binding.tvWorkMsg.visibility = View.VISIBLE
+      binding.tvWorkMsg.text = bean.workMsg
     }
 
     // Unlike tvWorkTitle, this is set even when the title is empty.
-    getBinding().tvWorkName.text = bean.workTitle
-    getBinding().tvCreateTime.text = bean.createTime
+    binding.tvWorkName.text = bean.workTitle
+    binding.tvCreateTime.text = bean.createTime
     val activity = getBaseActivity() ?: return
     //有本地用户信息则直接显示昵称，否则从网络获取
     val localUserStr = LocalStorage.getString("user_info")
@@ -252,7 +253,7 @@ class ArtisticDraftDetailPageFragment : BaseFragment<AiDrawDetailViewModel, Frag
     super.onStart()
     // This runs on every start, so the detail is refetched each time the page comes back into
     // view.
-    getViewModel().getSingleDrawWork(artDetail.drawWorkId.toLong(), false) { artBean, addBean ->
+    viewModel.getSingleDrawWork(artDetail.drawWorkId.toLong(), false) { artBean, addBean ->
       bindArtDetail(artBean, addBean)
     }
   }
@@ -262,13 +263,13 @@ class ArtisticDraftDetailPageFragment : BaseFragment<AiDrawDetailViewModel, Frag
    * is preferred over the argument bean.
    */
   fun requestArtDetail(forceLoad: Boolean, callBack: (ArtisticDetailBean) -> Unit) {
-    if (viewModel == null) return
+    if (initedViewModel == null) return
     if (forceLoad) {
-      getViewModel().getSingleDrawWorkOrRefresh(artDetail.drawWorkId.toLong()) {
+      viewModel.getSingleDrawWorkOrRefresh(artDetail.drawWorkId.toLong()) {
         invokeCallback(callBack, it)
       }
     } else {
-      val currentDetail = getViewModel().getDetailLiveData().value
+      val currentDetail = viewModel.detailLiveData.value
       if (currentDetail != null) {
         callBack(currentDetail)
       } else
@@ -302,12 +303,12 @@ class ArtisticDraftDetailPageFragment : BaseFragment<AiDrawDetailViewModel, Frag
 
   override fun onViewCreated(savedInstanceState: Bundle?) {
     // Observers are bound to the fragment's lifecycle, so they stop when it is destroyed.
-    getViewModel().getDetailLiveData().observe(this) { onDetailChanged(it) }
-    getViewModel().getIdLiveData().observe(this) { onSaveToLibrary(it) }
-    getViewModel().getAdditionalLiveData().observe(this) { onAdditionalChanged(it) }
-    getBinding().btnDownload.setOnClickListener { onDownloadClick(it) }
-    getBinding().btnComplement.setOnClickListener { onRefreshClick(it) }
-    getBinding().btnDrawAgain.setOnClickListener { onRegenerateClick(it) }
+    viewModel.detailLiveData.observe(this) { onDetailChanged(it) }
+    viewModel.getIdLiveData().observe(this) { if (it != null) onSaveToLibrary(it) }
+    viewModel.additionalLiveData.observe(this) { onAdditionalChanged(it) }
+    binding.btnDownload.setOnClickListener { onDownloadClick(it) }
+    binding.btnComplement.setOnClickListener { onRefreshClick(it) }
+    binding.btnDrawAgain.setOnClickListener { onRegenerateClick(it) }
   }
 
   override fun loadData() {
@@ -316,24 +317,24 @@ class ArtisticDraftDetailPageFragment : BaseFragment<AiDrawDetailViewModel, Frag
   override fun initView(beforeCreateViewSavedInstanceState: Bundle?) {
     loadImageInfo(artDetail)
     val drawMode = LocationFromType.IMAGE_DRAFT_LIST
-    getBinding().artDetailView.setLayoutMode(drawMode)
+    binding.artDetailView.setLayoutMode(drawMode)
   }
 
   class ImageSizeTarget(
     private val bean: ArtisticDetailBean, private val fragment: ArtisticDraftDetailPageFragment
-  ) : e_2<Bitmap>() {
-    override fun onResourceReady(resource: Bitmap, transition: f_2<in Bitmap>?) {
+  ) : CustomTarget<Bitmap>() {
+    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
       // Keeps the stored resolution unless a stored dimension is 0, and only then shows the
       // decoded bitmap's size. For example, itemWidth 0 with itemHeight 768 is replaced by
       // something like "1024 x 768".
       if ((bean.itemWidth == null || bean.itemWidth != 0) && (bean.itemHeight == null || bean.itemHeight != 0)) {
         //加载分辨率就退出
       } else {
-        fragment.getBinding().tvResolution.text = "${resource.width} x ${resource.height}"
+        fragment.binding.tvResolution.text = "${resource.width} x ${resource.height}"
       }
       // The byte size from the decoded bitmap is used only when no positive itemSize was stored.
       if (bean.itemSize <= 0L) {
-        fragment.getBinding().tvImageSize.text = "${SizeFormatter.formatSize(BitmapUtils.getByteSize(resource))}"
+        fragment.binding.tvImageSize.text = "${SizeFormatter.formatSize(BitmapUtils.getByteSize(resource))}"
       } else {
         //加载大小就退出
       }
@@ -353,20 +354,20 @@ class ArtisticDraftDetailPageFragment : BaseFragment<AiDrawDetailViewModel, Frag
     private fun showNickName() {
       val userInfoType = object : TypeReference<UserInfo>() {}
       val userInfo = JSON.parseObject<UserInfo>(json, userInfoType)!!
-      fragment.getBinding().tvNickName.text = userInfo.nickName
+      fragment.binding.tvNickName.text = userInfo.nickName
     }
   }
 
-  class UserInfoConsumer(private val fragment: ArtisticDraftDetailPageFragment) : g_2<UserInfo> {
+  class UserInfoConsumer(private val fragment: ArtisticDraftDetailPageFragment) : Consumer<UserInfo> {
     override fun accept(it: UserInfo) {
       showUserInfo(it)
     }
 
     private fun showUserInfo(detailsBean: UserInfo) {
-      com.maning.mndialoglibrary.b_2.e()
+      MProgressDialog.dismissProgress()
       val strUserInfo = JSON.toJSONString(detailsBean)
       LocalStorage.putString("user_info", strUserInfo)
-      fragment.getBinding().tvNickName.text = detailsBean.nickName
+      fragment.binding.tvNickName.text = detailsBean.nickName
     }
   }
 
@@ -374,7 +375,7 @@ class ArtisticDraftDetailPageFragment : BaseFragment<AiDrawDetailViewModel, Frag
     private val bean: ArtisticDetailBean, private val fragment: ArtisticDraftDetailPageFragment
   ) : OnError {
     override fun onError(apiResponse: ApiResponse) {
-      com.maning.mndialoglibrary.b_2.e()
+      MProgressDialog.dismissProgress()
       apiResponse.show()
     }
   }
@@ -383,27 +384,27 @@ class ArtisticDraftDetailPageFragment : BaseFragment<AiDrawDetailViewModel, Frag
     private val activity: FragmentActivity,
     private val bean: ArtisticDetailBean,
     private val fragment: ArtisticDraftDetailPageFragment
-  ) : g_2<DrawWorkResult?> {
+  ) : Consumer<DrawWorkResult?> {
     override fun accept(it: DrawWorkResult?) {
       onWorkCreated(it!!)
     }
 
     private fun onWorkCreated(drawWorkResult: DrawWorkResult) {
-      com.maning.mndialoglibrary.b_2.e()
+      MProgressDialog.dismissProgress()
       // This is the id of the newly created work, not the one this page shows.
       val workId = drawWorkResult.drawWorkId.toLong()
       val loadDialog = DialogAiDrawLoading(
           activity, workId, SaveDraftCallback(bean, fragment),
           CreateFailCallback(activity)
       )
-      b_2.b_3(activity).M(false).N(false).g0(true).Q(true).L(activity.lifecycle)
-          .t0(DrawWorkPopupListener()).r(loadDialog).R()
+      XPopup.Builder(activity).dismissOnBackPressed(false).dismissOnTouchOutside(false).isDestroyOnDismiss(true).hasShadowBg(true).customHostLifecycle(activity.lifecycle)
+          .setPopupCallback(DrawWorkPopupListener()).asCustom(loadDialog).show()
     }
   }
 
-  class DrawWorkPopupListener : i_2() {
-    override fun g(popupView: BasePopupView?) {
-      super.g(popupView)
+  class DrawWorkPopupListener : SimpleCallback() {
+    override fun onDismiss(popupView: BasePopupView?) {
+      super.onDismiss(popupView)
       PollManager.stop("getCreateDrawWorkDetail_Home_Poll")
     }
   }
@@ -414,7 +415,7 @@ class ArtisticDraftDetailPageFragment : BaseFragment<AiDrawDetailViewModel, Frag
     }
 
     private fun onDrawFail(it: ArtisticDetailBean?) {
-      ToastUtils.S(activity.getString(R.string.text_toast_create_fail))
+      ToastUtils.showShort(activity.getString(R.string.text_toast_create_fail))
     }
   }
 

@@ -1,5 +1,8 @@
 package ui.drawing.adapter;
 
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.alneza.huitun.R;
 import com.alneza.huitun.bean.DrawStyleBean;
@@ -8,17 +11,17 @@ import ext.None;
 import ext.Option;
 import ext.Some;
 
-import js.l0_2;
-import js.r1_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.SourceDebugExtension;
 
 import kotlin.NoWhenBranchMatchedException;
 
-@r1_2({"SMAP\nAIModeAdapter.kt\nKotlin\n*S Kotlin\n*F\n+ 1 AIModeAdapter.kt\ncom/zbkj/huitun/ui/drawing/adapter/AIModeAdapter\n+ 2 BooleanExt.kt\ncom/zt/commonlib/ext/BooleanExtKt\n*L\n1#1,37:1\n12#2,4:38\n23#2,4:42\n*S KotlinDebug\n*F\n+ 1 AIModeAdapter.kt\ncom/zbkj/huitun/ui/drawing/adapter/AIModeAdapter\n*L\n31#1:38,4\n33#1:42,4\n*E\n"})
-public final class AIModeAdapter extends x7.f_2<DrawStyleBean, BaseViewHolder> {
+@SourceDebugExtension({"SMAP\nAIModeAdapter.kt\nKotlin\n*S Kotlin\n*F\n+ 1 AIModeAdapter.kt\ncom/zbkj/huitun/ui/drawing/adapter/AIModeAdapter\n+ 2 BooleanExt.kt\ncom/zt/commonlib/ext/BooleanExtKt\n*L\n1#1,37:1\n12#2,4:38\n23#2,4:42\n*S KotlinDebug\n*F\n+ 1 AIModeAdapter.kt\ncom/zbkj/huitun/ui/drawing/adapter/AIModeAdapter\n*L\n31#1:38,4\n33#1:42,4\n*E\n"})
+public final class AIModeAdapter extends BaseQuickAdapter<DrawStyleBean, BaseViewHolder> {
     public int selectedIndex;
 
     public AIModeAdapter() {
-        super(R.layout.item_ai_draw_create_text_mode, null, 2, null);
+        super(R.layout.item_ai_draw_create_text_mode);
     }
 
     public final int getSelectedIndex() {
@@ -33,12 +36,12 @@ public final class AIModeAdapter extends x7.f_2<DrawStyleBean, BaseViewHolder> {
     }
 
     @Override
-    public void X(@mv.d_2 BaseViewHolder holder, @mv.d_2 DrawStyleBean item) {
-        l0_2.p(holder, "holder");
-        l0_2.p(item, "item");
+    protected void convert(@NotNull BaseViewHolder holder, @NotNull DrawStyleBean item) {
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        Intrinsics.checkNotNullParameter(item, "item");
         // Rows are reused, so the mark is hidden here as well as shown, or a recycled row would
         // keep a stale selection.
-        if (this.selectedIndex == z0(item)) {
+        if (this.selectedIndex == getItemPosition(item)) {
             holder.setGone(R.id.view_select, false);
         } else {
             holder.setGone(R.id.view_select, true);
@@ -58,7 +61,7 @@ public final class AIModeAdapter extends x7.f_2<DrawStyleBean, BaseViewHolder> {
         // The Option here is only ever Some or None, so the throw cannot be reached.
         if (option instanceof Some) {
             ((Some) option).getValue();
-        } else if (l0_2.g(option, None.INSTANCE)) {
+        } else if (Intrinsics.areEqual(option, None.INSTANCE)) {
             holder.setGone(R.id.iv_vip, true);
         } else {
             throw new NoWhenBranchMatchedException();

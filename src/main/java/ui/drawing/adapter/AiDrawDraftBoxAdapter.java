@@ -1,5 +1,9 @@
 package ui.drawing.adapter;
 
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+import com.chad.library.adapter.base.module.LoadMoreModule;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -10,29 +14,29 @@ import ext.None;
 import ext.Option;
 import ext.Some;
 
-import com.blankj.utilcode.util.q1_2;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.alneza.huitun.R;
 import com.alneza.huitun.bean.ArtisticDetailBean;
 
 import image.ImageLoader;
 
-import js.l0_2;
-import js.r1_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.SourceDebugExtension;
 
 import kotlin.NoWhenBranchMatchedException;
 
-@r1_2({"SMAP\nAiDrawDraftBoxAdapter.kt\nKotlin\n*S Kotlin\n*F\n+ 1 AiDrawDraftBoxAdapter.kt\ncom/zbkj/huitun/ui/drawing/adapter/AiDrawDraftBoxAdapter\n+ 2 BooleanExt.kt\ncom/zt/commonlib/ext/BooleanExtKt\n+ 3 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n*L\n1#1,74:1\n17#2,3:75\n20#2:80\n12#2,4:81\n23#2,4:85\n12#2,4:89\n23#2,4:93\n12#2,15:97\n1863#3,2:78\n*S KotlinDebug\n*F\n+ 1 AiDrawDraftBoxAdapter.kt\ncom/zbkj/huitun/ui/drawing/adapter/AiDrawDraftBoxAdapter\n*L\n35#1:75,3\n35#1:80\n61#1:81,4\n63#1:85,4\n66#1:89,4\n68#1:93,4\n72#1:97,15\n36#1:78,2\n*E\n"})
-public final class AiDrawDraftBoxAdapter extends x7.f_2<ArtisticDetailBean, BaseViewHolder> implements h8.e_2 {
+@SourceDebugExtension({"SMAP\nAiDrawDraftBoxAdapter.kt\nKotlin\n*S Kotlin\n*F\n+ 1 AiDrawDraftBoxAdapter.kt\ncom/zbkj/huitun/ui/drawing/adapter/AiDrawDraftBoxAdapter\n+ 2 BooleanExt.kt\ncom/zt/commonlib/ext/BooleanExtKt\n+ 3 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n*L\n1#1,74:1\n17#2,3:75\n20#2:80\n12#2,4:81\n23#2,4:85\n12#2,4:89\n23#2,4:93\n12#2,15:97\n1863#3,2:78\n*S KotlinDebug\n*F\n+ 1 AiDrawDraftBoxAdapter.kt\ncom/zbkj/huitun/ui/drawing/adapter/AiDrawDraftBoxAdapter\n*L\n35#1:75,3\n35#1:80\n61#1:81,4\n63#1:85,4\n66#1:89,4\n68#1:93,4\n72#1:97,15\n36#1:78,2\n*E\n"})
+public final class AiDrawDraftBoxAdapter extends BaseQuickAdapter<ArtisticDetailBean, BaseViewHolder> implements LoadMoreModule {
     public int itemWidth;
     public int itemHeight;
     public boolean editMode;
 
     public AiDrawDraftBoxAdapter() {
-        super(R.layout.item_ai_draw_draft_box, null, 2, null);
-        // Three columns share the width from q1_2.d() minus 18dp. For example, 1080 px minus 54 px
+        super(R.layout.item_ai_draw_draft_box);
+        // Three columns share the width from ScreenUtils.getScreenWidth() minus 18dp. For example, 1080 px minus 54 px
         // (18dp at density 3) gives 1026, so each card is 342 px wide.
-        this.itemWidth = (int) ((q1_2.d() - DensityUtils.dpToPx(18.0F)) / 3.0F);
+        this.itemWidth = (int) ((ScreenUtils.getScreenWidth() - DensityUtils.dpToPx(18.0F)) / 3.0F);
         // Height is width / 0.75, a 3:4 portrait card, so 342 gives 456.
         this.itemHeight = (int) (this.itemWidth / 0.75F);
     }
@@ -55,9 +59,9 @@ public final class AiDrawDraftBoxAdapter extends x7.f_2<ArtisticDetailBean, Base
     }
 
     @Override
-    public void X(@mv.d_2 BaseViewHolder holder, @mv.d_2 ArtisticDetailBean item) {
-        l0_2.p(holder, "holder");
-        l0_2.p(item, "item");
+    protected void convert(@NotNull BaseViewHolder holder, @NotNull ArtisticDetailBean item) {
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        Intrinsics.checkNotNullParameter(item, "item");
         CardView cardView = (CardView) holder.getView(R.id.layout_main);
         ImageView imageView = (ImageView) holder.getView(R.id.iv_collect);
         ImageView imageView2 = (ImageView) holder.getView(R.id.iv_same);
@@ -66,7 +70,7 @@ public final class AiDrawDraftBoxAdapter extends x7.f_2<ArtisticDetailBean, Base
         ViewGroup.LayoutParams paramsInstance = cardView.getLayoutParams();
         paramsInstance.height = this.itemHeight;
         paramsInstance.width = this.itemWidth;
-        ImageLoader.loadImage(imageView, g0(), item.getWorkImage(), 0, null, null, 28, null);
+        ImageLoader.loadImage(imageView, getContext(), item.getWorkImage(), 0, null, null);
         Option option1;
         // The select icon shows only in edit mode. Both branches set it because holders are
         // reused.
@@ -78,7 +82,7 @@ public final class AiDrawDraftBoxAdapter extends x7.f_2<ArtisticDetailBean, Base
         }
         if (option1 instanceof Some) {
             ((Some) option1).getValue();
-        } else if (l0_2.g(option1, None.INSTANCE)) {
+        } else if (Intrinsics.areEqual(option1, None.INSTANCE)) {
             holder.setGone(R.id.iv_select, true);
         } else {
             throw new NoWhenBranchMatchedException();
@@ -94,7 +98,7 @@ public final class AiDrawDraftBoxAdapter extends x7.f_2<ArtisticDetailBean, Base
         }
         if (option2 instanceof Some) {
             ((Some) option2).getValue();
-        } else if (l0_2.g(option2, None.INSTANCE)) {
+        } else if (Intrinsics.areEqual(option2, None.INSTANCE)) {
             holder.setImageResource(R.id.iv_select, R.mipmap.icon_mine_album_unselect);
         } else {
             throw new NoWhenBranchMatchedException();
@@ -112,7 +116,7 @@ public final class AiDrawDraftBoxAdapter extends x7.f_2<ArtisticDetailBean, Base
             Object value1 = ((Some) option3).getValue();
             visibility = ((Number) value1).intValue();
         } else {
-            if (!l0_2.g(option3, None.INSTANCE)) {
+            if (!Intrinsics.areEqual(option3, None.INSTANCE)) {
                 throw new NoWhenBranchMatchedException();
             }
             visibility = 0;

@@ -1,5 +1,9 @@
 package ui.drawing.adapter;
 
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+import com.chad.library.adapter.base.module.LoadMoreModule;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -9,26 +13,26 @@ import androidx.cardview.widget.CardView;
 
 import ext.DensityUtils;
 
-import com.blankj.utilcode.util.q1_2;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.alneza.huitun.R;
 import com.alneza.huitun.bean.ArtisticDetailBean;
 
 import image.ImageLoader;
 
-import js.l0_2;
-import js.r1_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.SourceDebugExtension;
 
-@r1_2({"SMAP\nAiDrawWorksListAdapter.kt\nKotlin\n*S Kotlin\n*F\n+ 1 AiDrawWorksListAdapter.kt\ncom/zbkj/huitun/ui/drawing/adapter/AiDrawWorksListAdapter\n+ 2 BooleanExt.kt\ncom/zt/commonlib/ext/BooleanExtKt\n+ 3 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n*L\n1#1,84:1\n17#2,3:85\n20#2:90\n1863#3,2:88\n*S KotlinDebug\n*F\n+ 1 AiDrawWorksListAdapter.kt\ncom/zbkj/huitun/ui/drawing/adapter/AiDrawWorksListAdapter\n*L\n31#1:85,3\n31#1:90\n32#1:88,2\n*E\n"})
-public final class AiDrawWorksListAdapter extends x7.f_2<ArtisticDetailBean, BaseViewHolder> implements h8.e_2 {
+@SourceDebugExtension({"SMAP\nAiDrawWorksListAdapter.kt\nKotlin\n*S Kotlin\n*F\n+ 1 AiDrawWorksListAdapter.kt\ncom/zbkj/huitun/ui/drawing/adapter/AiDrawWorksListAdapter\n+ 2 BooleanExt.kt\ncom/zt/commonlib/ext/BooleanExtKt\n+ 3 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n*L\n1#1,84:1\n17#2,3:85\n20#2:90\n1863#3,2:88\n*S KotlinDebug\n*F\n+ 1 AiDrawWorksListAdapter.kt\ncom/zbkj/huitun/ui/drawing/adapter/AiDrawWorksListAdapter\n*L\n31#1:85,3\n31#1:90\n32#1:88,2\n*E\n"})
+public final class AiDrawWorksListAdapter extends BaseQuickAdapter<ArtisticDetailBean, BaseViewHolder> implements LoadMoreModule {
     public int itemWidth;
     public int itemHeight;
     public boolean editMode;
 
     public AiDrawWorksListAdapter() {
-        super(R.layout.item_ai_draw_works_list, null, 2, null);
+        super(R.layout.item_ai_draw_works_list);
         // Same three-column width as the draft box: 1080 px minus 54 px, divided by 3, gives 342.
-        this.itemWidth = (int) ((q1_2.d() - DensityUtils.dpToPx(18.0F)) / 3.0F);
+        this.itemWidth = (int) ((ScreenUtils.getScreenWidth() - DensityUtils.dpToPx(18.0F)) / 3.0F);
         // A 3:4 card, so a width of 342 gives a height of 456.
         this.itemHeight = (int) (this.itemWidth / 0.75F);
     }
@@ -50,9 +54,9 @@ public final class AiDrawWorksListAdapter extends x7.f_2<ArtisticDetailBean, Bas
     }
 
     @Override
-    public void X(@mv.d_2 BaseViewHolder holder, @mv.d_2 ArtisticDetailBean item) {
-        l0_2.p(holder, "holder");
-        l0_2.p(item, "item");
+    protected void convert(@NotNull BaseViewHolder holder, @NotNull ArtisticDetailBean item) {
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        Intrinsics.checkNotNullParameter(item, "item");
         CardView cardView = (CardView) holder.getView(R.id.layout_main);
         ImageView imageView = (ImageView) holder.getView(R.id.iv_collect);
         ImageView imageView2 = (ImageView) holder.getView(R.id.iv_work_type);
@@ -66,12 +70,12 @@ public final class AiDrawWorksListAdapter extends x7.f_2<ArtisticDetailBean, Bas
             holder.setGone(R.id.layout_number, false);
             holder.setGone(R.id.iv_work_type, true);
             holder.setGone(R.id.iv_shadow, false);
-            textView.setText(g0().getString(R.string.text_title_drafts) + ":" + item.getDraftNumber());
+            textView.setText(getContext().getString(R.string.text_title_drafts) + ":" + item.getDraftNumber());
             // An empty image URL sets the draft background directly instead of starting a load.
             if (TextUtils.isEmpty(item.getWorkImage())) {
                 imageView.setImageResource(R.mipmap.icon_video_list_draft_bg);
             } else {
-                ImageLoader.loadImageOrPlaceholder(imageView, this.g0(), item.getWorkImage(), R.mipmap.icon_video_list_draft_bg, null, null, 24, null);
+                ImageLoader.loadImageOrPlaceholder(imageView, this.getContext(), item.getWorkImage(), R.mipmap.icon_video_list_draft_bg, null, null);
             }
         } else {
             holder.setGone(R.id.iv_work_type, false);
@@ -86,7 +90,7 @@ public final class AiDrawWorksListAdapter extends x7.f_2<ArtisticDetailBean, Bas
             imageView2.setImageResource(R.mipmap.icon_popularity_photo_list);
             textView.setText(String.valueOf(item.getPopularity()));
 
-            ImageLoader.loadImage(imageView, g0(), item.getWorkImage(), R.mipmap.icon_draw_img_placeholder, null, null, 24, null);
+            ImageLoader.loadImage(imageView, getContext(), item.getWorkImage(), R.mipmap.icon_draw_img_placeholder, null, null);
         }
         // The select icon is hidden on every row, since this binding never reads editMode.
         holder.setGone(R.id.iv_select, true);

@@ -1,6 +1,10 @@
 package ui.drawing.adapter;
 
-import com.blankj.utilcode.util.z_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+import com.chad.library.adapter.base.module.LoadMoreModule;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.blankj.utilcode.util.ColorUtils;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.luck.picture.lib.utils.ActivityCompatHelper;
 import com.alneza.huitun.R;
@@ -9,17 +13,17 @@ import com.alneza.huitun.widget.CornerImageView;
 
 import image.ImageLoader;
 
-import js.l0_2;
-import js.r1_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.SourceDebugExtension;
 
-@r1_2({"SMAP\nArtCreateStyleAdapter.kt\nKotlin\n*S Kotlin\n*F\n+ 1 ArtCreateStyleAdapter.kt\ncom/zbkj/huitun/ui/drawing/adapter/ArtCreateStyleAdapter\n+ 2 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n*L\n1#1,67:1\n1863#2,2:68\n*S KotlinDebug\n*F\n+ 1 ArtCreateStyleAdapter.kt\ncom/zbkj/huitun/ui/drawing/adapter/ArtCreateStyleAdapter\n*L\n28#1:68,2\n*E\n"})
-public final class ArtCreateStyleAdapter extends x7.f_2<DrawStyleBean, BaseViewHolder> implements h8.e_2 {
+@SourceDebugExtension({"SMAP\nArtCreateStyleAdapter.kt\nKotlin\n*S Kotlin\n*F\n+ 1 ArtCreateStyleAdapter.kt\ncom/zbkj/huitun/ui/drawing/adapter/ArtCreateStyleAdapter\n+ 2 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n*L\n1#1,67:1\n1863#2,2:68\n*S KotlinDebug\n*F\n+ 1 ArtCreateStyleAdapter.kt\ncom/zbkj/huitun/ui/drawing/adapter/ArtCreateStyleAdapter\n*L\n28#1:68,2\n*E\n"})
+public final class ArtCreateStyleAdapter extends BaseQuickAdapter<DrawStyleBean, BaseViewHolder> implements LoadMoreModule {
     // A value of 0 means nothing is selected. Id 0 is also the more entry, which never shows a
     // selection mark.
     public long selectedStyleId;
 
     public ArtCreateStyleAdapter() {
-        super(R.layout.item_art_create_style, null, 2, null);
+        super(R.layout.item_art_create_style);
     }
 
     public final void setSelectedStyleId(long selectedStyleId) {
@@ -28,17 +32,17 @@ public final class ArtCreateStyleAdapter extends x7.f_2<DrawStyleBean, BaseViewH
     }
 
     @Override
-    public void X(@mv.d_2 BaseViewHolder holder, @mv.d_2 DrawStyleBean item) {
-        l0_2.p(holder, "holder");
-        l0_2.p(item, "item");
+    protected void convert(@NotNull BaseViewHolder holder, @NotNull DrawStyleBean item) {
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        Intrinsics.checkNotNullParameter(item, "item");
         //风格id为0时显示“更多”入口，其他的就是具体风格
         if (item.getDrawStyleId() == 0L) {
-            holder.setText(R.id.tv_name, g0().getString(R.string.text_btn_more));
-            holder.setTextColor(R.id.tv_name, z_2.a(R.color.color_white_80));
+            holder.setText(R.id.tv_name, getContext().getString(R.string.text_btn_more));
+            holder.setTextColor(R.id.tv_name, ColorUtils.getColor(R.color.color_white_80));
             CornerImageView imageView = holder.getView(R.id.iv_image);
-            // The thumbnail is set only when assertValidRequest passes for g0(). Otherwise a
+            // The thumbnail is set only when assertValidRequest passes for getContext(). Otherwise a
             // recycled row keeps its previous image.
-            boolean valid = ActivityCompatHelper.assertValidRequest(g0());
+            boolean valid = ActivityCompatHelper.assertValidRequest(getContext());
             if (valid) {
                 imageView.setImageResource(R.mipmap.icon_style_thumb);
             }
@@ -48,26 +52,26 @@ public final class ArtCreateStyleAdapter extends x7.f_2<DrawStyleBean, BaseViewH
             holder.setGone(R.id.iv_vip_status, item.isVipExclusive() != 1);
             // With no selection, every real style renders unselected with dimmed text.
             if (this.selectedStyleId == 0L) {
-                holder.setTextColor(R.id.tv_name, z_2.a(R.color.color_white_80));
+                holder.setTextColor(R.id.tv_name, ColorUtils.getColor(R.color.color_white_80));
                 holder.setGone(R.id.select_view, true);
             } else if (this.selectedStyleId == item.getDrawStyleId()) {
                 holder.setGone(R.id.select_view, false);
-                holder.setTextColor(R.id.tv_name, z_2.a(R.color.color_white));
+                holder.setTextColor(R.id.tv_name, ColorUtils.getColor(R.color.color_white));
             } else {
                 holder.setGone(R.id.select_view, true);
-                holder.setTextColor(R.id.tv_name, z_2.a(R.color.color_white_80));
+                holder.setTextColor(R.id.tv_name, ColorUtils.getColor(R.color.color_white_80));
             }
             CornerImageView imageView = holder.getView(R.id.iv_image);
-            boolean valid = ActivityCompatHelper.assertValidRequest(this.g0());
+            boolean valid = ActivityCompatHelper.assertValidRequest(this.getContext());
             if (valid) {
-                ImageLoader.loadRoundedImage(imageView, this.g0(), item.getStyleImage(), this.g0().getResources().getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_10), 0, 0, null, 56, null);
+                ImageLoader.loadRoundedImage(imageView, this.getContext(), item.getStyleImage(), this.getContext().getResources().getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_10), 0, 0, null);
             }
         }
     }
 
     // Returns the last item whose id equals selectedStyleId, since the loop never breaks. If
     // nothing matches, it returns a fresh DrawStyleBean, never null.
-    @mv.e_2
+    @Nullable
     public final DrawStyleBean getSelectedStyle() {
         DrawStyleBean selectedStyleBean = new DrawStyleBean();
         for (DrawStyleBean drawStyleBean : getData()) {

@@ -1,13 +1,15 @@
 package ui.drawing.adapter;
 
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.DiffUtil;
 
 import app.drawing.detail.ArtisticDetailPageFragment;
 
-import js.l0_2;
-import js.w_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import pager.DiffFragmentStateAdapter;
 
@@ -19,7 +21,7 @@ public final class ArtworkPagerAdapter extends DiffFragmentStateAdapter<Artistic
 
     public static final class Companion {
 
-        @mv.d_2
+        @NotNull
         public final DiffUtil.ItemCallback<ArtisticDetailPageFragment> getDiffCallback() {
             return ArtworkPagerAdapter.diffCallback;
         }
@@ -27,25 +29,25 @@ public final class ArtworkPagerAdapter extends DiffFragmentStateAdapter<Artistic
         public Companion() {
         }
 
-        public Companion(w_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
 
-    public ArtworkPagerAdapter(@mv.d_2 FragmentActivity fragmentActivity) {
+    public ArtworkPagerAdapter(@NotNull FragmentActivity fragmentActivity) {
         super(fragmentActivity);
-        l0_2.p(fragmentActivity, "fragmentActivity");
+        Intrinsics.checkNotNullParameter(fragmentActivity, "fragmentActivity");
     }
 
-    @mv.d_2
+    @NotNull
     public static final Companion Companion = new Companion(null);
 
-    @mv.d_2
+    @NotNull
     public static final DiffUtil.ItemCallback<ArtisticDetailPageFragment> diffCallback = new DiffUtil.ItemCallback<ArtisticDetailPageFragment>() {
         @Override
         public boolean areItemsTheSame(ArtisticDetailPageFragment oldItem, ArtisticDetailPageFragment newItem) {
-            l0_2.p(oldItem, "oldItem");
-            l0_2.p(newItem, "newItem");
+            Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+            Intrinsics.checkNotNullParameter(newItem, "newItem");
             // Fragment's hashCode is final and identity-based, so only the same fragment instance
             // counts as the same item.
             return oldItem.hashCode() == newItem.hashCode();
@@ -53,28 +55,28 @@ public final class ArtworkPagerAdapter extends DiffFragmentStateAdapter<Artistic
 
         @Override
         public boolean areContentsTheSame(ArtisticDetailPageFragment oldItem, ArtisticDetailPageFragment newItem) {
-            l0_2.p(oldItem, "oldItem");
-            l0_2.p(newItem, "newItem");
+            Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+            Intrinsics.checkNotNullParameter(newItem, "newItem");
 
             // Every fragment in the list needs a non-null art detail here, because both
             // drawWorkIds are read without a check.
-            return l0_2.g(oldItem.getArtDetail().getDrawWorkId(), newItem.getArtDetail().getDrawWorkId());
+            return Intrinsics.areEqual(oldItem.getArtDetail().getDrawWorkId(), newItem.getArtDetail().getDrawWorkId());
         }
     };
 
     @Override
-    @mv.d_2
+    @NotNull
     public DiffUtil.ItemCallback<ArtisticDetailPageFragment> getItemCallback() {
         return diffCallback;
     }
 
     @Override
-    @mv.d_2
+    @NotNull
     public Fragment createPageFragment(int position) {
         // Returns the fragment already stored in the current list rather than creating one. The
         // position must lie within that list.
         Object obj = getDiffer().getCurrentList().get(position);
-        l0_2.o(obj, "get(...)");
+        Intrinsics.checkNotNullExpressionValue(obj, "get(...)");
         return (Fragment) obj;
     }
 }

@@ -1,13 +1,15 @@
 package ui.drawing.adapter;
 
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.DiffUtil;
 
 import app.drawing.detail.ArtisticDraftDetailPageFragment;
 
-import js.l0_2;
-import js.w_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import pager.DiffFragmentStateAdapter;
 
@@ -19,7 +21,7 @@ public final class WorkPagerAdapter extends DiffFragmentStateAdapter<ArtisticDra
 
     public static final class Companion {
 
-        @mv.d_2
+        @NotNull
         public final DiffUtil.ItemCallback<ArtisticDraftDetailPageFragment> getDiffCallback() {
             return WorkPagerAdapter.diffCallback;
         }
@@ -27,25 +29,25 @@ public final class WorkPagerAdapter extends DiffFragmentStateAdapter<ArtisticDra
         public Companion() {
         }
 
-        public Companion(w_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
 
-    public WorkPagerAdapter(@mv.d_2 FragmentActivity fragmentActivity) {
+    public WorkPagerAdapter(@NotNull FragmentActivity fragmentActivity) {
         super(fragmentActivity);
-        l0_2.p(fragmentActivity, "fragmentActivity");
+        Intrinsics.checkNotNullParameter(fragmentActivity, "fragmentActivity");
     }
 
-    @mv.d_2
+    @NotNull
     public static final Companion Companion = new Companion(null);
 
-    @mv.d_2
+    @NotNull
     public static final DiffUtil.ItemCallback<ArtisticDraftDetailPageFragment> diffCallback = new DiffUtil.ItemCallback<ArtisticDraftDetailPageFragment>() {
         @Override
         public boolean areItemsTheSame(ArtisticDraftDetailPageFragment oldItem, ArtisticDraftDetailPageFragment newItem) {
-            l0_2.p(oldItem, "oldItem");
-            l0_2.p(newItem, "newItem");
+            Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+            Intrinsics.checkNotNullParameter(newItem, "newItem");
             // Fragment's hashCode is final and identity-based, so two entries are the same item
             // only when they are the same fragment instance.
             return oldItem.hashCode() == newItem.hashCode();
@@ -53,28 +55,28 @@ public final class WorkPagerAdapter extends DiffFragmentStateAdapter<ArtisticDra
 
         @Override
         public boolean areContentsTheSame(ArtisticDraftDetailPageFragment oldItem, ArtisticDraftDetailPageFragment newItem) {
-            l0_2.p(oldItem, "oldItem");
-            l0_2.p(newItem, "newItem");
+            Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+            Intrinsics.checkNotNullParameter(newItem, "newItem");
 
             // Every fragment in the list needs a non-null art detail here, because both
             // drawWorkIds are read without a check.
-            return l0_2.g(oldItem.getArtDetail().getDrawWorkId(), newItem.getArtDetail().getDrawWorkId());
+            return Intrinsics.areEqual(oldItem.getArtDetail().getDrawWorkId(), newItem.getArtDetail().getDrawWorkId());
         }
     };
 
     @Override
-    @mv.d_2
+    @NotNull
     public DiffUtil.ItemCallback<ArtisticDraftDetailPageFragment> getItemCallback() {
         return diffCallback;
     }
 
     @Override
-    @mv.d_2
+    @NotNull
     public Fragment createPageFragment(int position) {
         // Returns the fragment instance already stored in the current list, so the position must
         // lie within it.
         Object obj = getDiffer().getCurrentList().get(position);
-        l0_2.o(obj, "get(...)");
+        Intrinsics.checkNotNullExpressionValue(obj, "get(...)");
         return (Fragment) obj;
     }
 }

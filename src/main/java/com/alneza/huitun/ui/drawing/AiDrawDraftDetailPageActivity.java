@@ -40,7 +40,7 @@ import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.SourceDebugExtension;
 
-import mr.r0_2;
+import kotlin.collections.CollectionsKt;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.jetbrains.annotations.NotNull;
@@ -125,7 +125,7 @@ public final class AiDrawDraftDetailPageActivity extends BaseActivity<AiDrawDraf
 	
 	@Override
 	public void initStatusBar() {
-		StatusBarUtil.L(getMActivity(), getToolbar());
+		StatusBarUtil.setTransparentForImageView(getMActivity(), getToolbar());
 	}
 	
 	@Override
@@ -204,7 +204,7 @@ public final class AiDrawDraftDetailPageActivity extends BaseActivity<AiDrawDraf
 			// list.
 			moreView.setOnClickListener(view -> {
 				((ArtisticDraftDetailPageFragment) getAdapter().getDiffer().getCurrentList().get(getMBinding().viewPager.getCurrentItem()))
-						.showMoreMenu(true, bean -> Unit.INSTANCE);
+						.requestArtDetail(true, bean -> Unit.INSTANCE);
 			});
 		}
 		return super.onCreateOptionsMenu(menu);
@@ -226,7 +226,7 @@ public final class AiDrawDraftDetailPageActivity extends BaseActivity<AiDrawDraf
 			while (iterator.hasNext()) {
 				int next = index + 1;
 				if (Intrinsics.areEqual(((ArtisticDraftDetailPageFragment) iterator.next()).getArtDetail().getDrawWorkId(), msg.getData())) {
-					BasePagerAdapter.refreshItem$default(this.getAdapter(), index, null, 2, null);
+					this.getAdapter().refreshItem(index);
 				}
 				index = next;
 			}
@@ -266,7 +266,7 @@ public final class AiDrawDraftDetailPageActivity extends BaseActivity<AiDrawDraf
 					throw new NoWhenBranchMatchedException();
 				}
 				
-				ListPagerAdapter.addData$default(this.getAdapter(), fragments, null, 2, null);
+				this.getAdapter().addData(fragments);
 			}
 			
 		}
@@ -277,7 +277,7 @@ public final class AiDrawDraftDetailPageActivity extends BaseActivity<AiDrawDraf
 		// An empty or null result leaves pageNo unchanged, so the next near-end swipe asks for the
 		// same page again.
 		if (collection != null && !collection.isEmpty()) {
-			activity.loadDrawList(false, r0_2.b6(collection));
+			activity.loadDrawList(false, CollectionsKt.toMutableList(collection));
 			activity.pageNo++;
 		}
 	}

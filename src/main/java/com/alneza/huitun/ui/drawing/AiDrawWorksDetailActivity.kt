@@ -9,7 +9,7 @@ import android.widget.ImageView
 
 import androidx.viewpager2.widget.ViewPager2
 
-import cj.LocationFromType
+import event.LocationFromType
 
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.TypeReference
@@ -19,13 +19,13 @@ import com.alneza.huitun.bean.ArtisticDetailBean
 import com.alneza.huitun.ui.drawing.viewmodel.AiDrawDetailViewModel
 import com.zt.commonlib.base.BaseActivity
 
-import dj.AiDrawWorksDetailBinding
+import dj.ActivityAiDrawWorksDetailBinding
 
 import ui.drawing.adapter.ArtworkPagerAdapter
 
 import app.drawing.detail.ArtisticDetailPageFragment
 
-class AiDrawWorksDetailActivity : BaseActivity<AiDrawDetailViewModel, AiDrawWorksDetailBinding>() {
+class AiDrawWorksDetailActivity : BaseActivity<AiDrawDetailViewModel, ActivityAiDrawWorksDetailBinding>() {
 
     companion object {
         fun start(context: Context, drawList: List<ArtisticDetailBean>, pageNo: Int, position: Int, locationFromType: LocationFromType) {
@@ -87,7 +87,7 @@ class AiDrawWorksDetailActivity : BaseActivity<AiDrawDetailViewModel, AiDrawWork
 
     private fun onDrawListChanged(list: MutableList<ArtisticDetailBean>?) {
         if (!list.isNullOrEmpty()) {
-            submitDrawList(false, mDrawList)
+            submitDrawList(false, list)
             // Advances only on a non-empty result, so an empty page leaves the same page number to
             // be requested again.
             pageNo++
@@ -113,7 +113,7 @@ class AiDrawWorksDetailActivity : BaseActivity<AiDrawDetailViewModel, AiDrawWork
 
 
     override fun initStatusBar() {
-        StatusBarUtil.L(mActivity, toolbar)
+        StatusBarUtil.setTransparentForImageView(mActivity, toolbar)
     }
 
     override fun initView(bundle: Bundle?) {

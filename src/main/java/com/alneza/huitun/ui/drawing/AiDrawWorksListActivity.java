@@ -47,10 +47,10 @@ public final class AiDrawWorksListActivity extends BaseActivity<NoViewModel, Vie
 	@Override
 	public void initView(@Nullable Bundle bundle) {
 		this.setTitle(this.getString(R.string.text_art_text_mine_works));
-		KeyboardUtils.d(this);
+		KeyboardUtils.hideSoftInput(this);
 		// The fragment is added into layout_container on each initView call; this activity only
 		// hosts it.
-		FragmentUtils.add(this.getSupportFragmentManager(), AiDrawWorksListFragment.Companion.newInstance(), R.id.layout_container);
+		FragmentUtils.add(this.getSupportFragmentManager(), AiDrawWorksListFragment.Factory.create(), R.id.layout_container);
 	}
 	
 	static {

@@ -33,13 +33,13 @@ class AiDrawDetailViewModel : BaseViewModel() {
      */
     fun complementDrawWork(workId: Long) {
         // The ID is published only after the complement call returns without error.
-        launchRequest(requestCall = {
+        launchRequest(block = {
             DrawStyleApi.complementDrawWork(workId)
             getIdLiveData().value = workId
-        }, doError = {
+        }, error = {
             uiChange.toastEvent.value = it.errorMessage
-        }, doFinally = {
-        }, loadingState = true)
+        }, complete = {
+        }, showDialog = true)
     }
 
     /**
@@ -47,19 +47,19 @@ class AiDrawDetailViewModel : BaseViewModel() {
      */
     fun getMyDrawWorkList(imgWorkType: Int) {
         // Only page 1 is fetched, so each call replaces the whole list.
-        launchRequest(requestCall = {
+        launchRequest(block = {
             val doValue = UserApi.myDrawWorkList(imgWorkType, 1)
             listLiveData.value = doValue
-        }, doError = {
+        }, error = {
             if (it.errorCode == -1) {
                 // Error code -1 clears the list instead of showing a toast.
                 listLiveData.value = arrayListOf()
             } else {
                 uiChange.toastEvent.value = it.errorMessage
             }
-        }, doFinally = {
-            uiChange.finishRefreshEvent.value = ""
-        }, loadingState = false)
+        }, complete = {
+            uiChange.finishRefreshEvent.value = true
+        }, showDialog = false)
     }
 
     /**
@@ -73,7 +73,7 @@ class AiDrawDetailViewModel : BaseViewModel() {
     ) {
         // The two calls run in order, so a failing style-info call still leaves detailLiveData
         // updated, but skips the callback and the success event.
-        launchRequest(requestCall = {
+        launchRequest(block = {
             val doValue = DrawStyleApi.getSingleDrawWork(workId)
             detailLiveData.value = doValue
 
@@ -82,12 +82,12 @@ class AiDrawDetailViewModel : BaseViewModel() {
 
             callBack?.invoke(doValue, additionalBean)
 
-            uiChange.loadSuccessEvent.value = ""
-        }, doError = {
+            uiChange.loadSuccessEvent.value = true
+        }, error = {
             uiChange.toastEvent.value = it.errorMessage
-            uiChange.loadErrorEvent.value = ""
-        }, doFinally = {
-        }, loadingState = showLoading)
+            uiChange.loadErrorEvent.value = true
+        }, complete = {
+        }, showDialog = showLoading)
     }
 
     /**
@@ -104,14 +104,14 @@ class AiDrawDetailViewModel : BaseViewModel() {
         if (detailBean != null) {
             callBack.invoke(detailBean)
         } else {
-            launchRequest(requestCall = {
+            launchRequest(block = {
                 val doValue = DrawStyleApi.getSingleDrawWork(workId)
                 detailLiveData.value = doValue
                 callBack.invoke(doValue)
-            }, doError = {
+            }, error = {
                 uiChange.toastEvent.value = it.errorMessage
-            }, doFinally = {
-            }, loadingState = true)
+            }, complete = {
+            }, showDialog = true)
         }
     }
 

@@ -55,9 +55,9 @@ class AiChatMultiAdapter(val mContext: Context) :
             // 处理加载指示器模块
             setGone(
                 R.id.load_indicator_training,
-                bean.isTrainingSuccess() != 0 && bean.isTrainingSuccess() != 1
+                bean.isTrainingSuccess != 0 && bean.isTrainingSuccess != 1
             )
-            setGone(R.id.iv_message_fail, bean.isTrainingSuccess() != 3)
+            setGone(R.id.iv_message_fail, bean.isTrainingSuccess != 3)
 
             //处理文案模块
             if (bean.workType == 30) {
@@ -65,10 +65,10 @@ class AiChatMultiAdapter(val mContext: Context) :
                 setText(R.id.tv_content, R.string.text_ai_chat_creation_results)
             } else {
                 // The use button is offered only for a finished result (state 2).
-                setGone(R.id.btn_use_dialogue, bean.isTrainingSuccess() != 2)
+                setGone(R.id.btn_use_dialogue, bean.isTrainingSuccess != 2)
                 val view = getView<TextView>(R.id.tv_content)
                 view.setTextIsSelectable(true)
-                val content = when (bean.isTrainingSuccess()) {
+                val content = when (bean.isTrainingSuccess) {
                     0 -> "Loading..."
                     1 -> if (bean.responseText.isNotEmpty()) bean.responseText else "Loading..."
                     2 -> bean.responseText
@@ -79,7 +79,7 @@ class AiChatMultiAdapter(val mContext: Context) :
                 // A recycled holder may still be typing an earlier item, so the old job is
                 // cancelled first; otherwise two coroutines would append into the same TextView.
                 job?.cancel()
-                if (bean.isTrainingSuccess() == 1) {
+                if (bean.isTrainingSuccess == 1) {
                     startTypingEffect(view, content)
                 } else {
                     view.setText(content)
@@ -100,8 +100,8 @@ class AiChatMultiAdapter(val mContext: Context) :
 
         private fun bindSendState(bean: ChatAiContentBean) {
             setText(R.id.tv_content, bean.inputPrompt)
-            setGone(R.id.load_indicator_training, bean.isSendSuccess() != 0)
-            setGone(R.id.iv_message_fail, bean.isSendSuccess() != 2)
+            setGone(R.id.load_indicator_training, bean.isSendSuccess != 0)
+            setGone(R.id.iv_message_fail, bean.isSendSuccess != 2)
         }
 
         private fun bindMessageByType(bean: ChatAiContentBean) {
@@ -128,7 +128,7 @@ class AiChatMultiAdapter(val mContext: Context) :
             val activity = context as BaseActivity<*, *>
             // 查询会员信息期间显示加载框
             MProgressDialog.showProgress(activity)
-            UserApi.myMemberInfoOb
+            UserApi.getMyMemberInfoOb()
                 .bindToLifecycle(activity)
                 .subscribe({ info ->
                     MProgressDialog.dismissProgress()
