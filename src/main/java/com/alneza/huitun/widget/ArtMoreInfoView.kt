@@ -24,7 +24,7 @@ class ArtMoreInfoView @JvmOverloads constructor(context: Context, attrs: Attribu
 
     fun setArtisticDetailBean(detail: ArtisticDetailBean, additional: ArtisticDetailAdditionalBean) {
         binding.tvInfoPrompt.text = detail.workMsg
-        binding.tvInfoStyle.text = additional.styleInfo
+        binding.tvInfoStyle.text = additional.styleNames
         binding.tvInfoPopularity.text = "${detail.popularity ?: 0}"
     }
 }

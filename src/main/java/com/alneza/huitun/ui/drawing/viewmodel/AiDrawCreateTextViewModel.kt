@@ -12,6 +12,15 @@ import livedata.EventLiveData
  * AI绘画 文生图：模型、尺寸、图片类型、风格、艺术家、推荐词，以及提交创作
  */
 class AiDrawCreateTextViewModel : BaseViewModel() {
+    companion object {
+        //风格目录（artAppKey）：模型、尺寸、图片类型、风格、艺术家
+        const val ART_APP_KEY_MODEL = 3001
+        const val ART_APP_KEY_SIZE = 3002
+        const val ART_APP_KEY_PIC_TYPE = 3003
+        const val ART_APP_KEY_STYLE = 3004
+        const val ART_APP_KEY_ARTIST = 3005
+    }
+
     val modelList = MutableLiveData<List<DrawStyleBean>>()
     val sizeList = MutableLiveData<List<DrawStyleBean>>()
     val styleList = MutableLiveData<List<DrawStyleBean>>()
@@ -26,9 +35,9 @@ class AiDrawCreateTextViewModel : BaseViewModel() {
      */
     fun loadData() {
         launchRequest({
-            modelList.value = DrawStyleApi.getDrawStyleList(1, null, DrawStyleApi.ART_APP_KEY_MODEL)
-            sizeList.value = DrawStyleApi.getDrawStyleList(1, null, DrawStyleApi.ART_APP_KEY_SIZE)
-            styleList.value = DrawStyleApi.getDrawStyleList(1, null, DrawStyleApi.ART_APP_KEY_PIC_TYPE)
+            modelList.value = DrawStyleApi.getDrawStyleList(1, null, ART_APP_KEY_MODEL)
+            sizeList.value = DrawStyleApi.getDrawStyleList(1, null, ART_APP_KEY_SIZE)
+            styleList.value = DrawStyleApi.getDrawStyleList(1, null, ART_APP_KEY_PIC_TYPE)
             defaultWordList.value = DrawStyleApi.getDefaultWordList()
         }, {
             uiChange.toastEvent.value = it.errorMessage
@@ -40,8 +49,8 @@ class AiDrawCreateTextViewModel : BaseViewModel() {
      */
     fun loadPageData(pageNo: Int) {
         launchRequest({
-            selectStyleList.value = DrawStyleApi.getDrawStyleList(pageNo, null, DrawStyleApi.ART_APP_KEY_STYLE)
-            artistList.value = DrawStyleApi.getDrawStyleList(pageNo, null, DrawStyleApi.ART_APP_KEY_ARTIST)
+            selectStyleList.value = DrawStyleApi.getDrawStyleList(pageNo, null, ART_APP_KEY_STYLE)
+            artistList.value = DrawStyleApi.getDrawStyleList(pageNo, null, ART_APP_KEY_ARTIST)
         }, {
             uiChange.toastEvent.value = it.errorMessage
         })
@@ -52,10 +61,11 @@ class AiDrawCreateTextViewModel : BaseViewModel() {
         styles: List<DrawStyleBean>, artists: List<DrawStyleBean>, prompt: String
     ) {
         launchRequest({
+            //图片类型和风格一起作为风格提交
             createResult.value = DrawStyleApi.createDrawWork(
-                prompt, model.drawStyleId, size.drawStyleId, pictureTypes.firstOrNull()?.drawStyleId ?: 0L,
-                styles.joinToString(",") { it.drawStyleId.toString() },
-                artists.joinToString(",") { it.drawStyleId.toString() }
+                model.drawStyleId, size.drawStyleId,
+                (pictureTypes + styles).joinToString(",") { it.drawStyleId.toString() },
+                artists.joinToString(",") { it.drawStyleId.toString() }, prompt
             )
         }, {
             uiChange.toastEvent.value = it.errorMessage

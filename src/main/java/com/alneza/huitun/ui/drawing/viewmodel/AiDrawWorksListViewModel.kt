@@ -37,8 +37,7 @@ class AiDrawWorksListViewModel : BaseViewModel() {
     private suspend fun fetchDraftBean(): ArtisticDetailBean {
         val count = UserApi.myDraftDrawWorkCount(1)
         return ArtisticDetailBean().apply {
-            draftNumber = count.draftCount
-            workImage = count.workImage
+            draftNumber = count.draftNumber
         }
     }
 }

@@ -19,6 +19,11 @@ import java.util.Locale
  * AI对话：消息存本地(LitePal)，发送后轮询回复直到完成或失败
  */
 class AiChatGptDialogueViewModel : BaseViewModel() {
+    companion object {
+        //今日次数已用完
+        const val CODE_UNDERCOUNT = 1001
+    }
+
     val messagesLiveData = MutableLiveData<List<ChatAiContentBean>>()
     val toastLiveData = MutableLiveData<String>()
     val inputClearedLiveData = MutableLiveData<Boolean>()
@@ -60,7 +65,7 @@ class AiChatGptDialogueViewModel : BaseViewModel() {
         send.save()
         inputClearedLiveData.value = true
         launchRequest({
-            val result = DrawStyleApi.sendChatMessage(content, drawStyleId, chatType)
+            val result = DrawStyleApi.createChatAiDrawWork(drawStyleId, content, chatType)
             send.drawWorkId = result.drawWorkId
             send.isSendSuccess = 1
             send.save()
@@ -78,7 +83,7 @@ class AiChatGptDialogueViewModel : BaseViewModel() {
             send.isSendSuccess = 2
             send.failedMessage = it.errorMessage
             send.save()
-            toastLiveData.value = if (it.errorCode == DrawStyleApi.CODE_UNDERCOUNT) {
+            toastLiveData.value = if (it.errorCode == CODE_UNDERCOUNT) {
                 BaseApplication.getInstance().getString(R.string.text_toast_undercount)
             } else it.errorMessage
         })

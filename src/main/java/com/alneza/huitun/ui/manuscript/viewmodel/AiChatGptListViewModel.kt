@@ -16,7 +16,7 @@ class AiChatGptListViewModel : BaseViewModel() {
 
     fun loadDrawStyles() {
         launchRequest({
-            drawStyleList.value = DrawStyleApi.getDrawStyleList(1, null, DrawStyleApi.ART_APP_KEY_CHAT)
+            drawStyleList.value = DrawStyleApi.getDrawStyleList(1, null, 3011)
         }, {
             uiChange.toastEvent.value = it.errorMessage
         }, {
