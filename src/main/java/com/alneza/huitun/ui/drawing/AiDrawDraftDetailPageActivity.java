@@ -50,8 +50,6 @@ import action.ListAction;
 
 import app.drawing.detail.ArtisticDraftDetailPageFragment;
 
-import pager.BasePagerAdapter;
-import pager.ListPagerAdapter;
 
 @SourceDebugExtension({
         "SMAP\n"

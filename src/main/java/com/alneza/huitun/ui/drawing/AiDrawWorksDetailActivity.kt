@@ -78,9 +78,9 @@ class AiDrawWorksDetailActivity : BaseActivity<AiDrawDetailViewModel, ActivityAi
                 }
             }
             if (replace) {
-                adapter.setFragments(backingList)
+                adapter.setList(backingList)
             } else {
-                adapter.appendList(backingList)
+                adapter.addData(backingList)
             }
         }
     }

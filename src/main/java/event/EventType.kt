@@ -1,4 +1,0 @@
-package event
-
-/** Kind of work an [EventMessage] is about. */
-enum class EventType { DRAW_IMAGE, AI_TEXT, AI_AUDIO, ART_EDIT }
