@@ -23,8 +23,8 @@ import com.zt.commonlib.base.BaseMVVMFragment
 import dj.FragmentAiChatGptDialogueBinding
 import org.greenrobot.eventbus.EventBus
 import org.litepal.LitePal
-import bn.DensityUtils
-import bn.ToastUtil
+import app.util.DensityUtils
+import toast.ToastUtil
 import app.decoration.SpaceItemDecoration
 import event.EventMessage
 

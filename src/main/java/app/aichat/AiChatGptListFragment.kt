@@ -12,26 +12,26 @@ import com.alneza.huitun.network.LoginFactory
 import com.alneza.huitun.ui.manuscript.AiChatGptDialogueActivity
 import com.alneza.huitun.ui.manuscript.viewmodel.AiChatGptListViewModel
 import com.zt.commonlib.base.BaseVmFragment
-import common.ConfirmDialog
-import common.KvStore
-import databinding.AiChatGptListBinding
+import com.zt.commonlib.ext.showConfirmTitleDialog
+import com.zt.commonlib.ext.KvStore
+import dj.FragmentAiChatGptListBinding
 import kotlinx.coroutines.launch
 import org.litepal.LitePal
 import java.text.SimpleDateFormat
 
 //AICHAT列表界面（最近界面）
 class AiChatGptListFragment :
-    BaseVmFragment<AiChatGptListViewModel, AiChatGptListBinding>() {
+    BaseVmFragment<AiChatGptListViewModel, FragmentAiChatGptListBinding>() {
 
     val adapter: DrawStyleAdapter by lazy {
         DrawStyleAdapter().apply {
             //条目点事件
             setOnItemClickListener { _, _, position ->
                 // 检查是否已登录，未登录弹出登录界面
-                val sessionId = KvStore.instance().decodeString("sessionId")
+                val sessionId = KvStore.mmkv().decodeString("sessionId")
                 // Logged in means a non-empty session id and a positive user id; anything else
                 // opens login instead of the dialogue.
-                if (sessionId.isNullOrEmpty() || KvStore.instance()
+                if (sessionId.isNullOrEmpty() || KvStore.mmkv()
                         .decodeLong("userId") <= 0
                 ) {
                     LoginFactory().login()
@@ -44,8 +44,8 @@ class AiChatGptListFragment :
             //条目长点击事件
             setOnItemLongClickListener { _, _, position ->
                 // 仅在已登录时处理
-                val sessionId = KvStore.instance().decodeString("sessionId")
-                if (!sessionId.isNullOrEmpty() && KvStore.instance()
+                val sessionId = KvStore.mmkv().decodeString("sessionId")
+                if (!sessionId.isNullOrEmpty() && KvStore.mmkv()
                         .decodeLong("userId") > 0
                 ) {
                     // The dialog is awaited inside a coroutine, so the listener returns before the
@@ -53,8 +53,7 @@ class AiChatGptListFragment :
                     // button is confirmed.
                     lifecycleScope.launch {
                         //弹出是否删除提示框
-                        if (ConfirmDialog.showAndWait(
-                                hostActivity!!,
+                        if (hostActivity!!.showConfirmTitleDialog(
                                 resources.getString(R.string.text_dialog_hint_title),
                                 resources.getString(R.string.text_ai_chat_send_toast_clear),
                                 resources.getString(R.string.text_btn_cancel),
@@ -65,7 +64,7 @@ class AiChatGptListFragment :
                             LitePal.deleteAll(
                                 ChatAiContentBean::class.java,
                                 "userId = ? and chatDrawStyleId = ?",
-                                KvStore.instance().decodeLong("userId")
+                                KvStore.mmkv().decodeLong("userId")
                                     .toString(),
                                 getItem(position).drawStyleId.toString()
                             )

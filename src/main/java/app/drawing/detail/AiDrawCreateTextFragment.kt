@@ -14,10 +14,10 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import anim.AnimState
 import anim.AnimUtils
-import app.common.ConfirmDialog
-import app.common.DensityUtils
-import app.common.KvStore
-import app.common.ToastUtils
+import com.zt.commonlib.ext.showConfirmTitleDialog
+import app.util.DensityUtils
+import com.zt.commonlib.ext.KvStore
+import toast.ToastUtil
 import app.decoration.SpacingDecoration
 import app.userconfig.ArtLoadingActivityCallback
 import app.userconfig.ArtLoadingPopupCallback
@@ -38,7 +38,7 @@ import com.alneza.huitun.widget.flowlayout.FlowLayoutManager
 import com.alneza.huitun.widget.flowlayout.SpaceItemDecoration
 import com.zt.commonlib.base.BaseApplication
 import com.zt.commonlib.base.BaseFragment
-import reactive.RxHelper
+import rx.bindLife
 import kotlinx.coroutines.launch
 import ui.drawing.adapter.AIModeAdapter
 import ui.drawing.adapter.AiDrawTextStyleAdapter
@@ -198,20 +198,20 @@ class AiDrawCreateTextFragment : BaseFragment<AiDrawCreateTextViewModel, Fragmen
         })
 
         binding.btnCreate.setOnClickListener {
-            val sessionId = KvStore.getDefault().decodeString("sessionId")
-            val userId = KvStore.getDefault().decodeLong("userId")
+            val sessionId = KvStore.mmkv().decodeString("sessionId")
+            val userId = KvStore.mmkv().decodeLong("userId")
             // A user counts as logged in only when a non-empty session id and a positive user id
             // are both stored. If either is missing, the tap starts the login flow instead.
             val isLogin = !TextUtils.isEmpty(sessionId) && userId > 0L
             if (!isLogin) {
-                ToastUtils.show(BaseApplication.getInstance().getString(R.string.text_toast_login_in))
+                ToastUtil.show(BaseApplication.getInstance().getString(R.string.text_toast_login_in))
                 val loginFactory = LoginFactory()
                 loginFactory.login()
             }
             if (isLogin) {
                 val activity = mActivity
                 activity?.let {
-                    RxHelper.bindLifecycle(UserApi.getMyMemberInfoOb(), it)
+                    UserApi.getMyMemberInfoOb().bindLife(it)
                         .subscribe({ userBean ->
                             val dayCount: Int = userBean.dayWorkCount - userBean.todayUsedWorkCount.toInt()
 
@@ -276,8 +276,8 @@ class AiDrawCreateTextFragment : BaseFragment<AiDrawCreateTextViewModel, Fragmen
             // when it returns true.
             lifecycleScope.launch {
                 val activity = mActivity!!
-                val isReset = ConfirmDialog.showConfirm(
-                    activity, resources.getString(R.string.text_dialog_hint_title),
+                val isReset = activity.showConfirmTitleDialog(
+                    resources.getString(R.string.text_dialog_hint_title),
                     resources.getString(R.string.text_dialog_clear_or_not),
                     resources.getString(R.string.text_btn_cancel),
                     resources.getString(R.string.text_btn_clear)
@@ -433,8 +433,8 @@ class AiDrawCreateTextFragment : BaseFragment<AiDrawCreateTextViewModel, Fragmen
         viewModel.loadData()
         viewModel.loadPageData(1)
         //判断是否登录
-        val sessionId = KvStore.getDefault().decodeString("sessionId")
-        val userId = KvStore.getDefault().decodeLong("userId")
+        val sessionId = KvStore.mmkv().decodeString("sessionId")
+        val userId = KvStore.mmkv().decodeLong("userId")
         val isLogin = !TextUtils.isEmpty(sessionId) && userId > 0L
 
         if (isLogin) {
@@ -444,8 +444,8 @@ class AiDrawCreateTextFragment : BaseFragment<AiDrawCreateTextViewModel, Fragmen
 
     override fun onVisibleLoad() {
         super.onVisibleLoad()
-        val sessionId = KvStore.getDefault().decodeString("sessionId")
-        val userId = KvStore.getDefault().decodeLong("userId")
+        val sessionId = KvStore.mmkv().decodeString("sessionId")
+        val userId = KvStore.mmkv().decodeLong("userId")
         val isLogin = !TextUtils.isEmpty(sessionId) && userId > 0L
 
         if (isLogin) {
@@ -591,7 +591,7 @@ class AiDrawCreateTextFragment : BaseFragment<AiDrawCreateTextViewModel, Fragmen
                     val activity = mActivity
                     activity?.let {
                         MProgressDialog.showProgress(it)
-                        RxHelper.bindLifecycle(UserApi.getMyMemberInfoOb(), it).subscribe(
+                        UserApi.getMyMemberInfoOb().bindLife(it).subscribe(
                             { userData ->
                                 MProgressDialog.dismissProgress()
                                 //判断是否是VIP
@@ -606,8 +606,8 @@ class AiDrawCreateTextFragment : BaseFragment<AiDrawCreateTextViewModel, Fragmen
                                     //不是VIP 需要弹出限制弹窗
                                     lifecycleScope.launch {
                                         mActivity?.let { activity ->
-                                            ConfirmDialog.showConfirm(
-                                                activity, activity.resources.getString(R.string.text_dialog_hint_title),
+                                            activity.showConfirmTitleDialog(
+                                                activity.resources.getString(R.string.text_dialog_hint_title),
                                                 activity.resources.getString(R.string.text_dialog_model_vip),
                                                 activity.resources.getString(R.string.text_btn_cancel),
                                                 activity.resources.getString(R.string.text_vip_open_immediately)
@@ -706,7 +706,7 @@ class AiDrawCreateTextFragment : BaseFragment<AiDrawCreateTextViewModel, Fragmen
     private fun checkMemberInfo() {
         val activity = mActivity
         activity?.let {
-            RxHelper.bindLifecycle(UserApi.getMyMemberInfoOb(), it).subscribe(
+            UserApi.getMyMemberInfoOb().bindLife(it).subscribe(
                 { userdata ->
                     val dayCount: Int = userdata.dayWorkCount - userdata.todayUsedWorkCount.toInt()
                     binding.tvCreate.text = resources.getString(R.string.text_art_text_create)

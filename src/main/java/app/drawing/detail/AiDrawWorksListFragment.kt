@@ -11,19 +11,19 @@ import com.alneza.huitun.ui.drawing.AiDrawDraftBoxActivity
 import com.alneza.huitun.ui.drawing.AiDrawWorksDetailActivity
 import com.alneza.huitun.ui.drawing.viewmodel.AiDrawWorksListViewModel
 import com.zt.commonlib.base.BaseVmFragment
-import common.EventMessage
-import common.EventType
-import common.LocationFromType
-import databinding.DigitalCardListBinding
+import event.EventMessage
+import event.EventType
+import event.LocationFromType
+import dj.FragmentCustomListBinding
 import decoration.SpacingBuilder
-import ext.DensityUtils
-import ext.None
-import ext.Some
+import app.util.DensityUtils
+import com.zt.commonlib.ext.None
+import com.zt.commonlib.ext.Some
 import org.greenrobot.eventbus.Subscribe
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 
-class AiDrawWorksListFragment : BaseVmFragment<AiDrawWorksListViewModel, DigitalCardListBinding>() {
+class AiDrawWorksListFragment : BaseVmFragment<AiDrawWorksListViewModel, FragmentCustomListBinding>() {
   private var pageIndex = 1
   private var pendingRefresh = true
   val adapter by lazy { createAdapter() }
@@ -77,7 +77,7 @@ class AiDrawWorksListFragment : BaseVmFragment<AiDrawWorksListViewModel, Digital
   private fun onDataLoaded(list: List<ArtisticDetailBean>?) {
     // Only page 1 goes through setList; later pages take the None branch.
     when (val option = if (pageIndex == 1) Some(adapter.setList(list)) else None) {
-      is Some<*> -> option.any
+      is Some<*> -> option.value
       is None -> {
         // Later pages must deliver a non-null list, or this throws.
         adapter.addData(list!!)

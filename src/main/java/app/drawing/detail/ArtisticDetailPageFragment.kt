@@ -8,11 +8,11 @@ import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
-import config.EventMessage
+import event.EventMessage
 import event.EventType
 import event.LocationFromType
-import network.ApiErrorCallback
-import network.ApiResponse
+import com.zt.commonlib.network.ApiResponse
+import com.zt.commonlib.network.OnError
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.TypeReference
 import com.blankj.utilcode.util.ToastUtils
@@ -33,13 +33,13 @@ import com.alneza.huitun.ui.drawing.viewmodel.AiDrawDetailViewModel
 import com.zt.commonlib.base.BaseFragment
 import com.zt.commonlib.base.BaseViewModel
 import dj.FragmentAiDrawDetailPageBinding
-import bitmap.BitmapUtils
-import util.CacheDirUtils
-import util.SpUtils
-import rx.RxUtils
+import image.BitmapUtils
+import util.SizeFormatter
+import com.zt.commonlib.ext.KvStore
+import rx.bindLife
 import org.greenrobot.eventbus.Subscribe
 import org.litepal.LitePal
-import toast.ToastHelper
+import toast.ToastUtil
 import action.ListAction
 import analytics.UmengLog
 import poll.PollManager
@@ -123,16 +123,16 @@ class ArtisticDetailPageFragment : BaseFragment<AiDrawDetailViewModel, FragmentA
                             }
                             if (artDetail.itemSize <= 0L) {
                                 // The byte count here comes from the decoded Bitmap through
-                                // BitmapUtils.getBitmapSize, not from the bean.
-                                val byteCount = BitmapUtils.getBitmapSize(resource)
-                                binding.tvImageSize.text = CacheDirUtils.formatFileSize(byteCount).toString()
+                                // BitmapUtils.getByteSize, not from the bean.
+                                val byteCount = BitmapUtils.getByteSize(resource)
+                                binding.tvImageSize.text = SizeFormatter.formatSize(byteCount).toString()
                             }
 
                         }
                     })
             } else {
                 binding.tvImageResolution.text = "${artDetail.itemWidth} x ${artDetail.itemHeight}"
-                binding.tvImageSize.text = CacheDirUtils.formatFileSize(artDetail.itemSize.toLong()).toString()
+                binding.tvImageSize.text = SizeFormatter.formatSize(artDetail.itemSize.toLong()).toString()
             }
         }
 
@@ -219,7 +219,7 @@ class ArtisticDetailPageFragment : BaseFragment<AiDrawDetailViewModel, FragmentA
     private fun onDownloadClick(view: View) {
 
         getHostActivity()?.also {
-            val userInfo = SpUtils.getString("user_info")
+            val userInfo = KvStore.getString("user_info")
             if (!TextUtils.isEmpty(userInfo)) {
                 val parseObject: UserInfo =
                     JSON.parseObject(userInfo, object : TypeReference<UserInfo>() {})
@@ -285,7 +285,7 @@ class ArtisticDetailPageFragment : BaseFragment<AiDrawDetailViewModel, FragmentA
         binding.tvWorkId.text = "${bean.drawWorkId}"
         // The nickname comes from the locally stored user, not from the bean. The label is left
         // unchanged when nothing is stored.
-        val userInfo: String? = SpUtils.getString("user_info")
+        val userInfo: String? = KvStore.getString("user_info")
         if (!TextUtils.isEmpty(userInfo)) {
             val parseObject: UserInfo =
                 JSON.parseObject(userInfo, object : TypeReference<UserInfo>() {})
@@ -342,10 +342,7 @@ class ArtisticDetailPageFragment : BaseFragment<AiDrawDetailViewModel, FragmentA
                 // This call is paired with MProgressDialog.dismissProgress() on both the success
                 // path and the error path.
                 MProgressDialog.showProgress(activity)
-                RxUtils.bind(
-                    DrawStyleApi.createAIDrawWorkAgainOb(longExtra),
-                    activity
-                ).subscribe(
+                DrawStyleApi.createAIDrawWorkAgainOb(longExtra).bindLife(activity).subscribe(
                     { bean: DrawWorkResult ->
                         MProgressDialog.dismissProgress()
                         // The loading dialog gets the id of the newly created work from the
@@ -389,11 +386,11 @@ class ArtisticDetailPageFragment : BaseFragment<AiDrawDetailViewModel, FragmentA
                             ).show()
                     },
                     object :
-                        ApiErrorCallback {
+                        OnError {
                         override fun onError(error: ApiResponse) {
-                            ToastHelper.showToast("生成失败")
+                            ToastUtil.show("生成失败")
                             MProgressDialog.dismissProgress()
-                            error.handle()
+                            error.showError()
                         }
                     })
 

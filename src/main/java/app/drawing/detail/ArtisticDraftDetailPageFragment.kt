@@ -35,16 +35,16 @@ import event.EventType
 import event.LocationFromType
 import ext.runSafely
 import image.BitmapUtils
-import network.ApiResponse
-import network.OnError
+import com.zt.commonlib.network.ApiResponse
+import com.zt.commonlib.network.OnError
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.litepal.LitePal
 import poll.PollManager
 import com.bumptech.glide.request.target.CustomTarget
-import rx.bindLifecycle
+import rx.bindLife
 import com.bumptech.glide.request.transition.Transition
-import util.LocalStorage
+import com.zt.commonlib.ext.KvStore
 import util.SizeFormatter
 import com.lxj.xpopup.XPopup
 import io.reactivex.rxjava3.functions.Consumer
@@ -103,7 +103,7 @@ class ArtisticDraftDetailPageFragment : BaseFragment<AiDrawDetailViewModel, Frag
       val drawWorkId = artBean.drawWorkId.toLong()
       MProgressDialog.showProgress(activity)
       DrawStyleApi.createAIDrawWorkAgainOb(drawWorkId)
-          .bindLifecycle(activity)
+          .bindLife(activity)
           .subscribe(DrawWorkAgainConsumer(activity, artBean, this), DrawWorkErrorHandler(artBean, this))
     }
   }
@@ -153,7 +153,7 @@ class ArtisticDraftDetailPageFragment : BaseFragment<AiDrawDetailViewModel, Frag
 
   private fun onDownloadClick(v: View) {
     val activity = getBaseActivity() ?: return
-    val userStr = LocalStorage.getString("user_info")
+    val userStr = KvStore.getString("user_info")
     if (TextUtils.isEmpty(userStr))
       return
     val userInfoType = object : TypeReference<UserInfo>() {}
@@ -233,7 +233,7 @@ class ArtisticDraftDetailPageFragment : BaseFragment<AiDrawDetailViewModel, Frag
     binding.tvCreateTime.text = bean.createTime
     val activity = getBaseActivity() ?: return
     //有本地用户信息则直接显示昵称，否则从网络获取
-    val localUserStr = LocalStorage.getString("user_info")
+    val localUserStr = KvStore.getString("user_info")
     if (!TextUtils.isEmpty(localUserStr)) {
       runSafely(NickNameCallback(localUserStr!!, this))
       return
@@ -241,10 +241,10 @@ class ArtisticDraftDetailPageFragment : BaseFragment<AiDrawDetailViewModel, Frag
     // UserInfoConsumer writes the result to "user_info", so later loads take the local branch
     // above.
     UserApi.userInfoOb()
-        .bindLifecycle(activity)
+        .bindLife(activity)
         .subscribe(UserInfoConsumer(this), object : OnError {
           override fun onError(error: ApiResponse) {
-            error.show()
+            error.showError()
           }
         })
   }
@@ -366,7 +366,7 @@ class ArtisticDraftDetailPageFragment : BaseFragment<AiDrawDetailViewModel, Frag
     private fun showUserInfo(detailsBean: UserInfo) {
       MProgressDialog.dismissProgress()
       val strUserInfo = JSON.toJSONString(detailsBean)
-      LocalStorage.putString("user_info", strUserInfo)
+      KvStore.putString("user_info", strUserInfo)
       fragment.binding.tvNickName.text = detailsBean.nickName
     }
   }
@@ -376,7 +376,7 @@ class ArtisticDraftDetailPageFragment : BaseFragment<AiDrawDetailViewModel, Frag
   ) : OnError {
     override fun onError(apiResponse: ApiResponse) {
       MProgressDialog.dismissProgress()
-      apiResponse.show()
+      apiResponse.showError()
     }
   }
 

@@ -7,9 +7,9 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.alneza.huitun.R;
 import com.alneza.huitun.bean.DrawStyleBean;
 
-import ext.None;
-import ext.Option;
-import ext.Some;
+import com.zt.commonlib.ext.None;
+import com.zt.commonlib.ext.Option;
+import com.zt.commonlib.ext.Some;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.SourceDebugExtension;

@@ -9,10 +9,10 @@ import android.widget.ImageView;
 
 import androidx.cardview.widget.CardView;
 
-import ext.DensityUtils;
-import ext.None;
-import ext.Option;
-import ext.Some;
+import app.util.DensityUtils;
+import com.zt.commonlib.ext.None;
+import com.zt.commonlib.ext.Option;
+import com.zt.commonlib.ext.Some;
 
 import com.blankj.utilcode.util.ScreenUtils;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;

@@ -10,9 +10,9 @@ import android.widget.ImageView;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import ext.None;
-import ext.Option;
-import ext.Some;
+import com.zt.commonlib.ext.None;
+import com.zt.commonlib.ext.Option;
+import com.zt.commonlib.ext.Some;
 
 import com.alibaba.fastjson.JSON;
 import com.jaeger.library.StatusBarUtil;

@@ -6,7 +6,7 @@ import com.alneza.huitun.bean.DrawStyleBean
 import com.alneza.huitun.bean.DrawWorkResult
 import com.alneza.huitun.network.api.DrawStyleApi
 import com.zt.commonlib.base.BaseViewModel
-import livedata.EventLiveData
+import event.LiveEvent
 
 /**
  * AI绘画 文生图：模型、尺寸、图片类型、风格、艺术家、推荐词，以及提交创作
@@ -27,8 +27,8 @@ class AiDrawCreateTextViewModel : BaseViewModel() {
     val selectStyleList = MutableLiveData<List<DrawStyleBean>>()
     val artistList = MutableLiveData<List<DrawStyleBean>>()
     val defaultWordList = MutableLiveData<List<DefaultWordBean>>()
-    val createResult = EventLiveData<DrawWorkResult>()
-    val refreshCountEvent = EventLiveData<Boolean>()
+    val createResult = LiveEvent<DrawWorkResult>()
+    val refreshCountEvent = LiveEvent<Boolean>()
 
     /**
      * 模型、尺寸、图片类型和推荐词

@@ -6,7 +6,7 @@ import com.alneza.huitun.bean.ArtisticDetailBean
 import com.alneza.huitun.network.api.DrawStyleApi
 import com.alneza.huitun.network.api.UserApi
 import com.zt.commonlib.base.BaseViewModel
-import livedata.EventLiveData
+import event.LiveEvent
 
 /**
  * AI绘画详情
@@ -26,7 +26,7 @@ class AiDrawDetailViewModel : BaseViewModel() {
     /**
      * 补全完成的作品ID
      */
-    fun getIdLiveData(): EventLiveData<Long?> = idLazy.value
+    fun getIdLiveData(): LiveEvent<Long?> = idLazy.value
 
     /**
      * 补全绘画作品
@@ -115,7 +115,7 @@ class AiDrawDetailViewModel : BaseViewModel() {
         }
     }
 
-    private fun createIdLiveData(): EventLiveData<Long?> {
-        return EventLiveData()
+    private fun createIdLiveData(): LiveEvent<Long?> {
+        return LiveEvent()
     }
 }

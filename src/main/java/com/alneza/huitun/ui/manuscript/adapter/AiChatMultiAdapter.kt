@@ -20,14 +20,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import listadapter.MultiTypeAdapter
-import rxext.bindToLifecycle
-import spanutil.enableClickSpan
-import spanutil.setClickSpan
-import spanutil.setTextColorSpan
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
+import rx.bindLife
+import spans.enableSpanClick
+import spans.setClickSpan
+import spans.setColorSpan
 
 class AiChatMultiAdapter(val mContext: Context) :
-    MultiTypeAdapter<ChatAiContentBean, AiChatMultiAdapter.ViewHolder>() {
+    BaseMultiItemQuickAdapter<ChatAiContentBean, AiChatMultiAdapter.ViewHolder>() {
 
     init {
         // These keys must match the chatType values handled in bindContent.
@@ -129,7 +129,7 @@ class AiChatMultiAdapter(val mContext: Context) :
             // 查询会员信息期间显示加载框
             MProgressDialog.showProgress(activity)
             UserApi.getMyMemberInfoOb()
-                .bindToLifecycle(activity)
+                .bindLife(activity)
                 .subscribe({ info ->
                     MProgressDialog.dismissProgress()
 
@@ -140,18 +140,16 @@ class AiChatMultiAdapter(val mContext: Context) :
                             val content =
                                 context.getString(R.string.text_ai_chat_open_vip2) + openVip
                             val spannableString = SpannableString(content)
-                            setClickSpan(
-                                spannableString,
+                            spannableString.setClickSpan(
                                 openVip,
                                 VipDetailLinkSpan()
                             )
-                            setTextColorSpan(
-                                spannableString,
+                            spannableString.setColorSpan(
                                 openVip,
                                 ColorUtils.getColor(R.color.color_fe2b54)
                             )
                             tv.text = spannableString
-                            enableClickSpan(tv)
+                            tv.enableSpanClick()
                         }
 
                         2 -> {

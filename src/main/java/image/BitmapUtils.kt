@@ -1,0 +1,10 @@
+package image
+
+import android.graphics.Bitmap
+
+/** Sizes of decoded pictures. */
+object BitmapUtils {
+    /** Bytes the bitmap's pixels take in memory. */
+    @JvmStatic
+    fun getByteSize(bitmap: Bitmap): Long = bitmap.allocationByteCount.toLong()
+}
