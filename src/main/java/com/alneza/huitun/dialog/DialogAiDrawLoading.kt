@@ -9,7 +9,7 @@ import com.lxj.xpopup.core.CenterPopupView
 import poll.PollManager
 
 /**
- * 绘画中：每秒查询作品状态，完成(2)回调成功，失败(3)或请求出错回调失败
+ * 绘画中：每秒查询作品状态，完成(200/300)回调成功，失败(199)或请求出错回调失败
  */
 class DialogAiDrawLoading(
     private val activity: FragmentActivity,
@@ -36,8 +36,8 @@ class DialogAiDrawLoading(
                 return@start true
             }
             when (bean.workResultStatus) {
-                2 -> { dismiss(); onSuccess(bean); true }
-                3 -> { dismiss(); onFail(bean); true }
+                200, 300 -> { dismiss(); onSuccess(bean); true }
+                199 -> { dismiss(); onFail(bean); true }
                 else -> false
             }
         }

@@ -13,12 +13,12 @@ import event.LiveEvent
  */
 class AiDrawCreateTextViewModel : BaseViewModel() {
     companion object {
-        //风格目录（artAppKey）：模型、尺寸、图片类型、风格、艺术家
+        //风格目录（artAppKey）：模型、尺寸、图片类型、艺术家、风格
         const val ART_APP_KEY_MODEL = 3001
         const val ART_APP_KEY_SIZE = 3002
         const val ART_APP_KEY_PIC_TYPE = 3003
-        const val ART_APP_KEY_STYLE = 3004
-        const val ART_APP_KEY_ARTIST = 3005
+        const val ART_APP_KEY_ARTIST = 3004
+        const val ART_APP_KEY_STYLE = 3005
     }
 
     val modelList = MutableLiveData<List<DrawStyleBean>>()

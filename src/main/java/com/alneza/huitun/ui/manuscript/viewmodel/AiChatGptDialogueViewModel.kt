@@ -90,7 +90,7 @@ class AiChatGptDialogueViewModel : BaseViewModel() {
     }
 
     /**
-     * 每秒查询一次回复：1 输出中，2 完成，3 失败
+     * 每秒查询一次回复：作品状态 200/300 完成（回复是 workText），199 失败，其余仍在生成
      */
     private fun poll(reply: ChatAiContentBean) {
         if (!polling.add(reply.drawWorkId)) return
@@ -100,14 +100,17 @@ class AiChatGptDialogueViewModel : BaseViewModel() {
                     delay(1000)
                     val work = DrawStyleApi.getSingleDrawWork(reply.drawWorkId)
                     val status = work.workResultStatus ?: 0
-                    if (status == 0) continue
-                    reply.isTrainingSuccess = status
+                    reply.isTrainingSuccess = when (status) {
+                        200, 300 -> 2
+                        199 -> 3
+                        else -> if (work.workText.isNullOrEmpty()) 0 else 1
+                    }
                     reply.workResultStatus = status
                     reply.responseText = work.workText ?: ""
                     reply.workImage = work.workImage ?: ""
-                    if (status == 3) reply.failedMessage = work.workResultMsg ?: ""
+                    if (status == 199) reply.failedMessage = work.workResultMsg ?: ""
                     reply.save()
-                    if (status == 1) responseLiveData.value = reply.drawWorkId to reply.responseText
+                    if (reply.isTrainingSuccess == 1) responseLiveData.value = reply.drawWorkId to reply.responseText
                 }
                 pollSuccessLiveData.value = reply
             } catch (e: Exception) {
