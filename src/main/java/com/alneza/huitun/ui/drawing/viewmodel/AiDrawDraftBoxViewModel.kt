@@ -13,7 +13,7 @@ class AiDrawDraftBoxViewModel : BaseViewModel() {
 
     fun requestDraftList(pageNo: Int) {
         launchRequest({
-            draftListLiveData.value = UserApi.myDraftDrawWorkList(pageNo, 1)
+            draftListLiveData.value = emptyOnNone { UserApi.myDraftDrawWorkList(pageNo, 1) }
         }, {
             uiChange.toastEvent.value = it.errorMessage
         }, {

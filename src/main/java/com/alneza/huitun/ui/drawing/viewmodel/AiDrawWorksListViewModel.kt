@@ -4,9 +4,19 @@ import androidx.lifecycle.MutableLiveData
 import com.alneza.huitun.bean.ArtisticDetailBean
 import com.alneza.huitun.network.api.UserApi
 import com.zt.commonlib.base.BaseViewModel
+import rxhttp.wrapper.exception.ParseException
 
 /**
- * 我的作品：第一格是草稿箱入口（草稿数量和最新草稿封面）
+ * A page past the end: the server answers code -1 (nothing more), read as an empty page.
+ */
+internal suspend fun <T> emptyOnNone(request: suspend () -> List<T>): List<T> = try {
+    request()
+} catch (e: ParseException) {
+    if (e.errorCode == "-1") emptyList() else throw e
+}
+
+/**
+ * 我的作品：第一格是草稿箱入口（草稿数量）
  */
 class AiDrawWorksListViewModel : BaseViewModel() {
     val worksList = MutableLiveData<List<ArtisticDetailBean>>()
@@ -17,7 +27,7 @@ class AiDrawWorksListViewModel : BaseViewModel() {
      */
     fun loadWorksList(pageNo: Int) {
         launchRequest({
-            val list = UserApi.myDrawWorkList(pageNo, 1)
+            val list = emptyOnNone { UserApi.myDrawWorkList(pageNo, 1) }
             worksList.value = if (pageNo == 1) listOf(fetchDraftBean()) + list else list
         }, {
             uiChange.toastEvent.value = it.errorMessage
