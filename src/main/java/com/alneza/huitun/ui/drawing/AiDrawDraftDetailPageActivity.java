@@ -10,9 +10,9 @@ import android.widget.ImageView;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import ext.None;
-import ext.Option;
-import ext.Some;
+import com.zt.commonlib.ext.None;
+import com.zt.commonlib.ext.Option;
+import com.zt.commonlib.ext.Some;
 
 import com.alibaba.fastjson.JSON;
 import com.jaeger.library.StatusBarUtil;
@@ -40,7 +40,7 @@ import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.SourceDebugExtension;
 
-import mr.r0_2;
+import kotlin.collections.CollectionsKt;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.jetbrains.annotations.NotNull;
@@ -50,8 +50,6 @@ import action.ListAction;
 
 import app.drawing.detail.ArtisticDraftDetailPageFragment;
 
-import pager.BasePagerAdapter;
-import pager.ListPagerAdapter;
 
 @SourceDebugExtension({
         "SMAP\n"
@@ -125,7 +123,7 @@ public final class AiDrawDraftDetailPageActivity extends BaseActivity<AiDrawDraf
 	
 	@Override
 	public void initStatusBar() {
-		StatusBarUtil.L(getMActivity(), getToolbar());
+		StatusBarUtil.setTransparentForImageView(getMActivity(), getToolbar());
 	}
 	
 	@Override
@@ -204,7 +202,7 @@ public final class AiDrawDraftDetailPageActivity extends BaseActivity<AiDrawDraf
 			// list.
 			moreView.setOnClickListener(view -> {
 				((ArtisticDraftDetailPageFragment) getAdapter().getDiffer().getCurrentList().get(getMBinding().viewPager.getCurrentItem()))
-						.showMoreMenu(true, bean -> Unit.INSTANCE);
+						.requestArtDetail(true, bean -> Unit.INSTANCE);
 			});
 		}
 		return super.onCreateOptionsMenu(menu);
@@ -226,7 +224,7 @@ public final class AiDrawDraftDetailPageActivity extends BaseActivity<AiDrawDraf
 			while (iterator.hasNext()) {
 				int next = index + 1;
 				if (Intrinsics.areEqual(((ArtisticDraftDetailPageFragment) iterator.next()).getArtDetail().getDrawWorkId(), msg.getData())) {
-					BasePagerAdapter.refreshItem$default(this.getAdapter(), index, null, 2, null);
+					this.getAdapter().refreshItem(index);
 				}
 				index = next;
 			}
@@ -266,7 +264,7 @@ public final class AiDrawDraftDetailPageActivity extends BaseActivity<AiDrawDraf
 					throw new NoWhenBranchMatchedException();
 				}
 				
-				ListPagerAdapter.addData$default(this.getAdapter(), fragments, null, 2, null);
+				this.getAdapter().addData(fragments);
 			}
 			
 		}
@@ -277,7 +275,7 @@ public final class AiDrawDraftDetailPageActivity extends BaseActivity<AiDrawDraf
 		// An empty or null result leaves pageNo unchanged, so the next near-end swipe asks for the
 		// same page again.
 		if (collection != null && !collection.isEmpty()) {
-			activity.loadDrawList(false, r0_2.b6(collection));
+			activity.loadDrawList(false, CollectionsKt.toMutableList(collection));
 			activity.pageNo++;
 		}
 	}
