@@ -2,7 +2,7 @@ package adapter;
 
 import android.widget.FrameLayout;
 
-import com.blankj.utilcode.util.q1_2;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.alneza.huitun.R;
 import com.alneza.huitun.bean.LiveResourceBean;
@@ -13,14 +13,15 @@ import java.util.TimeZone;
 
 import util.DensityUtils;
 
-import x7.f_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 /**
  * Grid of sounds where position 0 is always the add entry. An item is highlighted only when its
  * soundLiveItemId equals selectedItemId. selectedItemId starts at 0, so no item is highlighted
  * until it is set.
  */
-public final class DigitalLiveSoundAdapter extends f_2<LiveResourceBean, BaseViewHolder> implements h8.e_2 {
+public final class DigitalLiveSoundAdapter extends BaseQuickAdapter<LiveResourceBean, BaseViewHolder> implements LoadMoreModule {
     public int itemWidth;
     public int itemHeight;
 
@@ -29,19 +30,19 @@ public final class DigitalLiveSoundAdapter extends f_2<LiveResourceBean, BaseVie
     public final SimpleDateFormat durationFormat = new SimpleDateFormat("mm:ss");
 
     public DigitalLiveSoundAdapter() {
-        super(R.layout.item_digital_live_sound, null, 2, null);
+        super(R.layout.item_digital_live_sound);
         // The duration is formatted as a millisecond count, so the zone must have no offset. A
         // local zone such as +05:30 would add 30 minutes. With this zone, 75000 ms shows as
         // "01:15".
         this.durationFormat.setTimeZone(TimeZone.getTimeZone("GMT+0"));
         // Two square columns: screen width minus the column gap and both side margins.
-        this.itemWidth = (int) ((q1_2.d() - DensityUtils.dpToPx(12.0f) - DensityUtils.dpToPx(20.0f) * 2) / 2.0f);
+        this.itemWidth = (int) ((ScreenUtils.getScreenWidth() - DensityUtils.dpToPx(12.0f) - DensityUtils.dpToPx(20.0f) * 2) / 2.0f);
         // The item height equals the width, so every tile is square.
         this.itemHeight = this.itemWidth;
     }
 
     @Override
-    public void X(BaseViewHolder holder, LiveResourceBean item) {
+    protected void convert(BaseViewHolder holder, LiveResourceBean item) {
         ((FrameLayout) holder.getView(R.id.layout_root)).getLayoutParams().height = this.itemHeight;
         // Position 0 is the "add" entry showing how many uploads are left.
         if (holder.getLayoutPosition() == 0) {
@@ -49,7 +50,7 @@ public final class DigitalLiveSoundAdapter extends f_2<LiveResourceBean, BaseVie
             holder.setGone(R.id.layout_add, false);
             // getItemCount here includes position 0, so the number shown is 200 minus the real
             // items. With 6 entries in total it shows 195.
-            holder.setText(R.id.tv_add_residue, g0().getResources().getString(R.string.text_can_upload) + (201 - getItemCount()));
+            holder.setText(R.id.tv_add_residue, getContext().getResources().getString(R.string.text_can_upload) + (201 - getItemCount()));
             return;
         }
         Integer itemStatus = item.getItemStatus();

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import androidx.cardview.widget.CardView;
 
-import com.blankj.utilcode.util.q1_2;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.alneza.huitun.R;
 import com.alneza.huitun.bean.DrawStyleBean;
@@ -15,15 +15,16 @@ import image.ImageLoader;
 
 import util.DensityUtils;
 
-import x7.f_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 /**
  * Grid of the user's live avatars. Position 0 is the create entry. Other cards show the avatar
  * style image over an optional background image.
  */
-public final class DigitalMineLiveAdapter extends f_2<LiveResourceBean, BaseViewHolder> implements h8.e_2 {
+public final class DigitalMineLiveAdapter extends BaseQuickAdapter<LiveResourceBean, BaseViewHolder> implements LoadMoreModule {
     // Two columns: screen width minus the column gap and both side margins.
-    public int itemWidth = (int) ((q1_2.d() - DensityUtils.dpToPx(10.0f) - DensityUtils.dpToPx(20.0f) * 2) / 2.0f);
+    public int itemWidth = (int) ((ScreenUtils.getScreenWidth() - DensityUtils.dpToPx(10.0f) - DensityUtils.dpToPx(20.0f) * 2) / 2.0f);
     /**
      * Cards are taller than wide. A width of 300 px gives 300 / 0.745 = 402.68, truncated to 402
      * px.
@@ -31,11 +32,11 @@ public final class DigitalMineLiveAdapter extends f_2<LiveResourceBean, BaseView
     public int itemHeight = (int) (this.itemWidth / 0.745f);
 
     public DigitalMineLiveAdapter() {
-        super(R.layout.item_digital_mine_live, null, 2, null);
+        super(R.layout.item_digital_mine_live);
     }
 
     @Override
-    public void X(BaseViewHolder holder, LiveResourceBean item) {
+    protected void convert(BaseViewHolder holder, LiveResourceBean item) {
         ((CardView) holder.getView(R.id.layout_digital_cardview)).getLayoutParams().height = this.itemHeight;
         // Position 0 is the entry for creating a new live avatar.
         if (holder.getLayoutPosition() == 0) {
@@ -68,7 +69,7 @@ public final class DigitalMineLiveAdapter extends f_2<LiveResourceBean, BaseView
         // The load is skipped when the avatar style image is missing or empty.
         if (!(styleImage3 == null || styleImage3.length() == 0)) {
             ImageView imageView = (ImageView) holder.getView(R.id.imageView);
-            Context context = g0();
+            Context context = getContext();
             DrawStyleBean avatarDrawStyleBean2 = item.getAvatarDrawStyleBean();
             ImageLoader.loadImage(imageView, context, avatarDrawStyleBean2 != null ? avatarDrawStyleBean2.getStyleImage() : null, 0, null, null, 28, null);
         }
@@ -83,7 +84,7 @@ public final class DigitalMineLiveAdapter extends f_2<LiveResourceBean, BaseView
             return;
         }
         ImageView imageView2 = (ImageView) holder.getView(R.id.imageView_background);
-        Context context = g0();
+        Context context = getContext();
         DrawStyleBean backgroundDrawStyleBean2 = item.getBackgroundDrawStyleBean();
         ImageLoader.loadImage(imageView2, context, backgroundDrawStyleBean2 != null ? backgroundDrawStyleBean2.getStyleImage() : null, 0, null, null, 28, null);
     }

@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.blankj.utilcode.util.q1_2;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.alneza.huitun.R;
 import com.alneza.huitun.bean.lite.ResourceRoomBean;
@@ -13,36 +13,37 @@ import image.ImageLoader;
 
 import util.DensityUtils;
 
-import x7.f_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 /**
  * Square three-column grid. Position 0 is the upload tile. Other tiles show a rounded thumbnail
  * with a selection overlay that follows isCheck.
  */
-public final class LiveBackgroundImageAdapter extends f_2<ResourceRoomBean, BaseViewHolder> implements h8.e_2 {
+public final class LiveBackgroundImageAdapter extends BaseQuickAdapter<ResourceRoomBean, BaseViewHolder> implements LoadMoreModule {
     public int itemSize;
 
     public LiveBackgroundImageAdapter() {
-        super(R.layout.item_live_background_image, null, 2, null);
+        super(R.layout.item_live_background_image);
         // Three square columns: screen width minus two gaps and both side margins.
-        this.itemSize = (int) ((q1_2.d() - DensityUtils.dpToPx(8.0f) * 2 - DensityUtils.dpToPx(20.0f) * 2) / 3.0f);
+        this.itemSize = (int) ((ScreenUtils.getScreenWidth() - DensityUtils.dpToPx(8.0f) * 2 - DensityUtils.dpToPx(20.0f) * 2) / 3.0f);
     }
 
     @Override
-    public void X(BaseViewHolder holder, ResourceRoomBean item) {
+    protected void convert(BaseViewHolder holder, ResourceRoomBean item) {
         ViewGroup.LayoutParams layoutParams = ((FrameLayout) holder.getView(R.id.layout_background)).getLayoutParams();
         layoutParams.width = this.itemSize;
         layoutParams.height = this.itemSize;
         // Position 0 is the upload entry.
         if (holder.getLayoutPosition() == 0) {
-            ImageLoader.loadResource((ImageView) holder.getView(R.id.iv_creation_background), g0(), R.mipmap.icon_live_background_image_upload);
+            ImageLoader.loadResource((ImageView) holder.getView(R.id.iv_creation_background), getContext(), R.mipmap.icon_live_background_image_upload);
             // Hidden so a reused holder that was selected does not show the overlay on the upload
             // tile.
             holder.setGone(R.id.view_creation_background_select, true);
             holder.setGone(R.id.iv_creation_background_select, true);
             return;
         }
-        ImageLoader.loadRoundedImage((ImageView) holder.getView(R.id.iv_creation_background), g0(), item.getThumbnailPath(), DensityUtils.dpToPx(6.0f), 0, 0, null, 56, null);
+        ImageLoader.loadRoundedImage((ImageView) holder.getView(R.id.iv_creation_background), getContext(), item.getThumbnailPath(), DensityUtils.dpToPx(6.0f), 0, 0, null, 56, null);
         // Both overlay views always change together, so the mask and the check mark stay in step.
         if (item.isCheck()) {
             holder.setGone(R.id.view_creation_background_select, false);

@@ -8,17 +8,18 @@ import app.util.TaskRunner;
 
 import com.alneza.huitun.bean.ArtisticDetailBean;
 
-import js.l0_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import kr.p2_2;
+import kotlin.Unit;
 
-import r7.f_2;
+import com.bumptech.glide.request.target.CustomViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Used only to measure the cover. It never puts the drawable into the view; it sets the scale type
  * and stores the orientation on the bean so later binds skip this load.
  */
-public final class PelraLixImageTarget extends f_2<View, Drawable> {
+public final class PelraLixImageTarget extends BaseQuickAdapter<View, Drawable> {
 
   public final ImageView view;
 
@@ -35,10 +36,10 @@ public final class PelraLixImageTarget extends f_2<View, Drawable> {
 
 
   @Override
-  public void f(Drawable drawable) {
+  protected void onResourceCleared(Drawable drawable) {
   }
 
-  public static final p2_2 adjustScaleType(final Drawable resource, ImageView view, ArtisticDetailBean bean) {
+  public static final Unit adjustScaleType(final Drawable resource, ImageView view, ArtisticDetailBean bean) {
     // Square images count as portrait. Drawables with no intrinsic size report -1 for both sides
     // and also land here.
     if (resource.getIntrinsicHeight() >= resource.getIntrinsicWidth()) {
@@ -48,13 +49,13 @@ public final class PelraLixImageTarget extends f_2<View, Drawable> {
       view.setScaleType(ImageView.ScaleType.FIT_CENTER);
       bean.setLocationHeight(2);
     }
-    return p2_2.a;
+    return Unit.INSTANCE;
 
   }
 
   @Override
-  public void onResourceReady(Drawable resource, s7.f_2<? super Drawable> transition) {
-    l0_2.p(resource, "resource");
+  public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+    Intrinsics.checkNotNullParameter(resource, "resource");
     TaskRunner.run(() -> adjustScaleType(resource, view, bean));
   }
 

@@ -9,41 +9,41 @@ import app.image.ImageLoader;
 import app.time.TimeFormatUtils;
 import app.util.DensityUtils;
 
-import com.blankj.utilcode.util.q1_2;
-import com.blankj.utilcode.util.z_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ColorUtils;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.alneza.huitun.R;
 import com.alneza.huitun.bean.ArtisticDetailBean;
 
-import h8.e_2;
 
-import js.l0_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import mv.d_2;
+import org.jetbrains.annotations.NotNull;
 
-import x7.f_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
-public final class PelraLixListAdapter extends f_2<ArtisticDetailBean, BaseViewHolder>
-  implements e_2 {
+public final class PelraLixListAdapter extends BaseQuickAdapter<ArtisticDetailBean, BaseViewHolder>
+  implements LoadMoreModule {
 
   /**
-   * Width is (q1_2.d() minus a 10dp gap and two 20dp margins) halved. Example at density 3 with
+   * Width is (ScreenUtils.getScreenWidth() minus a 10dp gap and two 20dp margins) halved. Example at density 3 with
    * 1080: (1080-30-120)/2 = 465. Height is 465/0.745 = 624.
    */
   public int itemWidth =
-    (int) ((q1_2.d() - DensityUtils.dpToPx(10) - DensityUtils.dpToPx(20) * 2) / 2.0f);
+    (int) ((ScreenUtils.getScreenWidth() - DensityUtils.dpToPx(10) - DensityUtils.dpToPx(20) * 2) / 2.0f);
   public int itemHeight = (int) (itemWidth / 0.745f);//图片宽高比 0.745
 
   public PelraLixListAdapter() {
-    super(R.layout.item_digital_human_list, null, 2, null);
+    super(R.layout.item_digital_human_list);
   }
 
   @Override
-  public void X(@d_2 BaseViewHolder holder, @d_2 ArtisticDetailBean item) {
+  protected void convert(@NotNull BaseViewHolder holder, @NotNull ArtisticDetailBean item) {
 
-    l0_2.p(holder, "holder");
+    Intrinsics.checkNotNullParameter(holder, "holder");
 
-    l0_2.p(item, "item");
+    Intrinsics.checkNotNullParameter(item, "item");
 
     CardView cardView = (CardView) holder.getView(R.id.layout_digital_cardview);
     ViewGroup.LayoutParams layoutParams = cardView.getLayoutParams();
@@ -83,10 +83,10 @@ public final class PelraLixListAdapter extends f_2<ArtisticDetailBean, BaseViewH
         // load made just to measure. ImageLoader below always fills the view.
         if (item.getLocationHeight() == null || item.getLocationHeight() != 1) {
           if (item.getLocationHeight() == null || item.getLocationHeight() != 2) {
-            l0_2.m(ln.b_2
-              .j(g0())
-              .l(item.getWorkCoverImage())
-              .u1(new PelraLixImageTarget(imageView, item)));
+            Intrinsics.checkNotNull(com.bumptech.glide.Glide
+              .with(getContext())
+              .load(item.getWorkCoverImage())
+              .into(new PelraLixImageTarget(imageView, item)));
           } else {
             ((ImageView) holder.getView(R.id.imageView)).setScaleType(ImageView.ScaleType.FIT_CENTER);
           }
@@ -97,7 +97,7 @@ public final class PelraLixListAdapter extends f_2<ArtisticDetailBean, BaseViewH
 
         ImageLoader.loadImage(
           (ImageView) holder.getView(R.id.imageView),
-          g0(),
+          getContext(),
           item.getWorkCoverImage(), 0, null, null, 28, null
         );
       } else {
@@ -119,12 +119,12 @@ public final class PelraLixListAdapter extends f_2<ArtisticDetailBean, BaseViewH
 
         ) {
           holder.setGone(R.id.tv_digital_status, false);
-          holder.setBackgroundColor(R.id.tv_digital_status, z_2.a(R.color.colorPrimary));
-          holder.setTextColor(R.id.tv_digital_status, z_2.a(R.color.color_white));
-          holder.setText(R.id.tv_digital_status, g0().getString(R.string.text_training_progress));
+          holder.setBackgroundColor(R.id.tv_digital_status, ColorUtils.getColor(R.color.colorPrimary));
+          holder.setTextColor(R.id.tv_digital_status, ColorUtils.getColor(R.color.color_white));
+          holder.setText(R.id.tv_digital_status, getContext().getString(R.string.text_training_progress));
           holder.setGone(R.id.layout_digital_fail, false);
           holder.setGone(R.id.iv_digital_fail, true);
-          holder.setText(R.id.tv_digital_fail, g0().getString(R.string.text_training_tip));
+          holder.setText(R.id.tv_digital_fail, getContext().getString(R.string.text_training_tip));
 
         } else {
 
@@ -132,32 +132,32 @@ public final class PelraLixListAdapter extends f_2<ArtisticDetailBean, BaseViewH
           if ((workResultStatus == null) || (workResultStatus != 199)) {
             if (workResultStatus != null && workResultStatus == 80) {
               holder.setGone(R.id.tv_digital_status, false);
-              holder.setBackgroundColor(R.id.tv_digital_status, z_2.a(R.color.color_fcb93d));
-              holder.setTextColor(R.id.tv_digital_status, z_2.a(R.color.color_572b2b));
-              holder.setText(R.id.tv_digital_status, g0().getString(R.string.text_video_create_pay));
+              holder.setBackgroundColor(R.id.tv_digital_status, ColorUtils.getColor(R.color.color_fcb93d));
+              holder.setTextColor(R.id.tv_digital_status, ColorUtils.getColor(R.color.color_572b2b));
+              holder.setText(R.id.tv_digital_status, getContext().getString(R.string.text_video_create_pay));
               holder.setGone(R.id.layout_digital_fail, true);
             } else {
               // True only for 196. The badge is hidden, but the overlay reports the work as
               // invalid.
               if (!((workResultStatus == null) || (workResultStatus != 196))) {
                 holder.setGone(R.id.tv_digital_status, true);
-                holder.setBackgroundColor(R.id.tv_digital_status, z_2.a(R.color.color_fcb93d));
-                holder.setTextColor(R.id.tv_digital_status, z_2.a(R.color.color_572b2b));
-                holder.setText(R.id.tv_digital_status, g0().getString(R.string.text_video_create_pay));
+                holder.setBackgroundColor(R.id.tv_digital_status, ColorUtils.getColor(R.color.color_fcb93d));
+                holder.setTextColor(R.id.tv_digital_status, ColorUtils.getColor(R.color.color_572b2b));
+                holder.setText(R.id.tv_digital_status, getContext().getString(R.string.text_video_create_pay));
                 holder.setGone(R.id.layout_digital_fail, false);
                 holder.setGone(R.id.iv_digital_fail, false);
-                holder.setText(R.id.tv_digital_fail, g0().getString(R.string.text_became_invalid));
+                holder.setText(R.id.tv_digital_fail, getContext().getString(R.string.text_became_invalid));
 
               }
             }
           } else {
             holder.setGone(R.id.tv_digital_status, false);
-            holder.setBackgroundColor(R.id.tv_digital_status, z_2.a(R.color.color_d93636));
-            holder.setTextColor(R.id.tv_digital_status, z_2.a(R.color.color_white));
-            holder.setText(R.id.tv_digital_status, g0().getString(R.string.text_view_rejected));
+            holder.setBackgroundColor(R.id.tv_digital_status, ColorUtils.getColor(R.color.color_d93636));
+            holder.setTextColor(R.id.tv_digital_status, ColorUtils.getColor(R.color.color_white));
+            holder.setText(R.id.tv_digital_status, getContext().getString(R.string.text_view_rejected));
             holder.setGone(R.id.layout_digital_fail, false);
             holder.setGone(R.id.iv_digital_fail, false);
-            holder.setText(R.id.tv_digital_fail, g0().getString(R.string.text_video_norm));
+            holder.setText(R.id.tv_digital_fail, getContext().getString(R.string.text_video_norm));
 
           }
         }

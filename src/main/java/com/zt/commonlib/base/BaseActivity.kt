@@ -97,6 +97,9 @@ abstract class BaseActivity<VM : BaseViewModel, DB : ViewDataBinding> : AppCompa
         ui.successEvent.observe(this) { showSuccessMsgDialog(it) }
         ui.errorEvent.observe(this) { showErrorMsgDialog(it) }
         ui.finishRefreshEvent.observe(this) { dismissRefreshLoading() }
+        viewModel.uiState.errorMessage.observe(this) { if (!it.isNullOrEmpty()) ToastUtils.showShort(it) }
+        viewModel.uiState.removeDrawWorkError.observe(this) { if (!it.isNullOrEmpty()) ToastUtils.showShort(it) }
+        viewModel.uiState.dismissDialog.observe(this) { dismissLoading(); dismissRefreshLoading() }
     }
 
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
@@ -123,6 +126,10 @@ abstract class BaseActivity<VM : BaseViewModel, DB : ViewDataBinding> : AppCompa
 
     fun showProgressDialog(first: Boolean, progress: Int, max: Int, msg: String?) {
         MProgressDialog.showProgress(this, if (first) msg ?: "" else "$msg $progress/$max")
+    }
+
+    fun showLoading(msg: String?) {
+        MProgressDialog.showProgress(this, msg ?: "")
     }
 
     fun dismissProgressDialog() {

@@ -57,6 +57,24 @@ open class BaseViewModel : ViewModel() {
         onlyCare: Boolean = false
     ): Job = launchRequest(block, error, complete)
 
+    val uiState = UiState()
+
+    /** [launchRequest] in the order (block, error, complete, showDialog), for the live-room screens. */
+    fun request(
+        block: suspend CoroutineScope.() -> Unit,
+        error: (ApiResponse) -> Unit = {},
+        complete: () -> Unit = {},
+        showDialog: Boolean = false
+    ): Job = launchRequest(block, error, complete, showDialog)
+
+    /** What a request tells its screen besides [uiChange]: data, an error, the end of a dialog. */
+    class UiState {
+        val dataLiveData = MutableLiveData<Any?>()
+        val errorMessage = MutableLiveData<String>()
+        val dismissDialog = MutableLiveData<String>()
+        val removeDrawWorkError = MutableLiveData<String>()
+    }
+
     class UIChange {
         val showDialog = MutableLiveData<String>()
         val dismissDialog = MutableLiveData<String>()

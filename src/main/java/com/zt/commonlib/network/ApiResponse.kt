@@ -17,6 +17,8 @@ class ApiResponse(val throwable: Throwable) {
 
     val errorMessage: String get() = errMsg
 
+    val message: String get() = errMsg
+
     fun showError() {
         ToastUtils.showShort(errMsg)
     }

@@ -21,9 +21,9 @@ import com.alneza.huitun.bean.ArtisticDetailBean
 import com.alneza.huitun.network.UploadFileManager
 import com.alneza.huitun.ui.digital.viewmodel.DigitalUploadViewModel
 import com.zt.commonlib.base.BaseActivity
-import databinding.ActivityDigitalUploadBinding
+import dj.ActivityDigitalUploadBinding
 import engine.PictureImageEngine
-import event.MessageEvent
+import event.EventMessage
 import ext.DensityUtils
 import image.ImageLoader
 import interceptor.PermissionInterceptor
@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.EventBus
 import permissions.PermissionCallback
 import permissions.PermissionRequester
 import storage.CacheDirUtils
-import toast.ToastHelper
+import toast.ToastUtil
 import java.io.BufferedOutputStream
 import java.io.File
 import java.io.FileOutputStream
@@ -87,7 +87,7 @@ class DigitalUploadActivity : BaseActivity<DigitalUploadViewModel, ActivityDigit
                                             .forResult(object : OnResultCallbackListener<LocalMedia> {
                                                 override fun onResult(result: ArrayList<LocalMedia>) {
                                                     if (result.isEmpty()) {
-                                                        ToastHelper.show(resources.getString(R.string.text_toast_select_video_fail))
+                                                        ToastUtil.show(resources.getString(R.string.text_toast_select_video_fail))
                                                     } else {
                                                         val selectedList = arrayListOf<String>()
 
@@ -152,7 +152,7 @@ class DigitalUploadActivity : BaseActivity<DigitalUploadViewModel, ActivityDigit
         // closes.
         viewModel.uploadResult.observe(this) {
             showSuccessMsgDialog(getString(R.string.text_toast_upload_success)) {
-                EventBus.getDefault().post(MessageEvent(1055, ""))
+                EventBus.getDefault().post(EventMessage(1055, ""))
                 finish()
             }
         }

@@ -17,18 +17,18 @@ import com.alneza.huitun.ui.digital.viewmodel.PelraLixListViewModel
 import com.alneza.huitun.ui.digitalsell.DigitalSellNewActivity
 import com.zt.commonlib.base.BaseActivity
 import config.EditionTypes
-import config.UserConfig
-import databinding.ActivityDigitalHumanListBinding
+import app.userconfig.UserConfig
+import dj.ActivityPelraLixListBinding
 import decoration.GridSpaceDecoration
-import event.MessageEvent
-import ext.ConfirmDialog
-import ext.ToastExt
+import event.EventMessage
+import com.lxj.xpopup.XPopup
+import com.zt.commonlib.ext.showConfirmTitleDialog
+import toast.ToastUtil
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
 import pay.PayUtil
-import util.ToastHelper
 
-class PelraLixListActivity : BaseActivity<PelraLixListViewModel, ActivityDigitalHumanListBinding>() {
+class PelraLixListActivity : BaseActivity<PelraLixListViewModel, ActivityPelraLixListBinding>() {
     /**
      * One-based page counter. It is set back to 1 on refresh and advanced only when a page
      * arrives, so a failed request retries the same page.
@@ -66,9 +66,9 @@ class PelraLixListActivity : BaseActivity<PelraLixListViewModel, ActivityDigital
         )
         // Seeds one empty bean so the grid shows a first cell before data loads. Position 0 is
         // handled as the upload entry in the item click listener.
-        getAdapter().I1(ArrayList<ArtisticDetailBean>().apply { add(ArtisticDetailBean()) })
+        getAdapter().setList(ArrayList<ArtisticDetailBean>().apply { add(ArtisticDetailBean()) })
         // A pull-to-refresh always restarts from page 1 with the current editionType.
-        mBinding.refreshLayout.p {
+        mBinding.refreshLayout.setOnRefreshListener {
             loadData(true)
         }
 
@@ -77,27 +77,27 @@ class PelraLixListActivity : BaseActivity<PelraLixListViewModel, ActivityDigital
         AppViewModel.getInstance().oemInstitutionAuth { authBean ->
             if (authBean.openAvatarBgClone == 1) {
                 mBinding.tabLayout.visibility = View.VISIBLE
-                mBinding.tabLayout.g {
+                mBinding.tabLayout.configTabLayoutConfig {
                     // Only user taps reload the list, so a selection made in code does not trigger
                     // an extra request.
-                    k { _, selectIndexList, _, fromUser ->
+                    onSelectIndexChange = { _, selectIndexList, _, fromUser ->
                         if (fromUser) {
                             // Tab 0 lists every type, tabs 1 and 2 filter by edition type
                             when (selectIndexList.first()) {
                                 0 -> {
                                     editionType = 0
-                                    mBinding.refreshLayout.G()
+                                    mBinding.refreshLayout.autoRefresh()
                                 }
 
                                 1 -> {
                                     // The !! throws if the type map has no "Green_Screen" entry.
                                     editionType = EditionTypes.getTypeMap()["Green_Screen"]!!
-                                    mBinding.refreshLayout.G()
+                                    mBinding.refreshLayout.autoRefresh()
                                 }
 
                                 2 -> {
                                     editionType = EditionTypes.getTypeMap()["Original_Edition"]!!
-                                    mBinding.refreshLayout.G()
+                                    mBinding.refreshLayout.autoRefresh()
                                 }
                             }
                         }
@@ -117,7 +117,7 @@ class PelraLixListActivity : BaseActivity<PelraLixListViewModel, ActivityDigital
 
     override fun lazyLoadData() {
         super.lazyLoadData()
-        mBinding.refreshLayout.G()
+        mBinding.refreshLayout.autoRefresh()
     }
 
 
@@ -125,13 +125,13 @@ class PelraLixListActivity : BaseActivity<PelraLixListViewModel, ActivityDigital
         viewModel.pelraLixList.observe(this) {
             // Page 1 replaces the adapter data. Later pages are appended.
             if (pageIndex == 1) {
-                getAdapter().I1(it)
+                getAdapter().setList(it)
             } else {
-                getAdapter().L(it)
+                getAdapter().addData(it)
                 if (it.isEmpty()) {
-                    getAdapter().A0().C()
+                    getAdapter().loadMoreModule.loadMoreEnd()
                 } else {
-                    getAdapter().A0().z()
+                    getAdapter().loadMoreModule.loadMoreComplete()
                 }
             }
             // Advances after every delivered page, including an empty one, so the next load-more
@@ -140,7 +140,7 @@ class PelraLixListActivity : BaseActivity<PelraLixListViewModel, ActivityDigital
         }
         viewModel.deleteResult.observe(this) {
             showSuccessMsgDialog(getString(R.string.text_toast_delete_success))
-            getAdapter().Z0(it)
+            getAdapter().remove(it)
 
         }
         viewModel.orderCreateResult.observe(this) {
@@ -153,7 +153,7 @@ class PelraLixListActivity : BaseActivity<PelraLixListViewModel, ActivityDigital
                     showSuccessMsgDialog(getString(R.string.text_toast_pay_success))
                     loadData(true)
                 } else {
-                    ToastHelper.show(getString(R.string.text_toast_error) + ":${msg}-${resultCode}")
+                    ToastUtil.show(getString(R.string.text_toast_error) + ":${msg}-${resultCode}")
                 }
             }
         }
@@ -197,27 +197,27 @@ class PelraLixListActivity : BaseActivity<PelraLixListViewModel, ActivityDigital
                 when (bean.workResultStatus) {
                     200, 300 -> {
                         if (bean.workVideoUrl.isNullOrEmpty()) {
-                            ToastExt.showToast(getString(R.string.text_toast_no_video))
+                            ToastUtil.show(getString(R.string.text_toast_no_video))
                         } else {
-                            wh.b_2.b_3(mContext).r(DialogVideoPlay(mContext, adapter.getItem(position).workVideoUrl)).R()
+                            XPopup.Builder(mContext).asCustom(DialogVideoPlay(mContext, adapter.getItem(position).workVideoUrl)).show()
                         }
                     }
 
                     197, 199 -> {
-                        wh.b_2.b_3(mContext).r(
+                        XPopup.Builder(mContext).asCustom(
                             DialogMsgSingleCustom(
                                 mContext,
                                 getString(R.string.text_fail_cause), adapter.getItem(position).workResultMsg,
                                 getString(R.string.text_btn_sure)
                             )
-                        ).R()
+                        ).show()
                     }
                 }
             }
 
 
         }
-        adapter.G(R.id.iv_digital_more, R.id.tv_digital_status)
+        adapter.addChildClickViewIds(R.id.iv_digital_more, R.id.tv_digital_status)
         adapter.setOnItemChildClickListener { _, view, position ->
             when (view.id) {
                 R.id.iv_digital_more -> {
@@ -225,8 +225,8 @@ class PelraLixListActivity : BaseActivity<PelraLixListViewModel, ActivityDigital
                         200, 300 -> {
                             // The second option exists only when shelves are enabled, so which ==
                             // 1 can only come from that case.
-                            wh.b_2.b_3(adapter.g0())
-                                .j(
+                            XPopup.Builder(adapter.context)
+                                .asBottomList(
                                     "",
                                     if (UserConfig.isShelvesEnabled()) arrayOf(
                                         getString(R.string.text_start_writing),
@@ -239,21 +239,21 @@ class PelraLixListActivity : BaseActivity<PelraLixListViewModel, ActivityDigital
                                             // toast.
                                             adapter.getItem(position).styleConfigData?.let {
                                                 if (it.isEmpty()) {
-                                                    ToastExt.showToast(getString(R.string.text_toast_not_draw_style))
+                                                    ToastUtil.show(getString(R.string.text_toast_not_draw_style))
                                                 } else {
-                                                    CreationDetailActivity.launch(
+                                                    CreationDetailActivity.start(
                                                         mContext,
                                                         adapter.getItem(position).styleConfigData
                                                     )
                                                 }
                                             } ?: run {
-                                                ToastExt.showToast(getString(R.string.text_toast_not_draw_style))
+                                                ToastUtil.show(getString(R.string.text_toast_not_draw_style))
                                             }
                                         }
                                         1 -> {
                                             adapter.getItem(position).styleConfigData?.let {
                                                 if (it.isEmpty()) {
-                                                    ToastExt.showToast(getString(R.string.text_toast_not_draw_style))
+                                                    ToastUtil.show(getString(R.string.text_toast_not_draw_style))
                                                 } else {
                                                     DigitalSellNewActivity.launch(
                                                         mContext,
@@ -261,18 +261,18 @@ class PelraLixListActivity : BaseActivity<PelraLixListViewModel, ActivityDigital
                                                     )
                                                 }
                                             } ?: run {
-                                                ToastExt.showToast(getString(R.string.text_toast_not_draw_style))
+                                                ToastUtil.show(getString(R.string.text_toast_not_draw_style))
                                             }
 
                                         }
                                     }
                                 }
-                                .R()
+                                .show()
                         }
 
                         else -> {
                             // Every status other than 200 and 300 offers only deletion.
-                            wh.b_2.b_3(adapter.g0()).j(
+                            XPopup.Builder(adapter.context).asBottomList(
                                 "",
                                 arrayOf(getString(R.string.text_btn_delete))
                             ) { which, _ ->
@@ -281,8 +281,7 @@ class PelraLixListActivity : BaseActivity<PelraLixListViewModel, ActivityDigital
                                     // if the activity is destroyed. Deletion happens only when it
                                     // returns true.
                                     lifecycleScope.launch {
-                                        if (ConfirmDialog.show(
-                                                mContext,
+                                        if (mContext.showConfirmTitleDialog(
                                                 getString(R.string.text_toast_delete_sure),
                                                 getString(R.string.text_toast_delete_tip),
                                                 resources.getString(R.string.text_btn_cancel),
@@ -297,7 +296,7 @@ class PelraLixListActivity : BaseActivity<PelraLixListViewModel, ActivityDigital
                                 }
 
                             }
-                                .R()
+                                .show()
                         }
                     }
 
@@ -321,36 +320,36 @@ class PelraLixListActivity : BaseActivity<PelraLixListViewModel, ActivityDigital
                 }
             }
         }
-        adapter.A0().J(false)
+        adapter.loadMoreModule.isEnableLoadMoreIfNotFullPage = false
         // Load-more passes false, so pageIndex is not reset.
-        adapter.A0().setOnLoadMoreListener {
+        adapter.loadMoreModule.setOnLoadMoreListener {
             loadData(false)
         }
         return adapter
     }
 
     fun showPayOrderDialog(bean: ArtisticDetailBean) {
-        wh.b_2.b_3(mContext)
-            .r(DialogPayOrderCustom(mContext, bean.orderCreateInfo) { payType, orderCreateInfo ->
+        XPopup.Builder(mContext)
+            .asCustom(DialogPayOrderCustom(mContext, bean.orderCreateInfo) { payType, orderCreateInfo ->
                 if (payType == DialogPayOrderCustom.aliPayType) {
                     // Payment types other than the Alipay and direct types are ignored.
                     viewModel.payByAli(orderCreateInfo)
                 } else if (payType == DialogPayOrderCustom.directPayType) {
                     viewModel.payDirect(orderCreateInfo)
                 }
-            }).R()
+            }).show()
     }
 
     override fun dismissRefreshLoading() {
         super.dismissRefreshLoading()
-        mBinding.refreshLayout.U()
+        mBinding.refreshLayout.finishRefresh()
     }
 
     @Subscribe
-    fun onEventMsgReceived(msg: MessageEvent<String>) {
+    fun onEventMsgReceived(msg: EventMessage<String>) {
         when (msg.code) {
             // Only message code 1055 reloads the list. Other codes are ignored.
-            1055 -> mBinding.refreshLayout.G()
+            1055 -> mBinding.refreshLayout.autoRefresh()
         }
     }
 

@@ -29,9 +29,7 @@ class DigitalLiveSoundAddViewModel : BaseViewModel() {
                     )
                 }
                 resultLiveData.value=""
-            }, success = {
-                uiState.dataLiveData.value = it.data
-            }, error = {}, isShowProgress = true
+            }, error = {}, showDialog = true
         )
     }
 
@@ -67,9 +65,7 @@ class DigitalLiveSoundAddViewModel : BaseViewModel() {
                     detail.workAudioUrl
                 )
                 resultLiveData.value=""
-            }, success = {
-                uiState.dataLiveData.value = it.data
-            }, error = {}, isShowProgress = true
+            }, error = {}, showDialog = true
         )
     }
 }
