@@ -6,9 +6,9 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import common.None
-import common.Option
-import common.Some
+import ext.None
+import ext.Option
+import ext.Some
 import com.alneza.huitun.bean.DrawStyleBean
 import com.alneza.huitun.bean.LiveResourceBean
 import com.alneza.huitun.ui.live.viewmodel.DigitalLiveCreationViewModel
@@ -16,7 +16,7 @@ import com.alneza.huitun.widget.LoadMoreVerticalStyleView
 import com.zt.commonlib.R
 import com.zt.commonlib.base.BaseActivity
 import creation.adapter.CreationDigitalAdapter
-import databinding.ActivityDigitalLiveCreationBinding
+import dj.ActivityDigitalLiveCreationBinding
 import event.EventMessage
 import decoration.SpacingItemDecoration
 import image.loadImage
@@ -38,9 +38,9 @@ class DigitalLiveCreationActivity : BaseActivity<DigitalLiveCreationViewModel, A
 
     override fun initListener(savedInstanceState: Bundle?) {
         // Each observer forwards to a companion helper that takes the activity explicitly.
-        viewModel.listLiveData.k(this) { onListChanged(this, it) }
-        viewModel.resultLiveData.k(this) { onResourceChosen(this, it) }
-        viewModel.drawStyleLiveData.k(this) { onDrawStyleChanged(this, it) }
+        viewModel.listLiveData.observe(this) { onListChanged(this, it) }
+        viewModel.resultLiveData.observe(this) { onResourceChosen(this, it) }
+        viewModel.drawStyleLiveData.observe(this) { onDrawStyleChanged(this, it) }
     }
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -78,7 +78,7 @@ class DigitalLiveCreationActivity : BaseActivity<DigitalLiveCreationViewModel, A
     override fun layoutId(): Int = com.alneza.huitun.R.layout.activity_digital_live_creation
 
     private fun loadData(isReset: Boolean) {
-        if (isReset) Some(pageIndex == 1)
+        if (isReset) Some(run { pageIndex = 1 })
         else None
         viewModel.loadPage(pageIndex)
     }
@@ -107,8 +107,8 @@ class DigitalLiveCreationActivity : BaseActivity<DigitalLiveCreationViewModel, A
                         position
                     )
                 }
-                A0().K(LoadMoreVerticalStyleView())
-                A0().setOnLoadMoreListener { loadMore(activity) }
+                loadMoreModule.loadMoreView = LoadMoreVerticalStyleView()
+                loadMoreModule.setOnLoadMoreListener { loadMore(activity) }
             }// 创建Adapter实例
 
         private fun handleItemClick(
@@ -122,7 +122,7 @@ class DigitalLiveCreationActivity : BaseActivity<DigitalLiveCreationViewModel, A
                     position
                 ).drawStyleId
             ) {
-                activity.viewModel.drawStyleLiveData.o(adapter.getItem(position))
+                activity.viewModel.drawStyleLiveData.postValue(adapter.getItem(position))
             }
         }
 
@@ -139,12 +139,12 @@ class DigitalLiveCreationActivity : BaseActivity<DigitalLiveCreationViewModel, A
          */
         private fun onListChanged(activity: DigitalLiveCreationActivity, list: MutableList<DrawStyleBean>) {
             val option: Option<Unit> = if (activity.pageIndex == 1) {
-                activity.adapter.I1(list)
+                activity.adapter.setList(list)
                 // A drawStyleId of 0 counts as nothing selected, so the first item of the first
                 // page is selected automatically. An empty first page selects nothing.
                 if (activity.adapter.selectedBean.drawStyleId == 0L) {
                     list.firstOrNull()
-                        ?.let { first -> activity.viewModel.drawStyleLiveData.o(first) }
+                        ?.let { first -> activity.viewModel.drawStyleLiveData.postValue(first) }
                 }
                 Some(Unit)
             } else {
@@ -155,9 +155,9 @@ class DigitalLiveCreationActivity : BaseActivity<DigitalLiveCreationViewModel, A
                 is Some -> option.value
                 // Empty and non-empty later pages make different load-more calls.
                 None -> {
-                    activity.adapter.L(list)
-                    if (list.isEmpty()) activity.adapter.A0().C()
-                    else activity.adapter.A0().z()
+                    activity.adapter.addData(list)
+                    if (list.isEmpty()) activity.adapter.loadMoreModule.loadMoreEnd()
+                    else activity.adapter.loadMoreModule.loadMoreComplete()
                 }
             }
             activity.pageIndex += 1
@@ -170,7 +170,7 @@ class DigitalLiveCreationActivity : BaseActivity<DigitalLiveCreationViewModel, A
         }
 
         private fun onDrawStyleChanged(activity: DigitalLiveCreationActivity, live: DrawStyleBean) {
-            activity.adapter.selectDrawStyle(live.drawStyleId)
+            activity.adapter.setSelectedId(live.drawStyleId)
             activity.mBinding.ivCreationDetail.loadImage(
                 activity.mContext,
                 live.styleImage

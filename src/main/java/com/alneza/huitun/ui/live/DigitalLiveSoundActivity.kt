@@ -12,25 +12,25 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.TypeReference
-import com.blankj.utilcode.util.p0_2
+import com.blankj.utilcode.util.LogUtils
 import com.alneza.huitun.R
 import com.alneza.huitun.bean.LiveResourceBean
 import com.alneza.huitun.dialog.DialogLivePlayerModel
 import com.alneza.huitun.ui.live.viewmodel.DigitalLiveSoundViewModel
 import com.zt.commonlib.base.BaseActivity
-import databinding.ActivityDigitalLiveSoundBinding
+import dj.ActivityDigitalLiveSoundBinding
 import decoration.GridItemDecoration
-import enums.PopupPosition
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.enums.PopupPosition
 import event.EventMessage
-import ext.ConfirmDialog
+import com.zt.commonlib.ext.showConfirmTitleDialog
 import ext.DensityUtils
 import ext.None
 import ext.Some
-import ext.ToastHelper
 import kotlinx.coroutines.launch
-import listener.ItemDragListener
+import com.chad.library.adapter.base.listener.OnItemDragListener
 import org.greenrobot.eventbus.Subscribe
-import popup.Popup
+import toast.ToastUtil
 import java.util.Collections
 
 /**
@@ -38,7 +38,7 @@ import java.util.Collections
  * be dragged and cannot be a drop target.
  */
 class DigitalLiveSoundActivity : BaseActivity<DigitalLiveSoundViewModel, ActivityDigitalLiveSoundBinding>(),
-    ItemDragListener {
+    OnItemDragListener {
 
     /**
      * Read once from the launching intent.
@@ -53,7 +53,7 @@ class DigitalLiveSoundActivity : BaseActivity<DigitalLiveSoundViewModel, Activit
     private var pendingReload = false
 
     private fun loadItems(isLoadMore: Boolean) {
-        viewModel.loadSoundList(isLoadMore, resourceBean.soundLiveItemId.toLong()) { items ->
+        viewModel.loadSoundList(isLoadMore, resourceBean.soundLiveItemId ?: 0L) { items ->
             adapter.setList(items)
             // Load-more is ended after every load, so only refresh loads more data.
             adapter.loadMoreModule.loadMoreEnd()
@@ -73,19 +73,18 @@ class DigitalLiveSoundActivity : BaseActivity<DigitalLiveSoundViewModel, Activit
             if (position == 0) DigitalLiveSoundAddActivity.start(mContext, resourceBean)
             else {
                 val item = getItem(position)
-                setSelectedSoundItemId(item.soundLiveItemId.toLong())
+                setSelectedItemId(item.soundLiveItemId ?: 0L)
             }
         }
         addChildClickViewIds(R.id.iv_digital_more)
 
         setOnItemChildClickListener { _, view, position ->
             if (view.id == R.id.iv_digital_more) {
-                Popup.Builder(this@apply.context)
-                    .asList("", arrayOf(getString(R.string.text_btn_delete))) { which, _ ->
+                XPopup.Builder(this@apply.context)
+                    .asBottomList("", arrayOf(getString(R.string.text_btn_delete))) { which, _ ->
                         if (which == 0) {
                             lifecycleScope.launch {
-                                val confirm = ConfirmDialog.awaitConfirm(
-                                    mContext,
+                                val confirm = mContext.showConfirmTitleDialog(
                                     resources.getString(R.string.text_toast_delete_sure),
                                     resources.getString(R.string.text_toast_delete_tip),
                                     resources.getString(R.string.text_btn_cancel),
@@ -171,7 +170,7 @@ class DigitalLiveSoundActivity : BaseActivity<DigitalLiveSoundViewModel, Activit
 
         with(mBinding) {
             playModeView.setOnClickListener {
-                Popup.Builder(mContext)
+                XPopup.Builder(mContext)
                     .atView(playModeView)
                     .popupPosition(PopupPosition.Bottom)
                     .hasShadowBg(false)
@@ -208,7 +207,7 @@ class DigitalLiveSoundActivity : BaseActivity<DigitalLiveSoundViewModel, Activit
                     }
                 }
                 if (verbatimList.isEmpty()) {
-                    ToastHelper.show(getString(R.string.text_no_verbal_trick))
+                    ToastUtil.show(getString(R.string.text_no_verbal_trick))
                 } else
                     DigitalLiveRoomActivity.start(mContext, resourceBean, verbatimList)
             }
@@ -320,7 +319,7 @@ class DigitalLiveSoundActivity : BaseActivity<DigitalLiveSoundViewModel, Activit
     }
 
     override fun onItemDragStart(viewHolder: RecyclerView.ViewHolder?, pos: Int) {
-        p0_2.m("onItemDrag", "onItemDragStart -> pos : $pos")
+        LogUtils.dTag("onItemDrag", "onItemDragStart -> pos : $pos")
     }
 
     override fun onItemDragMoving(
@@ -329,11 +328,11 @@ class DigitalLiveSoundActivity : BaseActivity<DigitalLiveSoundViewModel, Activit
         target: RecyclerView.ViewHolder?,
         to: Int
     ) {
-        p0_2.m("onItemDrag", "onItemDragMoving -> from : $from -> to : $to")
+        LogUtils.dTag("onItemDrag", "onItemDragMoving -> from : $from -> to : $to")
     }
 
     override fun onItemDragEnd(viewHolder: RecyclerView.ViewHolder?, pos: Int) {
-        p0_2.m("onItemDrag", "onItemDragEnd -> pos : $pos")
+        LogUtils.dTag("onItemDrag", "onItemDragEnd -> pos : $pos")
         // Sends the dropped item with its final data index so the new order is saved.
         viewModel.updateSort(resourceBean, adapter.getItem(pos), pos)
     }

@@ -4,8 +4,8 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
-import an.EventMessage
-import bn.toast
+import event.EventMessage
+import com.zt.commonlib.ext.toast
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.TypeReference
 import com.luck.picture.lib.basic.PictureSelector
@@ -19,13 +19,14 @@ import com.alneza.huitun.network.UploadFileManager
 import com.alneza.huitun.ui.live.viewmodel.DigitalLiveSoundAddViewModel
 import com.zt.commonlib.base.BaseActivity
 import dj.ActivityDigitalLiveSoundAddBinding
-import en.PermissionInterceptor
-import oh.i_2
-import oh.t0_2
+import interceptor.PermissionInterceptor
+import com.hjq.permissions.OnPermissionCallback
+import com.hjq.permissions.XXPermissions
+import com.lxj.xpopup.XPopup
 import org.greenrobot.eventbus.EventBus
-import ph.m_2
-import qn.PictureCompressEngine
-import qn.PictureImageEngine
+import toast.ToastUtil
+import engine.CompressEngine
+import engine.PictureImageEngine
 
 class DigitalLiveSoundAddActivity : BaseActivity<DigitalLiveSoundAddViewModel, ActivityDigitalLiveSoundAddBinding>() {
 
@@ -65,7 +66,7 @@ class DigitalLiveSoundAddActivity : BaseActivity<DigitalLiveSoundAddViewModel, A
 
     override fun initListener(savedInstanceState: Bundle?) {
         // Event 3061 is posted before finish(), so it is sent while this screen still exists.
-        viewModel.resultLiveData.observeOk(this){
+        viewModel.resultLiveData.observe(this){
             showSuccessMsgDialog(resources.getString(R.string.text_toast_upload_success)){
                 EventBus.getDefault().post(
                     EventMessage(
@@ -83,11 +84,11 @@ class DigitalLiveSoundAddActivity : BaseActivity<DigitalLiveSoundAddViewModel, A
         setTitle("上传音频")
         mBinding.selectAudio.setOnClickListener {
             //选择了音频
-            t0_2.b0(this)
-                .s(arrayOf("android.permission.READ_MEDIA_AUDIO"))
-                .g(PermissionInterceptor())
-                .t(object : i_2 {
-                    override fun b(permissions: MutableList<String>, allGranted: Boolean) {
+            XXPermissions.with(this)
+                .permission(arrayOf("android.permission.READ_MEDIA_AUDIO"))
+                .interceptor(PermissionInterceptor())
+                .request(object : OnPermissionCallback {
+                    override fun onGranted(permissions: MutableList<String>, allGranted: Boolean) {
                         // The picker opens only when every requested permission is granted.
                         // Otherwise the same message is shown as for a denial.
                         if (allGranted) {
@@ -97,7 +98,7 @@ class DigitalLiveSoundAddActivity : BaseActivity<DigitalLiveSoundAddViewModel, A
                                 .openGallery(SelectMimeType.ofAudio())
                                 .setImageEngine(PictureImageEngine.create())
                                 .isDisplayCamera(false)
-                                .setCompressEngine(PictureCompressEngine())
+                                .setCompressEngine(CompressEngine())
                                 .setMaxSelectNum(9)
                                 .setMinSelectNum(1)
                                 .isOriginalControl(true)
@@ -172,12 +173,12 @@ class DigitalLiveSoundAddActivity : BaseActivity<DigitalLiveSoundAddViewModel, A
                                     }
                                 })
                         } else {
-                            m_2.A("当前暂无权限")
+                            ToastUtil.show("当前暂无权限")
                         }
                     }
 
-                    override fun a(permissions: MutableList<String>, doNotAskAgain: Boolean) {
-                        m_2.A("当前暂无权限")
+                    override fun onDenied(permissions: MutableList<String>, doNotAskAgain: Boolean) {
+                        ToastUtil.show("当前暂无权限")
                     }
                 })
         }
@@ -185,19 +186,20 @@ class DigitalLiveSoundAddActivity : BaseActivity<DigitalLiveSoundAddViewModel, A
         // drawStyleId, and uploads no file.
         mBinding.inputText.setOnClickListener {
             //选择了文字
-            wh.b_2.b_3(mContext).j0(false).r(
+            XPopup.Builder(mContext).dismissOnTouchOutside(false).asCustom(
                 DialogCreationInputText(mContext,"") { inputString, speed, randomSpeed, selectSound->
                     viewModel.createSoundLiveItemText(liveResource,selectSound.drawStyleId,inputString,speed,randomSpeed)
                 }
-            ).R()
+            ).show()
         }
     }
 
     /**
-     * This registers the screen with EventBus.
+     * The screen subscribes to no event, so it stays off EventBus (which rejects a subscriber without
+     * @Subscribe methods).
      */
     override fun useEventBus(): Boolean {
-        return true
+        return false
     }
 
 }

@@ -1,0 +1,19 @@
+package com.alneza.huitun.widget
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.alneza.huitun.R
+import com.chad.library.adapter.base.loadmore.BaseLoadMoreView
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+
+/** Load-more cell for horizontal lists (view_load_more_v_style): loading, done, end, failed. */
+class LoadMoreVerticalStyleView : BaseLoadMoreView() {
+    override fun getRootView(parent: ViewGroup): View =
+        LayoutInflater.from(parent.context).inflate(R.layout.view_load_more_v_style, parent, false)
+
+    override fun getLoadingView(holder: BaseViewHolder): View = holder.getView(R.id.load_more_loading)
+    override fun getLoadComplete(holder: BaseViewHolder): View = holder.getView(R.id.load_more_complete)
+    override fun getLoadEndView(holder: BaseViewHolder): View = holder.getView(R.id.load_more_end)
+    override fun getLoadFailView(holder: BaseViewHolder): View = holder.getView(R.id.load_more_fail)
+}
