@@ -11,10 +11,10 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
-import cache.CacheDirUtils
+import storage.CacheDirUtils
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.TypeReference
-import com.blankj.utilcode.util.p0_2
+import com.blankj.utilcode.util.LogUtils
 import com.luck.picture.lib.basic.PictureSelector
 import com.luck.picture.lib.config.SelectMimeType
 import com.luck.picture.lib.entity.LocalMedia
@@ -26,17 +26,17 @@ import com.alneza.huitun.network.UploadFileManager
 import com.alneza.huitun.ui.live.viewmodel.DigitalLiveDecorationViewModel
 import com.zt.commonlib.R
 import com.zt.commonlib.base.BaseFragment
-import databinding.FragmentLiveDecorationBackgroundBinding
+import dj.FragmentLiveDecorationBackgroundBinding
 import decoration.GridSpacingItemDecoration
 import engine.CompressEngine
-import engine.ImageEngine
-import ext.KvStore
+import engine.PictureImageEngine
+import com.zt.commonlib.ext.KvStore
 import interceptor.PermissionInterceptor
-import listener.DragListener
+import com.chad.library.adapter.base.listener.OnItemDragListener
 import org.litepal.LitePal
-import permission.PermissionCallback
-import permission.PermissionRequester
-import tablayout.TabLayoutConfig
+import permissions.PermissionCallback
+import permissions.PermissionRequester
+import com.angcyo.tablayout.DslTabLayoutConfig
 import toast.ToastUtil
 import java.io.BufferedOutputStream
 import java.io.File
@@ -45,7 +45,7 @@ import java.util.Collections
 
 class LiveDecorationBackgroundFragment :
     BaseFragment<DigitalLiveDecorationViewModel, FragmentLiveDecorationBackgroundBinding>(),
-    DragListener {
+    OnItemDragListener {
 
     private lateinit var mLiveResourceBean: LiveResourceBean
     override fun readArguments(arguments: Bundle?) {
@@ -54,7 +54,7 @@ class LiveDecorationBackgroundFragment :
         val string = requireArguments().getString("LiveResourceBean")
         if (!string.isNullOrEmpty()) {
             mLiveResourceBean =
-                JSON.m0(string, object : TypeReference<LiveResourceBean>() {})
+                JSON.parseObject(string, object : TypeReference<LiveResourceBean>() {})
         }
     }
 
@@ -192,12 +192,12 @@ class LiveDecorationBackgroundFragment :
                     // (2,3). The dragged item ends at 3, and the old items 2 and 3 end at 1 and 2.
                     if (sourceIndex < targetIndex) {
                         for (i in sourceIndex until targetIndex) {
-                            Collections.swap(videoAdapter.getData(), i, i + 1)
+                            Collections.swap(videoAdapter.data, i, i + 1)
                         }
                     } else {
                         for (i in sourceIndex downTo targetIndex + 1) {
                             Collections.swap(
-                                videoAdapter.getData(),
+                                videoAdapter.data,
                                 i, i - 1
                             )
                         }
@@ -219,7 +219,7 @@ class LiveDecorationBackgroundFragment :
                     super.clearView(recyclerView, viewHolder)
                     onItemDragEnd(
                         viewHolder,
-                        viewHolder.adapterPosition - videoAdapter.getHeaderLayoutCount()
+                        viewHolder.adapterPosition - videoAdapter.headerLayoutCount
                     )
                 }
 
@@ -234,10 +234,10 @@ class LiveDecorationBackgroundFragment :
                 ) {
                     super.onMoved(recyclerView, source, fromPos, target, toPos, x, y)
                     val sourceIndex =
-                        source.adapterPosition - videoAdapter.getHeaderLayoutCount()
+                        source.adapterPosition - videoAdapter.headerLayoutCount
                     val targetIndex =
-                        target.adapterPosition - videoAdapter.getHeaderLayoutCount()
-                    onItemMoved(source, sourceIndex, target, targetIndex)
+                        target.adapterPosition - videoAdapter.headerLayoutCount
+                    onItemDragMoving(source, sourceIndex, target, targetIndex)
                 }
 
                 override fun onSelectedChanged(
@@ -247,9 +247,9 @@ class LiveDecorationBackgroundFragment :
                     if (actionState != ItemTouchHelper.ACTION_STATE_IDLE && viewHolder != null) {
                         // Only the start of a drag reaches onItemSelected. The idle notification,
                         // which carries a null holder, is skipped.
-                        onItemSelected(
+                        onItemDragStart(
                             viewHolder,
-                            viewHolder.adapterPosition - videoAdapter.getHeaderLayoutCount()
+                            viewHolder.adapterPosition - videoAdapter.headerLayoutCount
                         )
                     }
                     super.onSelectedChanged(viewHolder, actionState)
@@ -262,12 +262,12 @@ class LiveDecorationBackgroundFragment :
     }
 
 
-    private fun configTabLayout(tabLayoutConfig: TabLayoutConfig) {
+    private fun configTabLayout(tabLayoutConfig: DslTabLayoutConfig) {
         // Only tab changes that the listener reports as made by the user switch the background.
         // Any other change returns here.
-        tabLayoutConfig.onSelectIndexChange { _, index, _, isUser ->
+        tabLayoutConfig.onSelectIndexChange = change@{ _, index, _, isUser ->
             if (!isUser) {
-                return@onSelectIndexChange
+                return@change
             }
             when (index.first()) {
                 0 -> {
@@ -276,8 +276,8 @@ class LiveDecorationBackgroundFragment :
                     // Tab 0 means background type 1 with banner type 101, the same type number
                     // given to uploaded images. Tab 1 means 2 and 201, the type given to uploaded
                     // videos.
-                    viewModel.backgroundType().post(1)
-                    viewModel.bannerType().post(101)
+                    viewModel.backgroundType().postValue(1)
+                    viewModel.bannerType().postValue(101)
                     // When the image tab is chosen, this posts the last checked image as the
                     // current selection.
                     updateSelectedVideo()
@@ -285,8 +285,8 @@ class LiveDecorationBackgroundFragment :
                 1 -> {
                     binding.imageRecycler.visibility = View.GONE
                     binding.videoRecycler.visibility = View.VISIBLE
-                    viewModel.backgroundType().post(2)
-                    viewModel.bannerType().post(201)
+                    viewModel.backgroundType().postValue(2)
+                    viewModel.bannerType().postValue(201)
                     // When the video tab is chosen, this posts all checked videos, in list order.
                     updateSelectedImages()
                 }
@@ -295,7 +295,7 @@ class LiveDecorationBackgroundFragment :
         }
     }
 
-    override fun onItemMoved(
+    override fun onItemDragMoving(
         source: RecyclerView.ViewHolder?,
         sourcePos: Int,
         target: RecyclerView.ViewHolder?,
@@ -304,15 +304,15 @@ class LiveDecorationBackgroundFragment :
 
     }
 
-    override fun onItemSelected(viewHolder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onItemDragStart(viewHolder: RecyclerView.ViewHolder?, position: Int) {
 
     }
 
     override fun onItemDragEnd(viewHolder: RecyclerView.ViewHolder?, position: Int) {
-        p0_2.m("onItemDrag","onItemDragEnd -> pos : $position")
+        LogUtils.dTag("onItemDrag","onItemDragEnd -> pos : $position")
         // Stores the rank of the whole video list in its current order, which is the order left by
         // onMove.
-        viewModel.updateVideoRank(mLiveResourceBean, videoAdapter.getData())
+        viewModel.updateVideoRank(mLiveResourceBean, videoAdapter.data)
     }
 
     /**
@@ -323,7 +323,7 @@ class LiveDecorationBackgroundFragment :
         val envConfigsModels = LitePal.where(
             "soundLiveItemId = ? and userId = ?",
             mLiveResourceBean.getSoundLiveItemId().toString(),
-            KvStore.instance().decodeLong("userId").toString()
+            KvStore.mmkv().decodeLong("userId").toString()
         )
         val ress =
             envConfigsModels.find(LiveRoomConfig::class.java)
@@ -350,12 +350,12 @@ class LiveDecorationBackgroundFragment :
      */
     override fun onResume() {
         super.onResume()
-        when (binding.tabLayout.getCurrentItemIndex()) {
+        when (binding.tabLayout.currentItemIndex) {
             0 -> {
-                viewModel.backgroundType().post(1)
+                viewModel.backgroundType().postValue(1)
             }
             1 -> {
-                viewModel.backgroundType().post(2)
+                viewModel.backgroundType().postValue(2)
             }
         }
     }
@@ -364,7 +364,7 @@ class LiveDecorationBackgroundFragment :
         LiveBackgroundImageAdapter().apply {
             setOnItemClickListener { _, _, position ->
                 if (position != 0) {
-                    val data = getData()
+                    val data = data
                     // Toggles the check state and stores the item through LitePal, matching the
                     // row by its id.
                     data[position].setCheck(!data[position].isCheck())
@@ -380,15 +380,13 @@ class LiveDecorationBackgroundFragment :
                         PermissionRequester.with(it)
                             .permission(
                                 arrayOf(
-                                    arrayOf(
                                         "android.permission.CAMERA"
-                                    )
                                 )
                             )
                             .interceptor(PermissionInterceptor())
                             .request(
                                 object : PermissionCallback {
-                                    override fun onPermissionGranted(
+                                    override fun onGranted(
                                         permissions: List<String>,
                                         allPermissionGranted: Boolean
                                     ) {
@@ -398,7 +396,7 @@ class LiveDecorationBackgroundFragment :
                                                     .openGallery(
                                                         SelectMimeType.ofImage()
                                                     )
-                                                    .setImageEngine(ImageEngine.create())
+                                                    .setImageEngine(PictureImageEngine.create())
                                                     .setCompressEngine(CompressEngine())
                                                     .setMaxSelectNum(9)
                                                     .setMinSelectNum(1)
@@ -418,7 +416,7 @@ class LiveDecorationBackgroundFragment :
                                         }
                                     }
 
-                                    override fun onPermissionDenied(
+                                    override fun onDenied(
                                         permissinons: List<String>,
                                         hasForeverDenied: Boolean
                                     ) {
@@ -435,7 +433,7 @@ class LiveDecorationBackgroundFragment :
         LiveBackgroundVideoAdapter().also { videoAdapter ->
             videoAdapter.setOnItemClickListener { _, _, position ->
                 if (position != 0) {
-                    val data = videoAdapter.getData()
+                    val data = videoAdapter.data
                     // Several videos may be checked at once, and all of them are posted.
                     data[position].setCheck(!data[position].isCheck())
                     videoAdapter.notifyItemChanged(position)
@@ -448,17 +446,15 @@ class LiveDecorationBackgroundFragment :
                         PermissionRequester.with(it)
                             .permission(
                                 arrayOf(
-                                    arrayOf(
                                         "android.permission.READ_MEDIA_VIDEO",
                                         "android.permission.READ_MEDIA_AUDIO",
                                         "android.permission.CAMERA"
-                                    )
                                 )
                             )
                             .interceptor(PermissionInterceptor())
                             .request(
                                 object : PermissionCallback {
-                                    override fun onPermissionGranted(
+                                    override fun onGranted(
                                         permissions: List<String>,
                                         allPermissionGranted: Boolean
                                     ) {
@@ -468,7 +464,7 @@ class LiveDecorationBackgroundFragment :
                                                     .openGallery(
                                                         SelectMimeType.ofVideo()
                                                     )
-                                                    .setImageEngine(ImageEngine.create())
+                                                    .setImageEngine(PictureImageEngine.create())
                                                     .setCompressEngine(CompressEngine())
                                                     .setMaxSelectNum(1)
                                                     .setMinSelectNum(1)
@@ -488,7 +484,7 @@ class LiveDecorationBackgroundFragment :
                                         }
                                     }
 
-                                    override fun onPermissionDenied(
+                                    override fun onDenied(
                                         permissinons: List<String>,
                                         hasForeverDenied: Boolean
                                     ) {
@@ -502,14 +498,14 @@ class LiveDecorationBackgroundFragment :
         }
 
     private fun updateSelectedImages() {
-        viewModel.selectedVideos().post(videoAdapter.getData()
+        viewModel.selectedVideos().postValue(videoAdapter.data
                 .filter { it.isCheck() }
         )
     }
 
     private fun updateSelectedVideo() {
-        viewModel.selectedImage().post(
-            imageAdapter.getData().lastOrNull { it.isCheck() }
+        viewModel.selectedImage().postValue(
+            imageAdapter.data.lastOrNull { it.isCheck() }
         )
     }
 
@@ -526,7 +522,7 @@ class LiveDecorationBackgroundFragment :
             val fragment = LiveDecorationBackgroundFragment()
             fragment.arguments = Bundle().apply {
                 // The bean is stored as JSON under the same key that readArguments reads.
-                putString("LiveResourceBean", JSON.d1(liveResourceBean))
+                putString("LiveResourceBean", JSON.toJSONString(liveResourceBean))
             }
             return fragment
         }
@@ -572,13 +568,13 @@ class LiveDecorationBackgroundFragment :
                                     ResourceRoomBean().apply {
                                         fragment.mLiveResourceBean.let { bean ->
                                             setSoundLiveItemId(bean.getSoundLiveItemId())
-                                            setUserId(KvStore.instance().decodeLong("userId"))
+                                            setUserId(KvStore.mmkv().decodeLong("userId"))
                                             setResourcePath(path)
                                             setThumbnailPath(path)
                                             // 101 is the image type, matching banner type 101 for
                                             // the image tab.
                                             setType(101)
-                                            setRank(owner.getData().size)
+                                            setRank(owner.data.size)
                                         }
                                     }
                                 }
@@ -635,7 +631,7 @@ class LiveDecorationBackgroundFragment :
                 mmr.getFrameAtTime(1, MediaMetadataRetriever.OPTION_CLOSEST_SYNC)
             // requireContext throws if the fragment is no longer attached when the pick result
             // arrives.
-            val cachePath = CacheDirUtils.createCacheFilePath(fragment.requireContext())
+            val cachePath = CacheDirUtils.createImagePath(fragment.requireContext())
             val file = File(cachePath)
             try {
                 val fileOutputStream = FileOutputStream(file)
@@ -663,7 +659,7 @@ class LiveDecorationBackgroundFragment :
                                         fragment.mLiveResourceBean
                                             .let {
                                                 setSoundLiveItemId(it.getSoundLiveItemId())
-                                                setUserId(KvStore.instance().decodeLong("userId"))
+                                                setUserId(KvStore.mmkv().decodeLong("userId"))
                                                 setResourcePath(videoUrl)
                                                 setThumbnailPath(coverImageUrl)
                                                 // 201 is the video type, matching banner type 201
@@ -671,7 +667,7 @@ class LiveDecorationBackgroundFragment :
                                                 setType(201)
                                                 // The rank is the current list size, so the new
                                                 // video is placed after the existing items.
-                                                setRank(owner.getData().size)
+                                                setRank(owner.data.size)
                                             }
                                     }
                                 fragment.viewModel.addResource(insertResourceRoomBean)

@@ -7,11 +7,11 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import app.decoration.GridSpacingDecoration
-import bn.KvStore
-import bn.ToastHelper
+import com.zt.commonlib.ext.KvStore
+import toast.ToastUtil
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.TypeReference
-import com.blankj.utilcode.util.p0_2
+import com.blankj.utilcode.util.LogUtils
 import com.luck.picture.lib.basic.PictureSelector
 import com.luck.picture.lib.config.SelectMimeType
 import com.luck.picture.lib.entity.LocalMedia
@@ -22,17 +22,16 @@ import com.alneza.huitun.network.UploadFileManager
 import com.alneza.huitun.ui.live.viewmodel.DigitalLiveDecorationViewModel
 import com.zt.commonlib.R
 import com.zt.commonlib.base.BaseVmFragment
-import dj.LiveDecorationStickerBinding
-import en.RationaleHandler
-import f8.BaseQuickAdapter
-import f8.DragListener
+import dj.FragmentLiveDecorationStickerBinding
+import interceptor.PermissionInterceptor
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemDragListener
 import adapter.LiveStickerAdapter
-import a6.TabLayoutConfig
-import oh.PermissionCallback
-import oh.PermissionRequest
-import ph.ToastUtils
-import qn.CompressEngine
-import qn.ImageEngine
+import com.angcyo.tablayout.DslTabLayoutConfig
+import permissions.PermissionCallback
+import permissions.PermissionRequester
+import engine.CompressEngine
+import engine.PictureImageEngine
 import java.util.ArrayList
 import java.util.Collections
 
@@ -40,7 +39,7 @@ import java.util.Collections
  * Implements DragListener so the drag callbacks below can report back to this fragment. Cell 0 of
  * the grid opens the picker and is kept out of dragging.
  */
-class LiveDecorationStickerFragment : BaseVmFragment<DigitalLiveDecorationViewModel, LiveDecorationStickerBinding>(), DragListener {
+class LiveDecorationStickerFragment : BaseVmFragment<DigitalLiveDecorationViewModel, FragmentLiveDecorationStickerBinding>(), OnItemDragListener {
     private lateinit var liveResourceBean: LiveResourceBean
     private val adapter by lazy { createAdapter() }
     private var itemTouchHelper: ItemTouchHelper? = null
@@ -65,8 +64,8 @@ class LiveDecorationStickerFragment : BaseVmFragment<DigitalLiveDecorationViewMo
         }
     }
 
-    private fun configTabLayout(config: TabLayoutConfig) {
-        config.setOnSelectionChanged { prevPositions, selectedPositions, isUserInput, isSelectionChanged ->
+    private fun configTabLayout(config: DslTabLayoutConfig) {
+        config.onSelectIndexChange = { prevPositions, selectedPositions, isUserInput, isSelectionChanged ->
             onTabSelectionChanged(
                     prevPositions,
                     selectedPositions,
@@ -90,7 +89,7 @@ class LiveDecorationStickerFragment : BaseVmFragment<DigitalLiveDecorationViewMo
      * selection follows the new data.
      */
     private fun onResourceListChanged(list: List<ResourceRoomBean>?) {
-        adapter.replaceData(list)
+        adapter.setList(list)
         updateSelectedList()
     }
 
@@ -105,15 +104,15 @@ class LiveDecorationStickerFragment : BaseVmFragment<DigitalLiveDecorationViewMo
         // image picker for 1 to 9 images.
         if (position == 0) {
             val activity = getActivity() ?: return
-            PermissionRequest.create(activity)
-                    .permissions(arrayOf("android.permission.CAMERA"))
-                    .rationale(RationaleHandler())
+            PermissionRequester.with(activity)
+                    .permission(arrayOf("android.permission.CAMERA"))
+                    .interceptor(PermissionInterceptor())
                     .request(object : PermissionCallback {
-                        override fun onPermissionResult(permissions: MutableList<String>, isAllGranted: Boolean) {
+                        override fun onGranted(permissions: List<String>, isAllGranted: Boolean) {
                             if (isAllGranted) {
                                 PictureSelector.create(activity)
                                         .openGallery(SelectMimeType.ofImage())
-                                        .setImageEngine(ImageEngine.create())
+                                        .setImageEngine(PictureImageEngine.create())
                                         .setCompressEngine(CompressEngine())
                                         .setMaxSelectNum(9)
                                         .setMinSelectNum(1)
@@ -122,7 +121,7 @@ class LiveDecorationStickerFragment : BaseVmFragment<DigitalLiveDecorationViewMo
                                         .forResult(object : OnResultCallbackListener<LocalMedia> {
                                             override fun onResult(result: ArrayList<LocalMedia>) {
                                                 if (result.isEmpty()) {
-                                                    ToastUtils.show("选择图片失败")
+                                                    ToastUtil.show("选择图片失败")
                                                     return
                                                 }
 
@@ -155,7 +154,7 @@ class LiveDecorationStickerFragment : BaseVmFragment<DigitalLiveDecorationViewMo
                                                                         for (path in pathList) {
                                                                             val bean = ResourceRoomBean()
                                                                             bean.soundLiveItemId = liveResourceBean.soundLiveItemId
-                                                                            bean.userId = KvStore.getInstance().decodeLong("userId")
+                                                                            bean.userId = KvStore.mmkv().decodeLong("userId")
                                                                             bean.resourcePath = path
                                                                             // Each uploaded path serves as both the resource and
                                                                             // its thumbnail, stored as type 301 under the
@@ -185,12 +184,12 @@ class LiveDecorationStickerFragment : BaseVmFragment<DigitalLiveDecorationViewMo
                                             }
                                         })
                             } else {
-                                ToastUtils.show("当前暂无权限")
+                                ToastUtil.show("当前暂无权限")
                             }
                         }
 
-                        override fun onPermissionDenied(deniedPermissions: MutableList<String>, hasAnyPermanentlyDenied: Boolean) {
-                            ToastUtils.show("当前暂无权限")
+                        override fun onDenied(deniedPermissions: List<String>, hasAnyPermanentlyDenied: Boolean) {
+                            ToastUtil.show("当前暂无权限")
                         }
                     })
 
@@ -221,12 +220,12 @@ class LiveDecorationStickerFragment : BaseVmFragment<DigitalLiveDecorationViewMo
      * at index 4 to 1 gives it rank 1 and moves the old ranks 1..3 to 2..4. Items with id 0 are
      * skipped and not saved.
      */
-    override fun saveStickerRanks(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onItemDragEnd(holder: RecyclerView.ViewHolder?, position: Int) {
         for ((index, sticker) in adapter.data.withIndex()) {
             if (sticker.id != 0L) {
                 sticker.rank = index
                 sticker.saveOrUpdate("id = " + sticker.id)
-                p0_2.l("Updated sticker rank: id=" + sticker.id + ", type=" + sticker.type + ", new rank=" + index)
+                LogUtils.d("Updated sticker rank: id=" + sticker.id + ", type=" + sticker.type + ", new rank=" + index)
             }
         }
         // The checked stickers are published again in their new order.
@@ -288,7 +287,7 @@ class LiveDecorationStickerFragment : BaseVmFragment<DigitalLiveDecorationViewMo
             override fun onSelectedChanged(holder: RecyclerView.ViewHolder?, actionState: Int) {
                 if (actionState != ItemTouchHelper.ACTION_STATE_IDLE && holder != null) {
                     // Positions given to the listener have the header rows subtracted.
-                    this@LiveDecorationStickerFragment.onItemSelected(holder, holder.getAdapterPosition() - adapter.getHeaderLayoutCount())
+                    this@LiveDecorationStickerFragment.onItemDragStart(holder, holder.getAdapterPosition() - adapter.getHeaderLayoutCount())
                 }
                 super.onSelectedChanged(holder, actionState)
             }
@@ -296,7 +295,7 @@ class LiveDecorationStickerFragment : BaseVmFragment<DigitalLiveDecorationViewMo
             override fun clearView(recyclerView: RecyclerView, source: RecyclerView.ViewHolder) {
                 super.clearView(recyclerView, source)
                 // super.clearView runs first, then the final order is saved.
-                this@LiveDecorationStickerFragment.saveStickerRanks(source, source.getAdapterPosition() - adapter.getHeaderLayoutCount())
+                this@LiveDecorationStickerFragment.onItemDragEnd(source, source.getAdapterPosition() - adapter.getHeaderLayoutCount())
             }
 
             override fun onMoved(
@@ -311,7 +310,7 @@ class LiveDecorationStickerFragment : BaseVmFragment<DigitalLiveDecorationViewMo
                 super.onMoved(recyclerView, source, fromPos, target, toPos, x, y)
                 val fromPosition = source.getAdapterPosition() - adapter.getHeaderLayoutCount()
                 val toPosition = target.getAdapterPosition() - adapter.getHeaderLayoutCount()
-                this@LiveDecorationStickerFragment.onItemMoved(source, fromPosition, target, toPosition)
+                this@LiveDecorationStickerFragment.onItemDragMoving(source, fromPosition, target, toPosition)
             }
 
             override fun getMovementFlags(recyclerView: RecyclerView, source: RecyclerView.ViewHolder): Int {
@@ -368,7 +367,7 @@ class LiveDecorationStickerFragment : BaseVmFragment<DigitalLiveDecorationViewMo
             if (roomBean.id == sticker.id) {
                 // 类型 401 的贴纸不可取消选中
                 if (sticker.type == 401) {
-                    ToastHelper.show(getString(com.alneza.huitun.R.string.text_toast_sticker_cancel))
+                    ToastUtil.show(getString(com.alneza.huitun.R.string.text_toast_sticker_cancel))
                     return
                 }
                 // The new check state is saved before the cell is redrawn and the selection is
@@ -382,9 +381,9 @@ class LiveDecorationStickerFragment : BaseVmFragment<DigitalLiveDecorationViewMo
         }
     }
 
-    override fun onItemMoved(holder: RecyclerView.ViewHolder?, fromPosition: Int, target: RecyclerView.ViewHolder?, toPosition: Int) {
+    override fun onItemDragMoving(holder: RecyclerView.ViewHolder?, fromPosition: Int, target: RecyclerView.ViewHolder?, toPosition: Int) {
     }
 
-    override fun onItemSelected(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onItemDragStart(holder: RecyclerView.ViewHolder?, position: Int) {
     }
 }

@@ -35,6 +35,7 @@ abstract class BaseFragment<VM : BaseViewModel, DB : ViewDataBinding> : Fragment
     open fun initArgs(b: Bundle?) {}
     open fun initParams(savedInstanceState: Bundle?) {}
     open fun restoreArguments(savedInstanceState: Bundle?) {}
+    open fun readArguments(arguments: Bundle?) {}
     open fun initSavedState(b: Bundle?) {}
     open fun onSaveState(outState: Bundle?) {}
     open fun initStatusBar() {}
@@ -50,6 +51,7 @@ abstract class BaseFragment<VM : BaseViewModel, DB : ViewDataBinding> : Fragment
     open fun createObserver(savedInstanceState: Bundle?) {}
     open fun initObservers() {}
     open fun initObservers(savedInstanceState: Bundle?) {}
+    open fun initEvents() {}
     open fun initData(savedInstanceState: Bundle?) {}
     open fun initData() {}
     open fun loadData() {}
@@ -57,6 +59,7 @@ abstract class BaseFragment<VM : BaseViewModel, DB : ViewDataBinding> : Fragment
     /** With lazy loading on, [lazyLoad] runs on the first resume instead of at view creation. */
     open fun isLazyLoadEnabled(): Boolean = false
     open fun useLazyLoad(): Boolean = false
+    open fun isLazyLoad(): Boolean = false
     open fun lazyLoadData(): Boolean = false
     open fun lazyLoad() {}
     open fun onFirstShow() {}
@@ -83,6 +86,18 @@ abstract class BaseFragment<VM : BaseViewModel, DB : ViewDataBinding> : Fragment
         MProgressDialog.dismissProgress()
     }
 
+    fun showLoading(msg: String?) {
+        MProgressDialog.showProgress(requireContext(), msg ?: "")
+    }
+
+    fun showSuccessTip(msg: String?, callback: (() -> Unit)? = null) {
+        getHostActivity()?.showSuccessMsgDialog(msg, callback) ?: callback?.invoke()
+    }
+
+    fun showErrorTip(msg: String?) {
+        getHostActivity()?.showErrorMsgDialog(msg) ?: ToastUtils.showShort(msg)
+    }
+
     override fun onAttach(context: Context) {
         super.onAttach(context)
         mContext = activity
@@ -101,6 +116,7 @@ abstract class BaseFragment<VM : BaseViewModel, DB : ViewDataBinding> : Fragment
         if (useEventBus() || isRegisterEventBus()) EventBus.getDefault().register(this)
         onPreCreate(savedInstanceState)
         initArgs(arguments)
+        readArguments(arguments)
         initParams(savedInstanceState)
         restoreArguments(savedInstanceState)
         initSavedState(savedInstanceState)
@@ -117,6 +133,7 @@ abstract class BaseFragment<VM : BaseViewModel, DB : ViewDataBinding> : Fragment
         createObserver(savedInstanceState)
         initObservers()
         initObservers(savedInstanceState)
+        initEvents()
         initData(savedInstanceState)
         initData()
         loadData()
@@ -126,7 +143,7 @@ abstract class BaseFragment<VM : BaseViewModel, DB : ViewDataBinding> : Fragment
         super.onResume()
         if (firstResume) {
             firstResume = false
-            if (isLazyLoadEnabled() || useLazyLoad() || lazyLoadData()) lazyLoad()
+            if (isLazyLoadEnabled() || useLazyLoad() || isLazyLoad() || lazyLoadData()) lazyLoad()
             onFirstShow()
             onVisibleLoad()
         } else if (reloadOnVisible()) {
@@ -154,10 +171,12 @@ abstract class BaseFragment<VM : BaseViewModel, DB : ViewDataBinding> : Fragment
         super.onDestroyView()
     }
 
+    /** A page whose view model type is its screen's shares the screen's instance. */
     @Suppress("UNCHECKED_CAST")
     private fun createViewModel(): VM {
         val type = (javaClass.genericSuperclass as ParameterizedType).actualTypeArguments[0] as Class<VM>
-        return ViewModelProvider(this)[type]
+        val host = activity as? BaseActivity<*, *>
+        return ViewModelProvider(if (host != null && type.isInstance(host.viewModel)) host else this)[type]
     }
 
     private fun observeUiChange() {

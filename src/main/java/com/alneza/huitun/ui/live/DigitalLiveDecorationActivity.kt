@@ -9,17 +9,17 @@ import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
 import com.alibaba.fastjson.JSON
-import com.blankj.utilcode.util.l0_2
-import com.blankj.utilcode.util.p0_2
-import com.blankj.utilcode.util.q1_2
+import com.blankj.utilcode.util.ImageUtils
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.alneza.huitun.R
 import com.alneza.huitun.bean.LiveResourceBean
 import com.alneza.huitun.bean.lite.LiveRoomConfig
 import com.alneza.huitun.bean.lite.ResourceRoomBean
 import com.alneza.huitun.ui.live.viewmodel.DigitalLiveDecorationViewModel
 import com.zt.commonlib.base.BaseActivity
-import common.KvStore
-import databinding.ActivityDigitalLiveDecorationBinding
+import com.zt.commonlib.ext.KvStore
+import dj.ActivityDigitalLiveDecorationBinding
 import live.decoration.LiveDecorationBackgroundFragment
 import live.decoration.LiveDecorationStickerFragment
 import anim.ViewAnimator
@@ -36,7 +36,7 @@ class DigitalLiveDecorationActivity : BaseActivity<DigitalLiveDecorationViewMode
          * Computed once, truncated toward zero. For example, 1080 / 2.32 = 465.5 becomes 465. It
          * is used as the expanded panel height.
          */
-        private val previewWidth = (q1_2.g() / 2.32f).toInt()
+        private val previewWidth = (ScreenUtils.getAppScreenWidth() / 2.32f).toInt()
 
         fun start( // 启动方法：传递数字直播资源对象（序列化）
             context: Context,
@@ -65,7 +65,7 @@ class DigitalLiveDecorationActivity : BaseActivity<DigitalLiveDecorationViewMode
         ) = res?.let {
             // The chosen resource's thumbnail becomes the layer background. With no resource, a
             // 1x1 bitmap, transparent at creation, replaces it.
-            val bitmap = l0_2.Y(it.thumbnailPath)
+            val bitmap = ImageUtils.getBitmap(it.thumbnailPath)
             ImageView(activity).apply {
                 setImageBitmap(bitmap)
                 scaleType = ImageView.ScaleType.FIT_CENTER
@@ -84,7 +84,7 @@ class DigitalLiveDecorationActivity : BaseActivity<DigitalLiveDecorationViewMode
             // Only the first sticker's thumbnail is used. A null or empty list falls back to the
             // 1x1 bitmap.
             if (!list.isNullOrEmpty()) {
-                val bitmap = l0_2.Y(list.first().thumbnailPath)
+                val bitmap = ImageUtils.getBitmap(list.first().thumbnailPath)
                 activity.mBinding.layerView.setBackground(
                     ImageView(activity).apply {
                         setImageBitmap(bitmap)
@@ -104,11 +104,11 @@ class DigitalLiveDecorationActivity : BaseActivity<DigitalLiveDecorationViewMode
             activity: DigitalLiveDecorationActivity,
             list: List<ResourceRoomBean>
         ) {
-            p0_2.l("selectStickerResource triggered, resources: ${list.map { "id=${it.id}, type=${it.type}" }}")
+            LogUtils.d("selectStickerResource triggered, resources: ${list.map { "id=${it.id}, type=${it.type}" }}")
             // The stored config is looked up by the same soundLiveItemId and userId pair that
             // saveLayers writes.
             val config =
-                LitePal.where("soundLiveItemId = ? and userId = ?", activity.liveResource.soundLiveItemId.toString(), KvStore.defaultStore().decodeLong("userId").toString())
+                LitePal.where("soundLiveItemId = ? and userId = ?", activity.liveResource.soundLiveItemId.toString(), KvStore.mmkv().decodeLong("userId").toString())
                     .findFirst<LiveRoomConfig>()
             // A missing config or missing JSON gives no saved layers.
             val layers = config?.layerDataJson?.let { JSON.parseArray(it, LayerItem::class.java) } ?: emptyList()
@@ -164,10 +164,10 @@ class DigitalLiveDecorationActivity : BaseActivity<DigitalLiveDecorationViewMode
     val liveResource by lazy { parseLiveResource(this) }
 
     override fun initListener(savedInstanceState: Bundle?) {
-        viewModel.tabLiveData.k(this) { updateHintText(this, it) }
-        viewModel.backgroundLiveData.k(this) { onBackgroundResource(this, it) }
-        viewModel.stickerResourcesLiveData.k(this) { onStickerResources(this, it) }
-        viewModel.selectedStickersLiveData.k(this) { onStickersSelected(this, it) }
+        viewModel.tabLiveData.observe(this) { updateHintText(this, it) }
+        viewModel.backgroundLiveData.observe(this) { onBackgroundResource(this, it) }
+        viewModel.stickerResourcesLiveData.observe(this) { onStickerResources(this, it) }
+        viewModel.selectedStickersLiveData.observe(this) { onStickersSelected(this, it) }
     }
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -190,8 +190,8 @@ class DigitalLiveDecorationActivity : BaseActivity<DigitalLiveDecorationViewMode
 
     override fun initData(savedInstanceState: Bundle?) {
         // The order must match the selectTab indices: 0 is background, 1 is sticker.
-        fragments.add(LiveDecorationBackgroundFragment.create(liveResource))
-        fragments.add(LiveDecorationStickerFragment.create(liveResource))
+        fragments.add(LiveDecorationBackgroundFragment.newInstance(liveResource))
+        fragments.add(LiveDecorationStickerFragment.newInstance(liveResource))
     }
 
     override fun layoutId(): Int = R.layout.activity_digital_live_decoration
@@ -224,7 +224,7 @@ class DigitalLiveDecorationActivity : BaseActivity<DigitalLiveDecorationViewMode
                     mBinding.tvPanelTitle.text = getString(R.string.text_select_sticker)
                     // This posts 3, which updateHintText maps to the image-sequence hint. The
                     // background tab posts nothing, so the hint keeps its last text.
-                    viewModel.tabLiveData.o(3)
+                    viewModel.tabLiveData.postValue(3)
                 }
             }
             // Without animation, so the panel content switches at once.
@@ -258,27 +258,27 @@ class DigitalLiveDecorationActivity : BaseActivity<DigitalLiveDecorationViewMode
         LitePal.where(
             "soundLiveItemId = ? and userId = ?",
             liveResource.soundLiveItemId.toString(),
-            KvStore.defaultStore().decodeLong("userId").toString()
+            KvStore.mmkv().decodeLong("userId").toString()
         ).find<LiveRoomConfig>().run {
             // With no row yet, a new config is built. Otherwise the first match is updated.
             if (isEmpty()) {
                 LiveRoomConfig().apply {
                     soundLiveItemId = liveResource.soundLiveItemId
-                    userId = KvStore.defaultStore().decodeLong("userId")
+                    userId = KvStore.mmkv().decodeLong("userId")
                     // bannerType falls back to 101 when the live data holds null.
-                    bannerType = viewModel.bannerTypeLiveData.f() ?: 101
+                    bannerType = viewModel.bannerTypeLiveData.value ?: 101
                     layerDataJson = JSON.toJSONString(layers)
                 }// 补充图层数据
             } else {
                 first().apply {
-                    bannerType = viewModel.bannerTypeLiveData.f() ?: 101
+                    bannerType = viewModel.bannerTypeLiveData.value ?: 101
                     layerDataJson = JSON.toJSONString(layers)
                 }// 补充图层数据
             }
         }.saveOrUpdate(
             "soundLiveItemId = ? and userId = ?",
             liveResource.soundLiveItemId.toString(),
-            KvStore.defaultStore().decodeLong("userId").toString()
+            KvStore.mmkv().decodeLong("userId").toString()
         )
     }
 }

@@ -10,7 +10,7 @@ import androidx.lifecycle.lifecycleScope
 
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.TypeReference
-import com.blankj.utilcode.util.h0_2
+import com.blankj.utilcode.util.FileUtils
 import com.alneza.huitun.R
 import com.alneza.huitun.bean.LiveResourceBean
 import com.alneza.huitun.bean.lite.ResourceRoomBean
@@ -23,16 +23,16 @@ import com.alneza.huitun.widget.hbannerview.hbanner.VideoSubView
 import com.alneza.huitun.widget.hbannerview.hbanner.VideoViewType
 import com.zt.commonlib.base.BaseActivity
 
-import databinding.ActivityDigitalLiveRoomBinding
+import dj.ActivityDigitalLiveRoomBinding
 
-import ext.ConfirmDialog
-import ext.ToastHelper
+import com.zt.commonlib.ext.showConfirmTitleDialog
+import toast.ToastUtil
 
 import interceptor.PermissionInterceptor
 
 import kotlinx.coroutines.launch
 
-import com.alneza.huitun.ui.live.PermissionCallback
+import permissions.PermissionCallback
 import permissions.PermissionRequester
 
 /**
@@ -107,12 +107,12 @@ class DigitalLiveRoomActivity : BaseActivity<DigitalLiveRoomViewModel, ActivityD
                 if (all) {
                     viewModel.loadResources(liveResourceBean)
                 } else {
-                    ToastHelper.show(resources.getString(R.string.text_toast_no_permission))
+                    ToastUtil.show(resources.getString(R.string.text_toast_no_permission))
                 }
             }
 
             override fun onDenied(permissions: List<String>, never: Boolean) {
-                ToastHelper.show(resources.getString(R.string.text_toast_no_permission))
+                ToastUtil.show(resources.getString(R.string.text_toast_no_permission))
             }
         })
     }
@@ -166,8 +166,7 @@ class DigitalLiveRoomActivity : BaseActivity<DigitalLiveRoomViewModel, ActivityD
     override fun onBackPressed() {
         // 弹出提示对话框，确认后退出
         lifecycleScope.launch {
-            val it = ConfirmDialog.show(
-                mContext,
+            val it = mContext.showConfirmTitleDialog(
                 resources.getString(R.string.text_dialog_hint_title),
                 resources.getString(R.string.text_exit_live_room),
                 resources.getString(R.string.text_btn_cancel),
@@ -194,7 +193,7 @@ class DigitalLiveRoomActivity : BaseActivity<DigitalLiveRoomViewModel, ActivityD
             // list.
             if (!it.locationPath.isNullOrEmpty()) {
                 imagePathList += ImageSubView.Builder(baseContext)
-                    .file(h0_2.C(it.locationPath))
+                    .file(FileUtils.getFileByPath(it.locationPath))
                     .gravity(ImageView.ScaleType.CENTER_CROP)
                     .duration(6000)
                     .build()
@@ -215,7 +214,7 @@ class DigitalLiveRoomActivity : BaseActivity<DigitalLiveRoomViewModel, ActivityD
         videoList.forEach {
             if (!it.locationPath.isNullOrEmpty()) {
                 videoPathList += VideoSubView.Builder(baseContext)
-                    .file(h0_2.C(it.locationPath))
+                    .file(FileUtils.getFileByPath(it.locationPath))
                     .gravity(VideoViewType.CENTER)
                     .playOffset(600)
                     .isSub(false)
