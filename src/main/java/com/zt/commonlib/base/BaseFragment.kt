@@ -171,12 +171,12 @@ abstract class BaseFragment<VM : BaseViewModel, DB : ViewDataBinding> : Fragment
         super.onDestroyView()
     }
 
-    /** A page whose view model type is its screen's shares the screen's instance. */
     @Suppress("UNCHECKED_CAST")
     private fun createViewModel(): VM {
         val type = (javaClass.genericSuperclass as ParameterizedType).actualTypeArguments[0] as Class<VM>
+        // A page whose host screen has a view model of the same class shares it (the tabs of one screen)
         val host = activity as? BaseActivity<*, *>
-        return ViewModelProvider(if (host != null && type.isInstance(host.viewModel)) host else this)[type]
+        return if (host != null && type.isInstance(host.viewModel)) host.viewModel as VM else ViewModelProvider(this)[type]
     }
 
     private fun observeUiChange() {

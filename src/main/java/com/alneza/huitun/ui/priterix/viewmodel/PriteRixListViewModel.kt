@@ -1,0 +1,36 @@
+package com.alneza.huitun.ui.priterix.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import com.alneza.huitun.bean.DrawStyleBean
+import com.alneza.huitun.network.api.DrawStyleApi
+import com.zt.commonlib.base.BaseViewModel
+
+/** Business-card template categories, the templates of one category, and one template's detail. */
+class PriteRixListViewModel : BaseViewModel() {
+
+    private val categories = MutableLiveData<List<DrawStyleBean>>()
+    private val drawStyleList = MutableLiveData<List<DrawStyleBean>>()
+
+    fun categoryListData() = categories
+    fun getDrawStyleListData() = drawStyleList
+
+    fun loadCategoryList() {
+        launchRequest({ categories.value = DrawStyleApi.getDrawStyleList(1, null, CARD_CATEGORY, 3996, null) },
+            { uiChange.toastEvent.value = it.errMsg })
+    }
+
+    fun loadDrawStyleList(pageNo: Int, parentId: Long) {
+        launchRequest({ drawStyleList.value = DrawStyleApi.getDrawStyleList(pageNo, parentId, CARD_TEMPLATE, 3996, null) },
+            { uiChange.toastEvent.value = it.errMsg }, { uiChange.dismissDialog.value = "" })
+    }
+
+    fun getDrawStyleDetail(drawStyleId: Long, callback: (DrawStyleBean) -> Unit) {
+        launchRequest({ callback(DrawStyleApi.singleDrawStyle(drawStyleId, CARD_TEMPLATE)) },
+            { uiChange.toastEvent.value = it.errMsg }, {}, true)
+    }
+
+    companion object {
+        const val CARD_CATEGORY = 2050
+        const val CARD_TEMPLATE = 2051
+    }
+}

@@ -1,0 +1,35 @@
+package com.alneza.huitun.ui.priterix.viewmodel
+
+import android.graphics.Bitmap
+import androidx.databinding.ObservableField
+import androidx.lifecycle.MutableLiveData
+import com.alneza.huitun.R
+import com.alneza.huitun.bean.DrawStyleBean
+import com.alneza.huitun.network.UploadFileManager
+import com.alneza.huitun.network.api.DrawStyleApi
+import com.zt.commonlib.base.BaseApplication
+import com.zt.commonlib.base.BaseViewModel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+
+/** A new business card: the voice, the spoken text and its speed and volume, the face, the name; save. */
+class PriteRixNewViewModel : BaseViewModel() {
+
+    val drawStyle = MutableLiveData<DrawStyleBean>()
+    val content = ObservableField("")
+    val speed = ObservableField(1f)
+    val volume = ObservableField(50)
+    val headerBitmap = ObservableField<Bitmap>()
+    val userName = ObservableField<String>()
+
+    fun launchInScope(block: suspend CoroutineScope.() -> Unit): Job = launch(block)
+
+    /** Uploads the rendered card image at [path], then makes the card's video from it and the text. */
+    fun createPriteRix(voiceId: Long, text: String, path: String) {
+        launchRequest({
+            val imageUrl = UploadFileManager.get().uploadImage(path)
+            DrawStyleApi.createDigitalCardDrawWork(voiceId, text, speed.get() ?: 1f, volume.get() ?: 50, imageUrl)
+            uiChange.successEvent.value = BaseApplication.getInstance().getString(R.string.text_toast_save_success)
+        }, { uiChange.toastEvent.value = it.errMsg }, {}, true)
+    }
+}
