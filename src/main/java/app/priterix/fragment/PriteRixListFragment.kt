@@ -9,11 +9,11 @@ import com.alneza.huitun.bean.DrawStyleBean
 import com.alneza.huitun.ui.priterix.PriteRixNewActivity
 import com.alneza.huitun.ui.priterix.viewmodel.PriteRixListViewModel
 import com.zt.commonlib.base.BaseBindingFragment
-import databinding.DigitalCardListBinding
+import dj.FragmentCustomListBinding
 import adapters.DigitalCardListAdapter
 import decoration.LinearSpaceDecoration
 
-class PriteRixListFragment : BaseBindingFragment<PriteRixListViewModel, DigitalCardListBinding>() {
+class PriteRixListFragment : BaseBindingFragment<PriteRixListViewModel, FragmentCustomListBinding>() {
 
     companion object {
         fun newInstance(drawStyleBean: DrawStyleBean): PriteRixListFragment {
@@ -45,7 +45,7 @@ class PriteRixListFragment : BaseBindingFragment<PriteRixListViewModel, DigitalC
     val adapter: DigitalCardListAdapter by lazy { createAdapter() }
 
     override fun createObserver(bundle: Bundle?) {
-        getViewModel().getDrawStyleListData().observe(this) { resource ->
+        viewModel.getDrawStyleListData().observe(this) { resource ->
             // The first page replaces the list, later pages are appended
             if (pageIndex == 1) {
                 adapter.setList(resource)
@@ -73,7 +73,7 @@ class PriteRixListFragment : BaseBindingFragment<PriteRixListViewModel, DigitalC
     }
 
     override fun initView(bundle: Bundle?) {
-        with(getBinding().recyclerView) {
+        with(binding.recyclerView) {
             layoutManager = LinearLayoutManager(context)
             adapter = this@PriteRixListFragment.adapter
             // Shadows the property with the concrete type that the spacing builder takes.
@@ -88,14 +88,14 @@ class PriteRixListFragment : BaseBindingFragment<PriteRixListViewModel, DigitalC
         // Inflated against the RecyclerView without attaching it, so its layout params fit that
         // parent. The adapter shows it when the list is empty.
         val v =
-            layoutInflater.inflate(R.layout.view_empty_data_img_wrap, getBinding().recyclerView, false)
+            layoutInflater.inflate(R.layout.view_empty_data_img_wrap, binding.recyclerView, false)
         adapter.setEmptyView(v)
-        getBinding().refreshLayout.setOnRefreshListener { loadData(true) }
+        binding.refreshLayout.setOnRefreshListener { loadData(true) }
     }
 
     private fun loadData(refresh: Boolean) {
         if (refresh) pageIndex = 1
-        getViewModel().loadDrawStyleList(
+        viewModel.loadDrawStyleList(
             pageIndex, drawStyleBean.drawStyleId
         )
     }
@@ -107,7 +107,7 @@ class PriteRixListFragment : BaseBindingFragment<PriteRixListViewModel, DigitalC
             if (view.id == R.id.btn_use_card) {
                 val item = getItem(position)
                 // Opens the editor only after the detail for this item's drawStyleId arrives.
-                getViewModel().getDrawStyleDetail(item.drawStyleId) {
+                viewModel.getDrawStyleDetail(item.drawStyleId) {
                     requireContext().let { c -> PriteRixNewActivity.start(c, it) }
                 }
             }
@@ -119,7 +119,7 @@ class PriteRixListFragment : BaseBindingFragment<PriteRixListViewModel, DigitalC
 
     override fun dismissLoading() {
         super.dismissLoading()
-        getBinding().refreshLayout.finishRefresh()
+        binding.refreshLayout.finishRefresh()
     }
 
     /**
@@ -127,6 +127,6 @@ class PriteRixListFragment : BaseBindingFragment<PriteRixListViewModel, DigitalC
      */
     override fun showLoading() {
         super.showLoading()
-        getBinding().refreshLayout.autoRefresh()
+        binding.refreshLayout.autoRefresh()
     }
 }

@@ -10,20 +10,19 @@ import android.view.View
 import android.widget.SeekBar
 import androidx.lifecycle.viewModelScope
 import app.userconfig.AudioFiles
-import ext.showToast
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.TypeReference
-import com.blankj.utilcode.util.a0_2
-import com.blankj.utilcode.util.j0_2
-import com.blankj.utilcode.util.l0_2
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.FragmentUtils
+import com.blankj.utilcode.util.ImageUtils
 import com.luck.picture.lib.entity.LocalMedia
 import com.alneza.huitun.R
 import com.alneza.huitun.bean.DrawStyleBean
 import com.alneza.huitun.dialog.DialogCreationSoundSelect
-import com.alneza.huitun.ui.priterix.viewmodel.PriteRixNewViewModel
+import com.alneza.huitun.ui.priterix.viewmodel.PriteRixVoiceViewModel
 import com.zt.commonlib.base.BaseActivity
 import com.zt.commonlib.base.BaseFragment
-import databinding.FragmentDigitalCardNewOneBinding
+import dj.FragmentPriteRixNewOneBinding
 import imaging.ImageProcessor
 import audio.AudioPlayer
 import coroutine.runOnMain
@@ -31,10 +30,10 @@ import imageload.ImageLoader
 import facedetect.FaceDetector
 import kotlinx.coroutines.launch
 import textfilter.TextLimitFilter
-import popup.PopupBuilder
+import com.lxj.xpopup.XPopup
 
 class PriteRixNewOneFragment :
-    BaseFragment<PriteRixNewViewModel, FragmentDigitalCardNewOneBinding>() {
+    BaseFragment<PriteRixVoiceViewModel, FragmentPriteRixNewOneBinding>() {
 
     override fun onFragmentCreated(savedInstanceState: Bundle?) {
     }
@@ -43,8 +42,8 @@ class PriteRixNewOneFragment :
         viewModel.styleBean.observe(this) {
             viewModel.styleBean.value = it
 
-            binding.u1.text = it.styleName.toString()
-            ImageLoader.show(binding.l1, requireContext(), it.styleImage)
+            binding.tvVoiceName.text = it.styleName.toString()
+            ImageLoader.show(binding.ivSoundImage, requireContext(), it.styleImage)
         }
         viewModel.audioDetail.observe(this) { detail ->
             val url = detail.workAudioUrl
@@ -88,18 +87,18 @@ class PriteRixNewOneFragment :
 
         // This replaces any filters already on the field. The limit 3000 also appears in the
         // counter text below, so both must change together.
-        binding.j1.filters = arrayOf<InputFilter>(TextLimitFilter(3000).apply {
+        binding.etContent.filters = arrayOf<InputFilter>(TextLimitFilter(3000).apply {
             setListener(object : TextLimitFilter.Listener {
                 override fun onCleared() {}
 
                 override fun onLimitExceeded(maxLength: Int) {}
 
                 override fun onCountChanged(currentCount: Int) {
-                    binding.r1.text = "$currentCount/3000"
+                    binding.tvContentCount.text = "$currentCount/3000"
                 }
             })
         })
-        binding.j1.addTextChangedListener(object : TextWatcher {
+        binding.etContent.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
@@ -111,27 +110,27 @@ class PriteRixNewOneFragment :
             }
 
         })
-        binding.k1.setOnClickListener { view -> onSelectPhotoClick(view) }
-        binding.n1.setOnClickListener { view -> showSoundSelectDialog(view) }
-        binding.f1.setOnClickListener { view -> highlightFirstTab(view) }
-        binding.g1.setOnClickListener { view -> highlightSecondTab(view) }
-        binding.o1.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+        binding.ivHeader.setOnClickListener { view -> onSelectPhotoClick(view) }
+        binding.layoutSoundSelect.setOnClickListener { view -> showSoundSelectDialog(view) }
+        binding.btnTabOne.setOnClickListener { view -> highlightFirstTab(view) }
+        binding.btnTabTwo.setOnClickListener { view -> highlightSecondTab(view) }
+        binding.seekBarSpeed.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 // The bar's integer progress maps to one decimal place. For example, progress 15
                 // gives volume 1.5, shown as "+1.5".
                 val volume = progress / 10f
                 viewModel.volume.value = volume
-                binding.s1.text = "+$volume"
+                binding.tvSpeed.text = "+$volume"
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar?) {}
 
             override fun onStopTrackingTouch(seekBar: SeekBar?) {}
         })
-        binding.p1.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+        binding.seekBarTone.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 viewModel.pitch.value = progress
-                binding.t1.text = "+$progress"
+                binding.tvTone.text = "+$progress"
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar?) {}
@@ -142,11 +141,11 @@ class PriteRixNewOneFragment :
         // Both listeners are attached before these assignments, so a progress that differs from
         // the current one also refreshes the labels. Volume is stored scaled by 10, so 1.5 becomes
         // progress 15. Both values must be non-null by the time this runs.
-        binding.o1.progress = (viewModel.volume.value!! * 10).toInt()
-        binding.p1.progress = viewModel.pitch.value!!
-        binding.h1.setOnClickListener { onPlayButtonClick(it) }
+        binding.seekBarSpeed.progress = (viewModel.volume.value!! * 10).toInt()
+        binding.seekBarTone.progress = viewModel.pitch.value!!
+        binding.btnTry.setOnClickListener { onPlayButtonClick(it) }
 
-        binding.i1.addTextChangedListener(object : TextWatcher {
+        binding.edName.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
@@ -158,7 +157,7 @@ class PriteRixNewOneFragment :
             }
 
         })
-        binding.e1.setOnClickListener { view -> openDrawStyleEditor(view) }
+        binding.btnNext.setOnClickListener { view -> openDrawStyleEditor(view) }
     }
 
     override fun onPause() {
@@ -179,8 +178,8 @@ class PriteRixNewOneFragment :
             try {
                 // 1. 加载图片
                 val imgPath = paths[0]
-                val file = l0_2.Y(imgPath)
-                val bytes = a0_2.a(file)
+                val file = ImageUtils.getBitmap(imgPath)
+                val bytes = ConvertUtils.bitmap2Bytes(file)
                 val faceData = FaceDetector.detect(bytes)
                 for (face in faceData) {
                     handleFace(face)
@@ -192,10 +191,10 @@ class PriteRixNewOneFragment :
                     return@launch
                 }
                 // 2. 取第一张人脸
-                val bitmap = a0_2.h(faceData[0])!!
+                val bitmap = ConvertUtils.bytes2Bitmap(faceData[0])!!
 
                 val result = ImageProcessor.process(bitmap)
-                binding.k1.setImageBitmap(result)
+                binding.ivHeader.setImageBitmap(result)
                 viewModel.bitmap.value = result
             } catch (e: Exception) {
                 showToast("error: ${e.message}")
@@ -216,26 +215,26 @@ class PriteRixNewOneFragment :
         ) { updatedStyle ->
             applyDrawStyle(updatedStyle)
         }
-        PopupBuilder.Builder(requireContext()).asCustom(dialog).show()
+        XPopup.Builder(requireContext()).asCustom(dialog).show()
     }
 
     private fun highlightFirstTab(view: View) {
         // These two handlers swap the same pair of backgrounds, so exactly one tab looks selected.
-        binding.f1.setBackgroundResource(R.drawable.shape_bg_primary_r2)
-        binding.g1.setBackgroundResource(R.drawable.shape_bg_080c18_r2)
+        binding.btnTabOne.setBackgroundResource(R.drawable.shape_bg_primary_r2)
+        binding.btnTabTwo.setBackgroundResource(R.drawable.shape_bg_080c18_r2)
     }
 
     private fun highlightSecondTab(view: View) {
-        binding.f1.setBackgroundResource(R.drawable.shape_bg_080c18_r2)
-        binding.g1.setBackgroundResource(R.drawable.shape_bg_primary_r2)
+        binding.btnTabOne.setBackgroundResource(R.drawable.shape_bg_080c18_r2)
+        binding.btnTabTwo.setBackgroundResource(R.drawable.shape_bg_primary_r2)
     }
 
     private fun openDrawStyleEditor(view: View) {
-        j0_2.f0(this, PriteRixNewTwoFragment.newInstance(drawStyleBean))
+        FragmentUtils.replace(this, PriteRixNewTwoFragment.newInstance(drawStyleBean))
     }
 
     private fun onSelectPhotoClick(view: View) {
-        PopupBuilder.Builder(context)
+        XPopup.Builder(context)
             .asBottomList(
                 getString(R.string.text_ai_chat_select_one),
                 arrayOf(
@@ -285,13 +284,13 @@ class PriteRixNewOneFragment :
     }
 
     private fun showPlayingState() {
-        binding.m1.setImageResource(R.mipmap.icon_creation_dubbing_sound_playing)
-        binding.v1.text = getString(R.string.text_sound_in_play) + "..."
+        binding.ivSoundPlay.setImageResource(R.mipmap.icon_creation_dubbing_sound_playing)
+        binding.tvVoicePlay.text = getString(R.string.text_sound_in_play) + "..."
     }
 
     private fun showPlayIdleState() {
-        binding.m1.setImageResource(R.mipmap.icon_creation_dubbing_sound_play)
-        binding.v1.text = getString(R.string.text_sound_audition)
+        binding.ivSoundPlay.setImageResource(R.mipmap.icon_creation_dubbing_sound_play)
+        binding.tvVoicePlay.text = getString(R.string.text_sound_audition)
     }
 
     private fun onPlaybackStarted() {

@@ -9,7 +9,7 @@ import android.widget.SeekBar
 
 import androidx.core.widget.doAfterTextChanged
 
-import a6.o_2
+import com.angcyo.tablayout.DslTabLayoutConfig
 
 import app.userconfig.UserConfig
 
@@ -18,8 +18,8 @@ import util.toast
 
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.TypeReference
-import com.blankj.utilcode.util.a0_2
-import com.blankj.utilcode.util.l0_2
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.ImageUtils
 import com.luck.picture.lib.entity.LocalMedia
 import com.alneza.huitun.R
 import com.alneza.huitun.bean.DrawStyleBean
@@ -30,20 +30,20 @@ import com.alneza.huitun.ui.priterix.cardlayout.PriteRixCm002
 import com.alneza.huitun.ui.priterix.viewmodel.PriteRixNewViewModel
 import com.zt.commonlib.base.BaseVmFragment
 
-import databinding.FragmentDigitalCardNewTwoBinding
+import dj.FragmentPriteRixNewTwoBinding
 
 import image.load
 
-import imaging.toHeaderBitmap
+import imaging.ImageProcessor
 
-import face.FaceDetector
+import facedetect.FaceDetector
 
-import filter.MaxLengthFilter
+import textfilter.TextLimitFilter
 
-import wh.b_2
+import com.lxj.xpopup.XPopup
 
 class PriteRixNewTwoFragment :
-    BaseVmFragment<PriteRixNewViewModel, FragmentDigitalCardNewTwoBinding>() {
+    BaseVmFragment<PriteRixNewViewModel, FragmentPriteRixNewTwoBinding>() {
 
     class DrawStyleTypeToken : TypeReference<DrawStyleBean>()
 
@@ -55,7 +55,7 @@ class PriteRixNewTwoFragment :
         try {
             // The "drawStyleBean" key must match the one written in newInstance. A parse failure
             // falls back to a default bean instead of crashing the fragment.
-            return JSON.m0(requireArguments().getString("drawStyleBean"), DrawStyleTypeToken())
+            return JSON.parseObject(requireArguments().getString("drawStyleBean"), DrawStyleTypeToken())
         } catch (e: Exception) {
             e.printStackTrace()
             return DrawStyleBean()
@@ -63,7 +63,7 @@ class PriteRixNewTwoFragment :
     }
 
     private fun showStyle(drawStyleBean: DrawStyleBean) {
-        viewModel.drawStyle.o(drawStyleBean)
+        viewModel.drawStyle.postValue(drawStyleBean)
         binding.tvSoundName.text = "${drawStyleBean.styleName}"
         load(binding.ivSoundName, requireContext(), drawStyleBean.styleImage)
     }
@@ -85,7 +85,7 @@ class PriteRixNewTwoFragment :
     private fun onSaveClick(v: View) {
         // The checks run in order, and the first one that fails shows its toast and stops the
         // save. Address and email are never checked, so they may stay empty.
-        if (viewModel.headerBitmap.b() == null) {
+        if (viewModel.headerBitmap.get() == null) {
             toast(resources.getString(R.string.text_user_edit_please_header))
             return
         }
@@ -93,7 +93,7 @@ class PriteRixNewTwoFragment :
             toast(resources.getString(R.string.text_user_edit_please_name))
             return
         }
-        if ("${viewModel.content.b()}".isEmpty()) {
+        if ("${viewModel.content.get()}".isEmpty()) {
             toast(resources.getString(R.string.text_user_edit_please_content))
             return
         }
@@ -110,7 +110,7 @@ class PriteRixNewTwoFragment :
             return
         }
         // A drawStyleId of 0 counts as no voice style chosen, the same as a null style.
-        if (viewModel.drawStyle.f() == null || viewModel.drawStyle.f()?.drawStyleId == 0L) {
+        if (viewModel.drawStyle.value == null || viewModel.drawStyle.value?.drawStyleId == 0L) {
             toast(resources.getString(R.string.text_toast_select_voice_style))
             return
         }
@@ -121,16 +121,16 @@ class PriteRixNewTwoFragment :
 
         // The image is written to fileName before createPriteRix is called with that same name.
         val fileName = UserConfig.newFileName(".jpg")
-        val bitmap = l0_2.i1(card!!)
+        val bitmap = ImageUtils.view2Bitmap(card!!)
         // The rendered card is passed on at a fixed 1280 by 720, whatever its on-screen size.
-        val newBitmap = l0_2.M0(bitmap, 1280, 720)
-        l0_2.y0(newBitmap, fileName, Bitmap.CompressFormat.JPEG)
-        viewModel.createPriteRix(viewModel.drawStyle.f()!!.drawStyleId, "${viewModel.content.b()}", fileName)
+        val newBitmap = ImageUtils.scale(bitmap, 1280, 720)
+        ImageUtils.save(newBitmap, fileName, Bitmap.CompressFormat.JPEG)
+        viewModel.createPriteRix(viewModel.drawStyle.value!!.drawStyleId, "${viewModel.content.get()}", fileName)
     }
 
     /** 配置 TabLayout */
-    private fun configTabLayout(config: o_2) {
-        config.k { oldPosition, selectIndexList, isClick, userClick ->
+    private fun configTabLayout(config: DslTabLayoutConfig) {
+        config.onSelectIndexChange = { oldPosition, selectIndexList, isClick, userClick ->
             val newPosition = selectIndexList.first()
             if (userClick) {
                 when (newPosition) {
@@ -149,18 +149,18 @@ class PriteRixNewTwoFragment :
 
     private fun onSoundClick(v: View) {
         // When no style has been chosen yet, the dialog receives a default DrawStyleBean.
-        val s = if (viewModel.drawStyle.f() == null) {
+        val s = if (viewModel.drawStyle.value == null) {
             DrawStyleBean()
         } else {
-            viewModel.drawStyle.f()!!
+            viewModel.drawStyle.value!!
         }
-        b_2.b_3(requireContext())
-            .r(DialogCreationSoundSelect(requireContext(), s) { onSoundSelected(it) })
-            .R()
+        XPopup.Builder(requireContext())
+            .asCustom(DialogCreationSoundSelect(requireContext(), s) { onSoundSelected(it) })
+            .show()
     }
 
     private fun onSoundSelected(drawStyleBean: DrawStyleBean) {
-        viewModel.drawStyle.o(drawStyleBean)
+        viewModel.drawStyle.postValue(drawStyleBean)
     }
 
     override fun getLayoutId(): Int {
@@ -180,8 +180,8 @@ class PriteRixNewTwoFragment :
     override fun initViews(savedInstanceState: Bundle?) {
         toolbar?.setTitle(resources.getString(R.string.text_title_digital_card))
 
-        binding.tabLayout.g(::configTabLayout)
-        val style = viewModel.drawStyle.f()
+        binding.tabLayout.configTabLayoutConfig(::configTabLayout)
+        val style = viewModel.drawStyle.value
         if (style != null) {
             binding.tvSoundName.text = "${style.styleName}"
             load(binding.ivSoundName, requireContext(), style.styleImage)
@@ -189,32 +189,32 @@ class PriteRixNewTwoFragment :
         binding.layoutSoundSelect.setOnClickListener(::onSoundClick)
 
         binding.etContent.filters = arrayOf<InputFilter>(
-            MaxLengthFilter(3000).apply {
-                setListener(object : MaxLengthFilter.Listener {
-                    override fun onOverLimit() {
+            TextLimitFilter(3000).apply {
+                setListener(object : TextLimitFilter.Listener {
+                    override fun onLimitExceeded(maxLength: Int) {
                     }
-                    override fun onSizeChanged(currentSize: Int) {
+                    override fun onCountChanged(currentSize: Int) {
                         binding.tvContentCount.text = "${currentSize}/3000"
                     }
-                    override fun onInsert(insertIntoTextLength: Int) {
+                    override fun onCleared() {
                     }
                 })
             }
         )
 
         binding.etContent.doAfterTextChanged { s ->
-            viewModel.content.c("${s}")
+            viewModel.content.set("${s}")
         }
         // The text listener is already registered here, so the restored text is written straight
         // back into viewModel.content.
-        binding.etContent.text = viewModel.content.b() ?: ""
+        binding.etContent.setText(viewModel.content.get() ?: "")
 
         binding.seekBarSpeed.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(p0: SeekBar?, progress: Int, p2: Boolean) {
                 // Progress is speed in tenths. For example, progress 15 gives speed 1.5, shown as
                 // "+1.5".
                 val p = progress / 10f
-                viewModel.speed.c(p)
+                viewModel.speed.set(p)
                 binding.tvSpeed.text = "+${p}"
             }
 
@@ -226,7 +226,7 @@ class PriteRixNewTwoFragment :
         })
         binding.seekBarVolume.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(p0: SeekBar?, progress: Int, p2: Boolean) {
-                viewModel.volume.c(progress)
+                viewModel.volume.set(progress)
                 binding.tvVolume.text = "+${progress}"
             }
 
@@ -240,8 +240,8 @@ class PriteRixNewTwoFragment :
         // Both listeners are attached before these assignments, so a restored value updates its
         // label through onProgressChanged. The !! calls require speed and volume to be set in the
         // view model already.
-        binding.seekBarSpeed.progress = (viewModel.speed.b()!! * 10).toInt()
-        binding.seekBarVolume.progress = viewModel.volume.b()!!
+        binding.seekBarSpeed.progress = (viewModel.speed.get()!! * 10).toInt()
+        binding.seekBarVolume.progress = viewModel.volume.get()!!
 
         // Only "sw01" and "sw02" build a card. Any other name leaves card null, so there is no
         // preview or photo picking, and save stops with the no-card toast.
@@ -254,16 +254,16 @@ class PriteRixNewTwoFragment :
             binding.flCard.setOnClickListener(::onPickImageClick)
             // The placeholder header is only shown on the card. headerBitmap stays null, so save
             // still asks for a photo.
-            if (viewModel.headerBitmap.b() == null) {
+            if (viewModel.headerBitmap.get() == null) {
                 it.setUserHeader(R.mipmap.icon_digital_card_new_header)
             } else {
-                it.setUserHeader(viewModel.headerBitmap.b()!!)
+                it.setUserHeader(viewModel.headerBitmap.get()!!)
             }
-            val header = viewModel.headerBitmap.b()
+            val header = viewModel.headerBitmap.get()
             // The name is pushed to the card directly, because edName's listener is registered
             // only after this block.
-            it.setUserName(viewModel.userName.b() ?: "")
-            binding.edName.text = viewModel.userName.b() ?: ""
+            it.setUserName(viewModel.userName.get() ?: "")
+            binding.edName.setText(viewModel.userName.get() ?: "")
             it.setCardBackground(styleBean.styleSrcImage)
         }
         binding.edName.doAfterTextChanged { s ->
@@ -289,7 +289,7 @@ class PriteRixNewTwoFragment :
     }
 
     override fun observeData(savedInstanceState: Bundle?) {
-        viewModel.drawStyle.k(this, ::showStyle)
+        viewModel.drawStyle.observe(this, ::showStyle)
     }
 
     override fun onImageSelected(paths: List<String>, list: List<LocalMedia>) {
@@ -297,9 +297,9 @@ class PriteRixNewTwoFragment :
         viewModel.launchInScope {
             try {
                 // Only the first selected path is read.
-                val t = a0_2.a(l0_2.Y(paths[0]))
+                val t = ConvertUtils.bitmap2Bytes(ImageUtils.getBitmap(paths[0]))
 
-                val faceList = FaceDetector.detectFaces(t)
+                val faceList = FaceDetector.detect(t)
                 for (f in faceList) {
                     Log.d("FaceDetect", "Detected face: $f")
                 }
@@ -313,11 +313,11 @@ class PriteRixNewTwoFragment :
                     return@launchInScope
                 }
                 // Only the first detected face is used as the header.
-                val b = a0_2.h(faceList[0])!!
+                val b = ConvertUtils.bytes2Bitmap(faceList[0])!!
 
-                val h = toHeaderBitmap(b)
+                val h = ImageProcessor.process(b)
                 card?.setUserHeader(h)
-                viewModel.headerBitmap.c(h)
+                viewModel.headerBitmap.set(h)
 
             } catch (e: Exception) {
                 // Any failure while reading, detecting or converting is shown as a toast and

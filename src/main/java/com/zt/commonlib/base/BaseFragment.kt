@@ -11,6 +11,10 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import com.blankj.utilcode.util.ToastUtils
+import com.luck.picture.lib.basic.PictureSelector
+import com.luck.picture.lib.config.SelectMimeType
+import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import com.maning.mndialoglibrary.MProgressDialog
 import org.greenrobot.eventbus.EventBus
 import java.lang.reflect.ParameterizedType
@@ -43,6 +47,11 @@ abstract class BaseFragment<VM : BaseViewModel, DB : ViewDataBinding> : Fragment
     open fun initView(savedInstanceState: Bundle?) {}
     open fun initViews(savedInstanceState: Bundle?) {}
     open fun onViewCreated(savedInstanceState: Bundle?) {}
+    open fun onFragmentCreated(savedInstanceState: Bundle?) {}
+    open fun onStartHook() {}
+    open fun isImmersive(): Boolean = false
+    open fun isShowTitle(): Boolean = false
+    open fun onImageSelected(paths: List<String>, result: List<LocalMedia>) {}
     open fun bindClickListeners(savedInstanceState: Bundle?) {}
     open fun initListener() {}
     open fun initListener(bundle: Bundle?) {}
@@ -125,6 +134,7 @@ abstract class BaseFragment<VM : BaseViewModel, DB : ViewDataBinding> : Fragment
         initView(savedInstanceState)
         initViews(savedInstanceState)
         onViewCreated(savedInstanceState)
+        onFragmentCreated(savedInstanceState)
         bindClickListeners(savedInstanceState)
         initListener()
         initListener(savedInstanceState)
@@ -137,6 +147,32 @@ abstract class BaseFragment<VM : BaseViewModel, DB : ViewDataBinding> : Fragment
         initData(savedInstanceState)
         initData()
         loadData()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        onStartHook()
+    }
+
+    /** Takes [max] photos with the camera, then [onImageSelected]. */
+    fun openCamera(max: Int) {
+        PictureSelector.create(this).openCamera(SelectMimeType.ofImage()).forResult(imageResult)
+    }
+
+    /** Picks up to [max] photos from the album, then [onImageSelected]. */
+    fun openAlbum(max: Int) {
+        PictureSelector.create(this).openGallery(SelectMimeType.ofImage()).setMaxSelectNum(max).forResult(imageResult)
+    }
+
+    fun pickFromCamera(max: Int) = openCamera(max)
+    fun pickFromAlbum(max: Int) = openAlbum(max)
+
+    private val imageResult = object : OnResultCallbackListener<LocalMedia> {
+        override fun onResult(result: ArrayList<LocalMedia>) {
+            onImageSelected(result.map { it.realPath ?: it.path }, result)
+        }
+
+        override fun onCancel() {}
     }
 
     override fun onResume() {

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import app.priterix.fragment.PriteRixListFragment
 import com.alneza.huitun.R
-import com.alneza.huitun.ui.priterix.viewmodel.PriteRixListViewModel
+import com.alneza.huitun.ui.priterix.viewmodel.PriteRixCategoryViewModel
 import com.zt.commonlib.base.BaseActivity
 import dj.ActivityPriteRixListBinding
 import widget.FragmentPagerAdapter
@@ -17,7 +17,7 @@ import widget.FragmentPagerAdapter
  * Business-card templates: one tab and one [PriteRixListFragment] page per template category;
  * "mine" opens the user's cards.
  */
-class PriteRixListActivity : BaseActivity<PriteRixListViewModel, ActivityPriteRixListBinding>() {
+class PriteRixListActivity : BaseActivity<PriteRixCategoryViewModel, ActivityPriteRixListBinding>() {
 
     private val fragments = arrayListOf<Fragment>()
 

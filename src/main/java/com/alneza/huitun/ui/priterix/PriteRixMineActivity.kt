@@ -14,12 +14,15 @@ import com.alneza.huitun.R
 import com.alneza.huitun.bean.ArtisticDetailBean
 import com.alneza.huitun.ui.priterix.viewmodel.PriteRixMineViewModel
 import com.zt.commonlib.base.BaseActivity
-import databinding.ActivityCustomListBinding
+import dj.ActivityCustomListBinding
 import decoration.DividerDecoration
 import download.VideoDownloader
-import ext.ConfirmDialog
-import ext.ThreadUtils
-import ext.ToastUtils
+import com.zt.commonlib.ext.showConfirmTitleDialog
+import com.blankj.utilcode.util.ThreadUtils
+import toast.ToastUtil
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.lxj.xpopup.XPopup
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import image.ImageLoader
 import kotlinx.coroutines.launch
 import xyz.doikki.videocontroller.StandardVideoController
@@ -93,7 +96,7 @@ class PriteRixMineActivity : BaseActivity<PriteRixMineViewModel, ActivityCustomL
             )
 
             val emptyView = layoutInflater.inflate(R.layout.view_empty_data_img_wrap, this, false)
-            this@PriteRixMineActivity.adapter.u1(emptyView)
+            this@PriteRixMineActivity.adapter.setEmptyView(emptyView)
             addOnChildAttachStateChangeListener(object :
                 RecyclerView.OnChildAttachStateChangeListener{
                 override fun onChildViewAttachedToWindow(view: View) {
@@ -110,7 +113,7 @@ class PriteRixMineActivity : BaseActivity<PriteRixMineViewModel, ActivityCustomL
             })
         }
 
-        mBinding.refreshLayout.p {
+        mBinding.refreshLayout.setOnRefreshListener {
             onRefresh(it)
         }
     }
@@ -122,7 +125,7 @@ class PriteRixMineActivity : BaseActivity<PriteRixMineViewModel, ActivityCustomL
 
     override fun lazyLoadData() {
         super.lazyLoadData()
-        mBinding.refreshLayout.G();
+        mBinding.refreshLayout.autoRefresh();
     }
 
     private fun requestPage(isFirstPage: Boolean) {
@@ -136,10 +139,10 @@ class PriteRixMineActivity : BaseActivity<PriteRixMineViewModel, ActivityCustomL
      */
     private fun handleListResult(result: List<ArtisticDetailBean>?) {
         when {
-            pageIndex == 1 -> adapter.I1(result)
-            else -> adapter.L(result!!).also {
-                if (result.isEmpty()) adapter.A0().C()
-                else adapter.A0().z()
+            pageIndex == 1 -> adapter.setList(result)
+            else -> adapter.addData(result!!).also {
+                if (result.isEmpty()) adapter.loadMoreModule.loadMoreEnd()
+                else adapter.loadMoreModule.loadMoreComplete()
             }
         }
         // This advances even after page 1, so the next load-more asks for the following page.
@@ -148,16 +151,16 @@ class PriteRixMineActivity : BaseActivity<PriteRixMineViewModel, ActivityCustomL
 
     private fun onDeleteSuccess(it: ArtisticDetailBean) {
         showSuccessMsgDialog(getString(R.string.text_toast_delete_success))
-        adapter.Z0(it)
+        adapter.remove(it)
     }
 
-    private fun onRefresh(it: si.f_2) {
+    private fun onRefresh(it: RefreshLayout) {
         requestPage(true)
     }
 
     private fun createAdapter(): DigitalCardAdapter {
         return DigitalCardAdapter().apply {
-            G(R.id.btn_more, R.id.player_container)
+            addChildClickViewIds(R.id.btn_more, R.id.player_container)
             setOnItemChildClickListener { adapter, view, position ->
                 onItemChildClick(adapter, view, position)
             }
@@ -166,17 +169,17 @@ class PriteRixMineActivity : BaseActivity<PriteRixMineViewModel, ActivityCustomL
                 onItemClick(adapter, view, position)
             }
 
-            A0().setOnLoadMoreListener {
+            loadMoreModule.setOnLoadMoreListener {
                 onLoadMore()
             }
         }
     }
 
 
-    private fun onItemChildClick(adapter: x7.f_2<*, *>, view: View, position: Int) {
+    private fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         if (view.id == R.id.btn_more) {
-            wh.b_2.b_3(this.adapter.g0())
-                .h(
+            XPopup.Builder(this.adapter.context)
+                .asBottomList(
                     "",
                     arrayOf(getString(R.string.text_save_location), getString(R.string.text_btn_delete)),
                     null,
@@ -184,7 +187,7 @@ class PriteRixMineActivity : BaseActivity<PriteRixMineViewModel, ActivityCustomL
                     { which, _ -> onSaveOrDeleteChosen(which, position) },
                     R.layout.dialog_bottom_impl_list,
                     R.layout.item_dialog_adapter_text_match
-                ).R()
+                ).show()
         } else if (view.id == R.id.player_container) {
             playAt(position)
         }
@@ -206,24 +209,23 @@ class PriteRixMineActivity : BaseActivity<PriteRixMineViewModel, ActivityCustomL
                         val url = adapter.getItem(position).workVideoUrl
                         val savePath = VideoDownloader.download(url)
                         VideoDownloader.saveToAlbum(mContext, savePath)
-                        ToastUtils.show(getString(R.string.text_toast_save_success))
+                        ToastUtil.show(getString(R.string.text_toast_save_success))
                     }, {
-                        ToastUtils.show(it.errorMessage())
+                        ToastUtil.show(it.errorMessage())
                     }, {
                     }, true)
                 } else if (!adapter.getItem(position).workCoverImage.isNullOrEmpty()) {
-                    ImageLoader.saveImage(adapter.g0(), adapter.getItem(position).workCoverImage)
-                    ToastUtils.show(getString(R.string.text_toast_save_success))
+                    ImageLoader.saveImage(adapter.context, adapter.getItem(position).workCoverImage)
+                    ToastUtil.show(getString(R.string.text_toast_save_success))
                 } else {
-                    ImageLoader.saveImage(adapter.g0(), adapter.getItem(position).workInputImage)
-                    ToastUtils.show(getString(R.string.text_toast_save_success))
+                    ImageLoader.saveImage(adapter.context, adapter.getItem(position).workInputImage)
+                    ToastUtil.show(getString(R.string.text_toast_save_success))
                 }
             }
             1 -> {
                 lifecycleScope.launch {
                     val result =
-                        ConfirmDialog.show(
-                            mContext,
+                        mContext.showConfirmTitleDialog(
                             getString(R.string.text_toast_delete_sure),
                             getString(R.string.text_toast_delete_tip), resources.getString(R.string.text_btn_cancel),
                             resources.getString(R.string.text_btn_delete)
@@ -245,12 +247,12 @@ class PriteRixMineActivity : BaseActivity<PriteRixMineViewModel, ActivityCustomL
         requestPage(false)
     }
 
-    private fun onItemClick(adapter: x7.f_2<*, *>, view: View, position: Int) {
+    private fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
     }
 
     override fun dismissRefreshLoading() {
         super.dismissRefreshLoading()
-        mBinding.refreshLayout.U()
+        mBinding.refreshLayout.finishRefresh()
     }
 
     /**
@@ -258,8 +260,8 @@ class PriteRixMineActivity : BaseActivity<PriteRixMineViewModel, ActivityCustomL
      */
     fun initPlayer() {
         videoView = VideoView(mContext).also { player ->
-            player.setOnStateChangeListener(object : BaseVideoView.b_2() {
-                override fun a(playState: Int) {
+            player.setOnStateChangeListener(object : BaseVideoView.SimpleOnStateChangeListener() {
+                override fun onPlayStateChanged(playState: Int) {
                     // 0: the player is idle again
                     if (playState == 0) {
                         ThreadUtils.runOnUiThread {
@@ -274,13 +276,13 @@ class PriteRixMineActivity : BaseActivity<PriteRixMineViewModel, ActivityCustomL
         }
         controller = StandardVideoController(mContext).also { controller ->
             errorView = ErrorView(mContext).also { error ->
-                controller.i(error)
+                controller.addControlComponent(error)
             }
             completeView = CompleteView(mContext).also { complete ->
-                controller.i(complete)
+                controller.addControlComponent(complete)
             }
-            controller.i(VodControlView(mContext))
-            controller.i(GestureView(mContext))
+            controller.addControlComponent(VodControlView(mContext))
+            controller.addControlComponent(GestureView(mContext))
             controller.setEnableOrientation(true)
         }
         videoView?.setVideoController(controller)
@@ -318,23 +320,23 @@ class PriteRixMineActivity : BaseActivity<PriteRixMineViewModel, ActivityCustomL
         // position must be a valid index into adapter.data.
         val video = adapter.data[position]
         videoView?.setUrl(video.workVideoUrl)
-        controller?.g(
-            adapter.J0(position, R.id.prepare_view) as PrepareView,
+        controller?.addControlComponent(
+            adapter.getViewByPosition(position, R.id.prepare_view) as PrepareView,
             true
         )
         // A View can have only one parent, and addView on a view that still has one throws. The
         // player is detached from its previous row first.
         detachFromParent(videoView)
-        (adapter.J0(position, R.id.player_container) as FrameLayout).addView(videoView, 0)
+        (adapter.getViewByPosition(position, R.id.player_container) as FrameLayout).addView(videoView, 0)
         // At index 0 the player is drawn beneath the container's other children.
         videoView?.start()
         playingPosition = position
     }
 
     fun stopVideo() {
-        videoView?.A()
-        if (videoView?.l() == true) {
-            videoView?.f()
+        videoView?.release()
+        if (videoView?.isFullScreen == true) {
+            videoView?.stopFullScreen()
         }
         // The controller enables orientation changes, so stopping resets the screen to portrait.
         if (requestedOrientation != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
@@ -351,7 +353,7 @@ class PriteRixMineActivity : BaseActivity<PriteRixMineViewModel, ActivityCustomL
     private fun stopIfDetached(view: View) {
         val container: FrameLayout = view.findViewById(R.id.layout_image)
         val childAt = container.getChildAt(0)
-        if (childAt != null && childAt == videoView && !videoView!!.l()) {
+        if (childAt != null && childAt == videoView && !videoView!!.isFullScreen) {
             stopVideo()
         }
     }

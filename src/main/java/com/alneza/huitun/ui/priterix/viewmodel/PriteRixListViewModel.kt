@@ -5,19 +5,12 @@ import com.alneza.huitun.bean.DrawStyleBean
 import com.alneza.huitun.network.api.DrawStyleApi
 import com.zt.commonlib.base.BaseViewModel
 
-/** Business-card template categories, the templates of one category, and one template's detail. */
+/** The business-card templates of one category, and one template's detail. */
 class PriteRixListViewModel : BaseViewModel() {
 
-    private val categories = MutableLiveData<List<DrawStyleBean>>()
     private val drawStyleList = MutableLiveData<List<DrawStyleBean>>()
 
-    fun categoryListData() = categories
     fun getDrawStyleListData() = drawStyleList
-
-    fun loadCategoryList() {
-        launchRequest({ categories.value = DrawStyleApi.getDrawStyleList(1, null, CARD_CATEGORY, 3996, null) },
-            { uiChange.toastEvent.value = it.errMsg })
-    }
 
     fun loadDrawStyleList(pageNo: Int, parentId: Long) {
         launchRequest({ drawStyleList.value = DrawStyleApi.getDrawStyleList(pageNo, parentId, CARD_TEMPLATE, 3996, null) },
