@@ -13,7 +13,7 @@ import com.alneza.huitun.bean.LiveResourceBean;
 
 import image.ImageLoader;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.module.LoadMoreModule;
@@ -71,7 +71,7 @@ public final class DigitalMineLiveAdapter extends BaseQuickAdapter<LiveResourceB
             ImageView imageView = (ImageView) holder.getView(R.id.imageView);
             Context context = getContext();
             DrawStyleBean avatarDrawStyleBean2 = item.getAvatarDrawStyleBean();
-            ImageLoader.loadImage(imageView, context, avatarDrawStyleBean2 != null ? avatarDrawStyleBean2.getStyleImage() : null, 0, null, null, 28, null);
+            ImageLoader.loadImage(imageView, context, avatarDrawStyleBean2 != null ? avatarDrawStyleBean2.getStyleImage() : null);
         }
         CharSequence backgroundImage = null;
         DrawStyleBean backgroundDrawStyleBean = item.getBackgroundDrawStyleBean();
@@ -86,6 +86,6 @@ public final class DigitalMineLiveAdapter extends BaseQuickAdapter<LiveResourceB
         ImageView imageView2 = (ImageView) holder.getView(R.id.imageView_background);
         Context context = getContext();
         DrawStyleBean backgroundDrawStyleBean2 = item.getBackgroundDrawStyleBean();
-        ImageLoader.loadImage(imageView2, context, backgroundDrawStyleBean2 != null ? backgroundDrawStyleBean2.getStyleImage() : null, 0, null, null, 28, null);
+        ImageLoader.loadImage(imageView2, context, backgroundDrawStyleBean2 != null ? backgroundDrawStyleBean2.getStyleImage() : null);
     }
 }

@@ -11,7 +11,7 @@ import com.alneza.huitun.bean.lite.ResourceRoomBean;
 
 import image.ImageLoader;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.module.LoadMoreModule;
@@ -43,7 +43,7 @@ public final class LiveBackgroundImageAdapter extends BaseQuickAdapter<ResourceR
             holder.setGone(R.id.iv_creation_background_select, true);
             return;
         }
-        ImageLoader.loadRoundedImage((ImageView) holder.getView(R.id.iv_creation_background), getContext(), item.getThumbnailPath(), DensityUtils.dpToPx(6.0f), 0, 0, null, 56, null);
+        ImageLoader.loadRoundedImage((ImageView) holder.getView(R.id.iv_creation_background), getContext(), item.getThumbnailPath(), DensityUtils.dpToPx(6.0f));
         // Both overlay views always change together, so the mask and the check mark stay in step.
         if (item.isCheck()) {
             holder.setGone(R.id.view_creation_background_select, false);

@@ -13,7 +13,7 @@ import java.util.Arrays;
 
 import image.ImageLoader;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.module.LoadMoreModule;
@@ -54,7 +54,7 @@ public final class LiveBackgroundVideoAdapter extends BaseQuickAdapter<ResourceR
         // tile, so videos are numbered from "01".
         String format = String.format("%1$02d", Arrays.copyOf(new Object[]{Integer.valueOf(holder.getLayoutPosition())}, 1));
         holder.setText(sortViewId, format);
-        ImageLoader.loadRoundedImage((ImageView) holder.getView(R.id.iv_creation_background), getContext(), item.getThumbnailPath(), DensityUtils.dpToPx(6.0f), 0, 0, null, 56, null);
+        ImageLoader.loadRoundedImage((ImageView) holder.getView(R.id.iv_creation_background), getContext(), item.getThumbnailPath(), DensityUtils.dpToPx(6.0f));
         // Both overlay views always change together, so the mask and the check mark stay in step.
         if (item.isCheck()) {
             holder.setGone(R.id.view_creation_background_select, false);

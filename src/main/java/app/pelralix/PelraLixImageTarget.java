@@ -19,7 +19,7 @@ import com.bumptech.glide.request.transition.Transition;
  * Used only to measure the cover. It never puts the drawable into the view; it sets the scale type
  * and stores the orientation on the bean so later binds skip this load.
  */
-public final class PelraLixImageTarget extends BaseQuickAdapter<View, Drawable> {
+public final class PelraLixImageTarget extends CustomViewTarget<View, Drawable> {
 
   public final ImageView view;
 

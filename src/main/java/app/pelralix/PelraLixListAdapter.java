@@ -5,8 +5,8 @@ import android.widget.ImageView;
 
 import androidx.cardview.widget.CardView;
 
-import app.image.ImageLoader;
-import app.time.TimeFormatUtils;
+import image.ImageLoader;
+import time.TimeUtil;
 import app.util.DensityUtils;
 
 import com.blankj.utilcode.util.ScreenUtils;
@@ -74,7 +74,7 @@ public final class PelraLixListAdapter extends BaseQuickAdapter<ArtisticDetailBe
         .setText(R.id.tv_digital_name, item.getWorkTitle())
         .setText(
           R.id.tv_digital_time,
-          TimeFormatUtils.formatTime(item.getCreateTime(), "yyyy-MM-dd HH:mm")
+          TimeUtil.formatTime(item.getCreateTime(), "yyyy-MM-dd HH:mm")
         );
       // Without a cover the image is cleared, so a recycled picture doesn't linger.
       if (item.getWorkCoverImage() != null && item.getWorkCoverImage().length() != 0) {
@@ -98,8 +98,7 @@ public final class PelraLixListAdapter extends BaseQuickAdapter<ArtisticDetailBe
         ImageLoader.loadImage(
           (ImageView) holder.getView(R.id.imageView),
           getContext(),
-          item.getWorkCoverImage(), 0, null, null, 28, null
-        );
+          item.getWorkCoverImage());
       } else {
         imageView.setImageResource(0);
       }

@@ -27,15 +27,15 @@ import com.alneza.huitun.ui.live.viewmodel.DigitalLiveDecorationViewModel
 import com.zt.commonlib.R
 import com.zt.commonlib.base.BaseFragment
 import dj.FragmentLiveDecorationBackgroundBinding
-import decoration.GridSpacingItemDecoration
-import engine.CompressEngine
+import app.decoration.SpacingBuilder
+import engine.PictureCompressEngine
 import engine.PictureImageEngine
 import com.zt.commonlib.ext.KvStore
 import interceptor.PermissionInterceptor
 import com.chad.library.adapter.base.listener.OnItemDragListener
 import org.litepal.LitePal
-import permissions.PermissionCallback
-import permissions.PermissionRequester
+import com.hjq.permissions.OnPermissionCallback
+import com.hjq.permissions.XXPermissions
 import com.angcyo.tablayout.DslTabLayoutConfig
 import toast.ToastUtil
 import java.io.BufferedOutputStream
@@ -114,14 +114,12 @@ class LiveDecorationBackgroundFragment :
             )
             adapter = imageAdapter
             addItemDecoration(
-                GridSpacingItemDecoration.Builder(
+                SpacingBuilder.Builder(
                     layoutManager as GridLayoutManager,
                     context
-                ).setMode(
-                    0
-                ).setHorizontalSpacing(resources.getDimensionPixelSize(R.dimen.dp_8))
-                    .setVerticalSpacing(resources.getDimensionPixelSize(R.dimen.dp_20))
-                    .setEdgeSpacing(resources.getDimensionPixelSize(R.dimen.dp_8)).build()
+                ).spanGapSpacing(resources.getDimensionPixelSize(R.dimen.dp_8))
+                    .lineGapSpacing(resources.getDimensionPixelSize(R.dimen.dp_20))
+                    .spanEdgeSpacing(resources.getDimensionPixelSize(R.dimen.dp_8)).build()
             )
             // With no item animator, notifyItemChanged after a check toggle redraws the cell
             // without the change animation.
@@ -133,14 +131,12 @@ class LiveDecorationBackgroundFragment :
             )
             this.adapter = videoAdapter
             addItemDecoration(
-                GridSpacingItemDecoration.Builder(
+                SpacingBuilder.Builder(
                     layoutManager as GridLayoutManager,
                     context
-                ).setMode(
-                    0
-                ).setHorizontalSpacing(resources.getDimensionPixelSize(R.dimen.dp_8))
-                    .setVerticalSpacing(resources.getDimensionPixelSize(R.dimen.dp_20))
-                    .setEdgeSpacing(resources.getDimensionPixelSize(R.dimen.dp_8)).build()
+                ).spanGapSpacing(resources.getDimensionPixelSize(R.dimen.dp_8))
+                    .lineGapSpacing(resources.getDimensionPixelSize(R.dimen.dp_20))
+                    .spanEdgeSpacing(resources.getDimensionPixelSize(R.dimen.dp_8)).build()
             )
             itemAnimator = null
         }
@@ -377,7 +373,7 @@ class LiveDecorationBackgroundFragment :
                 } else {
                     // 首项用于打开相册选择
                     activity?.let {
-                        PermissionRequester.with(it)
+                        XXPermissions.with(it)
                             .permission(
                                 arrayOf(
                                         "android.permission.CAMERA"
@@ -385,7 +381,7 @@ class LiveDecorationBackgroundFragment :
                             )
                             .interceptor(PermissionInterceptor())
                             .request(
-                                object : PermissionCallback {
+                                object : OnPermissionCallback {
                                     override fun onGranted(
                                         permissions: List<String>,
                                         allPermissionGranted: Boolean
@@ -397,7 +393,7 @@ class LiveDecorationBackgroundFragment :
                                                         SelectMimeType.ofImage()
                                                     )
                                                     .setImageEngine(PictureImageEngine.create())
-                                                    .setCompressEngine(CompressEngine())
+                                                    .setCompressEngine(PictureCompressEngine())
                                                     .setMaxSelectNum(9)
                                                     .setMinSelectNum(1)
                                                     .isOriginalControl(
@@ -443,7 +439,7 @@ class LiveDecorationBackgroundFragment :
                 } else {
                     // 首项用于打开相册选择
                     activity?.let {
-                        PermissionRequester.with(it)
+                        XXPermissions.with(it)
                             .permission(
                                 arrayOf(
                                         "android.permission.READ_MEDIA_VIDEO",
@@ -453,7 +449,7 @@ class LiveDecorationBackgroundFragment :
                             )
                             .interceptor(PermissionInterceptor())
                             .request(
-                                object : PermissionCallback {
+                                object : OnPermissionCallback {
                                     override fun onGranted(
                                         permissions: List<String>,
                                         allPermissionGranted: Boolean
@@ -465,7 +461,7 @@ class LiveDecorationBackgroundFragment :
                                                         SelectMimeType.ofVideo()
                                                     )
                                                     .setImageEngine(PictureImageEngine.create())
-                                                    .setCompressEngine(CompressEngine())
+                                                    .setCompressEngine(PictureCompressEngine())
                                                     .setMaxSelectNum(1)
                                                     .setMinSelectNum(1)
                                                     .isOriginalControl(

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
-import app.decoration.GridSpacingDecoration
+import app.decoration.SpacingBuilder
 import com.zt.commonlib.ext.KvStore
 import toast.ToastUtil
 import com.alibaba.fastjson.JSON
@@ -28,9 +28,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemDragListener
 import adapter.LiveStickerAdapter
 import com.angcyo.tablayout.DslTabLayoutConfig
-import permissions.PermissionCallback
-import permissions.PermissionRequester
-import engine.CompressEngine
+import com.hjq.permissions.OnPermissionCallback
+import com.hjq.permissions.XXPermissions
+import engine.PictureCompressEngine
 import engine.PictureImageEngine
 import java.util.ArrayList
 import java.util.Collections
@@ -104,16 +104,16 @@ class LiveDecorationStickerFragment : BaseVmFragment<DigitalLiveDecorationViewMo
         // image picker for 1 to 9 images.
         if (position == 0) {
             val activity = getActivity() ?: return
-            PermissionRequester.with(activity)
+            XXPermissions.with(activity)
                     .permission(arrayOf("android.permission.CAMERA"))
                     .interceptor(PermissionInterceptor())
-                    .request(object : PermissionCallback {
+                    .request(object : OnPermissionCallback {
                         override fun onGranted(permissions: List<String>, isAllGranted: Boolean) {
                             if (isAllGranted) {
                                 PictureSelector.create(activity)
                                         .openGallery(SelectMimeType.ofImage())
                                         .setImageEngine(PictureImageEngine.create())
-                                        .setCompressEngine(CompressEngine())
+                                        .setCompressEngine(PictureCompressEngine())
                                         .setMaxSelectNum(9)
                                         .setMinSelectNum(1)
                                         .isOriginalControl(true)
@@ -242,11 +242,10 @@ class LiveDecorationStickerFragment : BaseVmFragment<DigitalLiveDecorationViewMo
         binding.recyclerView.apply {
             setLayoutManager(GridLayoutManager(getContext(), 3))
             setAdapter(this@LiveDecorationStickerFragment.adapter)
-            addItemDecoration(GridSpacingDecoration.Builder(getLayoutManager() as GridLayoutManager, getContext())
-                    .setDirection(0)
-                    .setHorizontalSpacing(getResources().getDimensionPixelSize(R.dimen.dp_8))
-                    .setTopSpacing(getResources().getDimensionPixelSize(R.dimen.dp_20))
-                    .setBottomSpacing(getResources().getDimensionPixelSize(R.dimen.dp_8))
+            addItemDecoration(SpacingBuilder.Builder(getLayoutManager() as GridLayoutManager, getContext())
+                    .spanGapSpacing(getResources().getDimensionPixelSize(R.dimen.dp_8))
+                    .lineStartSpacing(getResources().getDimensionPixelSize(R.dimen.dp_20))
+                    .lineEndSpacing(getResources().getDimensionPixelSize(R.dimen.dp_8))
                     .build())
             setItemAnimator(null)
         }

@@ -11,7 +11,7 @@ import com.alneza.huitun.ui.priterix.viewmodel.PriteRixListViewModel
 import com.zt.commonlib.base.BaseBindingFragment
 import dj.FragmentCustomListBinding
 import adapters.DigitalCardListAdapter
-import decoration.LinearSpaceDecoration
+import app.decoration.SpacingBuilder
 
 class PriteRixListFragment : BaseBindingFragment<PriteRixListViewModel, FragmentCustomListBinding>() {
 
@@ -78,10 +78,10 @@ class PriteRixListFragment : BaseBindingFragment<PriteRixListViewModel, Fragment
             adapter = this@PriteRixListFragment.adapter
             // Shadows the property with the concrete type that the spacing builder takes.
             val layoutManager = layoutManager as LinearLayoutManager
-            addItemDecoration(LinearSpaceDecoration.Builder(layoutManager, context).setDividerColor(0)
-                .setStartSpace(resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_20))
-                .setItemSpace(resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_5))
-                .setEndSpace(resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_15)).build()
+            addItemDecoration(SpacingBuilder.Builder(layoutManager, context).dividerColor(0)
+                .lineStartSpacing(resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_20))
+                .lineGapSpacing(resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_5))
+                .lineEndSpacing(resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_15)).build()
             )
         }
 

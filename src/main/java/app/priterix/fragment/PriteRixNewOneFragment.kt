@@ -26,7 +26,7 @@ import dj.FragmentPriteRixNewOneBinding
 import imaging.ImageProcessor
 import audio.AudioPlayer
 import coroutine.runOnMain
-import imageload.ImageLoader
+import image.ImageLoader
 import facedetect.FaceDetector
 import kotlinx.coroutines.launch
 import textfilter.TextLimitFilter
@@ -43,7 +43,7 @@ class PriteRixNewOneFragment :
             viewModel.styleBean.value = it
 
             binding.tvVoiceName.text = it.styleName.toString()
-            ImageLoader.show(binding.ivSoundImage, requireContext(), it.styleImage)
+            ImageLoader.loadImage(binding.ivSoundImage, requireContext(), it.styleImage)
         }
         viewModel.audioDetail.observe(this) { detail ->
             val url = detail.workAudioUrl

@@ -14,7 +14,7 @@ import com.angcyo.tablayout.DslTabLayoutConfig
 import app.userconfig.UserConfig
 
 import util.showChooseImageDialog
-import util.toast
+import com.zt.commonlib.ext.toast
 
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.TypeReference
@@ -32,7 +32,7 @@ import com.zt.commonlib.base.BaseVmFragment
 
 import dj.FragmentPriteRixNewTwoBinding
 
-import image.load
+import image.ImageLoader
 
 import imaging.ImageProcessor
 
@@ -65,7 +65,7 @@ class PriteRixNewTwoFragment :
     private fun showStyle(drawStyleBean: DrawStyleBean) {
         viewModel.drawStyle.postValue(drawStyleBean)
         binding.tvSoundName.text = "${drawStyleBean.styleName}"
-        load(binding.ivSoundName, requireContext(), drawStyleBean.styleImage)
+        ImageLoader.loadImage(binding.ivSoundName, requireContext(), drawStyleBean.styleImage)
     }
 
     /** 照片选择点击事件 */
@@ -184,7 +184,7 @@ class PriteRixNewTwoFragment :
         val style = viewModel.drawStyle.value
         if (style != null) {
             binding.tvSoundName.text = "${style.styleName}"
-            load(binding.ivSoundName, requireContext(), style.styleImage)
+            ImageLoader.loadImage(binding.ivSoundName, requireContext(), style.styleImage)
         }
         binding.layoutSoundSelect.setOnClickListener(::onSoundClick)
 

@@ -12,8 +12,8 @@ class LoadMoreVerticalStyleView : BaseLoadMoreView() {
     override fun getRootView(parent: ViewGroup): View =
         LayoutInflater.from(parent.context).inflate(R.layout.view_load_more_v_style, parent, false)
 
-    override fun getLoadingView(holder: BaseViewHolder): View = holder.getView(R.id.load_more_loading)
-    override fun getLoadComplete(holder: BaseViewHolder): View = holder.getView(R.id.load_more_complete)
-    override fun getLoadEndView(holder: BaseViewHolder): View = holder.getView(R.id.load_more_end)
-    override fun getLoadFailView(holder: BaseViewHolder): View = holder.getView(R.id.load_more_fail)
+    override fun getLoadingView(holder: BaseViewHolder): View = holder.getView(R.id.load_more_loading_view)
+    override fun getLoadComplete(holder: BaseViewHolder): View = holder.getView(R.id.load_more_load_complete_view)
+    override fun getLoadEndView(holder: BaseViewHolder): View = holder.getView(R.id.load_more_load_end_view)
+    override fun getLoadFailView(holder: BaseViewHolder): View = holder.getView(R.id.load_more_load_fail_view)
 }

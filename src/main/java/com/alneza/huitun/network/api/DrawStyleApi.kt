@@ -233,4 +233,48 @@ object DrawStyleApi {
             .add("soundLiveItemId", soundLiveItemId)
             .toAwaitResponse<String>()
             .await()
+    /** 数字人: a new clone from an uploaded video and cover (workType 2030 green screen, 2031 original), or a rejected one sent again. */
+    suspend fun submitAvatarVideoDrawWork(drawWorkId: Long?, workTitle: String, workType: Int, videoUrl: String, coverUrl: String): Long =
+        RxHttp.postForm("/api/DrawWork_submitAvatarVideoDrawWork")
+            .add("drawWorkId", drawWorkId)
+            .add("workTitle", workTitle)
+            .add("workType", workType)
+            .add("workVideoUrl", videoUrl)
+            .add("workCoverImage", coverUrl)
+            .toAwaitResponse<Long>()
+            .await()
+
+    /** 数字人精选: the shelf (tab 0 all, 1 green screen, 2 original), mine, and putting on / taking off / picking. */
+    suspend fun sellDrawWorkList(pageNo: Int, tab: Int): List<ArtisticDetailBean> =
+        RxHttp.get("/api/DrawWorkSell_findSellDrawWorkList").add("pageNo", pageNo).add("tab", tab)
+            .toAwaitResponse<List<ArtisticDetailBean>>().await()
+
+    suspend fun mySellDrawWorkList(pageNo: Int): List<ArtisticDetailBean> =
+        RxHttp.get("/api/DrawWorkSell_mySellDrawWorkList").add("pageNo", pageNo)
+            .toAwaitResponse<List<ArtisticDetailBean>>().await()
+
+    suspend fun createSellDrawWork(drawWorkId: Long, workTitle: String, price: String): ArtisticDetailBean =
+        RxHttp.postForm("/api/DrawWorkSell_createSellDrawWork").add("drawWorkId", drawWorkId).add("workTitle", workTitle).add("price", price)
+            .toAwaitResponse<ArtisticDetailBean>().await()
+
+    suspend fun selectSellDrawWork(drawWorkId: Long): String =
+        RxHttp.postForm("/api/DrawWorkSell_selectSellDrawWork").add("drawWorkId", drawWorkId).toAwaitResponse<String>().await()
+
+    suspend fun removeSellDrawWork(drawWorkId: Long): String =
+        RxHttp.postForm("/api/DrawWorkSell_removeSellDrawWork").add("drawWorkId", drawWorkId).toAwaitResponse<String>().await()
+
+    /** 数字名片: my cards, and a new card's video from its picture and the spoken text. */
+    suspend fun myDigitalCardDrawWorkList(pageNo: Int): List<ArtisticDetailBean> =
+        RxHttp.get("/api/DrawWork_myDigitalCardDrawWorkList").add("pageNo", pageNo)
+            .toAwaitResponse<List<ArtisticDetailBean>>().await()
+
+    suspend fun createDigitalCardDrawWork(audioId: Long, audioContent: String, speed: Float, volume: Int, cardImage: String): DrawWorkResult =
+        RxHttp.postForm("/api/DrawWork_createDigitalCardDrawWork")
+            .add("audioId", audioId)
+            .add("audioContent", audioContent)
+            .add("speed", speed)
+            .add("volume", volume)
+            .add("cardImage", cardImage)
+            .toAwaitResponse<DrawWorkResult>()
+            .await()
 }

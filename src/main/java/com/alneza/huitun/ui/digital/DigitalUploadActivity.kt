@@ -24,13 +24,13 @@ import com.zt.commonlib.base.BaseActivity
 import dj.ActivityDigitalUploadBinding
 import engine.PictureImageEngine
 import event.EventMessage
-import ext.DensityUtils
+import app.util.DensityUtils
 import image.ImageLoader
 import interceptor.PermissionInterceptor
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
-import permissions.PermissionCallback
-import permissions.PermissionRequester
+import com.hjq.permissions.OnPermissionCallback
+import com.hjq.permissions.XXPermissions
 import storage.CacheDirUtils
 import toast.ToastUtil
 import java.io.BufferedOutputStream
@@ -64,9 +64,9 @@ class DigitalUploadActivity : BaseActivity<DigitalUploadViewModel, ActivityDigit
             arrayOf(READ_MEDIA_IMAGES, READ_MEDIA_VIDEO, READ_MEDIA_AUDIO, CAMERA)
         }
 
-        PermissionRequester.with(this).permission(permissions).interceptor(PermissionInterceptor())
+        XXPermissions.with(this).permission(permissions).interceptor(PermissionInterceptor())
                 .request(
-                        object : PermissionCallback {
+                        object : OnPermissionCallback {
                             override fun onDenied(permissions: List<String>, doNotAskAgain: Boolean) {}
                             override fun onGranted(permissions: List<String>, allGranted: Boolean) {
                                 // A partial grant is treated like a denial: the gallery does not
@@ -142,7 +142,7 @@ class DigitalUploadActivity : BaseActivity<DigitalUploadViewModel, ActivityDigit
                     // Resource 0 clears the image when there is no cover URL.
                     mBinding.ivDigitalVideo.setImageResource(0)
                 } else {
-                    ImageLoader.loadRoundImage(mBinding.ivDigitalVideo, mContext, viewModel.coverImageUrl.get(),
+                    ImageLoader.loadRoundedImage(mBinding.ivDigitalVideo, mContext, viewModel.coverImageUrl.get(),
                             DensityUtils.dp2px(5f))
                 }
             }

@@ -19,7 +19,7 @@ import com.zt.commonlib.base.BaseActivity
 import config.EditionTypes
 import app.userconfig.UserConfig
 import dj.ActivityPelraLixListBinding
-import decoration.GridSpaceDecoration
+import app.decoration.SpacingBuilder
 import event.EventMessage
 import com.lxj.xpopup.XPopup
 import com.zt.commonlib.ext.showConfirmTitleDialog
@@ -56,12 +56,12 @@ class PelraLixListActivity : BaseActivity<PelraLixListViewModel, ActivityPelraLi
         mBinding.recyclerView.layoutManager = GridLayoutManager(mBinding.recyclerView.context, 2)
         mBinding.recyclerView.adapter = getAdapter()
         mBinding.recyclerView.addItemDecoration(
-            GridSpaceDecoration.Builder(
+            SpacingBuilder.Builder(
                 mBinding.recyclerView.layoutManager as GridLayoutManager,
                 mBinding.recyclerView.context
-            ).setMode(0).setHorizontalSpacing(mBinding.recyclerView.resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_20))
-                .setVerticalSpacing(mBinding.recyclerView.resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_12))
-                .setEdgeSpacing(mBinding.recyclerView.resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_12))
+            ).spanGapSpacing(mBinding.recyclerView.resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_20))
+                .lineGapSpacing(mBinding.recyclerView.resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_12))
+                .spanEdgeSpacing(mBinding.recyclerView.resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_12))
                 .build()
         )
         // Seeds one empty bean so the grid shows a first cell before data loads. Position 0 is

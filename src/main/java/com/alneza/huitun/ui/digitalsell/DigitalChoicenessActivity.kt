@@ -13,8 +13,8 @@ import com.zt.commonlib.ext.no
 import com.zt.commonlib.ext.otherwise
 import com.zt.commonlib.ext.toast
 import com.zt.commonlib.ext.yes
-import databinding.ActivityDigitalChoicenessBinding
-import decoration.GridItemDecoration
+import dj.ActivityDigitalChoicenessBinding
+import app.decoration.SpacingBuilder
 
 class DigitalChoicenessActivity : BaseActivity<DigitalChoicenessViewModel, ActivityDigitalChoicenessBinding>() {
 
@@ -68,11 +68,10 @@ class DigitalChoicenessActivity : BaseActivity<DigitalChoicenessViewModel, Activ
             adapter = mAdapter
 
             addItemDecoration(
-                GridItemDecoration.Builder(layoutManager as GridLayoutManager, context)
-                    .setOrientation(0)
-                    .setHorizontalSpacing(resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_20))
-                    .setVerticalSpacing(resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_12))
-                    .setEdgeSpacing(resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_12))
+                SpacingBuilder.Builder(layoutManager as GridLayoutManager, context)
+                    .spanGapSpacing(resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_20))
+                    .lineGapSpacing(resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_12))
+                    .spanEdgeSpacing(resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_12))
                     .build()
             )
             val emptyView =

@@ -13,8 +13,8 @@ import com.zt.commonlib.base.BaseActivity
 import com.zt.commonlib.ext.otherwise
 import com.zt.commonlib.ext.showConfirmTitleDialog
 import com.zt.commonlib.ext.yes
-import databinding.ActivityCustomListBinding
-import decoration.GridItemDecoration
+import dj.ActivityCustomListBinding
+import app.decoration.SpacingBuilder
 import kotlinx.coroutines.launch
 
 class DigitalMinChoicenessActivity : BaseActivity<DigitalChoicenessViewModel, ActivityCustomListBinding>() {
@@ -78,11 +78,10 @@ class DigitalMinChoicenessActivity : BaseActivity<DigitalChoicenessViewModel, Ac
             adapter = mAdapter
 
             addItemDecoration(
-                GridItemDecoration.Builder(layoutManager as GridLayoutManager, context)
-                    .setOrientation(0)
-                    .setHorizontalSpacing(resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_20))
-                    .setVerticalSpacing(resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_12))
-                    .setEdgeSpacing(resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_12))
+                SpacingBuilder.Builder(layoutManager as GridLayoutManager, context)
+                    .spanGapSpacing(resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_20))
+                    .lineGapSpacing(resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_12))
+                    .spanEdgeSpacing(resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_12))
                     .build()
             )
             val emptyView =

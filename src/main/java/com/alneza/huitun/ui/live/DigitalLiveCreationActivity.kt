@@ -6,9 +6,9 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import ext.None
-import ext.Option
-import ext.Some
+import com.zt.commonlib.ext.None
+import com.zt.commonlib.ext.Option
+import com.zt.commonlib.ext.Some
 import com.alneza.huitun.bean.DrawStyleBean
 import com.alneza.huitun.bean.LiveResourceBean
 import com.alneza.huitun.ui.live.viewmodel.DigitalLiveCreationViewModel
@@ -18,8 +18,8 @@ import com.zt.commonlib.base.BaseActivity
 import creation.adapter.CreationDigitalAdapter
 import dj.ActivityDigitalLiveCreationBinding
 import event.EventMessage
-import decoration.SpacingItemDecoration
-import image.loadImage
+import app.decoration.SpacingBuilder
+import image.ImageLoader
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -53,11 +53,11 @@ class DigitalLiveCreationActivity : BaseActivity<DigitalLiveCreationViewModel, A
                 }
                 adapter = this@DigitalLiveCreationActivity.adapter
                 addItemDecoration(
-                    SpacingItemDecoration.Builder(
+                    SpacingBuilder.Builder(
                         layoutManager as LinearLayoutManager, ctx
-                    ).setOrientation(RecyclerView.HORIZONTAL)
-                        .setSpacing(resources.getDimensionPixelSize(R.dimen.dp_14))
-                        .setEdgeSpacing(resources.getDimensionPixelSize(R.dimen.dp_20)).build()
+                    )
+                        .lineGapSpacing(resources.getDimensionPixelSize(R.dimen.dp_14))
+                        .lineEdgeSpacing(resources.getDimensionPixelSize(R.dimen.dp_20)).build()
                 )
                 itemAnimator = null
             }
@@ -171,8 +171,8 @@ class DigitalLiveCreationActivity : BaseActivity<DigitalLiveCreationViewModel, A
 
         private fun onDrawStyleChanged(activity: DigitalLiveCreationActivity, live: DrawStyleBean) {
             activity.adapter.setSelectedId(live.drawStyleId)
-            activity.mBinding.ivCreationDetail.loadImage(
-                activity.mContext,
+            ImageLoader.loadImage(
+                activity.mBinding.ivCreationDetail, activity.mContext,
                 live.styleImage
             )
         }

@@ -32,8 +32,8 @@ import interceptor.PermissionInterceptor
 
 import kotlinx.coroutines.launch
 
-import permissions.PermissionCallback
-import permissions.PermissionRequester
+import com.hjq.permissions.OnPermissionCallback
+import com.hjq.permissions.XXPermissions
 
 /**
  * 数字D直播间（仅只显示数字D展示直播间）
@@ -100,8 +100,8 @@ class DigitalLiveRoomActivity : BaseActivity<DigitalLiveRoomViewModel, ActivityD
             "android.permission.READ_MEDIA_VIDEO",
             "android.permission.WRITE_EXTERNAL_STORAGE"
         )
-        PermissionRequester.with(this).permission(permissions).interceptor(PermissionInterceptor()).request(object :
-            PermissionCallback {
+        XXPermissions.with(this).permission(permissions).interceptor(PermissionInterceptor()).request(object :
+            OnPermissionCallback {
             override fun onGranted(permissions: List<String>, all: Boolean) {
                 // 权限全部授予后加载直播间资源
                 if (all) {

@@ -19,14 +19,14 @@ import com.alneza.huitun.dialog.DialogLivePlayerModel
 import com.alneza.huitun.ui.live.viewmodel.DigitalLiveSoundViewModel
 import com.zt.commonlib.base.BaseActivity
 import dj.ActivityDigitalLiveSoundBinding
-import decoration.GridItemDecoration
+import app.decoration.SpacingBuilder
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.enums.PopupPosition
 import event.EventMessage
 import com.zt.commonlib.ext.showConfirmTitleDialog
-import ext.DensityUtils
-import ext.None
-import ext.Some
+import app.util.DensityUtils
+import com.zt.commonlib.ext.None
+import com.zt.commonlib.ext.Some
 import kotlinx.coroutines.launch
 import com.chad.library.adapter.base.listener.OnItemDragListener
 import org.greenrobot.eventbus.Subscribe
@@ -157,12 +157,12 @@ class DigitalLiveSoundActivity : BaseActivity<DigitalLiveSoundViewModel, Activit
         recyclerView.adapter = adapter
         val manager = recyclerView.layoutManager as GridLayoutManager
         recyclerView.addItemDecoration(
-            GridItemDecoration.Builder(manager, recyclerView.context)
-                .setColor(0)
-                .setLeftEdge(recyclerView.resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_20))
-                .setRightEdge(recyclerView.resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_20))
-                .setVerticalSpace(recyclerView.resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_12))
-                .setHorizontalSpace(recyclerView.resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_20))
+            SpacingBuilder.Builder(manager, recyclerView.context)
+                .dividerColor(0)
+                .spanEdgeSpacing(recyclerView.resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_20))
+                .spanEdgeSpacing(recyclerView.resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_20))
+                .lineGapSpacing(recyclerView.resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_12))
+                .spanGapSpacing(recyclerView.resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_20))
                 .build()
         )
         // autoRefresh in lazyLoadData and lazyResumeData also lands here.

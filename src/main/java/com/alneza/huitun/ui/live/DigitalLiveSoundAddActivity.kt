@@ -25,7 +25,7 @@ import com.hjq.permissions.XXPermissions
 import com.lxj.xpopup.XPopup
 import org.greenrobot.eventbus.EventBus
 import toast.ToastUtil
-import engine.CompressEngine
+import engine.PictureCompressEngine
 import engine.PictureImageEngine
 
 class DigitalLiveSoundAddActivity : BaseActivity<DigitalLiveSoundAddViewModel, ActivityDigitalLiveSoundAddBinding>() {
@@ -98,7 +98,7 @@ class DigitalLiveSoundAddActivity : BaseActivity<DigitalLiveSoundAddViewModel, A
                                 .openGallery(SelectMimeType.ofAudio())
                                 .setImageEngine(PictureImageEngine.create())
                                 .isDisplayCamera(false)
-                                .setCompressEngine(CompressEngine())
+                                .setCompressEngine(PictureCompressEngine())
                                 .setMaxSelectNum(9)
                                 .setMinSelectNum(1)
                                 .isOriginalControl(true)

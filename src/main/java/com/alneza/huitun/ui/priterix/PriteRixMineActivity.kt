@@ -15,7 +15,7 @@ import com.alneza.huitun.bean.ArtisticDetailBean
 import com.alneza.huitun.ui.priterix.viewmodel.PriteRixMineViewModel
 import com.zt.commonlib.base.BaseActivity
 import dj.ActivityCustomListBinding
-import decoration.DividerDecoration
+import app.decoration.SpacingBuilder
 import download.VideoDownloader
 import com.zt.commonlib.ext.showConfirmTitleDialog
 import com.blankj.utilcode.util.ThreadUtils
@@ -87,11 +87,10 @@ class PriteRixMineActivity : BaseActivity<PriteRixMineViewModel, ActivityCustomL
             adapter = this@PriteRixMineActivity.adapter
             val lm = layoutManager as LinearLayoutManager
             addItemDecoration(
-                DividerDecoration.Builder(lm, context)
-                    .orientation(0)
-                    .startMargin(resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_20))
-                    .endMargin(resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_5))
-                    .spacing(resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_15))
+                SpacingBuilder.Builder(lm, context)
+                    .lineStartSpacing(resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_20))
+                    .lineEndSpacing(resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_5))
+                    .lineGapSpacing(resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_15))
                     .build()
             )
 

@@ -6,6 +6,7 @@ import com.alneza.huitun.bean.OrderCreateInfo
 import com.alneza.huitun.bean.PayAliBean
 import com.alneza.huitun.network.api.DrawStyleApi
 import com.alneza.huitun.network.api.UserApi
+import com.alneza.huitun.network.api.WalletApi
 import com.zt.commonlib.base.BaseViewModel
 
 /** My digital humans: pages of clones (an empty upload cell first on page 1), delete, order and pay. */
@@ -23,7 +24,8 @@ class PelraLixListViewModel : BaseViewModel() {
             pelraLixList.value = if (pageNo == 1) listOf(ArtisticDetailBean()) + list else list
         }, {
             if (pageNo == 1) pelraLixList.value = listOf(ArtisticDetailBean())
-            uiChange.toastEvent.value = it.errMsg
+            else if (it.code == -1) pelraLixList.value = emptyList()
+            if (it.code != -1) uiChange.toastEvent.value = it.errMsg
         }, { uiChange.finishRefreshEvent.value = true })
     }
 
@@ -36,20 +38,20 @@ class PelraLixListViewModel : BaseViewModel() {
 
     fun createOrder(bean: ArtisticDetailBean) {
         launchRequest({
-            bean.orderCreateInfo = DrawStyleApi.createDrawWorkOrder(bean.drawWorkId)
+            bean.orderCreateInfo = WalletApi.createOrder(bean.drawWorkId)
             orderCreateResult.value = bean
         }, { uiChange.toastEvent.value = it.errMsg }, {}, true)
     }
 
     fun payByAli(info: OrderCreateInfo) {
         launchRequest({
-            aliPayResult.value = DrawStyleApi.aliPayOrder(info.orderNo ?: "")
+            aliPayResult.value = WalletApi.aliPay(info.orderNo ?: "")
         }, { uiChange.toastEvent.value = it.errMsg }, {}, true)
     }
 
     fun payDirect(info: OrderCreateInfo) {
         launchRequest({
-            DrawStyleApi.balancePayOrder(info.orderNo ?: "")
+            WalletApi.directPay(info.orderNo ?: "")
             directPayResult.value = info
         }, { uiChange.toastEvent.value = it.errMsg }, {}, true)
     }

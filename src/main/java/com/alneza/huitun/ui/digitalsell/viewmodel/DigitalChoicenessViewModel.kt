@@ -19,12 +19,12 @@ class DigitalChoicenessViewModel : BaseViewModel() {
 
     fun loadList(pageNo: Int, tab: Int) {
         launchRequest({ list.value = DrawStyleApi.sellDrawWorkList(pageNo, tab) },
-            { uiChange.toastEvent.value = it.errMsg }, { uiChange.finishRefreshEvent.value = true })
+            { if (it.code == -1) list.value = emptyList() else uiChange.toastEvent.value = it.errMsg }, { uiChange.finishRefreshEvent.value = true })
     }
 
     fun loadMineList(pageNo: Int) {
         launchRequest({ mineList.value = DrawStyleApi.mySellDrawWorkList(pageNo) },
-            { uiChange.toastEvent.value = it.errMsg }, { uiChange.finishRefreshEvent.value = true })
+            { if (it.code == -1) mineList.value = emptyList() else uiChange.toastEvent.value = it.errMsg }, { uiChange.finishRefreshEvent.value = true })
     }
 
     fun selectWork(drawWorkId: Long) {

@@ -16,12 +16,12 @@ class DigitalLiveCreationViewModel : BaseViewModel() {
     fun loadPage(pageNo: Int) {
         launchRequest({
             listLiveData.value = DrawStyleApi.getDrawStyleList(pageNo, null, 2011, 3996, null).toMutableList()
-        }, { uiChange.toastEvent.value = it.errMsg })
+        }, { if (it.code == -1) listLiveData.value = arrayListOf() else uiChange.toastEvent.value = it.errMsg })
     }
 
     fun submit(title: String, drawStyleId: Long) {
         launchRequest({
-            resultLiveData.value = DrawStyleApi.createSoundLiveRoom(title, drawStyleId)
+            resultLiveData.value = DrawStyleApi.createSoundLiveItem(null, 501, title, 1, null, drawStyleId)
         }, { uiChange.toastEvent.value = it.errMsg }, {}, true)
     }
 }

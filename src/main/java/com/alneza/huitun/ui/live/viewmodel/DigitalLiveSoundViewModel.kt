@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import com.alneza.huitun.bean.LiveResourceBean
 import com.alneza.huitun.network.api.DrawStyleApi
 import com.zt.commonlib.base.BaseViewModel
+import com.zt.commonlib.network.ApiResponse
 
 /** Sound items of one live room (all pages, after an empty "add" cell), delete, order, play mode. */
 class DigitalLiveSoundViewModel : BaseViewModel() {
@@ -19,10 +20,14 @@ class DigitalLiveSoundViewModel : BaseViewModel() {
         launchRequest({
             val items = arrayListOf(LiveResourceBean())
             var page = 1
-            do {
-                val list = DrawStyleApi.findSoundLiveItemList(page++, 501, parentId)
+            while (true) {
+                val list = try {
+                    DrawStyleApi.findSoundLiveItemList(page++, 501, parentId)
+                } catch (e: Exception) {
+                    if (ApiResponse(e).code == -1) break else throw e
+                }
                 items.addAll(list)
-            } while (list.isNotEmpty())
+            }
             callback(items)
         }, { uiChange.toastEvent.value = it.errMsg }, { uiChange.finishRefreshEvent.value = true })
     }
@@ -34,10 +39,10 @@ class DigitalLiveSoundViewModel : BaseViewModel() {
         }, { uiChange.toastEvent.value = it.errMsg }, {}, true)
     }
 
-    /** Moves [item] to [position] among the room's items (position 1 is the first after the add cell). */
+    /** Moves [item] to [position] of the list (position 1 is the room's first item, after the add cell). */
     fun updateSort(room: LiveResourceBean, item: LiveResourceBean, position: Int) {
         launchRequest({
-            DrawStyleApi.updateSoundLiveItemSort(room.soundLiveItemId ?: 0L, item.soundLiveItemId ?: 0L, position)
+            DrawStyleApi.updateSoundLiveItemSort(item.soundLiveItemId ?: 0L, position - 1)
             sortResult.value = item.soundLiveItemId
         }, { uiChange.toastEvent.value = it.errMsg })
     }

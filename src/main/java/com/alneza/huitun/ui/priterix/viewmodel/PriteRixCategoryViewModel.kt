@@ -13,7 +13,7 @@ class PriteRixCategoryViewModel : BaseViewModel() {
     fun categoryListData() = categories
 
     fun loadCategoryList() {
-        launchRequest({ categories.value = DrawStyleApi.getDrawStyleList(1, null, PriteRixListViewModel.CARD_CATEGORY, 3996, null) },
+        launchRequest({ categories.value = DrawStyleApi.getDrawStyleList(1, artAppKey = PriteRixListViewModel.CARD_CATEGORY) },
             { uiChange.toastEvent.value = it.errMsg })
     }
 }

@@ -13,8 +13,9 @@ class PriteRixListViewModel : BaseViewModel() {
     fun getDrawStyleListData() = drawStyleList
 
     fun loadDrawStyleList(pageNo: Int, parentId: Long) {
-        launchRequest({ drawStyleList.value = DrawStyleApi.getDrawStyleList(pageNo, parentId, CARD_TEMPLATE, 3996, null) },
-            { uiChange.toastEvent.value = it.errMsg }, { uiChange.dismissDialog.value = "" })
+        launchRequest({ drawStyleList.value = DrawStyleApi.getDrawStyleList(pageNo, artAppKey = CARD_TEMPLATE, parentId = parentId) },
+            { if (it.code == -1) drawStyleList.value = emptyList() else uiChange.toastEvent.value = it.errMsg },
+            { uiChange.dismissDialog.value = "" })
     }
 
     fun getDrawStyleDetail(drawStyleId: Long, callback: (DrawStyleBean) -> Unit) {

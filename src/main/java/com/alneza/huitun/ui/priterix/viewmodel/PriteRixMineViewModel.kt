@@ -16,7 +16,7 @@ class PriteRixMineViewModel : BaseViewModel() {
 
     fun loadList(pageNo: Int) {
         launchRequest({ list.value = DrawStyleApi.myDigitalCardDrawWorkList(pageNo) },
-            { uiChange.toastEvent.value = it.errMsg }, { uiChange.finishRefreshEvent.value = true })
+            { if (it.code == -1) list.value = emptyList() else uiChange.toastEvent.value = it.errMsg }, { uiChange.finishRefreshEvent.value = true })
     }
 
     fun deleteCard(bean: ArtisticDetailBean) {

@@ -5,7 +5,7 @@ import androidx.databinding.ObservableField
 import androidx.lifecycle.MutableLiveData
 import com.alneza.huitun.R
 import com.alneza.huitun.bean.DrawStyleBean
-import com.alneza.huitun.network.UploadFileManager
+import com.alneza.huitun.network.api.CommonApi
 import com.alneza.huitun.network.api.DrawStyleApi
 import com.zt.commonlib.base.BaseApplication
 import com.zt.commonlib.base.BaseViewModel
@@ -27,7 +27,7 @@ class PriteRixNewViewModel : BaseViewModel() {
     /** Uploads the rendered card image at [path], then makes the card's video from it and the text. */
     fun createPriteRix(voiceId: Long, text: String, path: String) {
         launchRequest({
-            val imageUrl = UploadFileManager.get().uploadImage(path)
+            val imageUrl = CommonApi.uploadImage(path).url
             DrawStyleApi.createDigitalCardDrawWork(voiceId, text, speed.get() ?: 1f, volume.get() ?: 50, imageUrl)
             uiChange.successEvent.value = BaseApplication.getInstance().getString(R.string.text_toast_save_success)
         }, { uiChange.toastEvent.value = it.errMsg }, {}, true)
