@@ -1,21 +1,16 @@
 package imaging
 
 import android.graphics.Bitmap
-import android.graphics.BitmapShader
-import android.graphics.Canvas
-import android.graphics.Paint
-import android.graphics.Shader
+import kotlin.math.min
 
-/** Turns a face crop into the round header picture of a business card. */
+/** Turns a face crop into the card header picture: a centred square scaled to [SIZE] px. */
 object ImageProcessor {
     private const val SIZE = 256
 
     @JvmStatic
-    fun process(face: Bitmap): Bitmap {
-        val square = Bitmap.createScaledBitmap(face, SIZE, SIZE, true)
-        val out = Bitmap.createBitmap(SIZE, SIZE, Bitmap.Config.ARGB_8888)
-        val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply { shader = BitmapShader(square, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP) }
-        Canvas(out).drawCircle(SIZE / 2f, SIZE / 2f, SIZE / 2f, paint)
-        return out
+    fun process(bitmap: Bitmap): Bitmap {
+        val side = min(bitmap.width, bitmap.height)
+        val square = Bitmap.createBitmap(bitmap, (bitmap.width - side) / 2, (bitmap.height - side) / 2, side, side)
+        return Bitmap.createScaledBitmap(square, SIZE, SIZE, true)
     }
 }

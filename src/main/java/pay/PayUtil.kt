@@ -5,14 +5,16 @@ import android.os.Handler
 import android.os.Looper
 import com.alipay.sdk.app.PayTask
 
-/** Alipay: runs the SDK's PayTask off the main thread and answers (resultStatus, memo) on it; 9000 = paid. */
+/** Alipay: pays [orderInfo] off the main thread and reports Alipay's resultStatus (9000 = paid) and memo on it. */
 object PayUtil {
+    private val main = Handler(Looper.getMainLooper())
+
     @JvmStatic
-    fun aliPay(activity: Activity, payInfo: String, callback: (Int, String) -> Unit) {
+    fun aliPay(activity: Activity, orderInfo: String?, callback: (Int, String?) -> Unit) {
         Thread {
-            val result = PayTask(activity).payV2(payInfo, true)
-            val code = result["resultStatus"]?.toIntOrNull() ?: 0
-            Handler(Looper.getMainLooper()).post { callback(code, result["memo"] ?: "") }
+            val result = PayTask(activity).payV2(orderInfo, true)
+            val code = result["resultStatus"]?.toIntOrNull() ?: -1
+            main.post { callback(code, result["memo"]) }
         }.start()
     }
 }

@@ -117,9 +117,9 @@ class LiveDecorationBackgroundFragment :
                 SpacingBuilder.Builder(
                     layoutManager as GridLayoutManager,
                     context
-                ).spanGapSpacing(resources.getDimensionPixelSize(R.dimen.dp_8))
+                ).spanEdgeSpacing(resources.getDimensionPixelSize(R.dimen.dp_8))
                     .lineGapSpacing(resources.getDimensionPixelSize(R.dimen.dp_20))
-                    .spanEdgeSpacing(resources.getDimensionPixelSize(R.dimen.dp_8)).build()
+                    .spanGapSpacing(resources.getDimensionPixelSize(R.dimen.dp_8)).build()
             )
             // With no item animator, notifyItemChanged after a check toggle redraws the cell
             // without the change animation.
@@ -134,9 +134,9 @@ class LiveDecorationBackgroundFragment :
                 SpacingBuilder.Builder(
                     layoutManager as GridLayoutManager,
                     context
-                ).spanGapSpacing(resources.getDimensionPixelSize(R.dimen.dp_8))
+                ).spanEdgeSpacing(resources.getDimensionPixelSize(R.dimen.dp_8))
                     .lineGapSpacing(resources.getDimensionPixelSize(R.dimen.dp_20))
-                    .spanEdgeSpacing(resources.getDimensionPixelSize(R.dimen.dp_8)).build()
+                    .spanGapSpacing(resources.getDimensionPixelSize(R.dimen.dp_8)).build()
             )
             itemAnimator = null
         }

@@ -244,8 +244,8 @@ class LiveDecorationStickerFragment : BaseVmFragment<DigitalLiveDecorationViewMo
             setAdapter(this@LiveDecorationStickerFragment.adapter)
             addItemDecoration(SpacingBuilder.Builder(getLayoutManager() as GridLayoutManager, getContext())
                     .spanGapSpacing(getResources().getDimensionPixelSize(R.dimen.dp_8))
-                    .lineStartSpacing(getResources().getDimensionPixelSize(R.dimen.dp_20))
-                    .lineEndSpacing(getResources().getDimensionPixelSize(R.dimen.dp_8))
+                    .lineEdgeSpacing(getResources().getDimensionPixelSize(R.dimen.dp_20))
+                    .lineGapSpacing(getResources().getDimensionPixelSize(R.dimen.dp_8))
                     .build())
             setItemAnimator(null)
         }

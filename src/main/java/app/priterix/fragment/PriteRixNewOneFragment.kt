@@ -25,12 +25,12 @@ import com.zt.commonlib.base.BaseFragment
 import dj.FragmentPriteRixNewOneBinding
 import imaging.ImageProcessor
 import audio.AudioPlayer
-import coroutine.runOnMain
+import app.util.TaskRunner
 import image.ImageLoader
-import facedetect.FaceDetector
+import face.FaceDetector
 import kotlinx.coroutines.launch
 import textfilter.TextLimitFilter
-import com.lxj.xpopup.XPopup
+import popup.PopupFactory
 
 class PriteRixNewOneFragment :
     BaseFragment<PriteRixVoiceViewModel, FragmentPriteRixNewOneBinding>() {
@@ -59,18 +59,18 @@ class PriteRixNewOneFragment :
                 if (AudioFiles.isDownloaded(url)) {
                     // 已缓存：直接拿本地 Uri 给播放器
                     val localUri = AudioFiles.localUri(url)
-                    player.setUri(Uri.parse(localUri))
+                    player.setSourceUri(Uri.parse(localUri))
                     player.stop()
-                    player.prepare()
+                    player.play()
                 } else {
                     // 未缓存：显示 loading 并下载
                     showLoading(getString(R.string.text_toast_loading_audio))
-                    runOnMain {
+                    TaskRunner.run {
                         AudioFiles.download(url) { localUrl ->
                             dismissLoading()
-                            player.load(localUrl)
+                            player.setSource(localUrl)
                             player.stop()
-                            player.prepare()
+                            player.play()
                         }
                     }
                 }
@@ -180,7 +180,7 @@ class PriteRixNewOneFragment :
                 val imgPath = paths[0]
                 val file = ImageUtils.getBitmap(imgPath)
                 val bytes = ConvertUtils.bitmap2Bytes(file)
-                val faceData = FaceDetector.detect(bytes)
+                val faceData = FaceDetector.detectFaces(bytes)
                 for (face in faceData) {
                     handleFace(face)
                 }
@@ -215,7 +215,7 @@ class PriteRixNewOneFragment :
         ) { updatedStyle ->
             applyDrawStyle(updatedStyle)
         }
-        XPopup.Builder(requireContext()).asCustom(dialog).show()
+        PopupFactory.Builder(requireContext()).asCustom(dialog).show()
     }
 
     private fun highlightFirstTab(view: View) {
@@ -234,7 +234,7 @@ class PriteRixNewOneFragment :
     }
 
     private fun onSelectPhotoClick(view: View) {
-        XPopup.Builder(context)
+        PopupFactory.Builder(requireContext())
             .asBottomList(
                 getString(R.string.text_ai_chat_select_one),
                 arrayOf(
@@ -271,13 +271,13 @@ class PriteRixNewOneFragment :
      * the playing state.
      */
     private fun createPlayer(): AudioPlayer = AudioPlayer(context).also {
-        it.addListener(object : AudioPlayer.Listener {
+        it.setListener(object : AudioPlayer.Listener {
             override fun onStart() = onPlaybackStarted()
             override fun onStop() = onPlaybackStopped()
             override fun onError(code: Int, msg: String?) = onPlaybackStopped()
 
             override fun onPrepared() = Unit
-            override fun onProgress(current: Int, total: Int) = Unit
+            override fun onProgress(duration: Int, position: Int) = Unit
             override fun onComplete() = onPlaybackStopped()
             override fun onPause() = onPlaybackStopped()
         })

@@ -13,7 +13,8 @@ import com.angcyo.tablayout.DslTabLayoutConfig
 
 import app.userconfig.UserConfig
 
-import util.showChooseImageDialog
+import com.zt.commonlib.dialog.CommDialogTakePhoto
+import popup.PopupFactory
 import com.zt.commonlib.ext.toast
 
 import com.alibaba.fastjson.JSON
@@ -36,11 +37,10 @@ import image.ImageLoader
 
 import imaging.ImageProcessor
 
-import facedetect.FaceDetector
+import face.FaceDetector
 
 import textfilter.TextLimitFilter
 
-import com.lxj.xpopup.XPopup
 
 class PriteRixNewTwoFragment :
     BaseVmFragment<PriteRixNewViewModel, FragmentPriteRixNewTwoBinding>() {
@@ -70,7 +70,7 @@ class PriteRixNewTwoFragment :
 
     /** 照片选择点击事件 */
     fun onPickImageClick(v: View) {
-        showChooseImageDialog(
+        PopupFactory.Builder(requireContext()).asCustom(CommDialogTakePhoto(
             requireContext(),
             {
                 openCamera(1)
@@ -78,7 +78,7 @@ class PriteRixNewTwoFragment :
             {
                 openAlbum(1)
             }
-        )
+        )).show()
     }
 
     /** 保存点击事件 */
@@ -154,7 +154,7 @@ class PriteRixNewTwoFragment :
         } else {
             viewModel.drawStyle.value!!
         }
-        XPopup.Builder(requireContext())
+        PopupFactory.Builder(requireContext())
             .asCustom(DialogCreationSoundSelect(requireContext(), s) { onSoundSelected(it) })
             .show()
     }
@@ -299,7 +299,7 @@ class PriteRixNewTwoFragment :
                 // Only the first selected path is read.
                 val t = ConvertUtils.bitmap2Bytes(ImageUtils.getBitmap(paths[0]))
 
-                val faceList = FaceDetector.detect(t)
+                val faceList = FaceDetector.detectFaces(t)
                 for (f in faceList) {
                     Log.d("FaceDetect", "Detected face: $f")
                 }

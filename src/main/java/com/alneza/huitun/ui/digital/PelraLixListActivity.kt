@@ -59,9 +59,9 @@ class PelraLixListActivity : BaseActivity<PelraLixListViewModel, ActivityPelraLi
             SpacingBuilder.Builder(
                 mBinding.recyclerView.layoutManager as GridLayoutManager,
                 mBinding.recyclerView.context
-            ).spanGapSpacing(mBinding.recyclerView.resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_20))
+            ).spanEdgeSpacing(mBinding.recyclerView.resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_20))
                 .lineGapSpacing(mBinding.recyclerView.resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_12))
-                .spanEdgeSpacing(mBinding.recyclerView.resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_12))
+                .spanGapSpacing(mBinding.recyclerView.resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_12))
                 .build()
         )
         // Seeds one empty bean so the grid shows a first cell before data loads. Position 0 is

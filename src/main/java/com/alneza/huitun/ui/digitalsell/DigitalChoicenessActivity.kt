@@ -69,9 +69,9 @@ class DigitalChoicenessActivity : BaseActivity<DigitalChoicenessViewModel, Activ
 
             addItemDecoration(
                 SpacingBuilder.Builder(layoutManager as GridLayoutManager, context)
-                    .spanGapSpacing(resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_20))
+                    .spanEdgeSpacing(resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_20))
                     .lineGapSpacing(resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_12))
-                    .spanEdgeSpacing(resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_12))
+                    .spanGapSpacing(resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_12))
                     .build()
             )
             val emptyView =

@@ -20,7 +20,7 @@ import com.alneza.huitun.ui.live.viewmodel.DigitalLiveSoundViewModel
 import com.zt.commonlib.base.BaseActivity
 import dj.ActivityDigitalLiveSoundBinding
 import app.decoration.SpacingBuilder
-import com.lxj.xpopup.XPopup
+import popup.PopupFactory
 import com.lxj.xpopup.enums.PopupPosition
 import event.EventMessage
 import com.zt.commonlib.ext.showConfirmTitleDialog
@@ -80,8 +80,8 @@ class DigitalLiveSoundActivity : BaseActivity<DigitalLiveSoundViewModel, Activit
 
         setOnItemChildClickListener { _, view, position ->
             if (view.id == R.id.iv_digital_more) {
-                XPopup.Builder(this@apply.context)
-                    .asBottomList("", arrayOf(getString(R.string.text_btn_delete))) { which, _ ->
+                PopupFactory.Builder(this@apply.context)
+                    .asList("", arrayOf(getString(R.string.text_btn_delete))) { which, _ ->
                         if (which == 0) {
                             lifecycleScope.launch {
                                 val confirm = mContext.showConfirmTitleDialog(
@@ -160,7 +160,6 @@ class DigitalLiveSoundActivity : BaseActivity<DigitalLiveSoundViewModel, Activit
             SpacingBuilder.Builder(manager, recyclerView.context)
                 .dividerColor(0)
                 .spanEdgeSpacing(recyclerView.resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_20))
-                .spanEdgeSpacing(recyclerView.resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_20))
                 .lineGapSpacing(recyclerView.resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_12))
                 .spanGapSpacing(recyclerView.resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_20))
                 .build()
@@ -170,7 +169,7 @@ class DigitalLiveSoundActivity : BaseActivity<DigitalLiveSoundViewModel, Activit
 
         with(mBinding) {
             playModeView.setOnClickListener {
-                XPopup.Builder(mContext)
+                PopupFactory.Builder(mContext)
                     .atView(playModeView)
                     .popupPosition(PopupPosition.Bottom)
                     .hasShadowBg(false)

@@ -18,7 +18,7 @@ import dj.ActivityCustomListBinding
 import app.decoration.SpacingBuilder
 import download.VideoDownloader
 import com.zt.commonlib.ext.showConfirmTitleDialog
-import com.blankj.utilcode.util.ThreadUtils
+import app.util.TaskRunner
 import toast.ToastUtil
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.lxj.xpopup.XPopup
@@ -104,7 +104,7 @@ class PriteRixMineActivity : BaseActivity<PriteRixMineViewModel, ActivityCustomL
                 // A row leaving the window may still hold the player. The check runs through
                 // ThreadUtils.runOnUiThread.
                 override fun onChildViewDetachedFromWindow(view: View) {
-                    ThreadUtils.runOnUiThread {
+                    TaskRunner.run {
                         stopIfDetached(view)
                     }
                 }
@@ -263,7 +263,7 @@ class PriteRixMineActivity : BaseActivity<PriteRixMineViewModel, ActivityCustomL
                 override fun onPlayStateChanged(playState: Int) {
                     // 0: the player is idle again
                     if (playState == 0) {
-                        ThreadUtils.runOnUiThread {
+                        TaskRunner.run {
                             detachFromParent(videoView!!)
                         }
                         // The state-0 position is kept so resumePlayback can restart that row.
