@@ -21,18 +21,18 @@ import com.alneza.huitun.bean.ArtisticDetailBean
 import com.alneza.huitun.network.UploadFileManager
 import com.alneza.huitun.ui.digital.viewmodel.DigitalUploadViewModel
 import com.zt.commonlib.base.BaseActivity
-import databinding.ActivityDigitalUploadBinding
+import dj.ActivityDigitalUploadBinding
 import engine.PictureImageEngine
-import event.MessageEvent
-import ext.DensityUtils
+import event.EventMessage
+import app.util.DensityUtils
 import image.ImageLoader
 import interceptor.PermissionInterceptor
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
-import permissions.PermissionCallback
-import permissions.PermissionRequester
+import com.hjq.permissions.OnPermissionCallback
+import com.hjq.permissions.XXPermissions
 import storage.CacheDirUtils
-import toast.ToastHelper
+import toast.ToastUtil
 import java.io.BufferedOutputStream
 import java.io.File
 import java.io.FileOutputStream
@@ -64,9 +64,9 @@ class DigitalUploadActivity : BaseActivity<DigitalUploadViewModel, ActivityDigit
             arrayOf(READ_MEDIA_IMAGES, READ_MEDIA_VIDEO, READ_MEDIA_AUDIO, CAMERA)
         }
 
-        PermissionRequester.with(this).permission(permissions).interceptor(PermissionInterceptor())
+        XXPermissions.with(this).permission(permissions).interceptor(PermissionInterceptor())
                 .request(
-                        object : PermissionCallback {
+                        object : OnPermissionCallback {
                             override fun onDenied(permissions: List<String>, doNotAskAgain: Boolean) {}
                             override fun onGranted(permissions: List<String>, allGranted: Boolean) {
                                 // A partial grant is treated like a denial: the gallery does not
@@ -87,7 +87,7 @@ class DigitalUploadActivity : BaseActivity<DigitalUploadViewModel, ActivityDigit
                                             .forResult(object : OnResultCallbackListener<LocalMedia> {
                                                 override fun onResult(result: ArrayList<LocalMedia>) {
                                                     if (result.isEmpty()) {
-                                                        ToastHelper.show(resources.getString(R.string.text_toast_select_video_fail))
+                                                        ToastUtil.show(resources.getString(R.string.text_toast_select_video_fail))
                                                     } else {
                                                         val selectedList = arrayListOf<String>()
 
@@ -142,7 +142,7 @@ class DigitalUploadActivity : BaseActivity<DigitalUploadViewModel, ActivityDigit
                     // Resource 0 clears the image when there is no cover URL.
                     mBinding.ivDigitalVideo.setImageResource(0)
                 } else {
-                    ImageLoader.loadRoundImage(mBinding.ivDigitalVideo, mContext, viewModel.coverImageUrl.get(),
+                    ImageLoader.loadRoundedImage(mBinding.ivDigitalVideo, mContext, viewModel.coverImageUrl.get(),
                             DensityUtils.dp2px(5f))
                 }
             }
@@ -152,7 +152,7 @@ class DigitalUploadActivity : BaseActivity<DigitalUploadViewModel, ActivityDigit
         // closes.
         viewModel.uploadResult.observe(this) {
             showSuccessMsgDialog(getString(R.string.text_toast_upload_success)) {
-                EventBus.getDefault().post(MessageEvent(1055, ""))
+                EventBus.getDefault().post(EventMessage(1055, ""))
                 finish()
             }
         }
