@@ -6,5 +6,5 @@ import android.graphics.Bitmap
 object BitmapUtils {
     /** Bytes the bitmap's pixels take in memory. */
     @JvmStatic
-    fun getByteSize(bitmap: Bitmap): Long = bitmap.allocationByteCount.toLong()
+    fun getBitmapSize(bitmap: Bitmap): Long = bitmap.allocationByteCount.toLong()
 }

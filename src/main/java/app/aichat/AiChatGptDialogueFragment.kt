@@ -1,6 +1,5 @@
 package app.aichat
 
-import android.graphics.Color
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -25,7 +24,7 @@ import org.greenrobot.eventbus.EventBus
 import org.litepal.LitePal
 import app.util.DensityUtils
 import toast.ToastUtil
-import app.decoration.SpaceItemDecoration
+import app.decoration.SpacingBuilder
 import event.EventMessage
 
 class AiChatGptDialogueFragment :
@@ -186,11 +185,10 @@ class AiChatGptDialogueFragment :
         val manager = binding.rvChat.layoutManager as LinearLayoutManager
         val context = binding.rvChat.context
         binding.rvChat.addItemDecoration(
-            SpaceItemDecoration.Builder(manager, context)
-                .setColor(Color.TRANSPARENT)
-                .setLeft(DensityUtils.dp2px(10f))
-                .setBottom(DensityUtils.dp2px(10f))
-                .setRight(DensityUtils.dp2px(10f))
+            SpacingBuilder.Builder(manager, context)
+                .spanEdgeSpacing(DensityUtils.dp2px(10f))
+                .lineGapSpacing(DensityUtils.dp2px(10f))
+                .lineEndSpacing(DensityUtils.dp2px(10f))
                 .build()
         )
 

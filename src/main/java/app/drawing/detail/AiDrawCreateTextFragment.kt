@@ -18,7 +18,7 @@ import com.zt.commonlib.ext.showConfirmTitleDialog
 import app.util.DensityUtils
 import com.zt.commonlib.ext.KvStore
 import toast.ToastUtil
-import app.decoration.SpacingDecoration
+import app.decoration.SpacingBuilder
 import app.userconfig.ArtLoadingActivityCallback
 import app.userconfig.ArtLoadingPopupCallback
 import app.userconfig.VipStateErrorHandler
@@ -89,10 +89,9 @@ class AiDrawCreateTextFragment : BaseFragment<AiDrawCreateTextViewModel, Fragmen
             adapter = defaultWordAdapter
             //添加分割线
             addItemDecoration(
-                SpacingDecoration.Builder(layoutManager as LinearLayoutManager, context)
-                    .setOrientation(LinearLayoutManager.HORIZONTAL) //设置默认待分割的方向
-                    .setHorizontalSpace(getResources().getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_10)) //设置水平间距
-                    .setVerticalSpace(getResources().getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_10)) //设置垂直间距
+                SpacingBuilder.Builder(layoutManager as LinearLayoutManager, context)
+                    .lineGapSpacing(getResources().getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_10)) //设置水平间距
+                    .spanEdgeSpacing(getResources().getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_10)) //设置垂直间距
                     .build()
             )
         }
@@ -102,10 +101,9 @@ class AiDrawCreateTextFragment : BaseFragment<AiDrawCreateTextViewModel, Fragmen
             adapter = modelAdapter
             //添加分割线
             addItemDecoration(
-                SpacingDecoration.Builder(layoutManager as LinearLayoutManager, context)
-                    .setOrientation(LinearLayoutManager.HORIZONTAL) //设置默认待分割的方向
-                    .setHorizontalSpace(getResources().getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_10)) //设置水平间距
-                    .setVerticalSpace(getResources().getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_10)) //设置垂直间距
+                SpacingBuilder.Builder(layoutManager as LinearLayoutManager, context)
+                    .lineGapSpacing(getResources().getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_10)) //设置水平间距
+                    .spanEdgeSpacing(getResources().getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_10)) //设置垂直间距
                     .build()
             )
         }
@@ -117,10 +115,9 @@ class AiDrawCreateTextFragment : BaseFragment<AiDrawCreateTextViewModel, Fragmen
             adapter = sizeAdapter
             //添加分割线
             addItemDecoration(
-                SpacingDecoration.Builder(layoutManager as LinearLayoutManager, context)
-                    .setOrientation(LinearLayoutManager.HORIZONTAL) //设置默认待分割的方向
-                    .setHorizontalSpace(getResources().getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_10)) //设置水平间距
-                    .setGridVerticalSpace(getResources().getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_10))
+                SpacingBuilder.Builder(layoutManager as LinearLayoutManager, context)
+                    .spanGapSpacing(getResources().getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_10)) //设置水平间距
+                    .lineGapSpacing(getResources().getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_10))
                     .build()
             )
         }
@@ -130,10 +127,9 @@ class AiDrawCreateTextFragment : BaseFragment<AiDrawCreateTextViewModel, Fragmen
             adapter = styleAdapter
             //添加分割线
             addItemDecoration(
-                SpacingDecoration.Builder(layoutManager as LinearLayoutManager, context)
-                    .setOrientation(LinearLayoutManager.HORIZONTAL) //设置默认待分割的方向
-                    .setHorizontalSpace(getResources().getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_10)) //设置水平间距
-                    .setVerticalSpace(getResources().getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_10)) //设置垂直间距
+                SpacingBuilder.Builder(layoutManager as LinearLayoutManager, context)
+                    .lineGapSpacing(getResources().getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_10)) //设置水平间距
+                    .spanEdgeSpacing(getResources().getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_10)) //设置垂直间距
                     .build()
             )
         }

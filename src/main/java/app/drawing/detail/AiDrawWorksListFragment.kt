@@ -15,7 +15,7 @@ import event.EventMessage
 import event.EventType
 import event.LocationFromType
 import dj.FragmentCustomListBinding
-import decoration.SpacingBuilder
+import app.decoration.SpacingBuilder
 import app.util.DensityUtils
 import com.zt.commonlib.ext.None
 import com.zt.commonlib.ext.Some
@@ -32,9 +32,9 @@ class AiDrawWorksListFragment : BaseVmFragment<AiDrawWorksListViewModel, Fragmen
       layoutManager = GridLayoutManager(baseActivity, 3)
       adapter = this@AiDrawWorksListFragment.adapter
       addItemDecoration(SpacingBuilder.Builder(layoutManager as GridLayoutManager, context)
-              .edgeSpacing(0)
-              .spanSpacing(DensityUtils.dp2px(6f))
-              .lineSpacing(DensityUtils.dp2px(3f))
+              .spanEdgeSpacing(0)
+              .spanGapSpacing(DensityUtils.dp2px(6f))
+              .lineGapSpacing(DensityUtils.dp2px(3f))
               .build())
       this@AiDrawWorksListFragment.adapter.setEmptyView(layoutInflater.inflate(R.layout.view_empty_data_img_wrap, this, false))
       // Without an item animator, notifyItemChanged(0) updates the draft cell without a change

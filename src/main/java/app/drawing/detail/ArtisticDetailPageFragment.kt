@@ -34,7 +34,7 @@ import com.zt.commonlib.base.BaseFragment
 import com.zt.commonlib.base.BaseViewModel
 import dj.FragmentAiDrawDetailPageBinding
 import image.BitmapUtils
-import util.SizeFormatter
+import storage.CacheDirUtils
 import com.zt.commonlib.ext.KvStore
 import rx.bindLife
 import org.greenrobot.eventbus.Subscribe
@@ -124,15 +124,15 @@ class ArtisticDetailPageFragment : BaseFragment<AiDrawDetailViewModel, FragmentA
                             if (artDetail.itemSize <= 0L) {
                                 // The byte count here comes from the decoded Bitmap through
                                 // BitmapUtils.getByteSize, not from the bean.
-                                val byteCount = BitmapUtils.getByteSize(resource)
-                                binding.tvImageSize.text = SizeFormatter.formatSize(byteCount).toString()
+                                val byteCount = BitmapUtils.getBitmapSize(resource)
+                                binding.tvImageSize.text = CacheDirUtils.formatFileSize(byteCount).toString()
                             }
 
                         }
                     })
             } else {
                 binding.tvImageResolution.text = "${artDetail.itemWidth} x ${artDetail.itemHeight}"
-                binding.tvImageSize.text = SizeFormatter.formatSize(artDetail.itemSize.toLong()).toString()
+                binding.tvImageSize.text = CacheDirUtils.formatFileSize(artDetail.itemSize.toLong()).toString()
             }
         }
 

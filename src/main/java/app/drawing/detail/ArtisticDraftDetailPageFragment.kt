@@ -33,7 +33,7 @@ import dj.FragmentAiDrawDraftDetailPageBinding
 import event.EventMessage
 import event.EventType
 import event.LocationFromType
-import ext.runSafely
+import app.util.TaskRunner
 import image.BitmapUtils
 import com.zt.commonlib.network.ApiResponse
 import com.zt.commonlib.network.OnError
@@ -45,7 +45,7 @@ import com.bumptech.glide.request.target.CustomTarget
 import rx.bindLife
 import com.bumptech.glide.request.transition.Transition
 import com.zt.commonlib.ext.KvStore
-import util.SizeFormatter
+import storage.CacheDirUtils
 import com.lxj.xpopup.XPopup
 import io.reactivex.rxjava3.functions.Consumer
 
@@ -168,7 +168,7 @@ class ArtisticDraftDetailPageFragment : BaseFragment<AiDrawDetailViewModel, Frag
 
   private fun loadImageInfo(bean: ArtisticDetailBean) {
     // A stored ImageBusinessInfo record for this drawWorkId wins over the bean's own fields. Its
-    // imageSize is shown as stored, without SizeFormatter.
+    // imageSize is shown as stored, without CacheDirUtils.formatFileSize.
     val imageBusinessList: List<ImageBusinessInfo> =
         LitePal.where("drawWorkId = ?", bean.drawWorkId.toString()).find(ImageBusinessInfo::class.java)
     if (imageBusinessList != null && imageBusinessList.isNotEmpty()) {
@@ -181,7 +181,7 @@ class ArtisticDraftDetailPageFragment : BaseFragment<AiDrawDetailViewModel, Frag
     // ImageSizeTarget fills in only the missing parts.
     if (bean.itemWidth != 0 && bean.itemHeight != 0 && bean.itemSize > 0L) {
       binding.tvResolution.text = "${bean.itemWidth} x ${bean.itemHeight}"
-      binding.tvImageSize.text = "${SizeFormatter.formatSize(bean.itemSize)}"
+      binding.tvImageSize.text = "${CacheDirUtils.formatFileSize(bean.itemSize)}"
     } else {
       Glide.with(this)
           .asBitmap()
@@ -235,7 +235,7 @@ class ArtisticDraftDetailPageFragment : BaseFragment<AiDrawDetailViewModel, Frag
     //有本地用户信息则直接显示昵称，否则从网络获取
     val localUserStr = KvStore.getString("user_info")
     if (!TextUtils.isEmpty(localUserStr)) {
-      runSafely(NickNameCallback(localUserStr!!, this))
+      TaskRunner.run(NickNameCallback(localUserStr!!, this))
       return
     }
     // UserInfoConsumer writes the result to "user_info", so later loads take the local branch
@@ -334,7 +334,7 @@ class ArtisticDraftDetailPageFragment : BaseFragment<AiDrawDetailViewModel, Frag
       }
       // The byte size from the decoded bitmap is used only when no positive itemSize was stored.
       if (bean.itemSize <= 0L) {
-        fragment.binding.tvImageSize.text = "${SizeFormatter.formatSize(BitmapUtils.getByteSize(resource))}"
+        fragment.binding.tvImageSize.text = "${CacheDirUtils.formatFileSize(BitmapUtils.getBitmapSize(resource))}"
       } else {
         //加载大小就退出
       }

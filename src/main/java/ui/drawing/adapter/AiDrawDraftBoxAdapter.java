@@ -70,7 +70,7 @@ public final class AiDrawDraftBoxAdapter extends BaseQuickAdapter<ArtisticDetail
         ViewGroup.LayoutParams paramsInstance = cardView.getLayoutParams();
         paramsInstance.height = this.itemHeight;
         paramsInstance.width = this.itemWidth;
-        ImageLoader.loadImage(imageView, getContext(), item.getWorkImage(), 0, null, null);
+        ImageLoader.loadImage(imageView, getContext(), item.getWorkImage(), 0);
         Option option1;
         // The select icon shows only in edit mode. Both branches set it because holders are
         // reused.

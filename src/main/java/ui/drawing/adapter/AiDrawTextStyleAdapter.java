@@ -50,7 +50,7 @@ public final class AiDrawTextStyleAdapter extends BaseQuickAdapter<DrawStyleBean
             // view keeps its old image.
             boolean valid = ActivityCompatHelper.assertValidRequest(this.getContext());
             if (valid) {
-                ImageLoader.loadRoundedImage(imageView, this.getContext(), item.getStyleImage(), this.getContext().getResources().getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_10), 0, 0, null);
+                ImageLoader.loadRoundedImage(imageView, this.getContext(), item.getStyleImage(), this.getContext().getResources().getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_10));
             }
         }
     }

@@ -75,7 +75,7 @@ public final class AiDrawWorksListAdapter extends BaseQuickAdapter<ArtisticDetai
             if (TextUtils.isEmpty(item.getWorkImage())) {
                 imageView.setImageResource(R.mipmap.icon_video_list_draft_bg);
             } else {
-                ImageLoader.loadImageOrPlaceholder(imageView, this.getContext(), item.getWorkImage(), R.mipmap.icon_video_list_draft_bg, null, null);
+                ImageLoader.loadImage(imageView, this.getContext(), item.getWorkImage(), R.mipmap.icon_video_list_draft_bg);
             }
         } else {
             holder.setGone(R.id.iv_work_type, false);
@@ -90,7 +90,7 @@ public final class AiDrawWorksListAdapter extends BaseQuickAdapter<ArtisticDetai
             imageView2.setImageResource(R.mipmap.icon_popularity_photo_list);
             textView.setText(String.valueOf(item.getPopularity()));
 
-            ImageLoader.loadImage(imageView, getContext(), item.getWorkImage(), R.mipmap.icon_draw_img_placeholder, null, null);
+            ImageLoader.loadImage(imageView, getContext(), item.getWorkImage(), R.mipmap.icon_draw_img_placeholder);
         }
         // The select icon is hidden on every row, since this binding never reads editMode.
         holder.setGone(R.id.iv_select, true);

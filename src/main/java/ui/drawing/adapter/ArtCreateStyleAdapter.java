@@ -64,7 +64,7 @@ public final class ArtCreateStyleAdapter extends BaseQuickAdapter<DrawStyleBean,
             CornerImageView imageView = holder.getView(R.id.iv_image);
             boolean valid = ActivityCompatHelper.assertValidRequest(this.getContext());
             if (valid) {
-                ImageLoader.loadRoundedImage(imageView, this.getContext(), item.getStyleImage(), this.getContext().getResources().getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_10), 0, 0, null);
+                ImageLoader.loadRoundedImage(imageView, this.getContext(), item.getStyleImage(), this.getContext().getResources().getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_10));
             }
         }
     }

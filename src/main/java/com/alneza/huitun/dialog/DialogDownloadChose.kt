@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.lxj.xpopup.core.BottomPopupView
-import util.SizeFormatter
+import storage.CacheDirUtils
 import java.io.File
 import java.io.FileOutputStream
 
@@ -45,7 +45,7 @@ class DialogDownloadChose(
                     drawWorkId = bean.drawWorkId
                     itemWidth = resource.width
                     itemHeight = resource.height
-                    imageSize = SizeFormatter.formatSize(file.length())
+                    imageSize = CacheDirUtils.formatFileSize(file.length())
                 }.save()
                 ToastUtils.showShort(activity.getString(R.string.text_art_download_saved, file.absolutePath))
                 dismiss()

@@ -233,11 +233,9 @@ abstract class BaseFragment<VM : BaseViewModel, DB : ViewDataBinding> : Fragment
 
     fun attachedActivity(): FragmentActivity = requireActivity()
 
-    fun getBaseActivity(): FragmentActivity? = activity
-
-    fun showToast(msg: String, afterShown: (() -> Unit)? = null) {
-        ToastUtils.showShort(msg)
-        afterShown?.invoke()
+    fun showToast(msg: String?, afterShown: () -> Unit) {
+        showToast(msg)
+        afterShown()
     }
 
     fun <T : View> findView(id: Int): T = mBinding.root.findViewById(id)
