@@ -384,9 +384,9 @@ class ArtisticDraftDetailPageFragment : BaseFragment<AiDrawDetailViewModel, Frag
     private val activity: FragmentActivity,
     private val bean: ArtisticDetailBean,
     private val fragment: ArtisticDraftDetailPageFragment
-  ) : Consumer<DrawWorkResult?> {
-    override fun accept(it: DrawWorkResult?) {
-      onWorkCreated(it!!)
+  ) : Consumer<DrawWorkResult> {
+    override fun accept(it: DrawWorkResult) {
+      onWorkCreated(it)
     }
 
     private fun onWorkCreated(drawWorkResult: DrawWorkResult) {

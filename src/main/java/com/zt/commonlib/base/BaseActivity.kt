@@ -43,6 +43,7 @@ abstract class BaseActivity<VM : BaseViewModel, DB : ViewDataBinding> : AppCompa
     open fun initListener(savedInstanceState: Bundle?) {}
     open fun useClickHidKeyboard(): Boolean = false
     open fun useEventBus(): Boolean = false
+    open fun initStatusBar() {}
 
     /** Runs once, on the first resume. */
     open fun lazyLoadData() {}
@@ -69,6 +70,7 @@ abstract class BaseActivity<VM : BaseViewModel, DB : ViewDataBinding> : AppCompa
         }
         viewModel = createViewModel()
         observeUiChange()
+        initStatusBar()
         if (useEventBus()) EventBus.getDefault().register(this)
         initData(savedInstanceState)
         initView(savedInstanceState)

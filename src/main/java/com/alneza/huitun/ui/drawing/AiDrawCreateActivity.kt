@@ -25,7 +25,7 @@ class AiDrawCreateActivity : BaseActivity<NoViewModel, ActivityAiDrawCreateBindi
 
     override fun initView(savedInstanceState: Bundle?) {
         setTitle(getString(R.string.text_art_text_title))
-        mBinding.tvMyWorks.setOnClickListener { AiDrawWorksListActivity.Companion.start(this) }
+        mBinding.tvMyWorks.setOnClickListener { AiDrawWorksListActivity.Companion().start(this) }
         if (savedInstanceState == null) {
             FragmentUtils.add(supportFragmentManager, AiDrawCreateTextFragment.newInstance(), R.id.layout_container)
         }

@@ -44,7 +44,7 @@ class AiDrawCreateSuccessActivity : BaseActivity<AiDrawDetailViewModel, Activity
         setTitle(getString(R.string.text_toast_creative_success))
         mBinding.btnCreateAgain.setOnClickListener { finish() }
         mBinding.btnMyWorks.setOnClickListener {
-            AiDrawWorksListActivity.Companion.start(this)
+            AiDrawWorksListActivity.Companion().start(this)
             finish()
         }
         viewModel.detailLiveData.observe(this) { bean ->

@@ -38,7 +38,7 @@ class AiDrawDraftBoxActivity : BaseActivity<AiDrawDraftBoxViewModel, FragmentAiD
         mBinding.recyclerView.adapter = adapter
         adapter.setEmptyView(layoutInflater.inflate(R.layout.view_empty_data_img_wrap, mBinding.recyclerView, false))
         adapter.setOnItemClickListener { _, _, position ->
-            AiDrawDraftDetailPageActivity.Companion.start(this, adapter.data, pageNo - 1, position)
+            AiDrawDraftDetailPageActivity.Companion().start(this, adapter.data, pageNo - 1, position)
         }
         adapter.loadMoreModule.setOnLoadMoreListener { viewModel.requestDraftList(pageNo) }
         mBinding.refreshLayout.setOnRefreshListener { refresh() }

@@ -85,7 +85,7 @@ class AiDrawWorksDetailActivity : BaseActivity<AiDrawDetailViewModel, ActivityAi
         }
     }
 
-    private fun onDrawListChanged(list: MutableList<ArtisticDetailBean>?) {
+    private fun onDrawListChanged(list: List<ArtisticDetailBean>?) {
         if (!list.isNullOrEmpty()) {
             submitDrawList(false, list)
             // Advances only on a non-empty result, so an empty page leaves the same page number to

@@ -85,7 +85,7 @@ class AiDrawDetailViewModel : BaseViewModel() {
             uiChange.loadSuccessEvent.value = true
         }, error = {
             uiChange.toastEvent.value = it.errorMessage
-            uiChange.loadErrorEvent.value = true
+            uiChange.loadErrorEvent.value = ""
         }, complete = {
         }, showDialog = showLoading)
     }
