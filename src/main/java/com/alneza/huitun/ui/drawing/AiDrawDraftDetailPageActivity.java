@@ -23,7 +23,7 @@ import com.zt.commonlib.base.BaseActivity;
 
 import ui.drawing.adapter.WorkPagerAdapter;
 
-import databinding.ActivityAiDrawDetailPageBinding;
+import dj.ActivityAiDrawDetailPageBinding;
 
 import event.EventMessage;
 import event.EventType;
