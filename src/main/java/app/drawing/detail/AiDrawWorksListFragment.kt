@@ -169,6 +169,7 @@ class AiDrawWorksListFragment : BaseVmFragment<AiDrawWorksListViewModel, Fragmen
   }
 
   override fun isLazyLoadEnabled() = true
+  override fun isRegisterEventBus() = true
   override fun getLayoutId() = R.layout.fragment_custom_list
 
   @Subscribe
