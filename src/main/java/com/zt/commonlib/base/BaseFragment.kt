@@ -233,12 +233,6 @@ abstract class BaseFragment<VM : BaseViewModel, DB : ViewDataBinding> : Fragment
 
     fun attachedActivity(): FragmentActivity = requireActivity()
 
-    fun getBaseActivity(): FragmentActivity? = activity
-
-    fun showToast(msg: String, afterShown: (() -> Unit)? = null) {
-        ToastUtils.showShort(msg)
-        afterShown?.invoke()
-    }
 
     fun <T : View> findView(id: Int): T = mBinding.root.findViewById(id)
 
@@ -259,8 +253,9 @@ abstract class BaseFragment<VM : BaseViewModel, DB : ViewDataBinding> : Fragment
 
     fun hideLoading() = dismissLoading()
 
-    fun showToast(msg: String?) {
+    fun showToast(msg: String?, afterShown: (() -> Unit)? = null) {
         if (!msg.isNullOrEmpty()) ToastUtils.showShort(msg)
+        afterShown?.invoke()
     }
 
     fun showError(msg: String?) = showToast(msg)
