@@ -1,6 +1,8 @@
 package com.zt.commonlib.base
 
 import android.app.Application
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.zt.commonlib.widget.RefreshHeaderView
 
 /**
  * The base module's Application: keeps the one instance for code that has no Context at hand.
@@ -14,6 +16,10 @@ open class BaseApplication : Application() {
 
     companion object {
         private lateinit var sInstance: BaseApplication
+
+        init {
+            SmartRefreshLayout.setDefaultRefreshHeaderCreator { context, _ -> RefreshHeaderView(context) }
+        }
 
         @JvmStatic
         fun getInstance(): BaseApplication = sInstance
