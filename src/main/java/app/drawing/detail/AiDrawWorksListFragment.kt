@@ -90,6 +90,7 @@ class AiDrawWorksListFragment : BaseVmFragment<AiDrawWorksListViewModel, Fragmen
     }
     // Advances after every delivery, so pageIndex - 1 is the last page loaded.
     pageIndex++
+    binding.refreshLayout.finishRefresh()
   }
 
   private fun onDraftChanged(bean: ArtisticDetailBean?) {
