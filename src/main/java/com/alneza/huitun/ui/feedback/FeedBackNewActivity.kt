@@ -132,7 +132,7 @@ class FeedBackNewActivity : BaseActivity<FeedBackListViewModel, ActivityFeedback
             layoutManager = GridLayoutManager(mContext, 4)
             addItemDecoration(
                 SpacingBuilder.Builder(this.layoutManager as GridLayoutManager, this.context)
-                    .spanEdgeSpacing(resources.getDimensionPixelSize(CommonLibR.dimen.dp_14)).lineEdgeSpacing(resources.getDimensionPixelSize(CommonLibR.dimen.dp_14))
+                    .spanEdgeSpacing(resources.getDimensionPixelSize(CommonLibR.dimen.dp_14))
                     .lineGapSpacing(resources.getDimensionPixelSize(CommonLibR.dimen.dp_14))
                     .spanGapSpacing(resources.getDimensionPixelSize(CommonLibR.dimen.dp_14)).build()
             )
