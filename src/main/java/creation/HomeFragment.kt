@@ -1,6 +1,6 @@
 package creation
 
-import tablayout.TabLayoutConfig
+import com.angcyo.tablayout.DslTabLayoutConfig
 import android.os.Bundle
 import android.view.Gravity
 import android.view.View
@@ -12,15 +12,15 @@ import androidx.viewpager2.widget.ViewPager2
 import adapter.CreationBannerAdapter
 import app.creation.HomeItemAdapter
 import app.creation.fragment.CreationHomeListFragment
-import decoration.DividerDecoration
-import config.UserConfig
+import app.decoration.SpacingBuilder
+import app.userconfig.UserConfig
 import app.userconfig.VipStateErrorHandler
-import util.ConfirmDialog
-import util.KvStore
-import util.ToastUtil
+import com.zt.commonlib.ext.KvStore
+import com.zt.commonlib.ext.showConfirmTitleDialog
+import toast.ToastUtil
 import com.blankj.utilcode.util.ClipboardUtils
-import com.jaeger.library.a_2
-import com.maning.mndialoglibrary.b_2
+import com.jaeger.library.StatusBarUtil
+import com.maning.mndialoglibrary.MProgressDialog
 import com.alneza.huitun.R
 import com.alneza.huitun.bean.AdNoticeBean
 import com.alneza.huitun.bean.DrawStyleBean
@@ -48,11 +48,11 @@ import com.zhpan.bannerview.BannerViewPager
 import com.zt.commonlib.base.BaseActivity
 import com.zt.commonlib.base.BaseVmFragment
 import creation.adapter.CreationFragmentAdapter
-import databinding.FragmentMainHomeBinding
+import dj.FragmentMainHomeBinding
 import kotlinx.coroutines.launch
-import popup.Popup
-import rx.RxUtil
-import zp.g_2
+import popup.PopupFactory
+import rx.bindLife
+import io.reactivex.rxjava3.functions.Consumer
 
 class HomeFragment : BaseVmFragment<HomeViewModel, FragmentMainHomeBinding>() {
 
@@ -93,14 +93,14 @@ class HomeFragment : BaseVmFragment<HomeViewModel, FragmentMainHomeBinding>() {
     override fun observeData(savedInstanceState: Bundle?) {
 
 
-        viewModel.drawStyleListLiveData.k(this) { list ->
+        viewModel.drawStyleListLiveData.observe(this) { list ->
             showHotTags(list)
         }
-        viewModel.bannerLiveData.k(this) { list ->
+        viewModel.bannerLiveData.observe(this) { list ->
             onBannerChanged(list)
         }
 
-        viewModel.chatPageLiveData.k(this) {
+        viewModel.chatPageLiveData.observe(this) {
             openChatPage(it)
         }
 
@@ -110,7 +110,7 @@ class HomeFragment : BaseVmFragment<HomeViewModel, FragmentMainHomeBinding>() {
         // Any exception from the status bar setup is printed and swallowed so it cannot abort view
         // creation.
         try {
-            a_2.M(baseActivity, findView(R.id.coordinator))
+            StatusBarUtil.setTransparentForImageViewInFragment(baseActivity, findView(R.id.coordinator))
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -123,7 +123,7 @@ class HomeFragment : BaseVmFragment<HomeViewModel, FragmentMainHomeBinding>() {
 
         // Lists longer than eight entries get five columns, shorter ones four; 9 items fill rows
         // of 5 and 4, while 8 items fill two rows of 4.
-        if (HomeItemAdapter.getItems().size > 8) {
+        if (HomeItemAdapter.getHomeItems().size > 8) {
             recyclerView.layoutManager = GridLayoutManager(recyclerView.context, 5)
 
         } else {
@@ -133,12 +133,12 @@ class HomeFragment : BaseVmFragment<HomeViewModel, FragmentMainHomeBinding>() {
         // The cast holds because GridLayoutManager extends LinearLayoutManager.
         val layoutManager = recyclerView.layoutManager as LinearLayoutManager
         recyclerView.addItemDecoration(
-            DividerDecoration.Builder(
+            SpacingBuilder.Builder(
                 layoutManager,
                 recyclerView.context
-            ).setSpacing(0).build()
+            ).build()
         )
-        itemAdapter.setList(HomeItemAdapter.getItems())
+        itemAdapter.setList(HomeItemAdapter.getHomeItems())
 
         // This callback wires the tab pager once, during view setup; the one in initData only
         // reloads data.
@@ -152,11 +152,11 @@ class HomeFragment : BaseVmFragment<HomeViewModel, FragmentMainHomeBinding>() {
         // onBannerChanged writes to this lateinit field, so banner data must not arrive before it
         // is assigned here.
         bannerViewPager = findView(R.id.banner_view) as BannerViewPager<AdNoticeBean>
-        bannerViewPager.p0(this.lifecycle)
-        bannerViewPager.V(bannerAdapter)
-        bannerViewPager.n0(8)
-        bannerViewPager.Y(true)
-        bannerViewPager.W(true)
+        bannerViewPager.setLifecycleRegistry(this.lifecycle)
+        bannerViewPager.setAdapter(bannerAdapter)
+        bannerViewPager.setIndicatorVisibility(View.GONE)
+        bannerViewPager.setAutoPlay(true)
+        bannerViewPager.setCanLoop(true)
 
 
         binding.vipLayout.setOnClickListener {
@@ -203,7 +203,7 @@ class HomeFragment : BaseVmFragment<HomeViewModel, FragmentMainHomeBinding>() {
     }
 
     private fun onBannerChanged(list: List<AdNoticeBean>) {
-        bannerViewPager.o(list)
+        bannerViewPager.create(list)
     }
 
     override fun initData() {
@@ -244,7 +244,7 @@ class HomeFragment : BaseVmFragment<HomeViewModel, FragmentMainHomeBinding>() {
             )
         )
         // With no style list yet, only the hot tab is built.
-        val drawStyles = viewModel.drawStyleListLiveData.f()
+        val drawStyles = viewModel.drawStyleListLiveData.value
         if (drawStyles != null) {
             for (drawStyle in drawStyles) {
                 tabDataList.add(
@@ -257,7 +257,7 @@ class HomeFragment : BaseVmFragment<HomeViewModel, FragmentMainHomeBinding>() {
             }
         }
         if (tabDataList.isNotEmpty()) {
-            pagerAdapter.setData(tabDataList)
+            pagerAdapter.setList(tabDataList)
             pagerAdapter.notifyDataSetChanged()
         }
     }
@@ -277,8 +277,7 @@ class HomeFragment : BaseVmFragment<HomeViewModel, FragmentMainHomeBinding>() {
                         // The confirmation runs in the fragment's lifecycle scope, so it is
                         // dropped if the fragment is destroyed while the dialog waits.
                         lifecycleScope.launch {
-                            if (ConfirmDialog.confirm(
-                                    requireContext(),
+                            if (requireContext().showConfirmTitleDialog(
                                     getString(R.string.text_title_warm_prompt),
                                     getString(R.string.text_creation_dialog_hint),
                                     resources.getString(R.string.text_btn_cancel),
@@ -334,7 +333,7 @@ class HomeFragment : BaseVmFragment<HomeViewModel, FragmentMainHomeBinding>() {
 
                     17 -> {
                         // The list popup is built on the adapter's context
-                        Popup.Builder(this.context)
+                        PopupFactory.Builder(this.context)
                             .asBottomList(
                                 "",
                                 arrayOf(
@@ -347,7 +346,7 @@ class HomeFragment : BaseVmFragment<HomeViewModel, FragmentMainHomeBinding>() {
                                         // Index 0 of the bottom list opens the video-to-text
                                         // dialog, whose result callback does nothing.
                                         0 -> {
-                                            Popup.Builder(requireContext())
+                                            PopupFactory.Builder(requireContext())
                                                 .asCustom(
                                                     DialogCreationVideoToText(
                                                         requireContext()
@@ -360,7 +359,7 @@ class HomeFragment : BaseVmFragment<HomeViewModel, FragmentMainHomeBinding>() {
                                         // Index 1 opens the text list; picking an entry copies it
                                         // to the clipboard and shows a toast.
                                         1 -> {
-                                            Popup.Builder(requireContext())
+                                            PopupFactory.Builder(requireContext())
                                                 .asCustom(
                                                     DialogCreationVideoTextList(
                                                         requireContext()
@@ -412,8 +411,8 @@ class HomeFragment : BaseVmFragment<HomeViewModel, FragmentMainHomeBinding>() {
      */
     private fun onVipClicked(view: View) {
         // 跳转到VIP页面
-        val sessionId = KvStore.kv().decodeString("sessionId")
-        if (sessionId.isNullOrEmpty() || KvStore.kv().decodeLong("userId") <= 0) {
+        val sessionId = KvStore.mmkv().decodeString("sessionId")
+        if (sessionId.isNullOrEmpty() || KvStore.mmkv().decodeLong("userId") <= 0) {
             ToastUtil.show(getString(R.string.text_toast_login_in))
             LoginFactory().login()
         } else {
@@ -447,8 +446,8 @@ class HomeFragment : BaseVmFragment<HomeViewModel, FragmentMainHomeBinding>() {
         }
     }
 
-    private fun configTabLayout(config: TabLayoutConfig) {
-        config.setOnSelectIndexChange { position, selectIndexList, reselect, fromPopup ->
+    private fun configTabLayout(config: DslTabLayoutConfig) {
+        config.onSelectIndexChange = { position, selectIndexList, reselect, fromPopup ->
 
             onTabSelected(position, selectIndexList, reselect, fromPopup)
         }
@@ -490,10 +489,10 @@ class HomeFragment : BaseVmFragment<HomeViewModel, FragmentMainHomeBinding>() {
      * made on other screens.
      */
     private fun updateVipBadge() {
-        val sessionId = KvStore.kv().decodeString("sessionId")
+        val sessionId = KvStore.mmkv().decodeString("sessionId")
 
         // Logged-out users get the level-0 look at once, with no network call.
-        if (sessionId.isNullOrEmpty() || KvStore.kv().decodeLong("userId") <= 0) {
+        if (sessionId.isNullOrEmpty() || KvStore.mmkv().decodeLong("userId") <= 0) {
             binding.vipLayout.setBackgroundResource(R.mipmap.icon_vip_home_bg_0)
             binding.vipTitle.text = getString(R.string.text_open_vip)
             binding.vipStar.setBackgroundResource(R.mipmap.icon_vip_home_star_0)
@@ -501,8 +500,8 @@ class HomeFragment : BaseVmFragment<HomeViewModel, FragmentMainHomeBinding>() {
             // The request is tied to the host activity's lifecycle. Without a host activity the
             // badge keeps its previous state.
             baseActivity?.let {
-                RxUtil.bindToLifecycle(UserApi.getMyMemberInfoOb(), it)
-                    .e(
+                UserApi.getMyMemberInfoOb().bindLife(it)
+                    .subscribe(
                         VipStateCallback(false),
                         VipStateErrorHandler(false)
                     )
@@ -518,14 +517,14 @@ class HomeFragment : BaseVmFragment<HomeViewModel, FragmentMainHomeBinding>() {
     /**
      * dismissOnSuccess acts only when it is true; false and null both skip the extra step.
      */
-    inner class VipStateCallback(private val dismissOnSuccess: Boolean?) : g_2<VipStateInfo> {
+    inner class VipStateCallback(private val dismissOnSuccess: Boolean?) : Consumer<VipStateInfo> {
         override fun accept(info: VipStateInfo) {
             updateVipBadge(info)
         }
 
         fun updateVipBadge(info: VipStateInfo) {
             if (dismissOnSuccess == true) {
-                b_2.e()
+                MProgressDialog.dismissProgress()
             }
 
             // Levels without a branch leave the badge as it was. Level 0 matches the logged-out

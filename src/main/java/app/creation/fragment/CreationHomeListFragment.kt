@@ -2,7 +2,7 @@ package app.creation.fragment
 
 import android.os.Bundle
 import androidx.recyclerview.widget.GridLayoutManager
-import app.decoration.SpaceItemDecoration
+import app.decoration.SpacingBuilder
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.TypeReference
 import com.alneza.huitun.bean.DrawStyleBean
@@ -11,16 +11,16 @@ import com.alneza.huitun.ui.main.viewmodel.HomeViewModel
 import com.zt.commonlib.R
 import com.zt.commonlib.base.BaseViewModelFragment
 import creation.adapter.CreationHomeItemAdapter
-import databinding.DigitalCardListBinding
-import ext.None
-import ext.Option
-import ext.Some
+import dj.FragmentCustomListBinding
+import com.zt.commonlib.ext.None
+import com.zt.commonlib.ext.Option
+import com.zt.commonlib.ext.Some
 
 /**
  * Two-column grid of styles filtered by a size style and a draw style. Tapping an item opens
  * CreationDetailActivity.
  */
-class CreationHomeListFragment : BaseViewModelFragment<HomeViewModel, DigitalCardListBinding>() {
+class CreationHomeListFragment : BaseViewModelFragment<HomeViewModel, FragmentCustomListBinding>() {
     val drawStyleBean by lazy {
         try {
             // A missing argument bundle or a parse exception falls back to an empty DrawStyleBean,
@@ -78,7 +78,7 @@ class CreationHomeListFragment : BaseViewModelFragment<HomeViewModel, DigitalCar
     override fun createObserver(savedInstanceState: Bundle?) {
         viewModel.getStyleList().observe(this) { list ->
             val sucResult: Option<Unit> = if (pageNo == 1) {
-                adapter.setNewData(list)
+                adapter.setNewData(list.toMutableList())
                 Some(Unit)
             } else {
                 None
@@ -125,13 +125,13 @@ class CreationHomeListFragment : BaseViewModelFragment<HomeViewModel, DigitalCar
             layoutManager = GridLayoutManager(context, 2)
             adapter = this@CreationHomeListFragment.adapter
             addItemDecoration(
-                SpaceItemDecoration.Builder(
+                SpacingBuilder.Builder(
                     layoutManager as GridLayoutManager,
                     context
-                ).setOrientation(0)
-                    .setHorizontalSpace(resources.getDimensionPixelSize(R.dimen.dp_20))
-                    .setBottomSpace(resources.getDimensionPixelSize(R.dimen.dp_5))
-                    .setTopSpace(resources.getDimensionPixelSize(R.dimen.dp_15))
+                )
+                    .spanEdgeSpacing(resources.getDimensionPixelSize(R.dimen.dp_20))
+                    .lineGapSpacing(resources.getDimensionPixelSize(R.dimen.dp_5))
+                    .lineEdgeSpacing(resources.getDimensionPixelSize(R.dimen.dp_15))
                     .build()
             )
         }

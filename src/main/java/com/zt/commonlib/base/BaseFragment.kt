@@ -9,9 +9,15 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.ViewModelProvider
 import com.blankj.utilcode.util.ToastUtils
+import com.luck.picture.lib.basic.PictureSelector
+import com.luck.picture.lib.config.SelectMimeType
+import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import com.maning.mndialoglibrary.MProgressDialog
+import com.zt.commonlib.R
 import org.greenrobot.eventbus.EventBus
 import java.lang.reflect.ParameterizedType
 
@@ -26,6 +32,8 @@ abstract class BaseFragment<VM : BaseViewModel, DB : ViewDataBinding> : Fragment
     val binding: DB get() = mBinding
     lateinit var viewModel: VM
     var mContext: FragmentActivity? = null
+    val mActivity: FragmentActivity? get() = activity
+    val mViewModel: VM get() = viewModel
     private var firstResume = true
 
     open fun layoutId(): Int = getLayoutId()
@@ -35,6 +43,7 @@ abstract class BaseFragment<VM : BaseViewModel, DB : ViewDataBinding> : Fragment
     open fun initArgs(b: Bundle?) {}
     open fun initParams(savedInstanceState: Bundle?) {}
     open fun restoreArguments(savedInstanceState: Bundle?) {}
+    open fun readArguments(arguments: Bundle?) {}
     open fun initSavedState(b: Bundle?) {}
     open fun onSaveState(outState: Bundle?) {}
     open fun initStatusBar() {}
@@ -42,6 +51,11 @@ abstract class BaseFragment<VM : BaseViewModel, DB : ViewDataBinding> : Fragment
     open fun initView(savedInstanceState: Bundle?) {}
     open fun initViews(savedInstanceState: Bundle?) {}
     open fun onViewCreated(savedInstanceState: Bundle?) {}
+    open fun onFragmentCreated(savedInstanceState: Bundle?) {}
+    open fun onStartHook() {}
+    open fun isImmersive(): Boolean = false
+    open fun isShowTitle(): Boolean = false
+    open fun onImageSelected(paths: List<String>, result: List<LocalMedia>) {}
     open fun bindClickListeners(savedInstanceState: Bundle?) {}
     open fun initListener() {}
     open fun initListener(bundle: Bundle?) {}
@@ -50,6 +64,7 @@ abstract class BaseFragment<VM : BaseViewModel, DB : ViewDataBinding> : Fragment
     open fun createObserver(savedInstanceState: Bundle?) {}
     open fun initObservers() {}
     open fun initObservers(savedInstanceState: Bundle?) {}
+    open fun initEvents() {}
     open fun initData(savedInstanceState: Bundle?) {}
     open fun initData() {}
     open fun loadData() {}
@@ -57,6 +72,7 @@ abstract class BaseFragment<VM : BaseViewModel, DB : ViewDataBinding> : Fragment
     /** With lazy loading on, [lazyLoad] runs on the first resume instead of at view creation. */
     open fun isLazyLoadEnabled(): Boolean = false
     open fun useLazyLoad(): Boolean = false
+    open fun isLazyLoad(): Boolean = false
     open fun lazyLoadData(): Boolean = false
     open fun lazyLoad() {}
     open fun onFirstShow() {}
@@ -83,6 +99,18 @@ abstract class BaseFragment<VM : BaseViewModel, DB : ViewDataBinding> : Fragment
         MProgressDialog.dismissProgress()
     }
 
+    fun showLoading(msg: String?) {
+        MProgressDialog.showProgress(requireContext(), msg ?: "")
+    }
+
+    fun showSuccessTip(msg: String?, callback: (() -> Unit)? = null) {
+        getHostActivity()?.showSuccessMsgDialog(msg, callback) ?: callback?.invoke()
+    }
+
+    fun showErrorTip(msg: String?) {
+        getHostActivity()?.showErrorMsgDialog(msg) ?: ToastUtils.showShort(msg)
+    }
+
     override fun onAttach(context: Context) {
         super.onAttach(context)
         mContext = activity
@@ -101,6 +129,7 @@ abstract class BaseFragment<VM : BaseViewModel, DB : ViewDataBinding> : Fragment
         if (useEventBus() || isRegisterEventBus()) EventBus.getDefault().register(this)
         onPreCreate(savedInstanceState)
         initArgs(arguments)
+        readArguments(arguments)
         initParams(savedInstanceState)
         restoreArguments(savedInstanceState)
         initSavedState(savedInstanceState)
@@ -109,6 +138,7 @@ abstract class BaseFragment<VM : BaseViewModel, DB : ViewDataBinding> : Fragment
         initView(savedInstanceState)
         initViews(savedInstanceState)
         onViewCreated(savedInstanceState)
+        onFragmentCreated(savedInstanceState)
         bindClickListeners(savedInstanceState)
         initListener()
         initListener(savedInstanceState)
@@ -117,16 +147,43 @@ abstract class BaseFragment<VM : BaseViewModel, DB : ViewDataBinding> : Fragment
         createObserver(savedInstanceState)
         initObservers()
         initObservers(savedInstanceState)
+        initEvents()
         initData(savedInstanceState)
         initData()
         loadData()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        onStartHook()
+    }
+
+    /** Takes [max] photos with the camera, then [onImageSelected]. */
+    fun openCamera(max: Int) {
+        PictureSelector.create(this).openCamera(SelectMimeType.ofImage()).forResult(imageResult)
+    }
+
+    /** Picks up to [max] photos from the album, then [onImageSelected]. */
+    fun openAlbum(max: Int) {
+        PictureSelector.create(this).openGallery(SelectMimeType.ofImage()).setMaxSelectNum(max).forResult(imageResult)
+    }
+
+    fun pickFromCamera(max: Int) = openCamera(max)
+    fun pickFromAlbum(max: Int) = openAlbum(max)
+
+    private val imageResult = object : OnResultCallbackListener<LocalMedia> {
+        override fun onResult(result: ArrayList<LocalMedia>) {
+            onImageSelected(result.map { it.realPath ?: it.path }, result)
+        }
+
+        override fun onCancel() {}
     }
 
     override fun onResume() {
         super.onResume()
         if (firstResume) {
             firstResume = false
-            if (isLazyLoadEnabled() || useLazyLoad() || lazyLoadData()) lazyLoad()
+            if (isLazyLoadEnabled() || useLazyLoad() || isLazyLoad() || lazyLoadData()) lazyLoad()
             onFirstShow()
             onVisibleLoad()
         } else if (reloadOnVisible()) {
@@ -157,7 +214,9 @@ abstract class BaseFragment<VM : BaseViewModel, DB : ViewDataBinding> : Fragment
     @Suppress("UNCHECKED_CAST")
     private fun createViewModel(): VM {
         val type = (javaClass.genericSuperclass as ParameterizedType).actualTypeArguments[0] as Class<VM>
-        return ViewModelProvider(this)[type]
+        // A page whose host screen has a view model of the same class shares it (the tabs of one screen)
+        val host = activity as? BaseActivity<*, *>
+        return if (host != null && type.isInstance(host.viewModel)) host.viewModel as VM else ViewModelProvider(this)[type]
     }
 
     private fun observeUiChange() {
@@ -165,12 +224,21 @@ abstract class BaseFragment<VM : BaseViewModel, DB : ViewDataBinding> : Fragment
         ui.showDialog.observe(viewLifecycleOwner) { MProgressDialog.showProgress(requireContext(), it) }
         ui.dismissDialog.observe(viewLifecycleOwner) { dismissLoading() }
         ui.toastEvent.observe(viewLifecycleOwner) { if (!it.isNullOrEmpty()) ToastUtils.showShort(it) }
+        ui.loadFinishEvent.observe(viewLifecycleOwner) { onLoadComplete() }
+        ui.loadErrorEvent.observe(viewLifecycleOwner) { onLoadError() }
     }
 
     @Suppress("UNCHECKED_CAST")
     fun getHostActivity(): BaseActivity<*, *>? = activity as? BaseActivity<*, *>
 
     fun attachedActivity(): FragmentActivity = requireActivity()
+
+    fun getBaseActivity(): FragmentActivity? = activity
+
+    fun showToast(msg: String, afterShown: (() -> Unit)? = null) {
+        ToastUtils.showShort(msg)
+        afterShown?.invoke()
+    }
 
     fun <T : View> findView(id: Int): T = mBinding.root.findViewById(id)
 
@@ -179,4 +247,31 @@ abstract class BaseFragment<VM : BaseViewModel, DB : ViewDataBinding> : Fragment
     }
 
     fun getDimenPx(id: Int): Int = resources.getDimensionPixelSize(id)
+
+    @get:JvmName("hostActivityOrNull")
+    val hostActivity: BaseActivity<*, *>? get() = getHostActivity()
+
+    fun getBaseActivity(): BaseActivity<*, *>? = getHostActivity()
+
+    val toolbar: Toolbar? get() = view?.findViewById(R.id.toolbar)
+
+    fun <T : View> findViewById(id: Int): T = findView(id)
+
+    fun hideLoading() = dismissLoading()
+
+    fun showToast(msg: String?) {
+        if (!msg.isNullOrEmpty()) ToastUtils.showShort(msg)
+    }
+
+    fun showError(msg: String?) = showToast(msg)
+
+    fun showSuccessToast(msg: String?) = showToast(msg)
+
+    fun showErrorToast(msg: String?) = showToast(msg)
+
+    fun showProgress(first: Boolean, progress: Int, max: Int, msg: String?) {
+        MProgressDialog.showProgress(requireContext(), msg ?: "")
+    }
+
+    fun dismissProgress() = MProgressDialog.dismissProgress()
 }

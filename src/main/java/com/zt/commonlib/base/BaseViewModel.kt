@@ -19,6 +19,8 @@ open class BaseViewModel : ViewModel() {
 
     fun uiEvents(): UIChange = uiChange
 
+    fun uiChange(): UIChange = uiChange
+
     /**
      * Runs [block]; a failure goes to [error] as an [ApiResponse], and [complete] runs either way.
      * With [showDialog] the screen shows its progress dialog until the request ends.
@@ -57,6 +59,24 @@ open class BaseViewModel : ViewModel() {
         onlyCare: Boolean = false
     ): Job = launchRequest(block, error, complete)
 
+    val uiState = UiState()
+
+    /** [launchRequest] in the order (block, error, complete, showDialog), for the live-room screens. */
+    fun request(
+        block: suspend CoroutineScope.() -> Unit,
+        error: (ApiResponse) -> Unit = {},
+        complete: () -> Unit = {},
+        showDialog: Boolean = false
+    ): Job = launchRequest(block, error, complete, showDialog)
+
+    /** What a request tells its screen besides [uiChange]: data, an error, the end of a dialog. */
+    class UiState {
+        val dataLiveData = MutableLiveData<Any?>()
+        val errorMessage = MutableLiveData<String>()
+        val dismissDialog = MutableLiveData<String>()
+        val removeDrawWorkError = MutableLiveData<String>()
+    }
+
     class UIChange {
         val showDialog = MutableLiveData<String>()
         val dismissDialog = MutableLiveData<String>()
@@ -65,11 +85,14 @@ open class BaseViewModel : ViewModel() {
         val errorEvent = MutableLiveData<String>()
         val finishRefreshEvent = MutableLiveData<Boolean>()
         val loadSuccessEvent = MutableLiveData<Boolean>()
-        val loadErrorEvent = MutableLiveData<Boolean>()
-        val loadFinishEvent = MutableLiveData<Boolean>()
+        val loadErrorEvent = MutableLiveData<String>()
+        val loadFinishEvent = MutableLiveData<String>()
 
         fun toastMessage() = toastEvent
         fun successMessage() = successEvent
         fun errorMessage() = errorEvent
+        fun toastEvent() = toastEvent
+        fun loadErrorEvent() = loadErrorEvent
+        fun loadFinishEvent() = loadFinishEvent
     }
 }

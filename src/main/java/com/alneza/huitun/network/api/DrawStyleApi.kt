@@ -255,4 +255,79 @@ object DrawStyleApi {
             .add("soundLiveItemId", soundLiveItemId)
             .toAwaitResponse<String>()
             .await()
+
+    /** 我的数字人视频 (workType 2010) */
+    suspend fun myAvatarVideoDrawWorkList(workType: Int, pageNo: Int): List<ArtisticDetailBean> =
+        RxHttp.get("/api/DrawWork_myAvatarVideoDrawWorkList")
+            .add("workType", workType)
+            .add("pageNo", pageNo)
+            .toAwaitResponse<List<ArtisticDetailBean>>()
+            .await()
+
+    /** 视频提取: the plain video of a share link. */
+    suspend fun createVideoExtractDrawWork(videoUrl: String): ArtisticDetailBean =
+        RxHttp.postForm("/api/DrawWork_createVideoExtractDrawWork")
+            .add("videoUrl", videoUrl)
+            .toAwaitResponse<ArtisticDetailBean>()
+            .await()
+
+    /** 我的克隆音色 */
+    suspend fun mySoundCloneList(pageNo: Int): List<DrawStyleBean> =
+        RxHttp.get("/api/DrawStyle_mySoundCloneList")
+            .add("pageNo", pageNo)
+            .toAwaitResponse<List<DrawStyleBean>>()
+            .await()
+
+    /** 声音克隆: a voice named [styleName] from the uploaded recording. */
+    suspend fun createSoundClone(styleName: String, styleAudioUrl: String): DrawStyleBean =
+        RxHttp.postForm("/api/DrawStyle_createSoundClone")
+            .add("styleName", styleName)
+            .add("styleAudioUrl", styleAudioUrl)
+            .toAwaitResponse<DrawStyleBean>()
+            .await()
+
+    /** 数字人: a new clone from an uploaded video and cover (workType 2030 green screen, 2031 original), or a rejected one sent again. */
+    suspend fun submitAvatarVideoDrawWork(drawWorkId: Long?, workTitle: String, workType: Int, videoUrl: String, coverUrl: String): Long =
+        RxHttp.postForm("/api/DrawWork_submitAvatarVideoDrawWork")
+            .add("drawWorkId", drawWorkId)
+            .add("workTitle", workTitle)
+            .add("workType", workType)
+            .add("workVideoUrl", videoUrl)
+            .add("workCoverImage", coverUrl)
+            .toAwaitResponse<Long>()
+            .await()
+
+    /** 数字人精选: the shelf (tab 0 all, 1 green screen, 2 original), mine, and putting on / taking off / picking. */
+    suspend fun sellDrawWorkList(pageNo: Int, tab: Int): List<ArtisticDetailBean> =
+        RxHttp.get("/api/DrawWorkSell_findSellDrawWorkList").add("pageNo", pageNo).add("tab", tab)
+            .toAwaitResponse<List<ArtisticDetailBean>>().await()
+
+    suspend fun mySellDrawWorkList(pageNo: Int): List<ArtisticDetailBean> =
+        RxHttp.get("/api/DrawWorkSell_mySellDrawWorkList").add("pageNo", pageNo)
+            .toAwaitResponse<List<ArtisticDetailBean>>().await()
+
+    suspend fun createSellDrawWork(drawWorkId: Long, workTitle: String, price: String): ArtisticDetailBean =
+        RxHttp.postForm("/api/DrawWorkSell_createSellDrawWork").add("drawWorkId", drawWorkId).add("workTitle", workTitle).add("price", price)
+            .toAwaitResponse<ArtisticDetailBean>().await()
+
+    suspend fun selectSellDrawWork(drawWorkId: Long): String =
+        RxHttp.postForm("/api/DrawWorkSell_selectSellDrawWork").add("drawWorkId", drawWorkId).toAwaitResponse<String>().await()
+
+    suspend fun removeSellDrawWork(drawWorkId: Long): String =
+        RxHttp.postForm("/api/DrawWorkSell_removeSellDrawWork").add("drawWorkId", drawWorkId).toAwaitResponse<String>().await()
+
+    /** 数字名片: my cards, and a new card's video from its picture and the spoken text. */
+    suspend fun myDigitalCardDrawWorkList(pageNo: Int): List<ArtisticDetailBean> =
+        RxHttp.get("/api/DrawWork_myDigitalCardDrawWorkList").add("pageNo", pageNo)
+            .toAwaitResponse<List<ArtisticDetailBean>>().await()
+
+    suspend fun createDigitalCardDrawWork(audioId: Long, audioContent: String, speed: Float, volume: Int, cardImage: String): DrawWorkResult =
+        RxHttp.postForm("/api/DrawWork_createDigitalCardDrawWork")
+            .add("audioId", audioId)
+            .add("audioContent", audioContent)
+            .add("speed", speed)
+            .add("volume", volume)
+            .add("cardImage", cardImage)
+            .toAwaitResponse<DrawWorkResult>()
+            .await()
 }
