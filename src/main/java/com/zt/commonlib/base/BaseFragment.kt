@@ -29,11 +29,16 @@ import java.lang.reflect.ParameterizedType
 abstract class BaseFragment<VM : BaseViewModel, DB : ViewDataBinding> : Fragment() {
 
     lateinit var mBinding: DB
-    val binding: DB get() = mBinding
+    val binding: DB @JvmName("bindingRef") get() = mBinding
+    @get:JvmName("viewModelRef") @set:JvmName("viewModelRef")
     lateinit var viewModel: VM
     var mContext: FragmentActivity? = null
     val mActivity: FragmentActivity? get() = activity
     val mViewModel: VM get() = viewModel
+
+    /** The call forms of the pages written against getters. */
+    fun getBinding(): DB = mBinding
+    fun getViewModel(): VM = viewModel
     private var firstResume = true
 
     open fun layoutId(): Int = getLayoutId()
