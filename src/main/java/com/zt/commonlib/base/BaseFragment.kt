@@ -29,11 +29,16 @@ import java.lang.reflect.ParameterizedType
 abstract class BaseFragment<VM : BaseViewModel, DB : ViewDataBinding> : Fragment() {
 
     lateinit var mBinding: DB
-    val binding: DB get() = mBinding
+    val binding: DB @JvmName("bindingRef") get() = mBinding
+    @get:JvmName("viewModelRef") @set:JvmName("viewModelRef")
     lateinit var viewModel: VM
     var mContext: FragmentActivity? = null
     val mActivity: FragmentActivity? get() = activity
     val mViewModel: VM get() = viewModel
+
+    /** The call forms of the pages written against getters. */
+    fun getBinding(): DB = mBinding
+    fun getViewModel(): VM = viewModel
     private var firstResume = true
 
     open fun layoutId(): Int = getLayoutId()
@@ -233,12 +238,6 @@ abstract class BaseFragment<VM : BaseViewModel, DB : ViewDataBinding> : Fragment
 
     fun attachedActivity(): FragmentActivity = requireActivity()
 
-    fun getBaseActivity(): FragmentActivity? = activity
-
-    fun showToast(msg: String, afterShown: (() -> Unit)? = null) {
-        ToastUtils.showShort(msg)
-        afterShown?.invoke()
-    }
 
     fun <T : View> findView(id: Int): T = mBinding.root.findViewById(id)
 
@@ -259,8 +258,9 @@ abstract class BaseFragment<VM : BaseViewModel, DB : ViewDataBinding> : Fragment
 
     fun hideLoading() = dismissLoading()
 
-    fun showToast(msg: String?) {
+    fun showToast(msg: String?, afterShown: (() -> Unit)? = null) {
         if (!msg.isNullOrEmpty()) ToastUtils.showShort(msg)
+        afterShown?.invoke()
     }
 
     fun showError(msg: String?) = showToast(msg)
