@@ -28,16 +28,17 @@ import com.zt.commonlib.base.NoViewModel
 import com.zt.commonlib.network.OnError
 import com.zt.commonlib.ext.KvStore
 import app.util.TaskRunner
+import toast.ToastUtil
 import app.userconfig.UserConfig
 import dj.FragmentMainMineBinding
 import app.decoration.SpacingBuilder
 import image.ImageLoader
 import menu.MineMenuAdapter
 import rx.bindLife
-import time.TimeUtil
+import time.TimeUtil as DateFormatUtil
+import com.zt.commonlib.ext.KvStore as UserCache
 import com.chad.library.adapter.base.BaseQuickAdapter
 import io.reactivex.rxjava3.functions.Consumer
-import toast.ToastUtil
 
 /**
  * 我的模块
@@ -80,7 +81,7 @@ class MineFragment : BaseFragment<NoViewModel, FragmentMainMineBinding>() {
 
         private fun showCachedUserInfo() {
             val detailsBean: UserInfo = JSON.parseObject(this.json, UserInfoTypeRef())
-            ImageLoader.loadImage(this.fragment.binding.ivUserHeader, this.fragment.attachedActivity()!!, detailsBean.headLogo, R.mipmap.icon_user_header_placeholder)
+            ImageLoader.load(this.fragment.binding.ivUserHeader, this.fragment.attachedActivity()!!, detailsBean.headLogo, R.mipmap.icon_user_header_placeholder)
             this.fragment.binding.tvNickName.text = detailsBean.nickName.toString()
             // User id text is the localized label, a colon, then the id.
             this.fragment.binding.tvUserId.text = this.fragment.getString(R.string.text_vip_user_id) + ":" + detailsBean.userId
@@ -90,7 +91,7 @@ class MineFragment : BaseFragment<NoViewModel, FragmentMainMineBinding>() {
     }
 
     /**
-     * Same steps as UserInfoCopyConsumer: dismisses the progress dialog, rewrites the "user_info" cache, then
+     * Same steps as UserInfoCopyConsumer: calls b_2.e(), rewrites the "user_info" cache, then
      * copies the id and shows a toast.
      */
     class UserInfoRefreshConsumer(private val fragment: MineFragment) : Consumer<UserInfo> {
@@ -101,7 +102,7 @@ class MineFragment : BaseFragment<NoViewModel, FragmentMainMineBinding>() {
 
         private fun handleUserInfo(detailsBean: UserInfo) {
             MProgressDialog.dismissProgress()
-            KvStore.putString("user_info", JSON.toJSONString(detailsBean))
+            UserCache.putString("user_info", JSON.toJSONString(detailsBean))
             ClipboardUtils.copyText(detailsBean.userId.toString())
             ToastUtil.show(this.fragment.getString(R.string.text_copy_success))
         }
@@ -117,7 +118,7 @@ class MineFragment : BaseFragment<NoViewModel, FragmentMainMineBinding>() {
         }
 
         private fun showVipState(detailsBean: VipStateInfo) {
-            // MProgressDialog.dismissProgress() runs only when showLoading is true. A null value counts as false.
+            // b_2.e() runs only when showLoading is true. A null value counts as false.
             if (this.showLoading != null && this.showLoading == true) {
                 MProgressDialog.dismissProgress()
             }
@@ -158,7 +159,7 @@ class MineFragment : BaseFragment<NoViewModel, FragmentMainMineBinding>() {
 
                 110 -> {
                     this.fragment.binding.tvVipExpiration.visibility = View.VISIBLE
-                    this.fragment.binding.tvVipExpiration.text = this.fragment.getString(R.string.text_vip_expiration)+":"+TimeUtil.formatTime(detailsBean.memberExpireTime, "yyyy-MM-dd")
+                    this.fragment.binding.tvVipExpiration.text = this.fragment.getString(R.string.text_vip_expiration)+":"+DateFormatUtil.format(detailsBean.memberExpireTime, "yyyy-MM-dd")
                     this.fragment.binding.tvVipLevel.text = this.fragment.getString(R.string.text_vip_day2)
                     this.fragment.binding.tvVipLevel.setTextColor(ColorUtils.getColor(R.color.color_3b3761))
                     this.fragment.binding.btnVip.text = this.fragment.getString(R.string.text_renew)
@@ -169,7 +170,7 @@ class MineFragment : BaseFragment<NoViewModel, FragmentMainMineBinding>() {
 
                 120 -> {
                     this.fragment.binding.tvVipExpiration.visibility = View.VISIBLE
-                    this.fragment.binding.tvVipExpiration.text = this.fragment.getString(R.string.text_vip_expiration)+":"+TimeUtil.formatTime(detailsBean.memberExpireTime, "yyyy-MM-dd")
+                    this.fragment.binding.tvVipExpiration.text = this.fragment.getString(R.string.text_vip_expiration)+":"+DateFormatUtil.format(detailsBean.memberExpireTime, "yyyy-MM-dd")
                     this.fragment.binding.tvVipLevel.text = this.fragment.getString(R.string.text_vip_week2)
                     this.fragment.binding.tvVipExpiration.setTextColor(ColorUtils.getColor(R.color.color_3b3761))
                     this.fragment.binding.tvVipLevel.setTextColor(ColorUtils.getColor(R.color.color_3b3761))
@@ -181,7 +182,7 @@ class MineFragment : BaseFragment<NoViewModel, FragmentMainMineBinding>() {
 
                 210 -> {
                     this.fragment.binding.tvVipExpiration.visibility = View.VISIBLE
-                    this.fragment.binding.tvVipExpiration.text = this.fragment.getString(R.string.text_vip_expiration)+":"+TimeUtil.formatTime(detailsBean.memberExpireTime, "yyyy-MM-dd")
+                    this.fragment.binding.tvVipExpiration.text = this.fragment.getString(R.string.text_vip_expiration)+":"+DateFormatUtil.format(detailsBean.memberExpireTime, "yyyy-MM-dd")
                     this.fragment.binding.tvVipLevel.text = this.fragment.getString(R.string.text_vip_month2)
                     this.fragment.binding.tvVipExpiration.setTextColor(ColorUtils.getColor(R.color.color_3b3761))
                     this.fragment.binding.tvVipLevel.setTextColor(ColorUtils.getColor(R.color.color_3b3761))
@@ -193,7 +194,7 @@ class MineFragment : BaseFragment<NoViewModel, FragmentMainMineBinding>() {
 
                 220 -> {
                     this.fragment.binding.tvVipExpiration.visibility = View.VISIBLE
-                    this.fragment.binding.tvVipExpiration.text = this.fragment.getString(R.string.text_vip_expiration)+":"+TimeUtil.formatTime(detailsBean.memberExpireTime, "yyyy-MM-dd")
+                    this.fragment.binding.tvVipExpiration.text = this.fragment.getString(R.string.text_vip_expiration)+":"+DateFormatUtil.format(detailsBean.memberExpireTime, "yyyy-MM-dd")
                     this.fragment.binding.tvVipLevel.text = this.fragment.getString(R.string.text_vip_quarterly2)
                     this.fragment.binding.tvVipExpiration.setTextColor(ColorUtils.getColor(R.color.color_3b3761))
                     this.fragment.binding.tvVipLevel.setTextColor(ColorUtils.getColor(R.color.color_3b3761))
@@ -205,7 +206,7 @@ class MineFragment : BaseFragment<NoViewModel, FragmentMainMineBinding>() {
 
                 230 -> {
                     this.fragment.binding.tvVipExpiration.visibility = View.VISIBLE
-                    this.fragment.binding.tvVipExpiration.text = this.fragment.getString(R.string.text_vip_expiration)+":"+TimeUtil.formatTime(detailsBean.memberExpireTime, "yyyy-MM-dd")
+                    this.fragment.binding.tvVipExpiration.text = this.fragment.getString(R.string.text_vip_expiration)+":"+DateFormatUtil.format(detailsBean.memberExpireTime, "yyyy-MM-dd")
                     this.fragment.binding.tvVipLevel.text = this.fragment.getString(R.string.text_vip_half_year2)
                     this.fragment.binding.tvVipExpiration.setTextColor(ColorUtils.getColor(R.color.color_3b3761))
                     this.fragment.binding.tvVipLevel.setTextColor(ColorUtils.getColor(R.color.color_3b3761))
@@ -217,7 +218,7 @@ class MineFragment : BaseFragment<NoViewModel, FragmentMainMineBinding>() {
 
                 240 -> {
                     this.fragment.binding.tvVipExpiration.visibility = View.VISIBLE
-                    this.fragment.binding.tvVipExpiration.text = this.fragment.getString(R.string.text_vip_expiration)+":"+TimeUtil.formatTime(detailsBean.memberExpireTime, "yyyy-MM-dd")
+                    this.fragment.binding.tvVipExpiration.text = this.fragment.getString(R.string.text_vip_expiration)+":"+DateFormatUtil.format(detailsBean.memberExpireTime, "yyyy-MM-dd")
                     this.fragment.binding.tvVipLevel.text = this.fragment.getString(R.string.text_vip_year2)
                     this.fragment.binding.tvVipExpiration.setTextColor(ColorUtils.getColor(R.color.color_3b3761))
                     this.fragment.binding.tvVipLevel.setTextColor(ColorUtils.getColor(R.color.color_3b3761))
@@ -255,7 +256,7 @@ class MineFragment : BaseFragment<NoViewModel, FragmentMainMineBinding>() {
 
         private fun handleUserInfo(detailsBean: UserInfo) {
             MProgressDialog.dismissProgress()
-            KvStore.putString("user_info", JSON.toJSONString(detailsBean))
+            UserCache.putString("user_info", JSON.toJSONString(detailsBean))
             ClipboardUtils.copyText(detailsBean.userId.toString())
             ToastUtil.show(this.fragment.getString(R.string.text_copy_success))
         }
@@ -309,15 +310,15 @@ class MineFragment : BaseFragment<NoViewModel, FragmentMainMineBinding>() {
         // Logged in means a non-empty sessionId and a userId above 0. The check runs on every
         // resume, so returning to this screen refreshes profile and membership each time. While
         // logged out, each resume starts the login flow again.
-        if (!KvStore.mmkv().decodeString("sessionId").isNullOrEmpty() && KvStore.mmkv().decodeLong("userId") > 0) {
+        if (!KvStore.kv.decodeString("sessionId").isNullOrEmpty() && KvStore.kv.decodeLong("userId") > 0) {
             val activity = attachedActivity()
             if (activity != null) {
                 // A successful fetch also refreshes the "user_info" cache that the copy button
                 // reads.
                 UserApi.userInfoOb().bindLife(activity).subscribe(Consumer<UserInfo> { detailsBean ->
                     MProgressDialog.dismissProgress()
-                    KvStore.putString("user_info", JSON.toJSONString(detailsBean))
-                    ImageLoader.loadImage(this.binding.ivUserHeader, this.attachedActivity()!!, detailsBean.headLogo, R.mipmap.icon_user_header_placeholder)
+                    UserCache.putString("user_info", JSON.toJSONString(detailsBean))
+                    ImageLoader.load(this.binding.ivUserHeader, this.attachedActivity()!!, detailsBean.headLogo, R.mipmap.icon_user_header_placeholder)
                     this.binding.tvNickName.setText(detailsBean.nickName.toString())
                     this.binding.tvUserId.text = this.getString(R.string.text_vip_user_id) + ":" + detailsBean.userId
                 }, OnError { MProgressDialog.dismissProgress() })
@@ -344,7 +345,7 @@ class MineFragment : BaseFragment<NoViewModel, FragmentMainMineBinding>() {
     private fun loadMemberInfo() {
         val activity = attachedActivity()
         if (activity != null) {
-            // Always false here, so MProgressDialog.dismissProgress() is never called on either the success or the error
+            // Always false here, so b_2.e() is never called on either the success or the error
             // path of this request.
             val showLoading: Boolean? = false
             // The member request runs after the profile request is started and does not wait for
@@ -359,7 +360,7 @@ class MineFragment : BaseFragment<NoViewModel, FragmentMainMineBinding>() {
 
     private fun onEditUserInfoClick(view: View?) {
         // A logged-out user is sent to login instead of the edit screen.
-        if (!KvStore.mmkv().decodeString("sessionId").isNullOrEmpty() && KvStore.mmkv().decodeLong("userId") > 0) {
+        if (!KvStore.kv.decodeString("sessionId").isNullOrEmpty() && KvStore.kv.decodeLong("userId") > 0) {
             UserInfoEditActivity.start(requireContext())
         } else {
             LoginFactory().login()
@@ -372,7 +373,7 @@ class MineFragment : BaseFragment<NoViewModel, FragmentMainMineBinding>() {
         if (activity != null) {
             // A cached profile is used without a network call. Only a null or empty cache fetches,
             // and UserInfoCopyConsumer then fills the cache for later clicks.
-            val cacheUserInfoJson = KvStore.getString("user_info")
+            val cacheUserInfoJson = UserCache.getString("user_info")
             if (TextUtils.isEmpty(cacheUserInfoJson)) {
                 UserApi.userInfoOb().bindLife(activity).subscribe(MineFragment.UserInfoCopyConsumer(this), OnError { MProgressDialog.dismissProgress() })
             } else {
@@ -417,13 +418,13 @@ class MineFragment : BaseFragment<NoViewModel, FragmentMainMineBinding>() {
 
     // Logged-out users get no login prompt here.
     private fun onVipDetailClick(view: View?) {
-        if (!KvStore.mmkv().decodeString("sessionId").isNullOrEmpty() && KvStore.mmkv().decodeLong("userId") > 0) {
+        if (!KvStore.kv.decodeString("sessionId").isNullOrEmpty() && KvStore.kv.decodeLong("userId") > 0) {
             VipDetailNewActivity.start(requireContext())
         }
     }
 
     private fun onVipBannerClick(view: View?) {
-        if (!KvStore.mmkv().decodeString("sessionId").isNullOrEmpty() && KvStore.mmkv().decodeLong("userId") > 0) {
+        if (!KvStore.kv.decodeString("sessionId").isNullOrEmpty() && KvStore.kv.decodeLong("userId") > 0) {
             VipDetailNewActivity.start(requireContext())
         }
     }

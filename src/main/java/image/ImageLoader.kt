@@ -10,6 +10,11 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 /** The app's one image loader, on Glide. A placeholder of 0 means none. */
 object ImageLoader {
 
+    /** [loadImage] under the name the Mine tab calls. */
+    @JvmStatic
+    @JvmOverloads
+    fun load(view: ImageView, context: Context, url: String?, placeholder: Int = 0) = loadImage(view, context, url, placeholder)
+
     @JvmStatic
     @JvmOverloads
     fun loadImage(view: ImageView, context: Context, url: String?, placeholder: Int = 0) {
@@ -40,3 +45,6 @@ object ImageLoader {
         }.start()
     }
 }
+
+/** [ImageLoader.loadImage] as an extension, in the form the profile screen calls it. */
+fun ImageView.loadImage(context: Context, url: String?, placeholder: Int = 0) = ImageLoader.loadImage(this, context, url, placeholder)

@@ -9,6 +9,10 @@ object TimeUtil {
     const val DEFAULT_PATTERN = "yyyy-MM-dd HH:mm:ss"
     private val inputs = arrayOf(DEFAULT_PATTERN, "yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd HH:mm", "yyyy-MM-dd")
 
+    /** [formatTime] under the name the Mine tab calls. */
+    @JvmStatic
+    fun format(time: Any?, pattern: String): String = formatTime(time, pattern)
+
     /** An empty time gives ""; a text no pattern reads is returned as it is. */
     @JvmStatic
     fun formatTime(time: Any?, pattern: String): String {

@@ -19,3 +19,6 @@ object ToastUtil {
         }
     }
 }
+
+/** Shows this text as a toast ([ToastUtil.show]), in the form the invite screen calls it. */
+fun String?.showMessage() = ToastUtil.show(this)

@@ -21,6 +21,7 @@ class MMKV private constructor(private val prefs: SharedPreferences) {
 
     fun containsKey(key: String): Boolean = prefs.contains(key)
     fun removeValueForKey(key: String) = prefs.edit().remove(key).commit()
+    fun remove(key: String): MMKV = apply { removeValueForKey(key) }
     fun clearAll() = prefs.edit().clear().commit()
 
     companion object {

@@ -8,12 +8,12 @@ internal class BalanceErrorHandler(
     private val showLoading: Boolean?
 ) : OnError {
     /**
-     * the dismissProgress and showError both run only when showLoading is true. Code -1 is never shown.
+     * b_2.e and showError both run only when showLoading is true. Code -1 is never shown.
      */
     override fun onError(error: ApiResponse) {
         showLoading?.takeIf { enabled -> enabled }?.let {
             MProgressDialog.dismissProgress()
-            if (error.code != -1) {
+            if (error.code() != -1) {
                 error.showError()
             }
         }

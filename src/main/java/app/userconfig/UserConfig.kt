@@ -17,9 +17,10 @@ import com.alneza.huitun.network.api.WalletApi
 import com.zt.commonlib.base.BaseApplication
 import com.zt.commonlib.ext.AsyncRunner
 import com.zt.commonlib.ext.KvStore
-import toast.ToastUtil
+import com.zt.commonlib.ext.Toaster
 import com.zt.commonlib.network.OnError
 import rx.bindLife
+import com.zt.commonlib.ext.KvStore as SpUtil
 import io.reactivex.rxjava3.functions.Consumer
 
 /**
@@ -39,14 +40,14 @@ fun ensureLoggedIn(block: (Boolean) -> Unit) {
     val sessionId = KvStore.mmkv().decodeString("sessionId")
     val loggedIn = !sessionId.isNullOrEmpty() && KvStore.mmkv().decodeLong("userId") > 0L
     if (!loggedIn) {
-        ToastUtil.show(BaseApplication.instance().getString(R.string.text_toast_login_in))
+        Toaster.show(BaseApplication.instance().getString(R.string.text_toast_login_in))
         LoginFactory().login()
     }
     block(loggedIn)
 }
 
 /**
- * Callbacks call the dismissProgress only when showLoading is true, matching the showProgress call here.
+ * Callbacks call b_2.e only when showLoading is true, matching the b_2.i call here.
  */
 fun <T : FragmentActivity> T.configMyAccountInfo(showLoading: Boolean? = true, block: (BalanceInfo) -> Unit) {
     if (showLoading == true) {
@@ -57,7 +58,7 @@ fun <T : FragmentActivity> T.configMyAccountInfo(showLoading: Boolean? = true, b
 }
 
 /**
- * Both outcomes call the dismissProgress to match this showProgress. Error code -1 shows a no-bank-card toast instead
+ * Both outcomes call b_2.e to match this b_2.i. Error code -1 shows a no-bank-card toast instead
  * of the server error.
  */
 fun <T : FragmentActivity> T.loadBankCards(block: (MutableList<BankInfo>) -> Unit) {
@@ -73,7 +74,7 @@ fun <T : FragmentActivity> T.loadBankCards(block: (MutableList<BankInfo>) -> Uni
  * Does nothing and never calls block when no cached "user_info" string is stored.
  */
 fun getCachedUserInfo(block: (UserInfo) -> Unit) {
-    val s = KvStore.getString("user_info")
+    val s = SpUtil.getString("user_info")
     if (!TextUtils.isEmpty(s)) {
         val o = JSON.parseObject(s, UserInfoTypeToken())
         block(o)
@@ -96,7 +97,7 @@ fun <T : FragmentActivity> T.fetchUserInfo(
         }
         UserApi.userInfoOb().bindLife(this).subscribe(UserInfoSaver(block), ErrorReporter)
     } else {
-        val s = KvStore.getString("user_info")
+        val s = SpUtil.getString("user_info")
         if (!TextUtils.isEmpty(s)) {
             // Parsing runs through AsyncRunner, so block may run after this function returns.
             AsyncRunner.run(CachedUserInfoParser(block, s))
@@ -124,8 +125,8 @@ fun saveLoginInfo(loginInfo: LoginInfo) {
  * place.
  */
 fun clearLoginInfo() {
-    KvStore.mmkv().removeValueForKey("userId")
-    KvStore.mmkv().removeValueForKey("sessionId")
+    KvStore.mmkv().remove("userId")
+    KvStore.mmkv().remove("sessionId")
 }
 
 fun <T : FragmentActivity> T.configVipState(showLoading: Boolean? = true, block: (VipStateInfo) -> Unit) {
@@ -178,7 +179,7 @@ fun <T : FragmentActivity> T.checkRealNameVerifyStatus(block: (VerifyStatusBean?
             block(detailsBean)
         }, OnError { error ->
             MProgressDialog.dismissProgress()
-            if (error.code != -1) {
+            if (error.code() != -1) {
                 error.showError()
             }
             // Any failure passes null to block, so callers must handle null. Code -1 is not shown

@@ -3,7 +3,7 @@ package app.userconfig
 import com.alibaba.fastjson.JSON
 import com.maning.mndialoglibrary.MProgressDialog
 import com.alneza.huitun.bean.UserInfo
-import com.zt.commonlib.ext.KvStore
+import com.zt.commonlib.ext.KvStore as SpUtil
 import io.reactivex.rxjava3.functions.Consumer
 
 internal class UserInfoCacheConsumer(
@@ -15,7 +15,7 @@ internal class UserInfoCacheConsumer(
     override fun accept(detailsBean: UserInfo) {
         MProgressDialog.dismissProgress()
         val s = JSON.toJSONString(detailsBean)
-        KvStore.putString("user_info", s)
+        SpUtil.putString("user_info", s)
         block(detailsBean)
     }
 }

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.VideoTextInfoAdapter
 import app.decoration.SpacingBuilder
-import toast.ToastUtil
+import toast.ToastUtil as Toasts
 import app.network.ResultException
 import com.lxj.xpopup.core.BottomPopupView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
- * complateCall may be null; the quote button then does nothing beyond calling dismiss().
+ * complateCall may be null; the quote button then does nothing beyond calling t().
  */
 class DialogCreationVideoTextList(
     context: Context,
@@ -41,7 +41,7 @@ class DialogCreationVideoTextList(
                         // A null or empty workText never reaches complateCall; the toast is shown
                         // instead.
                         if (getItem(position).workText.isNullOrEmpty()) {
-                            ToastUtil.show(context.getString(R.string.text_toast_no_text_content))
+                            Toasts.show(context.getString(R.string.text_toast_no_text_content))
                         } else {
                             complateCall?.invoke(getItem(position).workText)
                             dismiss()
@@ -93,7 +93,7 @@ class DialogCreationVideoTextList(
                         // Exceptions thrown while applying the result on the main thread also
                         // reach the catch below.
                         withContext(Dispatchers.Main) {
-                            // When isShow() is false or isDismiss() is true, the result is dropped: the adapter
+                            // When J() is false or H() is true, the result is dropped: the adapter
                             // is untouched and the page number does not advance.
                             if (!isShow()) {
                                 return@withContext
@@ -101,7 +101,7 @@ class DialogCreationVideoTextList(
                             if (isDismiss()) {
                                 return@withContext
                             }
-                            // The first page goes through setList, later pages through addData.
+                            // The first page goes through I1, later pages through L.
                             if (page == 1) {
                                 adapter.setList(result)
                             } else {
@@ -136,7 +136,7 @@ class DialogCreationVideoTextList(
                     }
                 } finally {
                     // This runs after success, failure and the early returns alike, so
-                    // refreshLayout.finishRefresh() is called once per request.
+                    // refreshLayout.U() is called once per request.
                     refreshLayout.finishRefresh()
                 }
             }

@@ -19,7 +19,7 @@ import spans.enableSpanClick
 import spans.setClickSpan
 import spans.setColorSpan
 
-import toast.ToastUtil
+import toast.ToastUtil as ToastHelper
 
 /**
  * Centered consent popup. consentCall runs only after the user has ticked the agree box and
@@ -58,13 +58,13 @@ class DialogPolicy(context: Context, val consentCall: (() -> Unit)?) :
      * The popup is dismissed before consentCall runs, so the callback never fires while the dialog
      * is still showing.
      */
-    private fun confirmPolicy(service: String, policy: String, view: View) {
+    private fun confirmPolicy(agreement: String, policy: String, view: View) {
         if (agreed) {
             dismiss()
             consentCall?.invoke()
         } else {
             // Reuses the agree-line template as the reminder text.
-            ToastUtil.show(context.getString(R.string.text_policy_content2, service, policy))
+            ToastHelper.show(context.getString(R.string.text_policy_content2, agreement, policy))
         }
     }
 
@@ -86,15 +86,15 @@ class DialogPolicy(context: Context, val consentCall: (() -> Unit)?) :
         val spannableString = SpannableString(contentString)
 
 
-        spannableString.setClickSpan(agreement, object : ClickableSpan() {
+        spannableString.setClickSpan(service, object : ClickableSpan() {
             override fun onClick(widget: View) {
                 // The target URL is fetched through a callback on each tap, so the page opens only
                 // once the callback delivers the institution data.
                 AppViewModel.getInstance().getSzrOemInstitution { it ->
                     SystemWebViewActivity.start(
                         context,
-                        it.szrAppShopPrivacyProtocolUrl.toString(),
-                        context.getString(R.string.text_setting_privacy_policy)
+                        it.szrAppShopServiceProtocolUrl.toString(),
+                        context.getString(R.string.text_setting_registration_protocol)
                     )
                 }
 
@@ -103,13 +103,13 @@ class DialogPolicy(context: Context, val consentCall: (() -> Unit)?) :
         // Same label text as the click span, so both styles cover the same range.
         spannableString.setColorSpan(agreement, ColorUtils.getColor(R.color.colorPrimary))
 
-        spannableString.setClickSpan(service, object : ClickableSpan() {
+        spannableString.setClickSpan(agreement, object : ClickableSpan() {
             override fun onClick(widget: View) {
                 AppViewModel.getInstance().getSzrOemInstitution { it ->
                     SystemWebViewActivity.start(
                         context,
-                        it.szrAppShopServiceProtocolUrl.toString(),
-                        context.getString(R.string.text_setting_registration_protocol)
+                        it.szrAppShopPrivacyProtocolUrl.toString(),
+                        context.getString(R.string.text_setting_privacy_policy)
                     )
                 }
             }

@@ -8,6 +8,9 @@ object KvStore {
     @JvmStatic
     fun mmkv(): MMKV = MMKV.defaultMMKV()
 
+    /** The store itself, as `KvStore.kv` (Mine tab). */
+    val kv: MMKV get() = mmkv()
+
     @JvmStatic
     fun getString(key: String): String? = mmkv().decodeString(key)
 

@@ -20,7 +20,7 @@ import com.alneza.huitun.ui.feedback.viewmodel.FeedBackListViewModel
 import com.zt.commonlib.R
 import com.zt.commonlib.base.BaseActivity
 import dj.ActivityFeedbackDetailBinding
-import com.lxj.xpopup.XPopup
+import popup.PopupFactory
 import time.TimeUtil
 
 /**
@@ -118,7 +118,7 @@ class FeedBackDetailActivity : BaseActivity<FeedBackListViewModel, ActivityFeedb
      * 图片适配器
      */
     val imageAdapter by lazy {
-        // The adapter gets ScreenUtils.getAppScreenWidth() minus twice dp_15 as its width, laid out over 4 columns to
+        // The adapter gets q1_2.i() minus twice dp_15 as its width, laid out over 4 columns to
         // match the GridLayoutManager span.
         FeedBackImageAdapter(ScreenUtils.getAppScreenWidth() - getDimensionById(R.dimen.dp_15) * 2, 4)
             .apply {
@@ -126,7 +126,7 @@ class FeedBackDetailActivity : BaseActivity<FeedBackListViewModel, ActivityFeedb
                 // Opens the viewer over the adapter's whole list, starting at the tapped position
                 // and using the tapped view as the source.
                 setOnItemChildClickListener { _, view, position ->
-                    XPopup.Builder(mContext)
+                    PopupFactory.Builder(mContext)
                         .asCustom(
                             ImageViewerPopupView(mContext)
                                 .setSrcView(view as ImageView, position)

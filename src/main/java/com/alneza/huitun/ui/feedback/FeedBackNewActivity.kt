@@ -20,9 +20,9 @@ import com.zt.commonlib.R as CommonLibR
 import com.zt.commonlib.base.BaseActivity
 import com.zt.commonlib.dialog.CommDialogTakePhoto
 import dj.ActivityFeedbackNewBinding
-import event.EventMessage
+import event.EventMessage as MessageEvent
 import org.greenrobot.eventbus.EventBus
-import com.lxj.xpopup.XPopup
+import popup.PopupFactory
 import toast.ToastUtil
 
 /**
@@ -64,7 +64,7 @@ class FeedBackNewActivity : BaseActivity<FeedBackListViewModel, ActivityFeedback
     override fun initListener(savedInstanceState: Bundle?) {
         viewModel.submitResult.observe(this) { msg ->
             showSuccessMsgDialog(resources.getString(R.string.text_feedback_success)) {
-                EventBus.getDefault().post(EventMessage(1057, ""))
+                EventBus.getDefault().post(MessageEvent(1057, ""))
                 finish()
             }
         }
@@ -218,7 +218,7 @@ class FeedBackNewActivity : BaseActivity<FeedBackListViewModel, ActivityFeedback
                     if (maxSelectNum < 1) {
                         ToastUtil.show(resources.getString(R.string.text_toast_select_max))
                     } else {
-                        XPopup.Builder(mContext)
+                        PopupFactory.Builder(mContext)
                             .asCustom(CommDialogTakePhoto(mContext, { selectImageCamera() }, {
                                 selectImageGallery(MAX_IMAGES - (data.size - 1))
                             }))

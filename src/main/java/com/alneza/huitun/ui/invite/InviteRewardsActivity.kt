@@ -11,7 +11,7 @@ import com.alneza.huitun.ui.invite.viewmodel.InviteRewardsViewModel
 import com.zt.commonlib.base.BaseActivity
 import dj.ActivityInviteRewardsBinding
 import app.decoration.SpacingBuilder
-import com.lxj.xpopup.XPopup
+import popup.PopupFactory as PopupDialog
 
 class InviteRewardsActivity : BaseActivity<InviteRewardsViewModel, ActivityInviteRewardsBinding>() {
     private val adapter: InviteRewardAdapter by lazy { createAdapter() }
@@ -37,8 +37,8 @@ class InviteRewardsActivity : BaseActivity<InviteRewardsViewModel, ActivityInvit
             // opens a new dialog, so each button press that returns data shows one.
             if (!it.isNullOrEmpty()) {
 
-                XPopup.Builder(mContext)
-                    .asCustom(DialogInviteReward(mContext, it[0]))
+                PopupDialog.Builder(mContext)
+                    .setContent(DialogInviteReward(mContext, it[0]))
                     .show()
             }
         }

@@ -12,8 +12,8 @@ import com.zt.commonlib.base.NoViewModel
 import dj.ActivitySplashBinding
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import com.lxj.xpopup.XPopup
-import com.zt.commonlib.ext.KvStore
+import popup.PopupFactory
+import com.zt.commonlib.ext.KvStore as PrefsUtils
 
 /**
  * 启动页
@@ -42,13 +42,13 @@ class SplashActivity : BaseActivity<NoViewModel, ActivitySplashBinding>() {
      * dialog writes.
      */
     private val firstLaunch by lazy {
-        KvStore.getBoolean("key_user_first")
+        PrefsUtils.getBoolean("key_user_first")
     }
     private val nextAppVersionCode by lazy {
-        KvStore.getInt("next_app_version_code")
+        PrefsUtils.getInt("next_app_version_code")
     }
     private val agreementAccepted by lazy {
-        KvStore.getBoolean("key_user_agreement")
+        PrefsUtils.getBoolean("key_user_agreement")
     }
 
     /**
@@ -64,7 +64,7 @@ class SplashActivity : BaseActivity<NoViewModel, ActivitySplashBinding>() {
      */
     private val isVersionChanged: Boolean
         get() {
-            // This is true only when AppUtils.getAppVersionCode() matches the value stored on the last acceptance.
+            // This is true only when h_2.E() matches the value stored on the last acceptance.
             return AppUtils.getAppVersionCode() == nextAppVersionCode
         }
 
@@ -73,7 +73,7 @@ class SplashActivity : BaseActivity<NoViewModel, ActivitySplashBinding>() {
      */
     private val isLoggedIn: Boolean
         get() {
-            return KvStore.getLong("userId") > 0L
+            return PrefsUtils.getLong("userId") > 0L
         }
 
     /**
@@ -86,18 +86,18 @@ class SplashActivity : BaseActivity<NoViewModel, ActivitySplashBinding>() {
 
     override fun initView(savedInstanceState: Bundle?) {
         // The dialog is skipped only when the agreement is stored and the stored value still
-        // matches AppUtils.getAppVersionCode(). Otherwise it returns after every change.
+        // matches h_2.E(). Otherwise it returns after every change.
         if (isAgreementAccepted && isVersionChanged) {
             scheduleHome()
         } else {
             // The dialog cannot be dismissed by an outside tap or by back, so accepting is the
             // only way forward.
-            XPopup.Builder(mActivity)
+            PopupFactory.Builder(mActivity)
                 .dismissOnTouchOutside(false)
                 .dismissOnBackPressed(false)
                 .asCustom(DialogPolicy(mActivity, {
-                    KvStore.putBoolean("key_user_agreement", true)
-                    KvStore.putInt(
+                    PrefsUtils.putBoolean("key_user_agreement", true)
+                    PrefsUtils.putInt(
                         "next_app_version_code",
                         AppUtils.getAppVersionCode()
                     )

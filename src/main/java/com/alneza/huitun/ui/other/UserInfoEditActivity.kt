@@ -23,19 +23,19 @@ import app.userconfig.FallbackErrorReporter
 
 import dj.ActivityUserInfoEditBinding
 
-import app.util.TaskRunner
 import com.zt.commonlib.ext.None
 import com.zt.commonlib.ext.Option
 import com.zt.commonlib.ext.Some
-import toast.ToastUtil
+import app.util.TaskRunner
+import toast.ToastUtil as Toasts
 
-import image.ImageLoader
+import image.loadImage
 
 import rx.bindLife
 
 import com.zt.commonlib.network.ApiResponse
 
-import com.lxj.xpopup.XPopup
+import popup.PopupFactory as PopupDialog
 
 import com.zt.commonlib.ext.KvStore
 
@@ -60,7 +60,7 @@ class UserInfoEditActivity : BaseActivity<UserInfoEditViewModel, ActivityUserInf
         viewModel.userInfo.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
             override fun onPropertyChanged(sender: Observable, propertyId: Int) {
                 // Runs on every userInfo.set(), from both the network and the cache paths.
-                ImageLoader.loadImage(mBinding.ivUserHeader, mContext, viewModel.userInfo.get()?.headLogo, R.mipmap.icon_user_header_placeholder)
+                mBinding.ivUserHeader.loadImage(mContext, viewModel.userInfo.get()?.headLogo, R.mipmap.icon_user_header_placeholder)
                 val nickName = viewModel.userInfo.get()?.nickName
                 // A null or empty nickname leaves the field as it is, so a refresh without a name
                 // does not wipe text the user typed.
@@ -77,8 +77,8 @@ class UserInfoEditActivity : BaseActivity<UserInfoEditViewModel, ActivityUserInf
 
     override fun initView(savedInstanceState: Bundle?) {
         mBinding.layoutHeader.setOnClickListener { view ->
-            XPopup.Builder(mContext)
-                .asBottomList(
+            PopupDialog.Builder(mContext)
+                .asList(
                     getString(R.string.text_ai_chat_select_one),
                     arrayOf(
                         getString(R.string.text_btn_take_photo),
@@ -100,7 +100,7 @@ class UserInfoEditActivity : BaseActivity<UserInfoEditViewModel, ActivityUserInf
             val userId = viewModel.userInfo.get()
             // Copies the same text shown in tvUserId, including "null" before any info has loaded.
             ClipboardUtils.copyText(userId?.userId.toString())
-            ToastUtil.show(getString(R.string.text_copy_success))
+            Toasts.show(getString(R.string.text_copy_success))
         }
     }
 
@@ -183,7 +183,7 @@ class UserInfoEditActivity : BaseActivity<UserInfoEditViewModel, ActivityUserInf
 
         // Setting headLogo on the held object does not go through userInfo.set(), so the property
         // callback never fires and the header has to be reloaded here.
-        ImageLoader.loadImage(mBinding.ivUserHeader, mContext, viewModel.userInfo.get()?.headLogo)
+        mBinding.ivUserHeader.loadImage(mContext, viewModel.userInfo.get()?.headLogo)
         dismissProgressDialog()
         showSuccessMsgDialog(resources.getString(R.string.text_toast_upload_success))
     }

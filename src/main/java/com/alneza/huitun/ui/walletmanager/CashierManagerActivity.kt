@@ -152,7 +152,7 @@ class CashierManagerActivity : BaseActivity<CashierManagerViewModel, ActivityCas
     @Subscribe
     fun onEventMsgReceived(msg: EventMessage<String>) {
         // Only code 2010 stops the refresh indicator. Other messages are ignored.
-        if (msg.code == 2010) {
+        if (msg.code() == 2010) {
             mBinding.refreshLayout.finishRefresh()
         }
     }

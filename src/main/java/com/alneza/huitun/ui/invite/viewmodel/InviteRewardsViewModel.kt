@@ -7,7 +7,7 @@ import com.alneza.huitun.bean.ReferralInfo
 import com.alneza.huitun.network.api.CommonApi
 import com.alneza.huitun.network.api.UserApi
 import com.zt.commonlib.base.BaseViewModel
-import toast.ToastUtil
+import toast.showMessage
 
 class InviteRewardsViewModel : BaseViewModel() {
 
@@ -26,7 +26,7 @@ class InviteRewardsViewModel : BaseViewModel() {
                     inviteConfig.postValue(list[0])
                 }
             }, error = { errInfo ->
-                ToastUtil.show(errInfo.errMsg)
+                errInfo.errMsg.showMessage()
             }, complete = {}, onlyCare = true
         )
     }
@@ -38,7 +38,7 @@ class InviteRewardsViewModel : BaseViewModel() {
                 commissionRewardList.postValue(list)
             }, error = { errInfo ->
                 if (errInfo.code != -1) {
-                    ToastUtil.show(errInfo.errMsg)
+                    errInfo.errMsg.showMessage()
                 }
             }, complete = {}, onlyCare = false
         )
@@ -53,7 +53,7 @@ class InviteRewardsViewModel : BaseViewModel() {
                 var list = UserApi.myReferralInfo()
                 referralInfo.postValue(list)
             }, error = { errInfo ->
-                ToastUtil.show(errInfo.errMsg)
+                errInfo.errMsg.showMessage()
             }, complete = {}, onlyCare = true
         )
     }

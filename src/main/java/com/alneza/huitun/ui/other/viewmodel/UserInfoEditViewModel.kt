@@ -2,7 +2,7 @@ package com.alneza.huitun.ui.other.viewmodel
 
 import android.text.TextUtils
 import androidx.databinding.ObservableField
-import event.LiveEvent
+import event.LiveEvent as EventLiveData
 import com.zt.commonlib.ext.KvStore
 import com.alibaba.fastjson.JSON
 import com.alneza.huitun.R
@@ -17,8 +17,8 @@ class UserInfoEditViewModel : BaseViewModel() {
     }
 
     // 修改密码成功后的提示 Message posted after the password was changed
-    val stringLiveData: LiveEvent<String> by lazy {
-        LiveEvent<String>()
+    val stringLiveData: EventLiveData<String> by lazy {
+        EventLiveData<String>()
     }
 
     /**
