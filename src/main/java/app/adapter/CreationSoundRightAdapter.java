@@ -18,7 +18,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.alneza.huitun.R;
 import com.alneza.huitun.bean.DrawStyleBean;
 
-import app.userconfig.AudioPathRepairer;
+import app.userconfig.AudioFiles;
 
 import image.ImageLoader;
 
@@ -190,8 +190,8 @@ public final class CreationSoundRightAdapter extends BaseQuickAdapter<DrawStyleB
 
         LogUtils.d("Attempting to play audio from URL: " + audioUrl);
 
-        // The toggle runs from the callback with the repaired path, not the original URL.
-        AudioPathRepairer.repair(audioUrl, repairedAudioUrl -> {
+        // The toggle runs from the callback with the playable (cached) path, not the original URL.
+        AudioFiles.cache(audioUrl, repairedAudioUrl -> {
             togglePlayback(position, btnPlayer, repairedAudioUrl);
             return Unit.INSTANCE;
         });

@@ -9,7 +9,7 @@ import androidx.databinding.Observable;
 
 import event.EventMessage;
 
-import app.userconfig.AudioCache;
+import app.userconfig.AudioFiles;
 
 import com.zt.commonlib.ext.None;
 import com.zt.commonlib.ext.Option;
@@ -107,7 +107,7 @@ public final class CreationDubbingFragment extends BaseFragment<CreationDetailVi
         if (workAudioUrl != null && workAudioUrl.length() != 0) {
             String url = bean.getWorkAudioUrl();
             Intrinsics.checkNotNullExpressionValue(url, "getWorkAudioUrl(...)");
-            AudioCache.cache(url, path -> playAudioFile(fragment, path));
+            AudioFiles.cache(url, path -> playAudioFile(fragment, path));
         } else {
             ToastUtil.show(fragment.getString(R.string.text_toast_no_audio_url));
         }
