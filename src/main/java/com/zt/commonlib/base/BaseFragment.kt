@@ -12,6 +12,10 @@ import androidx.fragment.app.FragmentActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.ViewModelProvider
 import com.blankj.utilcode.util.ToastUtils
+import com.luck.picture.lib.basic.PictureSelector
+import com.luck.picture.lib.config.SelectMimeType
+import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import com.maning.mndialoglibrary.MProgressDialog
 import com.zt.commonlib.R
 import org.greenrobot.eventbus.EventBus
@@ -28,6 +32,8 @@ abstract class BaseFragment<VM : BaseViewModel, DB : ViewDataBinding> : Fragment
     val binding: DB get() = mBinding
     lateinit var viewModel: VM
     var mContext: FragmentActivity? = null
+    val mActivity: FragmentActivity? get() = activity
+    val mViewModel: VM get() = viewModel
     private var firstResume = true
 
     open fun layoutId(): Int = getLayoutId()
@@ -37,6 +43,7 @@ abstract class BaseFragment<VM : BaseViewModel, DB : ViewDataBinding> : Fragment
     open fun initArgs(b: Bundle?) {}
     open fun initParams(savedInstanceState: Bundle?) {}
     open fun restoreArguments(savedInstanceState: Bundle?) {}
+    open fun readArguments(arguments: Bundle?) {}
     open fun initSavedState(b: Bundle?) {}
     open fun onSaveState(outState: Bundle?) {}
     open fun initStatusBar() {}
@@ -44,6 +51,11 @@ abstract class BaseFragment<VM : BaseViewModel, DB : ViewDataBinding> : Fragment
     open fun initView(savedInstanceState: Bundle?) {}
     open fun initViews(savedInstanceState: Bundle?) {}
     open fun onViewCreated(savedInstanceState: Bundle?) {}
+    open fun onFragmentCreated(savedInstanceState: Bundle?) {}
+    open fun onStartHook() {}
+    open fun isImmersive(): Boolean = false
+    open fun isShowTitle(): Boolean = false
+    open fun onImageSelected(paths: List<String>, result: List<LocalMedia>) {}
     open fun bindClickListeners(savedInstanceState: Bundle?) {}
     open fun initListener() {}
     open fun initListener(bundle: Bundle?) {}
@@ -52,6 +64,7 @@ abstract class BaseFragment<VM : BaseViewModel, DB : ViewDataBinding> : Fragment
     open fun createObserver(savedInstanceState: Bundle?) {}
     open fun initObservers() {}
     open fun initObservers(savedInstanceState: Bundle?) {}
+    open fun initEvents() {}
     open fun initData(savedInstanceState: Bundle?) {}
     open fun initData() {}
     open fun loadData() {}
@@ -59,6 +72,7 @@ abstract class BaseFragment<VM : BaseViewModel, DB : ViewDataBinding> : Fragment
     /** With lazy loading on, [lazyLoad] runs on the first resume instead of at view creation. */
     open fun isLazyLoadEnabled(): Boolean = false
     open fun useLazyLoad(): Boolean = false
+    open fun isLazyLoad(): Boolean = false
     open fun lazyLoadData(): Boolean = false
     open fun lazyLoad() {}
     open fun onFirstShow() {}
@@ -85,6 +99,18 @@ abstract class BaseFragment<VM : BaseViewModel, DB : ViewDataBinding> : Fragment
         MProgressDialog.dismissProgress()
     }
 
+    fun showLoading(msg: String?) {
+        MProgressDialog.showProgress(requireContext(), msg ?: "")
+    }
+
+    fun showSuccessTip(msg: String?, callback: (() -> Unit)? = null) {
+        getHostActivity()?.showSuccessMsgDialog(msg, callback) ?: callback?.invoke()
+    }
+
+    fun showErrorTip(msg: String?) {
+        getHostActivity()?.showErrorMsgDialog(msg) ?: ToastUtils.showShort(msg)
+    }
+
     override fun onAttach(context: Context) {
         super.onAttach(context)
         mContext = activity
@@ -103,6 +129,7 @@ abstract class BaseFragment<VM : BaseViewModel, DB : ViewDataBinding> : Fragment
         if (useEventBus() || isRegisterEventBus()) EventBus.getDefault().register(this)
         onPreCreate(savedInstanceState)
         initArgs(arguments)
+        readArguments(arguments)
         initParams(savedInstanceState)
         restoreArguments(savedInstanceState)
         initSavedState(savedInstanceState)
@@ -111,6 +138,7 @@ abstract class BaseFragment<VM : BaseViewModel, DB : ViewDataBinding> : Fragment
         initView(savedInstanceState)
         initViews(savedInstanceState)
         onViewCreated(savedInstanceState)
+        onFragmentCreated(savedInstanceState)
         bindClickListeners(savedInstanceState)
         initListener()
         initListener(savedInstanceState)
@@ -119,16 +147,43 @@ abstract class BaseFragment<VM : BaseViewModel, DB : ViewDataBinding> : Fragment
         createObserver(savedInstanceState)
         initObservers()
         initObservers(savedInstanceState)
+        initEvents()
         initData(savedInstanceState)
         initData()
         loadData()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        onStartHook()
+    }
+
+    /** Takes [max] photos with the camera, then [onImageSelected]. */
+    fun openCamera(max: Int) {
+        PictureSelector.create(this).openCamera(SelectMimeType.ofImage()).forResult(imageResult)
+    }
+
+    /** Picks up to [max] photos from the album, then [onImageSelected]. */
+    fun openAlbum(max: Int) {
+        PictureSelector.create(this).openGallery(SelectMimeType.ofImage()).setMaxSelectNum(max).forResult(imageResult)
+    }
+
+    fun pickFromCamera(max: Int) = openCamera(max)
+    fun pickFromAlbum(max: Int) = openAlbum(max)
+
+    private val imageResult = object : OnResultCallbackListener<LocalMedia> {
+        override fun onResult(result: ArrayList<LocalMedia>) {
+            onImageSelected(result.map { it.realPath ?: it.path }, result)
+        }
+
+        override fun onCancel() {}
     }
 
     override fun onResume() {
         super.onResume()
         if (firstResume) {
             firstResume = false
-            if (isLazyLoadEnabled() || useLazyLoad() || lazyLoadData()) lazyLoad()
+            if (isLazyLoadEnabled() || useLazyLoad() || isLazyLoad() || lazyLoadData()) lazyLoad()
             onFirstShow()
             onVisibleLoad()
         } else if (reloadOnVisible()) {
@@ -177,6 +232,13 @@ abstract class BaseFragment<VM : BaseViewModel, DB : ViewDataBinding> : Fragment
     fun getHostActivity(): BaseActivity<*, *>? = activity as? BaseActivity<*, *>
 
     fun attachedActivity(): FragmentActivity = requireActivity()
+
+    fun getBaseActivity(): FragmentActivity? = activity
+
+    fun showToast(msg: String, afterShown: (() -> Unit)? = null) {
+        ToastUtils.showShort(msg)
+        afterShown?.invoke()
+    }
 
     fun <T : View> findView(id: Int): T = mBinding.root.findViewById(id)
 
