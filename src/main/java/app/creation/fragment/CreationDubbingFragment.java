@@ -28,7 +28,7 @@ import com.alneza.huitun.network.UploadFileManager;
 import com.alneza.huitun.ui.app.AppViewModel;
 import com.alneza.huitun.ui.creation.viewmodel.CreationDetailViewModel;
 import com.alneza.huitun.ui.manuscript.AiChatGptDialogueActivity;
-import com.zt.commonlib.base.BaseActivity;
+import androidx.fragment.app.FragmentActivity;
 import com.zt.commonlib.base.BaseFragment;
 
 import dj.FragmentCreationDubbingBinding;
@@ -263,10 +263,10 @@ public final class CreationDubbingFragment extends BaseFragment<CreationDetailVi
     // as the string "null" through String.valueOf, while speed, volume and style pass through as
     // they are, null included.
     public static final void onTextContentClick(CreationDubbingFragment fragment, View view) {
-        BaseActivity activity = fragment.getBaseActivity();
+        FragmentActivity activity = fragment.getBaseActivity();
         Intrinsics.checkNotNull(activity);
         XPopup.Builder builder = new XPopup.Builder(activity).autoOpenSoftInput(Boolean.FALSE);
-        BaseActivity activity2 = fragment.getBaseActivity();
+        FragmentActivity activity2 = fragment.getBaseActivity();
         Intrinsics.checkNotNull(activity2);
         String valueOf = String.valueOf(((CreationDetailViewModel) fragment.getViewModel()).getTextContent().get());
         Float f = (Float) ((CreationDetailViewModel) fragment.getViewModel()).getSpeedRatio().get();

@@ -251,23 +251,17 @@ abstract class BaseFragment<VM : BaseViewModel, DB : ViewDataBinding> : Fragment
     @get:JvmName("hostActivityOrNull")
     val hostActivity: BaseActivity<*, *>? get() = getHostActivity()
 
-    fun getBaseActivity(): BaseActivity<*, *>? = getHostActivity()
-
     val toolbar: Toolbar? get() = view?.findViewById(R.id.toolbar)
 
     fun <T : View> findViewById(id: Int): T = findView(id)
 
     fun hideLoading() = dismissLoading()
 
-    fun showToast(msg: String?) {
-        if (!msg.isNullOrEmpty()) ToastUtils.showShort(msg)
-    }
+    fun showError(msg: String?) = showToast(msg ?: "")
 
-    fun showError(msg: String?) = showToast(msg)
+    fun showSuccessToast(msg: String?) = showToast(msg ?: "")
 
-    fun showSuccessToast(msg: String?) = showToast(msg)
-
-    fun showErrorToast(msg: String?) = showToast(msg)
+    fun showErrorToast(msg: String?) = showToast(msg ?: "")
 
     fun showProgress(first: Boolean, progress: Int, max: Int, msg: String?) {
         MProgressDialog.showProgress(requireContext(), msg ?: "")
