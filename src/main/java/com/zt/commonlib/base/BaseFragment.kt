@@ -233,12 +233,6 @@ abstract class BaseFragment<VM : BaseViewModel, DB : ViewDataBinding> : Fragment
 
     fun attachedActivity(): FragmentActivity = requireActivity()
 
-    fun getBaseActivity(): FragmentActivity? = activity
-
-    fun showToast(msg: String, afterShown: (() -> Unit)? = null) {
-        ToastUtils.showShort(msg)
-        afterShown?.invoke()
-    }
 
     fun <T : View> findView(id: Int): T = mBinding.root.findViewById(id)
 
@@ -251,17 +245,24 @@ abstract class BaseFragment<VM : BaseViewModel, DB : ViewDataBinding> : Fragment
     @get:JvmName("hostActivityOrNull")
     val hostActivity: BaseActivity<*, *>? get() = getHostActivity()
 
+    fun getBaseActivity(): BaseActivity<*, *>? = getHostActivity()
+
     val toolbar: Toolbar? get() = view?.findViewById(R.id.toolbar)
 
     fun <T : View> findViewById(id: Int): T = findView(id)
 
     fun hideLoading() = dismissLoading()
 
-    fun showError(msg: String?) = showToast(msg ?: "")
+    fun showToast(msg: String?, afterShown: (() -> Unit)? = null) {
+        if (!msg.isNullOrEmpty()) ToastUtils.showShort(msg)
+        afterShown?.invoke()
+    }
 
-    fun showSuccessToast(msg: String?) = showToast(msg ?: "")
+    fun showError(msg: String?) = showToast(msg)
 
-    fun showErrorToast(msg: String?) = showToast(msg ?: "")
+    fun showSuccessToast(msg: String?) = showToast(msg)
+
+    fun showErrorToast(msg: String?) = showToast(msg)
 
     fun showProgress(first: Boolean, progress: Int, max: Int, msg: String?) {
         MProgressDialog.showProgress(requireContext(), msg ?: "")
