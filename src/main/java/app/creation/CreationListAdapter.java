@@ -1,7 +1,7 @@
 package app.creation;
 
 import com.blankj.utilcode.util.ScreenUtils;
-import com.bumptech.glide.Glide;
+import glide.GlideApp;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.module.LoadMoreModule;
 import kotlin.jvm.internal.Intrinsics;
@@ -79,7 +79,7 @@ public final class CreationListAdapter extends BaseQuickAdapter<ArtisticDetailBe
         } else if (item.getLocationHeight() != null && item.getLocationHeight() == 2) {
           creationImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
         }
-        Intrinsics.checkNotNull(Glide.with(getContext()).load(item.getWorkCoverImage())
+        Intrinsics.checkNotNull(GlideApp.with(getContext()).load(item.getWorkCoverImage())
           .into(new CreationImageTarget(creationImage, item)));
       }
 

@@ -1,7 +1,7 @@
 package creation.adapter;
 
 import com.blankj.utilcode.util.ScreenUtils;
-import com.bumptech.glide.Glide;
+import glide.GlideApp;
 import com.bumptech.glide.request.target.CustomViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -45,7 +45,7 @@ public final class CreationDigitalAdapter extends BaseQuickAdapter<DrawStyleBean
         ImageView imageView = (ImageView) baseViewHolder.getView(R.id.iv_creation_digital);
         // Each bind creates a new DigitalImageTarget bound to this row's image view and loading
         // view.
-        Glide.with(getContext()).load(drawStyleBean.getStyleImage()).into(new DigitalImageTarget(imageView, loadingView));
+        GlideApp.with(getContext()).load(drawStyleBean.getStyleImage()).into(new DigitalImageTarget(imageView, loadingView));
         // The overlay is set on both branches because rows are recycled.
         if (drawStyleBean.getDrawStyleId() == this.selectedDrawStyleId) {
             baseViewHolder.setGone(R.id.view_creation_digital_select, false);

@@ -1,7 +1,9 @@
 package creation.adapter;
 
 import com.blankj.utilcode.util.ScreenUtils;
-import com.bumptech.glide.Glide;
+import glide.GlideApp;
+import com.bumptech.glide.integration.webp.decoder.WebpDrawable;
+import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation;
 import com.bumptech.glide.load.resource.bitmap.FitCenter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.module.LoadMoreModule;
@@ -89,8 +91,8 @@ public final class CreationHomeItemAdapter extends BaseQuickAdapter<DrawStyleBea
             }
             baseViewHolder.setGone(R.id.iv_creation_detail_background, true);
             FitCenter fitCenter = new FitCenter();
-            // The style image goes into iv_creation_detail fitted to the cell.
-            Glide.with(getContext()).load(drawStyleBean.getStyleImage()).optionalTransform(fitCenter).into((ImageView) baseViewHolder.getView(R.id.iv_creation_detail));
+            // The style image goes into iv_creation_detail fitted to the cell, animated WebP included.
+            GlideApp.with(getContext()).load(drawStyleBean.getStyleImage()).optionalTransform(fitCenter).optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(fitCenter)).into((ImageView) baseViewHolder.getView(R.id.iv_creation_detail));
         }
     }
 
