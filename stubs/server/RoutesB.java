@@ -1,6 +1,7 @@
 // Stand-in server's area-B endpoints (part of stubs/server). Video extract is answered from the request:
 // a clip (made by Media) that shows the link. Voice clones are kept for real: a clone is a voice (artAppKey
-// 2021) of the signed-in user, in the voice group "克隆音色" (2020), with the uploaded recording as its sound.
+// 2021) of the signed-in user, in that user's voice group "克隆音色" (2020), with the uploaded recording as
+// its sound; both carry the userId, so the style list shows them to that user only.
 package server;
 
 import java.util.Map;
@@ -35,11 +36,11 @@ public final class RoutesB {
             long userId = r.userId();
             Map<String, Object> group;
             synchronized (st) {
-                group = find(st.styles, m -> same(m.get("artAppKey"), 2020) && "克隆音色".equals(m.get("styleName")));
+                group = find(st.styles, m -> same(m.get("artAppKey"), 2020) && same(m.get("userId"), userId));
                 if (group == null) {
                     long gid = st.nextId();
                     group = rec("drawStyleId", gid, "artAppKey", 2020, "parentId", 0L, "styleName", "克隆音色", "styleDesc", "音色分组",
-                            "styleImage", Seed.img("style-" + gid, "克隆音色"), "isVipExclusive", 0);
+                            "styleImage", Seed.img("style-" + gid, "克隆音色"), "isVipExclusive", 0, "userId", userId);
                     st.styles.add(group);
                 }
             }
