@@ -8,7 +8,7 @@ import app.creation.CreationListAdapter
 import com.blankj.utilcode.util.ClipboardUtils
 import com.jaeger.library.StatusBarUtil
 import com.lxj.xpopup.XPopup
-import rx.bindLife
+import com.rxjava.rxlife.life
 import com.alneza.huitun.R
 import com.alneza.huitun.bean.ArtisticDetailBean
 import com.alneza.huitun.dialog.DialogMsgSingleCustom
@@ -74,9 +74,10 @@ class CreationFragment: BaseFragment<CreationViewModel, FragmentMainCreationBind
 			it.adapter = getAdapter()
 			it.addItemDecoration(
 				SpacingBuilder.Builder(it.layoutManager as GridLayoutManager, it.context)
-					.spanEdgeSpacing(it.resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_20))
-					.lineGapSpacing(it.resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_12))
-					.spanGapSpacing(it.resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_12))
+					.setDivider(0)
+					.setLeft(it.resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_20))
+					.setTop(it.resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_12))
+					.setRight(it.resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_12))
 					.build()
 			)
 			it.itemAnimator = null
@@ -284,7 +285,7 @@ class CreationFragment: BaseFragment<CreationViewModel, FragmentMainCreationBind
 						// Progress is shown out of a fixed maximum of 100.
 						showProgress(false, progress, 100, getString(R.string.text_toast_upload_schedule) + ":" + progress + "/100")
 					}
-					.bindLife(this)
+					.life(this)
 					.subscribe({
 						dismissProgress()
 						ToastUtil.show(getString(R.string.text_download_success))

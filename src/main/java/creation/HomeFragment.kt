@@ -123,7 +123,7 @@ class HomeFragment : BaseVmFragment<HomeViewModel, FragmentMainHomeBinding>() {
 
         // Lists longer than eight entries get five columns, shorter ones four; 9 items fill rows
         // of 5 and 4, while 8 items fill two rows of 4.
-        if (HomeItemAdapter.getHomeItems().size > 8) {
+        if (HomeItemAdapter.getItems().size > 8) {
             recyclerView.layoutManager = GridLayoutManager(recyclerView.context, 5)
 
         } else {
@@ -136,9 +136,9 @@ class HomeFragment : BaseVmFragment<HomeViewModel, FragmentMainHomeBinding>() {
             SpacingBuilder.Builder(
                 layoutManager,
                 recyclerView.context
-            ).build()
+            ).setSpacing(0).build()
         )
-        itemAdapter.setList(HomeItemAdapter.getHomeItems())
+        itemAdapter.setList(HomeItemAdapter.getItems())
 
         // This callback wires the tab pager once, during view setup; the one in initData only
         // reloads data.
@@ -257,7 +257,7 @@ class HomeFragment : BaseVmFragment<HomeViewModel, FragmentMainHomeBinding>() {
             }
         }
         if (tabDataList.isNotEmpty()) {
-            pagerAdapter.setList(tabDataList)
+            pagerAdapter.setData(tabDataList)
             pagerAdapter.notifyDataSetChanged()
         }
     }
@@ -411,8 +411,8 @@ class HomeFragment : BaseVmFragment<HomeViewModel, FragmentMainHomeBinding>() {
      */
     private fun onVipClicked(view: View) {
         // 跳转到VIP页面
-        val sessionId = KvStore.mmkv().decodeString("sessionId")
-        if (sessionId.isNullOrEmpty() || KvStore.mmkv().decodeLong("userId") <= 0) {
+        val sessionId = KvStore.kv().decodeString("sessionId")
+        if (sessionId.isNullOrEmpty() || KvStore.kv().decodeLong("userId") <= 0) {
             ToastUtil.show(getString(R.string.text_toast_login_in))
             LoginFactory().login()
         } else {
@@ -489,10 +489,10 @@ class HomeFragment : BaseVmFragment<HomeViewModel, FragmentMainHomeBinding>() {
      * made on other screens.
      */
     private fun updateVipBadge() {
-        val sessionId = KvStore.mmkv().decodeString("sessionId")
+        val sessionId = KvStore.kv().decodeString("sessionId")
 
         // Logged-out users get the level-0 look at once, with no network call.
-        if (sessionId.isNullOrEmpty() || KvStore.mmkv().decodeLong("userId") <= 0) {
+        if (sessionId.isNullOrEmpty() || KvStore.kv().decodeLong("userId") <= 0) {
             binding.vipLayout.setBackgroundResource(R.mipmap.icon_vip_home_bg_0)
             binding.vipTitle.text = getString(R.string.text_open_vip)
             binding.vipStar.setBackgroundResource(R.mipmap.icon_vip_home_star_0)

@@ -13,7 +13,10 @@ abstract class DiffFragmentStateAdapter<T : Fragment> : FragmentStateAdapter {
     constructor(activity: FragmentActivity) : super(activity)
     constructor(fragment: Fragment) : super(fragment)
 
-    abstract fun getItemCallback(): DiffUtil.ItemCallback<T>
+    open fun getItemCallback(): DiffUtil.ItemCallback<T> = getDiffCallback()
+
+    /** The name base.BaseFragmentListAdapter's pages give the callback. */
+    open fun getDiffCallback(): DiffUtil.ItemCallback<T> = throw NotImplementedError("getItemCallback")
 
     val differ: AsyncListDiffer<T> by lazy {
         AsyncListDiffer(AdapterListUpdateCallback(this), AsyncDifferConfig.Builder(getItemCallback()).build())
@@ -31,6 +34,8 @@ abstract class DiffFragmentStateAdapter<T : Fragment> : FragmentStateAdapter {
 
     @JvmOverloads
     fun setList(list: List<T>?, commitCallback: Runnable? = null) = differ.submitList(list?.toList(), commitCallback)
+
+    fun setData(list: List<T>?) = setList(list)
 
     @JvmOverloads
     fun addData(list: List<T>, commitCallback: Runnable? = null) = differ.submitList(differ.currentList + list, commitCallback)

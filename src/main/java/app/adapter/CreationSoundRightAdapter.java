@@ -190,7 +190,7 @@ public final class CreationSoundRightAdapter extends BaseQuickAdapter<DrawStyleB
 
         LogUtils.d("Attempting to play audio from URL: " + audioUrl);
 
-        // The toggle runs from the callback with the playable (cached) path, not the original URL.
+        // The toggle runs from the callback with the repaired path, not the original URL.
         AudioFiles.cache(audioUrl, repairedAudioUrl -> {
             togglePlayback(position, btnPlayer, repairedAudioUrl);
             return Unit.INSTANCE;

@@ -48,7 +48,7 @@ public final class HomeItemAdapter extends BaseQuickAdapter<HomeItem, BaseViewHo
   @NotNull
   public static final List<HomeItem> HOME_ITEMS;
   /**
-   * One fifth of ScreenUtils.getScreenWidth(), computed once per adapter instance.
+   * One fifth of q1_2.d(), computed once per adapter instance.
    */
   public int itemHeight = (int) (ScreenUtils.getScreenWidth() / 5f);
 
@@ -56,7 +56,11 @@ public final class HomeItemAdapter extends BaseQuickAdapter<HomeItem, BaseViewHo
     super(R.layout.item_home_item);
   }
 
-  public static final List<HomeItem> getHomeItems() {
+  public static final List getHomeItems() {
+    return HOME_ITEMS;
+  }
+
+  public static final List<HomeItem> getItems() {
     return HOME_ITEMS;
   }
 
@@ -162,7 +166,7 @@ public final class HomeItemAdapter extends BaseQuickAdapter<HomeItem, BaseViewHo
   }
 
   /**
-   * Gives instance-style access to the static list. The DefaultConstructorMarker constructor ignores its argument.
+   * Gives instance-style access to the static list. The w_2 constructor ignores its argument.
    */
   public static final class Companion {
     public Companion() {
@@ -170,7 +174,7 @@ public final class HomeItemAdapter extends BaseQuickAdapter<HomeItem, BaseViewHo
 
     @NotNull
     public final List<HomeItem> getItems() {
-      List<HomeItem> items = HomeItemAdapter.getHomeItems();
+      List items = HomeItemAdapter.getHomeItems();
       return items;
     }
 

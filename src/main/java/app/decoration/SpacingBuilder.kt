@@ -50,6 +50,17 @@ object SpacingBuilder {
         fun dividerColor(color: Int) = apply { this.color = color }
         fun dividerSize(px: Int) = apply { size = px }
 
+        /** Call forms of the Home / Creation pages (grids sized with the edge; orientation and divider come from elsewhere). */
+        fun setOrientation(@Suppress("UNUSED_PARAMETER") orientation: Int) = this
+        fun setDivider(@Suppress("UNUSED_PARAMETER") color: Int) = this
+        fun setSpacing(@Suppress("UNUSED_PARAMETER") px: Int) = this
+        fun setHorizontalSpace(px: Int) = spanEdgeSpacing(px)
+        fun setTopSpace(px: Int) = lineEdgeSpacing(px)
+        fun setBottomSpace(px: Int) = lineGapSpacing(px)
+        fun setLeft(px: Int) = spanEdgeSpacing(px)
+        fun setTop(px: Int) = lineGapSpacing(px)
+        fun setRight(px: Int) = spanGapSpacing(px)
+
         fun build(): RecyclerView.ItemDecoration = SpacingItemDecoration(
             this,
             if (layoutManager is GridLayoutManager) object : GridSpacingDecoration(this, layoutManager) {}

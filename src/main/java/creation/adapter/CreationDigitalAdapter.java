@@ -26,7 +26,7 @@ import app.util.DensityUtils;
 public final class CreationDigitalAdapter extends BaseQuickAdapter<DrawStyleBean, BaseViewHolder> implements LoadMoreModule {
     public long selectedDrawStyleId;
     /**
-     * Example: (1080 - 48 - 120) / 3 = 304 when ScreenUtils.getScreenWidth() is 1080 at density 3.
+     * Example: (1080 - 48 - 120) / 3 = 304 when q1_2.d() is 1080 at density 3.
      */
     public int itemSize = (int) ((ScreenUtils.getScreenWidth() - DensityUtils.dp2px(8.0f) * 2 - DensityUtils.dp2px(20.0f) * 2) / 3.0f);
 
@@ -69,6 +69,10 @@ public final class CreationDigitalAdapter extends BaseQuickAdapter<DrawStyleBean
     /**
      * Rebinds every row so only the new match shows the overlay.
      */
+    public final long getSelectedId() {
+        return this.selectedDrawStyleId;
+    }
+
     public final void setSelectedId(long selectedId) {
         this.selectedDrawStyleId = selectedId;
         notifyDataSetChanged();

@@ -32,7 +32,7 @@ public final class CreationFragmentAdapter extends DiffFragmentStateAdapter<Crea
     }
 
     @Override
-    public DiffUtil.ItemCallback<CreationHomeListFragment> getItemCallback() {
+    public DiffUtil.ItemCallback<CreationHomeListFragment> getDiffCallback() {
         return DIFF_CALLBACK;
     }
 

@@ -14,7 +14,7 @@ import dj.FragmentCreationDigitalBinding
 
 /**
  * Shows a paged grid of digital styles for the tab selected in tabLayout and publishes the chosen
- * style through viewModel.digitalStyle.
+ * style through viewModel.getDigitalStyle().
  */
 class CreationDigitalFragment(
 ) : BaseViewModelFragment<CreationDetailViewModel, FragmentCreationDigitalBinding>() {
@@ -36,7 +36,7 @@ class CreationDigitalFragment(
                     bean = null
                 }
                 bean?.let {
-                    this.setSelectedId(it.drawStyleId)
+                    this.selectedId = it.drawStyleId
                     viewModel.digitalStyle.value = it
                 }
             }
@@ -103,10 +103,10 @@ class CreationDigitalFragment(
                 SpacingBuilder.Builder(
                     layoutManager as LinearLayoutManager,
                     context
-                )
-                    .lineEdgeSpacing(resources.getDimensionPixelSize(R.dimen.dp_8))
-                    .spanEdgeSpacing(resources.getDimensionPixelSize(R.dimen.dp_20))
-                    .lineGapSpacing(resources.getDimensionPixelSize(R.dimen.dp_8))
+                ).setOrientation(0)
+                    .setTopSpace(resources.getDimensionPixelSize(R.dimen.dp_8))
+                    .setHorizontalSpace(resources.getDimensionPixelSize(R.dimen.dp_20))
+                    .setBottomSpace(resources.getDimensionPixelSize(R.dimen.dp_8))
                     .build()
             )
             // No item animations run when the adapter updates its rows.
@@ -115,7 +115,7 @@ class CreationDigitalFragment(
         // A style passed in arguments is selected before any list arrives. This also stops
         // updateList from defaulting to the first item.
         drawStyleBean?.let {
-            adapter.setSelectedId(it.drawStyleId)
+            adapter.selectedId = it.drawStyleId
             viewModel.digitalStyle.value = it
         }
         binding.tabLayout.configTabLayoutConfig {
@@ -132,7 +132,7 @@ class CreationDigitalFragment(
 
             if (drawStyleBean == null) {
                 list.firstOrNull()?.let {
-                    adapter.setSelectedId(it.drawStyleId)
+                    adapter.selectedId = it.drawStyleId
                     viewModel.digitalStyle.value = it
                 }
             }

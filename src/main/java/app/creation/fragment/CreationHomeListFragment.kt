@@ -78,7 +78,7 @@ class CreationHomeListFragment : BaseViewModelFragment<HomeViewModel, FragmentCu
     override fun createObserver(savedInstanceState: Bundle?) {
         viewModel.getStyleList().observe(this) { list ->
             val sucResult: Option<Unit> = if (pageNo == 1) {
-                adapter.setNewData(list.toMutableList())
+                adapter.setNewData(list)
                 Some(Unit)
             } else {
                 None
@@ -128,10 +128,10 @@ class CreationHomeListFragment : BaseViewModelFragment<HomeViewModel, FragmentCu
                 SpacingBuilder.Builder(
                     layoutManager as GridLayoutManager,
                     context
-                )
-                    .spanEdgeSpacing(resources.getDimensionPixelSize(R.dimen.dp_20))
-                    .lineGapSpacing(resources.getDimensionPixelSize(R.dimen.dp_5))
-                    .lineEdgeSpacing(resources.getDimensionPixelSize(R.dimen.dp_15))
+                ).setOrientation(0)
+                    .setHorizontalSpace(resources.getDimensionPixelSize(R.dimen.dp_20))
+                    .setBottomSpace(resources.getDimensionPixelSize(R.dimen.dp_5))
+                    .setTopSpace(resources.getDimensionPixelSize(R.dimen.dp_15))
                     .build()
             )
         }

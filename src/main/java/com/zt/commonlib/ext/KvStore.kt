@@ -9,6 +9,9 @@ object KvStore {
     fun mmkv(): MMKV = MMKV.defaultMMKV()
 
     @JvmStatic
+    fun kv(): MMKV = mmkv()
+
+    @JvmStatic
     fun getString(key: String): String? = mmkv().decodeString(key)
 
     @JvmStatic

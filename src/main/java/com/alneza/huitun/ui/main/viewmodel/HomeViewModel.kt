@@ -15,9 +15,9 @@ class HomeViewModel : BaseViewModel() {
     val bannerLiveData = MutableLiveData<List<AdNoticeBean>>()
     val drawStyleListLiveData = MutableLiveData<List<DrawStyleBean>>()
     val chatPageLiveData = MutableLiveData<DrawStyleBean>()
-    private val styleList = MutableLiveData<List<DrawStyleBean>>()
+    private val styleList = MutableLiveData<MutableList<DrawStyleBean>>()
 
-    fun getStyleList(): LiveData<List<DrawStyleBean>> = styleList
+    fun getStyleList(): LiveData<MutableList<DrawStyleBean>> = styleList
 
     fun loadData() {
         launchRequest({ bannerLiveData.value = CommonApi.getAdNoticeList() }, { onError(it, bannerLiveData) })
@@ -32,9 +32,9 @@ class HomeViewModel : BaseViewModel() {
     /** A style id of 0 (the hot page) asks for every category. */
     fun loadStyleList(page: Int, sizeStyleId: Long, drawStyleId: Long) {
         launchRequest({
-            styleList.value = DrawStyleApi.getDrawStyleList(page, sizeStyleId.takeIf { it != 0L }, STYLE_ITEM, drawStyleId.takeIf { it != 0L })
+            styleList.value = DrawStyleApi.getDrawStyleList(page, sizeStyleId.takeIf { it != 0L }, STYLE_ITEM, drawStyleId.takeIf { it != 0L }).toMutableList()
         }, {
-            if (it.code == -1) styleList.value = emptyList() else uiChange.loadErrorEvent.value = it.errMsg
+            if (it.code == -1) styleList.value = mutableListOf() else uiChange.loadErrorEvent.value = it.errMsg
         }, { uiChange.loadFinishEvent.value = "" })
     }
 
