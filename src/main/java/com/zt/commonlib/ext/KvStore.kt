@@ -12,6 +12,9 @@ object KvStore {
     val kv: MMKV get() = mmkv()
 
     @JvmStatic
+    fun kv(): MMKV = mmkv()
+
+    @JvmStatic
     fun getString(key: String): String? = mmkv().decodeString(key)
 
     @JvmStatic
