@@ -106,8 +106,9 @@ public final class RoutesWork {
                     "styleImage", cover.isEmpty() ? Seed.img("style-" + styleId, title) : cover, "isVipExclusive", 0, "userId", r.userId());
             human.put("styleConfigData", StandInServer.json(rec("avatarDrawStyleId", styleId, "avatarDrawStyleImage", human.get("styleImage"))));
             st.styles.add(human);
+            // The original edition is a paid one: it waits as unpaid (80) until its order is paid.
             return result(work(st, r, (int) r.num("workType", 2030), title, "workVideoUrl", r.need("workVideoUrl"), "workCoverImage", cover,
-                    "workInputImage", cover, "styleConfigData", human.get("styleConfigData")));
+                    "workInputImage", cover, "styleConfigData", human.get("styleConfigData"), "workResultStatus", r.num("workType", 2030) == 2031 ? 80 : 200));
         });
         s.route("/api/DrawWork_createOriginalDrawWork", r -> {
             work(st, r, 110, "图片", "workImage", r.need("workImage"));
@@ -125,7 +126,8 @@ public final class RoutesWork {
         s.route("/api/DrawWork_myDraftDrawWorkList", r -> Store.page(mine(st, r, w -> Boolean.TRUE.equals(w.get("draft"))), r));
         s.route("/api/DrawWork_myDraftDrawWorkCount", r -> rec("draftNumber", mine(st, r, w -> Boolean.TRUE.equals(w.get("draft"))).size()));
         for (String list : new String[]{"myAvatarVideoDrawWorkList", "myVideoAlbumimgDrawWorkList", "myAlbumDrawWorkList"})
-            s.route("/api/DrawWork_" + list, r -> Store.page(mine(st, r, w -> same(w.get("workType"), r.num("workType", 0))), r));
+            s.route("/api/DrawWork_" + list, r -> Store.page(mine(st, r, w -> same(w.get("workType"), r.num("workType", 0))
+                    || list.equals("myAvatarVideoDrawWorkList") && r.num("workType", 0) == 0 && (same(w.get("workType"), 2030) || same(w.get("workType"), 2031))), r));
         s.route("/api/SoundLiveItem_findSoundLiveItemList", r -> Store.page(items(st, r.userId(), r.num("parentId", 0)), r));
         s.route("/api/SoundLiveItem_createSoundLiveItem", r -> {
             long parent = r.num("parentId", 0), id = st.nextId();

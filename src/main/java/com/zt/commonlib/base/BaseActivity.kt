@@ -115,6 +115,8 @@ abstract class BaseActivity<VM : BaseViewModel, DB : ViewDataBinding> : AppCompa
 
     fun getDimensionById(id: Int): Int = resources.getDimensionPixelSize(id)
 
+    fun getColorById(id: Int): Int = androidx.core.content.ContextCompat.getColor(this, id)
+
     fun showSuccessMsgDialog(msg: String?, callback: (() -> Unit)? = null) {
         AlertDialog.Builder(this).setMessage(msg).setPositiveButton(android.R.string.ok) { _, _ -> callback?.invoke() }
             .setCancelable(false).show()

@@ -50,6 +50,8 @@ open class BaseViewModel : ViewModel() {
         showDialog: Boolean = false
     ): Job = launchRequest(block, error, complete, showDialog)
 
+    fun launch(block: suspend CoroutineScope.() -> Unit): Job = launchRequest(block)
+
     fun launch(
         block: suspend CoroutineScope.() -> Unit,
         error: (ApiResponse) -> Unit = {},

@@ -255,17 +255,6 @@ object DrawStyleApi {
             .add("soundLiveItemId", soundLiveItemId)
             .toAwaitResponse<String>()
             .await()
-    /** 数字人: a new clone from an uploaded video and cover (workType 2030 green screen, 2031 original), or a rejected one sent again. */
-    suspend fun submitAvatarVideoDrawWork(drawWorkId: Long?, workTitle: String, workType: Int, videoUrl: String, coverUrl: String): Long =
-        RxHttp.postForm("/api/DrawWork_submitAvatarVideoDrawWork")
-            .add("drawWorkId", drawWorkId)
-            .add("workTitle", workTitle)
-            .add("workType", workType)
-            .add("workVideoUrl", videoUrl)
-            .add("workCoverImage", coverUrl)
-            .toAwaitResponse<Long>()
-            .await()
-
     /** 数字人精选: the shelf (tab 0 all, 1 green screen, 2 original), mine, and putting on / taking off / picking. */
     suspend fun sellDrawWorkList(pageNo: Int, tab: Int): List<ArtisticDetailBean> =
         RxHttp.get("/api/DrawWorkSell_findSellDrawWorkList").add("pageNo", pageNo).add("tab", tab)

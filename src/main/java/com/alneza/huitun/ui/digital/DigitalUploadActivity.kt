@@ -1,6 +1,6 @@
 package com.alneza.huitun.ui.digital
 
-import android.Manifest
+import com.hjq.permissions.Permission
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -60,7 +60,7 @@ class DigitalUploadActivity : BaseActivity<DigitalUploadViewModel, ActivityDigit
     private var artisticDetail: ArtisticDetailBean? = null
 
     private fun requestMediaPermissions() {
-        val permissions = Manifest.permission.run {
+        val permissions = Permission.run {
             arrayOf(READ_MEDIA_IMAGES, READ_MEDIA_VIDEO, READ_MEDIA_AUDIO, CAMERA)
         }
 

@@ -2,6 +2,7 @@ package com.alneza.huitun.ui.digital.viewmodel
 
 import androidx.databinding.ObservableField
 import androidx.lifecycle.MutableLiveData
+import com.alneza.huitun.bean.DrawWorkResult
 import com.alneza.huitun.network.api.DrawStyleApi
 import com.zt.commonlib.base.BaseViewModel
 
@@ -10,11 +11,11 @@ class DigitalUploadViewModel : BaseViewModel() {
 
     val videoUrl = ObservableField<String>()
     val coverImageUrl = ObservableField<String>()
-    val uploadResult = MutableLiveData<Long>()
+    val uploadResult = MutableLiveData<DrawWorkResult>()
 
     fun submitWork(drawWorkId: Long?, title: String, type: Int) {
         launchRequest({
-            uploadResult.value = DrawStyleApi.submitAvatarVideoDrawWork(
+            uploadResult.value = DrawStyleApi.createAvatarCloneDrawWork(
                 drawWorkId, title, type, videoUrl.get() ?: "", coverImageUrl.get() ?: ""
             )
         }, { uiChange.toastEvent.value = it.errMsg }, {}, true)
