@@ -8,7 +8,7 @@ import app.creation.CreationListAdapter
 import com.blankj.utilcode.util.ClipboardUtils
 import com.jaeger.library.StatusBarUtil
 import com.lxj.xpopup.XPopup
-import com.rxjava.rxlife.life
+import rx.bindLife
 import com.alneza.huitun.R
 import com.alneza.huitun.bean.ArtisticDetailBean
 import com.alneza.huitun.dialog.DialogMsgSingleCustom
@@ -16,15 +16,15 @@ import com.alneza.huitun.dialog.DialogVideoPlay
 import com.alneza.huitun.ui.creation.CreationDetailActivity
 import com.alneza.huitun.ui.main.viewmodel.CreationViewModel
 import com.zt.commonlib.base.BaseFragment
-import databinding.FragmentMainCreationBinding
-import decoration.DividerDecoration
+import dj.FragmentMainCreationBinding
+import app.decoration.SpacingBuilder
 import download.DownloadProgressDialog
-import event.Event
+import event.EventMessage
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
-import rxhttp.RxHttp
-import util.ConfirmDialog
-import util.ToastUtil
+import rxhttp.wrapper.param.RxHttp
+import com.zt.commonlib.ext.showConfirmTitleDialog
+import toast.ToastUtil
 import java.io.File
 
 class CreationFragment: BaseFragment<CreationViewModel, FragmentMainCreationBinding>() {
@@ -52,7 +52,7 @@ class CreationFragment: BaseFragment<CreationViewModel, FragmentMainCreationBind
 	
 	override fun initStatusBar() {
 		try {
-			StatusBarUtil.M(hostActivity, findViewById(R.id.toolbar))
+			StatusBarUtil.setTransparentForImageViewInFragment(hostActivity, findViewById(R.id.toolbar))
 		} catch (e: Exception) {
 			e.printStackTrace()
 		}
@@ -73,11 +73,10 @@ class CreationFragment: BaseFragment<CreationViewModel, FragmentMainCreationBind
 			it.layoutManager = GridLayoutManager(it.context, 2)
 			it.adapter = getAdapter()
 			it.addItemDecoration(
-				DividerDecoration.Builder(it.layoutManager as GridLayoutManager, it.context)
-					.setDivider(0)
-					.setLeft(it.resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_20))
-					.setTop(it.resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_12))
-					.setRight(it.resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_12))
+				SpacingBuilder.Builder(it.layoutManager as GridLayoutManager, it.context)
+					.spanEdgeSpacing(it.resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_20))
+					.lineGapSpacing(it.resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_12))
+					.spanGapSpacing(it.resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_12))
 					.build()
 			)
 			it.itemAnimator = null
@@ -114,7 +113,7 @@ class CreationFragment: BaseFragment<CreationViewModel, FragmentMainCreationBind
 	 */
 	private fun handleListResult(it: List<ArtisticDetailBean>?) {
 		if (page == 1) {
-			getAdapter().setNewData(it)
+			getAdapter().setNewData(it?.toMutableList())
 		} else {
 			getAdapter().addData(it!!)
 			// An empty appended page is taken as the end of the list, and load-more stops.
@@ -157,8 +156,8 @@ class CreationFragment: BaseFragment<CreationViewModel, FragmentMainCreationBind
 										// is dropped with the fragment. The item is deleted only
 										// when the dialog returns true.
 										lifecycleScope.launch {
-											if (ConfirmDialog.show(
-													hostActivity!!, getString(R.string.text_toast_delete_sure), getString(
+											if (hostActivity!!.showConfirmTitleDialog(
+													getString(R.string.text_toast_delete_sure), getString(
 														R.string.text_toast_delete_tip
 													), resources.getString(R.string.text_btn_cancel), resources.getString(R.string.text_btn_delete)
 												)
@@ -179,8 +178,8 @@ class CreationFragment: BaseFragment<CreationViewModel, FragmentMainCreationBind
 								) { pos, text ->
 									if (pos == 0) {
 										lifecycleScope.launch {
-											if (ConfirmDialog.show(
-													hostActivity!!, getString(R.string.text_toast_delete_sure),
+											if (hostActivity!!.showConfirmTitleDialog(
+													getString(R.string.text_toast_delete_sure),
 													getString(R.string.text_toast_delete_tip),
 													resources.getString(R.string.text_btn_cancel),
 													resources.getString(R.string.text_btn_delete)
@@ -228,7 +227,7 @@ class CreationFragment: BaseFragment<CreationViewModel, FragmentMainCreationBind
 	
 	private fun onDeleteSuccess(it: ArtisticDetailBean) {
 		showToast(getString(R.string.text_toast_delete_success))
-		getAdapter().removeItem(it)
+		getAdapter().remove(it)
 	}
 	
 	override fun onVisible() {
@@ -248,8 +247,10 @@ class CreationFragment: BaseFragment<CreationViewModel, FragmentMainCreationBind
 		binding.refreshLayout.autoRefresh()
 	}
 	
+	override fun useEventBus() = true
+
 	@Subscribe
-	fun onEventMsgReceived(msg: Event<String>) {
+	fun onEventMsgReceived(msg: EventMessage<String>) {
 		when (msg.code) {
 			// Code 1056 only marks the list stale. The refresh waits until the fragment is next
 			// visible.
@@ -283,7 +284,7 @@ class CreationFragment: BaseFragment<CreationViewModel, FragmentMainCreationBind
 						// Progress is shown out of a fixed maximum of 100.
 						showProgress(false, progress, 100, getString(R.string.text_toast_upload_schedule) + ":" + progress + "/100")
 					}
-					.life(this)
+					.bindLife(this)
 					.subscribe({
 						dismissProgress()
 						ToastUtil.show(getString(R.string.text_download_success))

@@ -2,8 +2,9 @@ package image
 
 import android.graphics.Bitmap
 
+/** Sizes of decoded pictures. */
 object BitmapUtils {
-    /** The bytes a decoded bitmap holds. */
+    /** Bytes the bitmap's pixels take in memory. */
     @JvmStatic
-    fun getBitmapSize(bitmap: Bitmap): Long = bitmap.allocationByteCount.toLong()
+    fun getByteSize(bitmap: Bitmap): Long = bitmap.allocationByteCount.toLong()
 }

@@ -9,6 +9,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.ViewModelProvider
 import com.blankj.utilcode.util.ToastUtils
 import com.luck.picture.lib.basic.PictureSelector
@@ -16,6 +17,7 @@ import com.luck.picture.lib.config.SelectMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import com.maning.mndialoglibrary.MProgressDialog
+import com.zt.commonlib.R
 import org.greenrobot.eventbus.EventBus
 import java.lang.reflect.ParameterizedType
 
@@ -30,6 +32,8 @@ abstract class BaseFragment<VM : BaseViewModel, DB : ViewDataBinding> : Fragment
     val binding: DB get() = mBinding
     lateinit var viewModel: VM
     var mContext: FragmentActivity? = null
+    val mActivity: FragmentActivity? get() = activity
+    val mViewModel: VM get() = viewModel
     private var firstResume = true
 
     open fun layoutId(): Int = getLayoutId()
@@ -220,12 +224,21 @@ abstract class BaseFragment<VM : BaseViewModel, DB : ViewDataBinding> : Fragment
         ui.showDialog.observe(viewLifecycleOwner) { MProgressDialog.showProgress(requireContext(), it) }
         ui.dismissDialog.observe(viewLifecycleOwner) { dismissLoading() }
         ui.toastEvent.observe(viewLifecycleOwner) { if (!it.isNullOrEmpty()) ToastUtils.showShort(it) }
+        ui.loadFinishEvent.observe(viewLifecycleOwner) { onLoadComplete() }
+        ui.loadErrorEvent.observe(viewLifecycleOwner) { onLoadError() }
     }
 
     @Suppress("UNCHECKED_CAST")
     fun getHostActivity(): BaseActivity<*, *>? = activity as? BaseActivity<*, *>
 
     fun attachedActivity(): FragmentActivity = requireActivity()
+
+    fun getBaseActivity(): FragmentActivity? = activity
+
+    fun showToast(msg: String, afterShown: (() -> Unit)? = null) {
+        ToastUtils.showShort(msg)
+        afterShown?.invoke()
+    }
 
     fun <T : View> findView(id: Int): T = mBinding.root.findViewById(id)
 
@@ -234,4 +247,31 @@ abstract class BaseFragment<VM : BaseViewModel, DB : ViewDataBinding> : Fragment
     }
 
     fun getDimenPx(id: Int): Int = resources.getDimensionPixelSize(id)
+
+    @get:JvmName("hostActivityOrNull")
+    val hostActivity: BaseActivity<*, *>? get() = getHostActivity()
+
+    fun getBaseActivity(): BaseActivity<*, *>? = getHostActivity()
+
+    val toolbar: Toolbar? get() = view?.findViewById(R.id.toolbar)
+
+    fun <T : View> findViewById(id: Int): T = findView(id)
+
+    fun hideLoading() = dismissLoading()
+
+    fun showToast(msg: String?) {
+        if (!msg.isNullOrEmpty()) ToastUtils.showShort(msg)
+    }
+
+    fun showError(msg: String?) = showToast(msg)
+
+    fun showSuccessToast(msg: String?) = showToast(msg)
+
+    fun showErrorToast(msg: String?) = showToast(msg)
+
+    fun showProgress(first: Boolean, progress: Int, max: Int, msg: String?) {
+        MProgressDialog.showProgress(requireContext(), msg ?: "")
+    }
+
+    fun dismissProgress() = MProgressDialog.dismissProgress()
 }
