@@ -206,7 +206,7 @@ class PelraLixListActivity : BaseActivity<PelraLixListViewModel, ActivityPelraLi
                     197, 199 -> {
                         XPopup.Builder(mContext).asCustom(
                             DialogMsgSingleCustom(
-                                mContext,
+                                mActivity,
                                 getString(R.string.text_fail_cause), adapter.getItem(position).workResultMsg,
                                 getString(R.string.text_btn_sure)
                             )
