@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import app.decoration.SpacingBuilder
 import com.zt.commonlib.ext.KvStore
+import com.zt.commonlib.ext.toast
 import toast.ToastUtil
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.TypeReference
@@ -148,7 +149,7 @@ class LiveDecorationStickerFragment : BaseVmFragment<DigitalLiveDecorationViewMo
                                                                 dismissLoading()
                                                                 // The stickers are sent only after the success toast
                                                                 // finishes. If no paths come back, nothing is sent.
-                                                                showToastThen(activity.getString(com.alneza.huitun.R.string.text_toast_upload_success)) {
+                                                                showToast(activity.getString(com.alneza.huitun.R.string.text_toast_upload_success)) {
                                                                     if (!pathList.isEmpty()) {
                                                                         val roomBeans: MutableList<ResourceRoomBean> = ArrayList()
                                                                         for (path in pathList) {
@@ -286,7 +287,7 @@ class LiveDecorationStickerFragment : BaseVmFragment<DigitalLiveDecorationViewMo
             override fun onSelectedChanged(holder: RecyclerView.ViewHolder?, actionState: Int) {
                 if (actionState != ItemTouchHelper.ACTION_STATE_IDLE && holder != null) {
                     // Positions given to the listener have the header rows subtracted.
-                    this@LiveDecorationStickerFragment.onItemDragStart(holder, holder.getAdapterPosition() - adapter.getHeaderLayoutCount())
+                    this@LiveDecorationStickerFragment.onItemDragStart(holder, holder.getAdapterPosition() - adapter.headerLayoutCount)
                 }
                 super.onSelectedChanged(holder, actionState)
             }
@@ -294,7 +295,7 @@ class LiveDecorationStickerFragment : BaseVmFragment<DigitalLiveDecorationViewMo
             override fun clearView(recyclerView: RecyclerView, source: RecyclerView.ViewHolder) {
                 super.clearView(recyclerView, source)
                 // super.clearView runs first, then the final order is saved.
-                this@LiveDecorationStickerFragment.onItemDragEnd(source, source.getAdapterPosition() - adapter.getHeaderLayoutCount())
+                this@LiveDecorationStickerFragment.onItemDragEnd(source, source.getAdapterPosition() - adapter.headerLayoutCount)
             }
 
             override fun onMoved(
@@ -307,8 +308,8 @@ class LiveDecorationStickerFragment : BaseVmFragment<DigitalLiveDecorationViewMo
                     y: Int
             ) {
                 super.onMoved(recyclerView, source, fromPos, target, toPos, x, y)
-                val fromPosition = source.getAdapterPosition() - adapter.getHeaderLayoutCount()
-                val toPosition = target.getAdapterPosition() - adapter.getHeaderLayoutCount()
+                val fromPosition = source.getAdapterPosition() - adapter.headerLayoutCount
+                val toPosition = target.getAdapterPosition() - adapter.headerLayoutCount
                 this@LiveDecorationStickerFragment.onItemDragMoving(source, fromPosition, target, toPosition)
             }
 

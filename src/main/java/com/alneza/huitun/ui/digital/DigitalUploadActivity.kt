@@ -60,9 +60,7 @@ class DigitalUploadActivity : BaseActivity<DigitalUploadViewModel, ActivityDigit
     private var artisticDetail: ArtisticDetailBean? = null
 
     private fun requestMediaPermissions() {
-        val permissions = Permission.run {
-            arrayOf(READ_MEDIA_IMAGES, READ_MEDIA_VIDEO, READ_MEDIA_AUDIO, CAMERA)
-        }
+        val permissions = arrayOf(Permission.READ_MEDIA_IMAGES, Permission.READ_MEDIA_VIDEO, Permission.READ_MEDIA_AUDIO, Permission.CAMERA)
 
         XXPermissions.with(this).permission(permissions).interceptor(PermissionInterceptor())
                 .request(
