@@ -99,4 +99,10 @@ class AudioPlayer(context: Context?) {
         player?.let { runCatching { it.stop() }; it.release() }
         player = null
     }
+
+    /** The call forms of the business card's audition. */
+    fun addListener(listener: Listener?) = setListener(listener)
+    fun setUri(source: Uri?) = setSourceUri(source)
+    fun load(source: String?) = setSource(source)
+    fun prepare() = play()
 }

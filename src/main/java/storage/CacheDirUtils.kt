@@ -11,6 +11,9 @@ object CacheDirUtils {
     @JvmStatic
     fun createImagePath(context: Context): String = File(context.cacheDir, "IMG_${System.nanoTime()}.jpg").absolutePath
 
+    @JvmStatic
+    fun createCacheFilePath(context: Context): String = createImagePath(context)
+
     /** 512 -> "512B", 2048 -> "2.00KB", 3145728 -> "3.00MB". */
     @JvmStatic
     fun formatFileSize(bytes: Long): String = when {

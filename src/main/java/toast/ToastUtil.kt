@@ -18,4 +18,7 @@ object ToastUtil {
             main.post { show(text) }
         }
     }
+
+    @JvmStatic
+    fun showToast(text: CharSequence?) = show(text)
 }

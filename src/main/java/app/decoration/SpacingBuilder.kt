@@ -50,6 +50,31 @@ object SpacingBuilder {
         fun dividerColor(color: Int) = apply { this.color = color }
         fun dividerSize(px: Int) = apply { size = px }
 
+        // The setter names of the tree's other spacing builders (D.md: one builder with the union of setters).
+        // Orientation and mode follow the layout manager, so those setters change nothing.
+        fun setMode(mode: Int) = this
+        fun setOrientation(orientation: Int) = this
+        fun setDirection(direction: Int) = this
+        fun orientation(orientation: Int) = this
+        fun setHorizontalSpacing(px: Int) = spanGapSpacing(px)
+        fun setHorizontalSpace(px: Int) = spanGapSpacing(px)
+        fun setVerticalSpacing(px: Int) = lineGapSpacing(px)
+        fun setVerticalSpace(px: Int) = lineGapSpacing(px)
+        fun setEdgeSpacing(px: Int) = if (layoutManager is GridLayoutManager) spanEdgeSpacing(px) else lineEdgeSpacing(px)
+        fun setLeftEdge(px: Int) = spanEdgeSpacing(px)
+        fun setRightEdge(px: Int) = spanEdgeSpacing(px)
+        fun setSpacing(px: Int) = lineGapSpacing(px)
+        fun spacing(px: Int) = lineGapSpacing(px)
+        fun setItemSpace(px: Int) = lineGapSpacing(px)
+        fun setTopSpacing(px: Int) = lineStartSpacing(px)
+        fun setStartSpace(px: Int) = lineStartSpacing(px)
+        fun startMargin(px: Int) = lineStartSpacing(px)
+        fun setBottomSpacing(px: Int) = lineEndSpacing(px)
+        fun setEndSpace(px: Int) = lineEndSpacing(px)
+        fun endMargin(px: Int) = lineEndSpacing(px)
+        fun setColor(color: Int) = dividerColor(color)
+        fun setDividerColor(color: Int) = dividerColor(color)
+
         fun build(): RecyclerView.ItemDecoration = SpacingItemDecoration(
             this,
             if (layoutManager is GridLayoutManager) object : GridSpacingDecoration(this, layoutManager) {}

@@ -27,15 +27,15 @@ import com.alneza.huitun.ui.live.viewmodel.DigitalLiveDecorationViewModel
 import com.zt.commonlib.R
 import com.zt.commonlib.base.BaseFragment
 import dj.FragmentLiveDecorationBackgroundBinding
-import app.decoration.SpacingBuilder
-import engine.PictureCompressEngine
-import engine.PictureImageEngine
+import app.decoration.SpacingBuilder as GridSpacingItemDecoration
+import engine.PictureCompressEngine as CompressEngine
+import engine.PictureImageEngine as ImageEngine
 import com.zt.commonlib.ext.KvStore
 import interceptor.PermissionInterceptor
 import com.chad.library.adapter.base.listener.OnItemDragListener
 import org.litepal.LitePal
-import com.hjq.permissions.OnPermissionCallback
-import com.hjq.permissions.XXPermissions
+import com.hjq.permissions.OnPermissionCallback as PermissionCallback
+import com.hjq.permissions.XXPermissions as PermissionRequester
 import com.angcyo.tablayout.DslTabLayoutConfig
 import toast.ToastUtil
 import java.io.BufferedOutputStream
@@ -114,12 +114,14 @@ class LiveDecorationBackgroundFragment :
             )
             adapter = imageAdapter
             addItemDecoration(
-                SpacingBuilder.Builder(
+                GridSpacingItemDecoration.Builder(
                     layoutManager as GridLayoutManager,
                     context
-                ).spanEdgeSpacing(resources.getDimensionPixelSize(R.dimen.dp_8))
-                    .lineGapSpacing(resources.getDimensionPixelSize(R.dimen.dp_20))
-                    .spanGapSpacing(resources.getDimensionPixelSize(R.dimen.dp_8)).build()
+                ).setMode(
+                    0
+                ).setHorizontalSpacing(resources.getDimensionPixelSize(R.dimen.dp_8))
+                    .setVerticalSpacing(resources.getDimensionPixelSize(R.dimen.dp_20))
+                    .setEdgeSpacing(resources.getDimensionPixelSize(R.dimen.dp_8)).build()
             )
             // With no item animator, notifyItemChanged after a check toggle redraws the cell
             // without the change animation.
@@ -131,12 +133,14 @@ class LiveDecorationBackgroundFragment :
             )
             this.adapter = videoAdapter
             addItemDecoration(
-                SpacingBuilder.Builder(
+                GridSpacingItemDecoration.Builder(
                     layoutManager as GridLayoutManager,
                     context
-                ).spanEdgeSpacing(resources.getDimensionPixelSize(R.dimen.dp_8))
-                    .lineGapSpacing(resources.getDimensionPixelSize(R.dimen.dp_20))
-                    .spanGapSpacing(resources.getDimensionPixelSize(R.dimen.dp_8)).build()
+                ).setMode(
+                    0
+                ).setHorizontalSpacing(resources.getDimensionPixelSize(R.dimen.dp_8))
+                    .setVerticalSpacing(resources.getDimensionPixelSize(R.dimen.dp_20))
+                    .setEdgeSpacing(resources.getDimensionPixelSize(R.dimen.dp_8)).build()
             )
             itemAnimator = null
         }
@@ -272,8 +276,8 @@ class LiveDecorationBackgroundFragment :
                     // Tab 0 means background type 1 with banner type 101, the same type number
                     // given to uploaded images. Tab 1 means 2 and 201, the type given to uploaded
                     // videos.
-                    viewModel.backgroundType().postValue(1)
-                    viewModel.bannerType().postValue(101)
+                    viewModel.backgroundType().post(1)
+                    viewModel.bannerType().post(101)
                     // When the image tab is chosen, this posts the last checked image as the
                     // current selection.
                     updateSelectedVideo()
@@ -281,8 +285,8 @@ class LiveDecorationBackgroundFragment :
                 1 -> {
                     binding.imageRecycler.visibility = View.GONE
                     binding.videoRecycler.visibility = View.VISIBLE
-                    viewModel.backgroundType().postValue(2)
-                    viewModel.bannerType().postValue(201)
+                    viewModel.backgroundType().post(2)
+                    viewModel.bannerType().post(201)
                     // When the video tab is chosen, this posts all checked videos, in list order.
                     updateSelectedImages()
                 }
@@ -319,7 +323,7 @@ class LiveDecorationBackgroundFragment :
         val envConfigsModels = LitePal.where(
             "soundLiveItemId = ? and userId = ?",
             mLiveResourceBean.getSoundLiveItemId().toString(),
-            KvStore.mmkv().decodeLong("userId").toString()
+            KvStore.instance().decodeLong("userId").toString()
         )
         val ress =
             envConfigsModels.find(LiveRoomConfig::class.java)
@@ -348,10 +352,10 @@ class LiveDecorationBackgroundFragment :
         super.onResume()
         when (binding.tabLayout.currentItemIndex) {
             0 -> {
-                viewModel.backgroundType().postValue(1)
+                viewModel.backgroundType().post(1)
             }
             1 -> {
-                viewModel.backgroundType().postValue(2)
+                viewModel.backgroundType().post(2)
             }
         }
     }
@@ -373,7 +377,7 @@ class LiveDecorationBackgroundFragment :
                 } else {
                     // 首项用于打开相册选择
                     activity?.let {
-                        XXPermissions.with(it)
+                        PermissionRequester.with(it)
                             .permission(
                                 arrayOf(
                                         "android.permission.CAMERA"
@@ -381,7 +385,7 @@ class LiveDecorationBackgroundFragment :
                             )
                             .interceptor(PermissionInterceptor())
                             .request(
-                                object : OnPermissionCallback {
+                                object : PermissionCallback {
                                     override fun onGranted(
                                         permissions: List<String>,
                                         allPermissionGranted: Boolean
@@ -392,8 +396,8 @@ class LiveDecorationBackgroundFragment :
                                                     .openGallery(
                                                         SelectMimeType.ofImage()
                                                     )
-                                                    .setImageEngine(PictureImageEngine.create())
-                                                    .setCompressEngine(PictureCompressEngine())
+                                                    .setImageEngine(ImageEngine.create())
+                                                    .setCompressEngine(CompressEngine())
                                                     .setMaxSelectNum(9)
                                                     .setMinSelectNum(1)
                                                     .isOriginalControl(
@@ -439,7 +443,7 @@ class LiveDecorationBackgroundFragment :
                 } else {
                     // 首项用于打开相册选择
                     activity?.let {
-                        XXPermissions.with(it)
+                        PermissionRequester.with(it)
                             .permission(
                                 arrayOf(
                                         "android.permission.READ_MEDIA_VIDEO",
@@ -449,7 +453,7 @@ class LiveDecorationBackgroundFragment :
                             )
                             .interceptor(PermissionInterceptor())
                             .request(
-                                object : OnPermissionCallback {
+                                object : PermissionCallback {
                                     override fun onGranted(
                                         permissions: List<String>,
                                         allPermissionGranted: Boolean
@@ -460,8 +464,8 @@ class LiveDecorationBackgroundFragment :
                                                     .openGallery(
                                                         SelectMimeType.ofVideo()
                                                     )
-                                                    .setImageEngine(PictureImageEngine.create())
-                                                    .setCompressEngine(PictureCompressEngine())
+                                                    .setImageEngine(ImageEngine.create())
+                                                    .setCompressEngine(CompressEngine())
                                                     .setMaxSelectNum(1)
                                                     .setMinSelectNum(1)
                                                     .isOriginalControl(
@@ -494,13 +498,13 @@ class LiveDecorationBackgroundFragment :
         }
 
     private fun updateSelectedImages() {
-        viewModel.selectedVideos().postValue(videoAdapter.data
+        viewModel.selectedVideos().post(videoAdapter.data
                 .filter { it.isCheck() }
         )
     }
 
     private fun updateSelectedVideo() {
-        viewModel.selectedImage().postValue(
+        viewModel.selectedImage().post(
             imageAdapter.data.lastOrNull { it.isCheck() }
         )
     }
@@ -514,6 +518,8 @@ class LiveDecorationBackgroundFragment :
     private var itemTouchHelper: ItemTouchHelper? = null
 
     companion object {
+        fun create(liveResourceBean: LiveResourceBean) = newInstance(liveResourceBean)
+
         fun newInstance(liveResourceBean: LiveResourceBean): LiveDecorationBackgroundFragment {
             val fragment = LiveDecorationBackgroundFragment()
             fragment.arguments = Bundle().apply {
@@ -564,7 +570,7 @@ class LiveDecorationBackgroundFragment :
                                     ResourceRoomBean().apply {
                                         fragment.mLiveResourceBean.let { bean ->
                                             setSoundLiveItemId(bean.getSoundLiveItemId())
-                                            setUserId(KvStore.mmkv().decodeLong("userId"))
+                                            setUserId(KvStore.instance().decodeLong("userId"))
                                             setResourcePath(path)
                                             setThumbnailPath(path)
                                             // 101 is the image type, matching banner type 101 for
@@ -627,7 +633,7 @@ class LiveDecorationBackgroundFragment :
                 mmr.getFrameAtTime(1, MediaMetadataRetriever.OPTION_CLOSEST_SYNC)
             // requireContext throws if the fragment is no longer attached when the pick result
             // arrives.
-            val cachePath = CacheDirUtils.createImagePath(fragment.requireContext())
+            val cachePath = CacheDirUtils.createCacheFilePath(fragment.requireContext())
             val file = File(cachePath)
             try {
                 val fileOutputStream = FileOutputStream(file)
@@ -655,7 +661,7 @@ class LiveDecorationBackgroundFragment :
                                         fragment.mLiveResourceBean
                                             .let {
                                                 setSoundLiveItemId(it.getSoundLiveItemId())
-                                                setUserId(KvStore.mmkv().decodeLong("userId"))
+                                                setUserId(KvStore.instance().decodeLong("userId"))
                                                 setResourcePath(videoUrl)
                                                 setThumbnailPath(coverImageUrl)
                                                 // 201 is the video type, matching banner type 201

@@ -6,10 +6,11 @@ import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
-import app.decoration.SpacingBuilder
+import app.decoration.SpacingBuilder as GridSpacingDecoration
 import com.zt.commonlib.ext.KvStore
 import com.zt.commonlib.ext.toast
-import toast.ToastUtil
+import toast.ToastUtil as ToastHelper
+import toast.ToastUtil as ToastUtils
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.TypeReference
 import com.blankj.utilcode.util.LogUtils
@@ -29,10 +30,10 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemDragListener
 import adapter.LiveStickerAdapter
 import com.angcyo.tablayout.DslTabLayoutConfig
-import com.hjq.permissions.OnPermissionCallback
+import com.hjq.permissions.OnPermissionCallback as PermissionCallback
 import com.hjq.permissions.XXPermissions
-import engine.PictureCompressEngine
-import engine.PictureImageEngine
+import engine.PictureCompressEngine as CompressEngine
+import engine.PictureImageEngine as ImageEngine
 import java.util.ArrayList
 import java.util.Collections
 
@@ -46,6 +47,8 @@ class LiveDecorationStickerFragment : BaseVmFragment<DigitalLiveDecorationViewMo
     private var itemTouchHelper: ItemTouchHelper? = null
 
     companion object {
+        fun create(liveResourceBean: LiveResourceBean) = newInstance(liveResourceBean)
+
         /**
          * The bean travels as a JSON string under "LiveResourceBean", the same key
          * restoreArguments reads back, so both keys must stay equal.
@@ -108,13 +111,13 @@ class LiveDecorationStickerFragment : BaseVmFragment<DigitalLiveDecorationViewMo
             XXPermissions.with(activity)
                     .permission(arrayOf("android.permission.CAMERA"))
                     .interceptor(PermissionInterceptor())
-                    .request(object : OnPermissionCallback {
+                    .request(object : PermissionCallback {
                         override fun onGranted(permissions: List<String>, isAllGranted: Boolean) {
                             if (isAllGranted) {
                                 PictureSelector.create(activity)
                                         .openGallery(SelectMimeType.ofImage())
-                                        .setImageEngine(PictureImageEngine.create())
-                                        .setCompressEngine(PictureCompressEngine())
+                                        .setImageEngine(ImageEngine.create())
+                                        .setCompressEngine(CompressEngine())
                                         .setMaxSelectNum(9)
                                         .setMinSelectNum(1)
                                         .isOriginalControl(true)
@@ -122,7 +125,7 @@ class LiveDecorationStickerFragment : BaseVmFragment<DigitalLiveDecorationViewMo
                                         .forResult(object : OnResultCallbackListener<LocalMedia> {
                                             override fun onResult(result: ArrayList<LocalMedia>) {
                                                 if (result.isEmpty()) {
-                                                    ToastUtil.show("选择图片失败")
+                                                    ToastUtils.show("选择图片失败")
                                                     return
                                                 }
 
@@ -149,13 +152,13 @@ class LiveDecorationStickerFragment : BaseVmFragment<DigitalLiveDecorationViewMo
                                                                 dismissLoading()
                                                                 // The stickers are sent only after the success toast
                                                                 // finishes. If no paths come back, nothing is sent.
-                                                                showToast(activity.getString(com.alneza.huitun.R.string.text_toast_upload_success)) {
+                                                                showToastThen(activity.getString(com.alneza.huitun.R.string.text_toast_upload_success)) {
                                                                     if (!pathList.isEmpty()) {
                                                                         val roomBeans: MutableList<ResourceRoomBean> = ArrayList()
                                                                         for (path in pathList) {
                                                                             val bean = ResourceRoomBean()
                                                                             bean.soundLiveItemId = liveResourceBean.soundLiveItemId
-                                                                            bean.userId = KvStore.mmkv().decodeLong("userId")
+                                                                            bean.userId = KvStore.getInstance().decodeLong("userId")
                                                                             bean.resourcePath = path
                                                                             // Each uploaded path serves as both the resource and
                                                                             // its thumbnail, stored as type 301 under the
@@ -185,12 +188,12 @@ class LiveDecorationStickerFragment : BaseVmFragment<DigitalLiveDecorationViewMo
                                             }
                                         })
                             } else {
-                                ToastUtil.show("当前暂无权限")
+                                ToastUtils.show("当前暂无权限")
                             }
                         }
 
                         override fun onDenied(deniedPermissions: List<String>, hasAnyPermanentlyDenied: Boolean) {
-                            ToastUtil.show("当前暂无权限")
+                            ToastUtils.show("当前暂无权限")
                         }
                     })
 
@@ -243,10 +246,11 @@ class LiveDecorationStickerFragment : BaseVmFragment<DigitalLiveDecorationViewMo
         binding.recyclerView.apply {
             setLayoutManager(GridLayoutManager(getContext(), 3))
             setAdapter(this@LiveDecorationStickerFragment.adapter)
-            addItemDecoration(SpacingBuilder.Builder(getLayoutManager() as GridLayoutManager, getContext())
-                    .spanGapSpacing(getResources().getDimensionPixelSize(R.dimen.dp_8))
-                    .lineEdgeSpacing(getResources().getDimensionPixelSize(R.dimen.dp_20))
-                    .lineGapSpacing(getResources().getDimensionPixelSize(R.dimen.dp_8))
+            addItemDecoration(GridSpacingDecoration.Builder(getLayoutManager() as GridLayoutManager, getContext())
+                    .setDirection(0)
+                    .setHorizontalSpacing(getResources().getDimensionPixelSize(R.dimen.dp_8))
+                    .setTopSpacing(getResources().getDimensionPixelSize(R.dimen.dp_20))
+                    .setBottomSpacing(getResources().getDimensionPixelSize(R.dimen.dp_8))
                     .build())
             setItemAnimator(null)
         }
@@ -367,7 +371,7 @@ class LiveDecorationStickerFragment : BaseVmFragment<DigitalLiveDecorationViewMo
             if (roomBean.id == sticker.id) {
                 // 类型 401 的贴纸不可取消选中
                 if (sticker.type == 401) {
-                    ToastUtil.show(getString(com.alneza.huitun.R.string.text_toast_sticker_cancel))
+                    ToastHelper.show(getString(com.alneza.huitun.R.string.text_toast_sticker_cancel))
                     return
                 }
                 // The new check state is saved before the cell is redrawn and the selection is

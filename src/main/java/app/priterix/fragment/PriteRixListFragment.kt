@@ -11,7 +11,7 @@ import com.alneza.huitun.ui.priterix.viewmodel.PriteRixListViewModel
 import com.zt.commonlib.base.BaseBindingFragment
 import dj.FragmentCustomListBinding
 import adapters.DigitalCardListAdapter
-import app.decoration.SpacingBuilder
+import app.decoration.SpacingBuilder as LinearSpaceDecoration
 
 class PriteRixListFragment : BaseBindingFragment<PriteRixListViewModel, FragmentCustomListBinding>() {
 
@@ -45,7 +45,7 @@ class PriteRixListFragment : BaseBindingFragment<PriteRixListViewModel, Fragment
     val adapter: DigitalCardListAdapter by lazy { createAdapter() }
 
     override fun createObserver(bundle: Bundle?) {
-        viewModel.getDrawStyleListData().observe(this) { resource ->
+        getViewModel().getDrawStyleListData().observe(this) { resource ->
             // The first page replaces the list, later pages are appended
             if (pageIndex == 1) {
                 adapter.setList(resource)
@@ -73,29 +73,29 @@ class PriteRixListFragment : BaseBindingFragment<PriteRixListViewModel, Fragment
     }
 
     override fun initView(bundle: Bundle?) {
-        with(binding.recyclerView) {
+        with(getBinding().recyclerView) {
             layoutManager = LinearLayoutManager(context)
             adapter = this@PriteRixListFragment.adapter
             // Shadows the property with the concrete type that the spacing builder takes.
             val layoutManager = layoutManager as LinearLayoutManager
-            addItemDecoration(SpacingBuilder.Builder(layoutManager, context).dividerColor(0)
-                .lineStartSpacing(resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_20))
-                .lineGapSpacing(resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_5))
-                .lineEndSpacing(resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_15)).build()
+            addItemDecoration(LinearSpaceDecoration.Builder(layoutManager, context).setDividerColor(0)
+                .setStartSpace(resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_20))
+                .setItemSpace(resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_5))
+                .setEndSpace(resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_15)).build()
             )
         }
 
         // Inflated against the RecyclerView without attaching it, so its layout params fit that
         // parent. The adapter shows it when the list is empty.
         val v =
-            layoutInflater.inflate(R.layout.view_empty_data_img_wrap, binding.recyclerView, false)
+            layoutInflater.inflate(R.layout.view_empty_data_img_wrap, getBinding().recyclerView, false)
         adapter.setEmptyView(v)
-        binding.refreshLayout.setOnRefreshListener { loadData(true) }
+        getBinding().refreshLayout.setOnRefreshListener { loadData(true) }
     }
 
     private fun loadData(refresh: Boolean) {
         if (refresh) pageIndex = 1
-        viewModel.loadDrawStyleList(
+        getViewModel().loadDrawStyleList(
             pageIndex, drawStyleBean.drawStyleId
         )
     }
@@ -107,7 +107,7 @@ class PriteRixListFragment : BaseBindingFragment<PriteRixListViewModel, Fragment
             if (view.id == R.id.btn_use_card) {
                 val item = getItem(position)
                 // Opens the editor only after the detail for this item's drawStyleId arrives.
-                viewModel.getDrawStyleDetail(item.drawStyleId) {
+                getViewModel().getDrawStyleDetail(item.drawStyleId) {
                     requireContext().let { c -> PriteRixNewActivity.start(c, it) }
                 }
             }
@@ -119,7 +119,7 @@ class PriteRixListFragment : BaseBindingFragment<PriteRixListViewModel, Fragment
 
     override fun dismissLoading() {
         super.dismissLoading()
-        binding.refreshLayout.finishRefresh()
+        getBinding().refreshLayout.finishRefresh()
     }
 
     /**
@@ -127,6 +127,6 @@ class PriteRixListFragment : BaseBindingFragment<PriteRixListViewModel, Fragment
      */
     override fun showLoading() {
         super.showLoading()
-        binding.refreshLayout.autoRefresh()
+        getBinding().refreshLayout.autoRefresh()
     }
 }

@@ -25,12 +25,13 @@ import com.zt.commonlib.base.BaseFragment
 import dj.FragmentPriteRixNewOneBinding
 import imaging.ImageProcessor
 import audio.AudioPlayer
-import app.util.TaskRunner
+import app.util.TaskRunner.run as runOnMain
 import image.ImageLoader
+import image.show
 import face.FaceDetector
 import kotlinx.coroutines.launch
 import textfilter.TextLimitFilter
-import popup.PopupFactory
+import popup.PopupFactory as PopupBuilder
 
 class PriteRixNewOneFragment :
     BaseFragment<PriteRixVoiceViewModel, FragmentPriteRixNewOneBinding>() {
@@ -42,8 +43,8 @@ class PriteRixNewOneFragment :
         viewModel.styleBean.observe(this) {
             viewModel.styleBean.value = it
 
-            binding.tvVoiceName.text = it.styleName.toString()
-            ImageLoader.loadImage(binding.ivSoundImage, requireContext(), it.styleImage)
+            binding.u1.text = it.styleName.toString()
+            ImageLoader.show(binding.l1, requireContext(), it.styleImage)
         }
         viewModel.audioDetail.observe(this) { detail ->
             val url = detail.workAudioUrl
@@ -59,18 +60,18 @@ class PriteRixNewOneFragment :
                 if (AudioFiles.isDownloaded(url)) {
                     // 已缓存：直接拿本地 Uri 给播放器
                     val localUri = AudioFiles.localUri(url)
-                    player.setSourceUri(Uri.parse(localUri))
+                    player.setUri(Uri.parse(localUri))
                     player.stop()
-                    player.play()
+                    player.prepare()
                 } else {
                     // 未缓存：显示 loading 并下载
                     showLoading(getString(R.string.text_toast_loading_audio))
-                    TaskRunner.run {
+                    runOnMain {
                         AudioFiles.download(url) { localUrl ->
                             dismissLoading()
-                            player.setSource(localUrl)
+                            player.load(localUrl)
                             player.stop()
-                            player.play()
+                            player.prepare()
                         }
                     }
                 }
@@ -87,18 +88,18 @@ class PriteRixNewOneFragment :
 
         // This replaces any filters already on the field. The limit 3000 also appears in the
         // counter text below, so both must change together.
-        binding.etContent.filters = arrayOf<InputFilter>(TextLimitFilter(3000).apply {
+        binding.j1.filters = arrayOf<InputFilter>(TextLimitFilter(3000).apply {
             setListener(object : TextLimitFilter.Listener {
                 override fun onCleared() {}
 
                 override fun onLimitExceeded(maxLength: Int) {}
 
                 override fun onCountChanged(currentCount: Int) {
-                    binding.tvContentCount.text = "$currentCount/3000"
+                    binding.r1.text = "$currentCount/3000"
                 }
             })
         })
-        binding.etContent.addTextChangedListener(object : TextWatcher {
+        binding.j1.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
@@ -110,27 +111,27 @@ class PriteRixNewOneFragment :
             }
 
         })
-        binding.ivHeader.setOnClickListener { view -> onSelectPhotoClick(view) }
-        binding.layoutSoundSelect.setOnClickListener { view -> showSoundSelectDialog(view) }
-        binding.btnTabOne.setOnClickListener { view -> highlightFirstTab(view) }
-        binding.btnTabTwo.setOnClickListener { view -> highlightSecondTab(view) }
-        binding.seekBarSpeed.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+        binding.k1.setOnClickListener { view -> onSelectPhotoClick(view) }
+        binding.n1.setOnClickListener { view -> showSoundSelectDialog(view) }
+        binding.f1.setOnClickListener { view -> highlightFirstTab(view) }
+        binding.g1.setOnClickListener { view -> highlightSecondTab(view) }
+        binding.o1.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 // The bar's integer progress maps to one decimal place. For example, progress 15
                 // gives volume 1.5, shown as "+1.5".
                 val volume = progress / 10f
                 viewModel.volume.value = volume
-                binding.tvSpeed.text = "+$volume"
+                binding.s1.text = "+$volume"
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar?) {}
 
             override fun onStopTrackingTouch(seekBar: SeekBar?) {}
         })
-        binding.seekBarTone.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+        binding.p1.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 viewModel.pitch.value = progress
-                binding.tvTone.text = "+$progress"
+                binding.t1.text = "+$progress"
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar?) {}
@@ -141,11 +142,11 @@ class PriteRixNewOneFragment :
         // Both listeners are attached before these assignments, so a progress that differs from
         // the current one also refreshes the labels. Volume is stored scaled by 10, so 1.5 becomes
         // progress 15. Both values must be non-null by the time this runs.
-        binding.seekBarSpeed.progress = (viewModel.volume.value!! * 10).toInt()
-        binding.seekBarTone.progress = viewModel.pitch.value!!
-        binding.btnTry.setOnClickListener { onPlayButtonClick(it) }
+        binding.o1.progress = (viewModel.volume.value!! * 10).toInt()
+        binding.p1.progress = viewModel.pitch.value!!
+        binding.h1.setOnClickListener { onPlayButtonClick(it) }
 
-        binding.edName.addTextChangedListener(object : TextWatcher {
+        binding.i1.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
@@ -157,7 +158,7 @@ class PriteRixNewOneFragment :
             }
 
         })
-        binding.btnNext.setOnClickListener { view -> openDrawStyleEditor(view) }
+        binding.e1.setOnClickListener { view -> openDrawStyleEditor(view) }
     }
 
     override fun onPause() {
@@ -194,7 +195,7 @@ class PriteRixNewOneFragment :
                 val bitmap = ConvertUtils.bytes2Bitmap(faceData[0])!!
 
                 val result = ImageProcessor.process(bitmap)
-                binding.ivHeader.setImageBitmap(result)
+                binding.k1.setImageBitmap(result)
                 viewModel.bitmap.value = result
             } catch (e: Exception) {
                 showToast("error: ${e.message}")
@@ -215,18 +216,18 @@ class PriteRixNewOneFragment :
         ) { updatedStyle ->
             applyDrawStyle(updatedStyle)
         }
-        PopupFactory.Builder(requireContext()).asCustom(dialog).show()
+        PopupBuilder.Builder(requireContext()).asCustom(dialog).show()
     }
 
     private fun highlightFirstTab(view: View) {
         // These two handlers swap the same pair of backgrounds, so exactly one tab looks selected.
-        binding.btnTabOne.setBackgroundResource(R.drawable.shape_bg_primary_r2)
-        binding.btnTabTwo.setBackgroundResource(R.drawable.shape_bg_080c18_r2)
+        binding.f1.setBackgroundResource(R.drawable.shape_bg_primary_r2)
+        binding.g1.setBackgroundResource(R.drawable.shape_bg_080c18_r2)
     }
 
     private fun highlightSecondTab(view: View) {
-        binding.btnTabOne.setBackgroundResource(R.drawable.shape_bg_080c18_r2)
-        binding.btnTabTwo.setBackgroundResource(R.drawable.shape_bg_primary_r2)
+        binding.f1.setBackgroundResource(R.drawable.shape_bg_080c18_r2)
+        binding.g1.setBackgroundResource(R.drawable.shape_bg_primary_r2)
     }
 
     private fun openDrawStyleEditor(view: View) {
@@ -234,7 +235,7 @@ class PriteRixNewOneFragment :
     }
 
     private fun onSelectPhotoClick(view: View) {
-        PopupFactory.Builder(requireContext())
+        PopupBuilder.Builder(requireContext())
             .asBottomList(
                 getString(R.string.text_ai_chat_select_one),
                 arrayOf(
@@ -271,26 +272,26 @@ class PriteRixNewOneFragment :
      * the playing state.
      */
     private fun createPlayer(): AudioPlayer = AudioPlayer(context).also {
-        it.setListener(object : AudioPlayer.Listener {
+        it.addListener(object : AudioPlayer.Listener {
             override fun onStart() = onPlaybackStarted()
             override fun onStop() = onPlaybackStopped()
             override fun onError(code: Int, msg: String?) = onPlaybackStopped()
 
             override fun onPrepared() = Unit
-            override fun onProgress(duration: Int, position: Int) = Unit
+            override fun onProgress(current: Int, total: Int) = Unit
             override fun onComplete() = onPlaybackStopped()
             override fun onPause() = onPlaybackStopped()
         })
     }
 
     private fun showPlayingState() {
-        binding.ivSoundPlay.setImageResource(R.mipmap.icon_creation_dubbing_sound_playing)
-        binding.tvVoicePlay.text = getString(R.string.text_sound_in_play) + "..."
+        binding.m1.setImageResource(R.mipmap.icon_creation_dubbing_sound_playing)
+        binding.v1.text = getString(R.string.text_sound_in_play) + "..."
     }
 
     private fun showPlayIdleState() {
-        binding.ivSoundPlay.setImageResource(R.mipmap.icon_creation_dubbing_sound_play)
-        binding.tvVoicePlay.text = getString(R.string.text_sound_audition)
+        binding.m1.setImageResource(R.mipmap.icon_creation_dubbing_sound_play)
+        binding.v1.text = getString(R.string.text_sound_audition)
     }
 
     private fun onPlaybackStarted() {

@@ -13,7 +13,7 @@ import com.angcyo.tablayout.DslTabLayoutConfig
 
 import app.userconfig.UserConfig
 
-import com.zt.commonlib.dialog.CommDialogTakePhoto
+import util.showChooseImageDialog
 import popup.PopupFactory
 import com.zt.commonlib.ext.toast
 
@@ -33,9 +33,9 @@ import com.zt.commonlib.base.BaseVmFragment
 
 import dj.FragmentPriteRixNewTwoBinding
 
-import image.ImageLoader
+import image.load
 
-import imaging.ImageProcessor
+import imaging.toHeaderBitmap
 
 import face.FaceDetector
 
@@ -65,12 +65,12 @@ class PriteRixNewTwoFragment :
     private fun showStyle(drawStyleBean: DrawStyleBean) {
         viewModel.drawStyle.postValue(drawStyleBean)
         binding.tvSoundName.text = "${drawStyleBean.styleName}"
-        ImageLoader.loadImage(binding.ivSoundName, requireContext(), drawStyleBean.styleImage)
+        load(binding.ivSoundName, requireContext(), drawStyleBean.styleImage)
     }
 
     /** 照片选择点击事件 */
     fun onPickImageClick(v: View) {
-        PopupFactory.Builder(requireContext()).asCustom(CommDialogTakePhoto(
+        showChooseImageDialog(
             requireContext(),
             {
                 openCamera(1)
@@ -78,14 +78,14 @@ class PriteRixNewTwoFragment :
             {
                 openAlbum(1)
             }
-        )).show()
+        )
     }
 
     /** 保存点击事件 */
     private fun onSaveClick(v: View) {
         // The checks run in order, and the first one that fails shows its toast and stops the
         // save. Address and email are never checked, so they may stay empty.
-        if (viewModel.headerBitmap.get() == null) {
+        if (viewModel.headerBitmap.b() == null) {
             toast(resources.getString(R.string.text_user_edit_please_header))
             return
         }
@@ -93,7 +93,7 @@ class PriteRixNewTwoFragment :
             toast(resources.getString(R.string.text_user_edit_please_name))
             return
         }
-        if ("${viewModel.content.get()}".isEmpty()) {
+        if ("${viewModel.content.b()}".isEmpty()) {
             toast(resources.getString(R.string.text_user_edit_please_content))
             return
         }
@@ -125,7 +125,7 @@ class PriteRixNewTwoFragment :
         // The rendered card is passed on at a fixed 1280 by 720, whatever its on-screen size.
         val newBitmap = ImageUtils.scale(bitmap, 1280, 720)
         ImageUtils.save(newBitmap, fileName, Bitmap.CompressFormat.JPEG)
-        viewModel.createPriteRix(viewModel.drawStyle.value!!.drawStyleId, "${viewModel.content.get()}", fileName)
+        viewModel.createPriteRix(viewModel.drawStyle.value!!.drawStyleId, "${viewModel.content.b()}", fileName)
     }
 
     /** 配置 TabLayout */
@@ -184,7 +184,7 @@ class PriteRixNewTwoFragment :
         val style = viewModel.drawStyle.value
         if (style != null) {
             binding.tvSoundName.text = "${style.styleName}"
-            ImageLoader.loadImage(binding.ivSoundName, requireContext(), style.styleImage)
+            load(binding.ivSoundName, requireContext(), style.styleImage)
         }
         binding.layoutSoundSelect.setOnClickListener(::onSoundClick)
 
@@ -203,18 +203,18 @@ class PriteRixNewTwoFragment :
         )
 
         binding.etContent.doAfterTextChanged { s ->
-            viewModel.content.set("${s}")
+            viewModel.content.c("${s}")
         }
         // The text listener is already registered here, so the restored text is written straight
         // back into viewModel.content.
-        binding.etContent.setText(viewModel.content.get() ?: "")
+        binding.etContent.setText(viewModel.content.b() ?: "")
 
         binding.seekBarSpeed.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(p0: SeekBar?, progress: Int, p2: Boolean) {
                 // Progress is speed in tenths. For example, progress 15 gives speed 1.5, shown as
                 // "+1.5".
                 val p = progress / 10f
-                viewModel.speed.set(p)
+                viewModel.speed.c(p)
                 binding.tvSpeed.text = "+${p}"
             }
 
@@ -226,7 +226,7 @@ class PriteRixNewTwoFragment :
         })
         binding.seekBarVolume.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(p0: SeekBar?, progress: Int, p2: Boolean) {
-                viewModel.volume.set(progress)
+                viewModel.volume.c(progress)
                 binding.tvVolume.text = "+${progress}"
             }
 
@@ -240,8 +240,8 @@ class PriteRixNewTwoFragment :
         // Both listeners are attached before these assignments, so a restored value updates its
         // label through onProgressChanged. The !! calls require speed and volume to be set in the
         // view model already.
-        binding.seekBarSpeed.progress = (viewModel.speed.get()!! * 10).toInt()
-        binding.seekBarVolume.progress = viewModel.volume.get()!!
+        binding.seekBarSpeed.progress = (viewModel.speed.b()!! * 10).toInt()
+        binding.seekBarVolume.progress = viewModel.volume.b()!!
 
         // Only "sw01" and "sw02" build a card. Any other name leaves card null, so there is no
         // preview or photo picking, and save stops with the no-card toast.
@@ -254,16 +254,16 @@ class PriteRixNewTwoFragment :
             binding.flCard.setOnClickListener(::onPickImageClick)
             // The placeholder header is only shown on the card. headerBitmap stays null, so save
             // still asks for a photo.
-            if (viewModel.headerBitmap.get() == null) {
+            if (viewModel.headerBitmap.b() == null) {
                 it.setUserHeader(R.mipmap.icon_digital_card_new_header)
             } else {
-                it.setUserHeader(viewModel.headerBitmap.get()!!)
+                it.setUserHeader(viewModel.headerBitmap.b()!!)
             }
-            val header = viewModel.headerBitmap.get()
+            val header = viewModel.headerBitmap.b()
             // The name is pushed to the card directly, because edName's listener is registered
             // only after this block.
-            it.setUserName(viewModel.userName.get() ?: "")
-            binding.edName.setText(viewModel.userName.get() ?: "")
+            it.setUserName(viewModel.userName.b() ?: "")
+            binding.edName.setText(viewModel.userName.b() ?: "")
             it.setCardBackground(styleBean.styleSrcImage)
         }
         binding.edName.doAfterTextChanged { s ->
@@ -315,9 +315,9 @@ class PriteRixNewTwoFragment :
                 // Only the first detected face is used as the header.
                 val b = ConvertUtils.bytes2Bitmap(faceList[0])!!
 
-                val h = ImageProcessor.process(b)
+                val h = toHeaderBitmap(b)
                 card?.setUserHeader(h)
-                viewModel.headerBitmap.set(h)
+                viewModel.headerBitmap.c(h)
 
             } catch (e: Exception) {
                 // Any failure while reading, detecting or converting is shown as a toast and

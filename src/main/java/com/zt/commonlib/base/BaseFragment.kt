@@ -258,6 +258,8 @@ abstract class BaseFragment<VM : BaseViewModel, DB : ViewDataBinding> : Fragment
 
     fun hideLoading() = dismissLoading()
 
+    fun showToastThen(msg: String?, afterShown: () -> Unit) = showToast(msg, afterShown)
+
     fun showToast(msg: String?, afterShown: (() -> Unit)? = null) {
         if (!msg.isNullOrEmpty()) ToastUtils.showShort(msg)
         afterShown?.invoke()

@@ -28,4 +28,14 @@ object KvStore {
 
     @JvmStatic
     fun getLong(key: String): Long = mmkv().decodeLong(key)
+
+    /** The call forms of the live-room pages. */
+    @JvmStatic
+    fun instance(): MMKV = mmkv()
+
+    @JvmStatic
+    fun defaultStore(): MMKV = mmkv()
+
+    @JvmStatic
+    fun getInstance(): MMKV = mmkv()
 }

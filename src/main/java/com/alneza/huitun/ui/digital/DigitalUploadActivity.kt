@@ -1,6 +1,6 @@
 package com.alneza.huitun.ui.digital
 
-import com.hjq.permissions.Permission
+import com.hjq.permissions.Permission.*
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -23,16 +23,17 @@ import com.alneza.huitun.ui.digital.viewmodel.DigitalUploadViewModel
 import com.zt.commonlib.base.BaseActivity
 import dj.ActivityDigitalUploadBinding
 import engine.PictureImageEngine
-import event.EventMessage
+import event.EventMessage as MessageEvent
 import app.util.DensityUtils
 import image.ImageLoader
+import image.loadRoundImage
 import interceptor.PermissionInterceptor
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
-import com.hjq.permissions.OnPermissionCallback
-import com.hjq.permissions.XXPermissions
+import com.hjq.permissions.OnPermissionCallback as PermissionCallback
+import com.hjq.permissions.XXPermissions as PermissionRequester
 import storage.CacheDirUtils
-import toast.ToastUtil
+import toast.ToastUtil as ToastHelper
 import java.io.BufferedOutputStream
 import java.io.File
 import java.io.FileOutputStream
@@ -60,11 +61,13 @@ class DigitalUploadActivity : BaseActivity<DigitalUploadViewModel, ActivityDigit
     private var artisticDetail: ArtisticDetailBean? = null
 
     private fun requestMediaPermissions() {
-        val permissions = arrayOf(Permission.READ_MEDIA_IMAGES, Permission.READ_MEDIA_VIDEO, Permission.READ_MEDIA_AUDIO, Permission.CAMERA)
+        val permissions = run {
+            arrayOf(READ_MEDIA_IMAGES, READ_MEDIA_VIDEO, READ_MEDIA_AUDIO, CAMERA)
+        }
 
-        XXPermissions.with(this).permission(permissions).interceptor(PermissionInterceptor())
+        PermissionRequester.with(this).permission(permissions).interceptor(PermissionInterceptor())
                 .request(
-                        object : OnPermissionCallback {
+                        object : PermissionCallback {
                             override fun onDenied(permissions: List<String>, doNotAskAgain: Boolean) {}
                             override fun onGranted(permissions: List<String>, allGranted: Boolean) {
                                 // A partial grant is treated like a denial: the gallery does not
@@ -85,7 +88,7 @@ class DigitalUploadActivity : BaseActivity<DigitalUploadViewModel, ActivityDigit
                                             .forResult(object : OnResultCallbackListener<LocalMedia> {
                                                 override fun onResult(result: ArrayList<LocalMedia>) {
                                                     if (result.isEmpty()) {
-                                                        ToastUtil.show(resources.getString(R.string.text_toast_select_video_fail))
+                                                        ToastHelper.show(resources.getString(R.string.text_toast_select_video_fail))
                                                     } else {
                                                         val selectedList = arrayListOf<String>()
 
@@ -140,7 +143,7 @@ class DigitalUploadActivity : BaseActivity<DigitalUploadViewModel, ActivityDigit
                     // Resource 0 clears the image when there is no cover URL.
                     mBinding.ivDigitalVideo.setImageResource(0)
                 } else {
-                    ImageLoader.loadRoundedImage(mBinding.ivDigitalVideo, mContext, viewModel.coverImageUrl.get(),
+                    ImageLoader.loadRoundImage(mBinding.ivDigitalVideo, mContext, viewModel.coverImageUrl.get(),
                             DensityUtils.dp2px(5f))
                 }
             }
@@ -150,7 +153,7 @@ class DigitalUploadActivity : BaseActivity<DigitalUploadViewModel, ActivityDigit
         // closes.
         viewModel.uploadResult.observe(this) {
             showSuccessMsgDialog(getString(R.string.text_toast_upload_success)) {
-                EventBus.getDefault().post(EventMessage(1055, ""))
+                EventBus.getDefault().post(MessageEvent(1055, ""))
                 finish()
             }
         }

@@ -19,11 +19,12 @@ import com.zt.commonlib.base.BaseActivity
 import config.EditionTypes
 import app.userconfig.UserConfig
 import dj.ActivityPelraLixListBinding
-import app.decoration.SpacingBuilder
-import event.EventMessage
+import app.decoration.SpacingBuilder as GridSpaceDecoration
+import event.EventMessage as MessageEvent
 import com.lxj.xpopup.XPopup
-import com.zt.commonlib.ext.showConfirmTitleDialog
-import toast.ToastUtil
+import com.zt.commonlib.ext.ConfirmDialog
+import toast.ToastUtil as ToastExt
+import toast.ToastUtil as ToastHelper
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
 import pay.PayUtil
@@ -56,12 +57,12 @@ class PelraLixListActivity : BaseActivity<PelraLixListViewModel, ActivityPelraLi
         mBinding.recyclerView.layoutManager = GridLayoutManager(mBinding.recyclerView.context, 2)
         mBinding.recyclerView.adapter = getAdapter()
         mBinding.recyclerView.addItemDecoration(
-            SpacingBuilder.Builder(
+            GridSpaceDecoration.Builder(
                 mBinding.recyclerView.layoutManager as GridLayoutManager,
                 mBinding.recyclerView.context
-            ).spanEdgeSpacing(mBinding.recyclerView.resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_20))
-                .lineGapSpacing(mBinding.recyclerView.resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_12))
-                .spanGapSpacing(mBinding.recyclerView.resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_12))
+            ).setMode(0).setHorizontalSpacing(mBinding.recyclerView.resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_20))
+                .setVerticalSpacing(mBinding.recyclerView.resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_12))
+                .setEdgeSpacing(mBinding.recyclerView.resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_12))
                 .build()
         )
         // Seeds one empty bean so the grid shows a first cell before data loads. Position 0 is
@@ -153,7 +154,7 @@ class PelraLixListActivity : BaseActivity<PelraLixListViewModel, ActivityPelraLi
                     showSuccessMsgDialog(getString(R.string.text_toast_pay_success))
                     loadData(true)
                 } else {
-                    ToastUtil.show(getString(R.string.text_toast_error) + ":${msg}-${resultCode}")
+                    ToastHelper.show(getString(R.string.text_toast_error) + ":${msg}-${resultCode}")
                 }
             }
         }
@@ -197,7 +198,7 @@ class PelraLixListActivity : BaseActivity<PelraLixListViewModel, ActivityPelraLi
                 when (bean.workResultStatus) {
                     200, 300 -> {
                         if (bean.workVideoUrl.isNullOrEmpty()) {
-                            ToastUtil.show(getString(R.string.text_toast_no_video))
+                            ToastExt.showToast(getString(R.string.text_toast_no_video))
                         } else {
                             XPopup.Builder(mContext).asCustom(DialogVideoPlay(mContext, adapter.getItem(position).workVideoUrl)).show()
                         }
@@ -239,21 +240,21 @@ class PelraLixListActivity : BaseActivity<PelraLixListViewModel, ActivityPelraLi
                                             // toast.
                                             adapter.getItem(position).styleConfigData?.let {
                                                 if (it.isEmpty()) {
-                                                    ToastUtil.show(getString(R.string.text_toast_not_draw_style))
+                                                    ToastExt.showToast(getString(R.string.text_toast_not_draw_style))
                                                 } else {
-                                                    CreationDetailActivity.start(
+                                                    CreationDetailActivity.launch(
                                                         mContext,
                                                         adapter.getItem(position).styleConfigData
                                                     )
                                                 }
                                             } ?: run {
-                                                ToastUtil.show(getString(R.string.text_toast_not_draw_style))
+                                                ToastExt.showToast(getString(R.string.text_toast_not_draw_style))
                                             }
                                         }
                                         1 -> {
                                             adapter.getItem(position).styleConfigData?.let {
                                                 if (it.isEmpty()) {
-                                                    ToastUtil.show(getString(R.string.text_toast_not_draw_style))
+                                                    ToastExt.showToast(getString(R.string.text_toast_not_draw_style))
                                                 } else {
                                                     DigitalSellNewActivity.launch(
                                                         mContext,
@@ -261,7 +262,7 @@ class PelraLixListActivity : BaseActivity<PelraLixListViewModel, ActivityPelraLi
                                                     )
                                                 }
                                             } ?: run {
-                                                ToastUtil.show(getString(R.string.text_toast_not_draw_style))
+                                                ToastExt.showToast(getString(R.string.text_toast_not_draw_style))
                                             }
 
                                         }
@@ -281,7 +282,8 @@ class PelraLixListActivity : BaseActivity<PelraLixListViewModel, ActivityPelraLi
                                     // if the activity is destroyed. Deletion happens only when it
                                     // returns true.
                                     lifecycleScope.launch {
-                                        if (mContext.showConfirmTitleDialog(
+                                        if (ConfirmDialog.show(
+                                                mContext,
                                                 getString(R.string.text_toast_delete_sure),
                                                 getString(R.string.text_toast_delete_tip),
                                                 resources.getString(R.string.text_btn_cancel),
@@ -346,7 +348,7 @@ class PelraLixListActivity : BaseActivity<PelraLixListViewModel, ActivityPelraLi
     }
 
     @Subscribe
-    fun onEventMsgReceived(msg: EventMessage<String>) {
+    fun onEventMsgReceived(msg: MessageEvent<String>) {
         when (msg.code) {
             // Only message code 1055 reloads the list. Other codes are ignored.
             1055 -> mBinding.refreshLayout.autoRefresh()

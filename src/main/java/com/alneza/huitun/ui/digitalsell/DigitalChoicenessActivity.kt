@@ -14,7 +14,7 @@ import com.zt.commonlib.ext.otherwise
 import com.zt.commonlib.ext.toast
 import com.zt.commonlib.ext.yes
 import dj.ActivityDigitalChoicenessBinding
-import app.decoration.SpacingBuilder
+import app.decoration.SpacingBuilder as GridItemDecoration
 
 class DigitalChoicenessActivity : BaseActivity<DigitalChoicenessViewModel, ActivityDigitalChoicenessBinding>() {
 
@@ -68,10 +68,11 @@ class DigitalChoicenessActivity : BaseActivity<DigitalChoicenessViewModel, Activ
             adapter = mAdapter
 
             addItemDecoration(
-                SpacingBuilder.Builder(layoutManager as GridLayoutManager, context)
-                    .spanEdgeSpacing(resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_20))
-                    .lineGapSpacing(resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_12))
-                    .spanGapSpacing(resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_12))
+                GridItemDecoration.Builder(layoutManager as GridLayoutManager, context)
+                    .setOrientation(0)
+                    .setHorizontalSpacing(resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_20))
+                    .setVerticalSpacing(resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_12))
+                    .setEdgeSpacing(resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_12))
                     .build()
             )
             val emptyView =

@@ -14,7 +14,7 @@ import com.zt.commonlib.ext.otherwise
 import com.zt.commonlib.ext.showConfirmTitleDialog
 import com.zt.commonlib.ext.yes
 import dj.ActivityCustomListBinding
-import app.decoration.SpacingBuilder
+import app.decoration.SpacingBuilder as GridItemDecoration
 import kotlinx.coroutines.launch
 
 class DigitalMinChoicenessActivity : BaseActivity<DigitalChoicenessViewModel, ActivityCustomListBinding>() {
@@ -78,10 +78,11 @@ class DigitalMinChoicenessActivity : BaseActivity<DigitalChoicenessViewModel, Ac
             adapter = mAdapter
 
             addItemDecoration(
-                SpacingBuilder.Builder(layoutManager as GridLayoutManager, context)
-                    .spanEdgeSpacing(resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_20))
-                    .lineGapSpacing(resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_12))
-                    .spanGapSpacing(resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_12))
+                GridItemDecoration.Builder(layoutManager as GridLayoutManager, context)
+                    .setOrientation(0)
+                    .setHorizontalSpacing(resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_20))
+                    .setVerticalSpacing(resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_12))
+                    .setEdgeSpacing(resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_12))
                     .build()
             )
             val emptyView =

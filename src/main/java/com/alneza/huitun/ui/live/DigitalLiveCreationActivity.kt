@@ -18,8 +18,8 @@ import com.zt.commonlib.base.BaseActivity
 import creation.adapter.CreationDigitalAdapter
 import dj.ActivityDigitalLiveCreationBinding
 import event.EventMessage
-import app.decoration.SpacingBuilder
-import image.ImageLoader
+import app.decoration.SpacingBuilder as SpacingItemDecoration
+import image.loadImage
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -53,11 +53,11 @@ class DigitalLiveCreationActivity : BaseActivity<DigitalLiveCreationViewModel, A
                 }
                 adapter = this@DigitalLiveCreationActivity.adapter
                 addItemDecoration(
-                    SpacingBuilder.Builder(
+                    SpacingItemDecoration.Builder(
                         layoutManager as LinearLayoutManager, ctx
-                    )
-                        .lineGapSpacing(resources.getDimensionPixelSize(R.dimen.dp_14))
-                        .lineEdgeSpacing(resources.getDimensionPixelSize(R.dimen.dp_20)).build()
+                    ).setOrientation(RecyclerView.HORIZONTAL)
+                        .setSpacing(resources.getDimensionPixelSize(R.dimen.dp_14))
+                        .setEdgeSpacing(resources.getDimensionPixelSize(R.dimen.dp_20)).build()
                 )
                 itemAnimator = null
             }
@@ -171,8 +171,8 @@ class DigitalLiveCreationActivity : BaseActivity<DigitalLiveCreationViewModel, A
 
         private fun onDrawStyleChanged(activity: DigitalLiveCreationActivity, live: DrawStyleBean) {
             activity.adapter.setSelectedId(live.drawStyleId)
-            ImageLoader.loadImage(
-                activity.mBinding.ivCreationDetail, activity.mContext,
+            activity.mBinding.ivCreationDetail.loadImage(
+                activity.mContext,
                 live.styleImage
             )
         }

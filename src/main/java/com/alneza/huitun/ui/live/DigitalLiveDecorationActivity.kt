@@ -108,7 +108,7 @@ class DigitalLiveDecorationActivity : BaseActivity<DigitalLiveDecorationViewMode
             // The stored config is looked up by the same soundLiveItemId and userId pair that
             // saveLayers writes.
             val config =
-                LitePal.where("soundLiveItemId = ? and userId = ?", activity.liveResource.soundLiveItemId.toString(), KvStore.mmkv().decodeLong("userId").toString())
+                LitePal.where("soundLiveItemId = ? and userId = ?", activity.liveResource.soundLiveItemId.toString(), KvStore.defaultStore().decodeLong("userId").toString())
                     .findFirst<LiveRoomConfig>()
             // A missing config or missing JSON gives no saved layers.
             val layers = config?.layerDataJson?.let { JSON.parseArray(it, LayerItem::class.java) } ?: emptyList()
@@ -190,8 +190,8 @@ class DigitalLiveDecorationActivity : BaseActivity<DigitalLiveDecorationViewMode
 
     override fun initData(savedInstanceState: Bundle?) {
         // The order must match the selectTab indices: 0 is background, 1 is sticker.
-        fragments.add(LiveDecorationBackgroundFragment.newInstance(liveResource))
-        fragments.add(LiveDecorationStickerFragment.newInstance(liveResource))
+        fragments.add(LiveDecorationBackgroundFragment.create(liveResource))
+        fragments.add(LiveDecorationStickerFragment.create(liveResource))
     }
 
     override fun layoutId(): Int = R.layout.activity_digital_live_decoration
@@ -258,13 +258,13 @@ class DigitalLiveDecorationActivity : BaseActivity<DigitalLiveDecorationViewMode
         LitePal.where(
             "soundLiveItemId = ? and userId = ?",
             liveResource.soundLiveItemId.toString(),
-            KvStore.mmkv().decodeLong("userId").toString()
+            KvStore.defaultStore().decodeLong("userId").toString()
         ).find<LiveRoomConfig>().run {
             // With no row yet, a new config is built. Otherwise the first match is updated.
             if (isEmpty()) {
                 LiveRoomConfig().apply {
                     soundLiveItemId = liveResource.soundLiveItemId
-                    userId = KvStore.mmkv().decodeLong("userId")
+                    userId = KvStore.defaultStore().decodeLong("userId")
                     // bannerType falls back to 101 when the live data holds null.
                     bannerType = viewModel.bannerTypeLiveData.value ?: 101
                     layerDataJson = JSON.toJSONString(layers)
@@ -278,7 +278,7 @@ class DigitalLiveDecorationActivity : BaseActivity<DigitalLiveDecorationViewMode
         }.saveOrUpdate(
             "soundLiveItemId = ? and userId = ?",
             liveResource.soundLiveItemId.toString(),
-            KvStore.mmkv().decodeLong("userId").toString()
+            KvStore.defaultStore().decodeLong("userId").toString()
         )
     }
 }

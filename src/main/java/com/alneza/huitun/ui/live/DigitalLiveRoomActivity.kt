@@ -25,15 +25,15 @@ import com.zt.commonlib.base.BaseActivity
 
 import dj.ActivityDigitalLiveRoomBinding
 
-import com.zt.commonlib.ext.showConfirmTitleDialog
-import toast.ToastUtil
+import com.zt.commonlib.ext.ConfirmDialog
+import toast.ToastUtil as ToastHelper
 
 import interceptor.PermissionInterceptor
 
 import kotlinx.coroutines.launch
 
-import com.hjq.permissions.OnPermissionCallback
-import com.hjq.permissions.XXPermissions
+import com.hjq.permissions.OnPermissionCallback as PermissionCallback
+import com.hjq.permissions.XXPermissions as PermissionRequester
 
 /**
  * 数字D直播间（仅只显示数字D展示直播间）
@@ -100,19 +100,19 @@ class DigitalLiveRoomActivity : BaseActivity<DigitalLiveRoomViewModel, ActivityD
             "android.permission.READ_MEDIA_VIDEO",
             "android.permission.WRITE_EXTERNAL_STORAGE"
         )
-        XXPermissions.with(this).permission(permissions).interceptor(PermissionInterceptor()).request(object :
-            OnPermissionCallback {
+        PermissionRequester.with(this).permission(permissions).interceptor(PermissionInterceptor()).request(object :
+            PermissionCallback {
             override fun onGranted(permissions: List<String>, all: Boolean) {
                 // 权限全部授予后加载直播间资源
                 if (all) {
                     viewModel.loadResources(liveResourceBean)
                 } else {
-                    ToastUtil.show(resources.getString(R.string.text_toast_no_permission))
+                    ToastHelper.show(resources.getString(R.string.text_toast_no_permission))
                 }
             }
 
             override fun onDenied(permissions: List<String>, never: Boolean) {
-                ToastUtil.show(resources.getString(R.string.text_toast_no_permission))
+                ToastHelper.show(resources.getString(R.string.text_toast_no_permission))
             }
         })
     }
@@ -166,7 +166,8 @@ class DigitalLiveRoomActivity : BaseActivity<DigitalLiveRoomViewModel, ActivityD
     override fun onBackPressed() {
         // 弹出提示对话框，确认后退出
         lifecycleScope.launch {
-            val it = mContext.showConfirmTitleDialog(
+            val it = ConfirmDialog.show(
+                mContext,
                 resources.getString(R.string.text_dialog_hint_title),
                 resources.getString(R.string.text_exit_live_room),
                 resources.getString(R.string.text_btn_cancel),

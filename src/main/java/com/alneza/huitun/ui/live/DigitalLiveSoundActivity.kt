@@ -19,18 +19,18 @@ import com.alneza.huitun.dialog.DialogLivePlayerModel
 import com.alneza.huitun.ui.live.viewmodel.DigitalLiveSoundViewModel
 import com.zt.commonlib.base.BaseActivity
 import dj.ActivityDigitalLiveSoundBinding
-import app.decoration.SpacingBuilder
-import popup.PopupFactory
+import app.decoration.SpacingBuilder as GridItemDecoration
+import popup.PopupFactory as Popup
 import com.lxj.xpopup.enums.PopupPosition
 import event.EventMessage
-import com.zt.commonlib.ext.showConfirmTitleDialog
+import com.zt.commonlib.ext.ConfirmDialog
 import app.util.DensityUtils
 import com.zt.commonlib.ext.None
 import com.zt.commonlib.ext.Some
 import kotlinx.coroutines.launch
-import com.chad.library.adapter.base.listener.OnItemDragListener
+import com.chad.library.adapter.base.listener.OnItemDragListener as ItemDragListener
 import org.greenrobot.eventbus.Subscribe
-import toast.ToastUtil
+import toast.ToastUtil as ToastHelper
 import java.util.Collections
 
 /**
@@ -38,7 +38,7 @@ import java.util.Collections
  * be dragged and cannot be a drop target.
  */
 class DigitalLiveSoundActivity : BaseActivity<DigitalLiveSoundViewModel, ActivityDigitalLiveSoundBinding>(),
-    OnItemDragListener {
+    ItemDragListener {
 
     /**
      * Read once from the launching intent.
@@ -80,11 +80,12 @@ class DigitalLiveSoundActivity : BaseActivity<DigitalLiveSoundViewModel, Activit
 
         setOnItemChildClickListener { _, view, position ->
             if (view.id == R.id.iv_digital_more) {
-                PopupFactory.Builder(this@apply.context)
+                Popup.Builder(this@apply.context)
                     .asList("", arrayOf(getString(R.string.text_btn_delete))) { which, _ ->
                         if (which == 0) {
                             lifecycleScope.launch {
-                                val confirm = mContext.showConfirmTitleDialog(
+                                val confirm = ConfirmDialog.awaitConfirm(
+                                    mContext,
                                     resources.getString(R.string.text_toast_delete_sure),
                                     resources.getString(R.string.text_toast_delete_tip),
                                     resources.getString(R.string.text_btn_cancel),
@@ -157,11 +158,12 @@ class DigitalLiveSoundActivity : BaseActivity<DigitalLiveSoundViewModel, Activit
         recyclerView.adapter = adapter
         val manager = recyclerView.layoutManager as GridLayoutManager
         recyclerView.addItemDecoration(
-            SpacingBuilder.Builder(manager, recyclerView.context)
-                .dividerColor(0)
-                .spanEdgeSpacing(recyclerView.resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_20))
-                .lineGapSpacing(recyclerView.resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_12))
-                .spanGapSpacing(recyclerView.resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_20))
+            GridItemDecoration.Builder(manager, recyclerView.context)
+                .setColor(0)
+                .setLeftEdge(recyclerView.resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_20))
+                .setRightEdge(recyclerView.resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_20))
+                .setVerticalSpace(recyclerView.resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_12))
+                .setHorizontalSpace(recyclerView.resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_20))
                 .build()
         )
         // autoRefresh in lazyLoadData and lazyResumeData also lands here.
@@ -169,7 +171,7 @@ class DigitalLiveSoundActivity : BaseActivity<DigitalLiveSoundViewModel, Activit
 
         with(mBinding) {
             playModeView.setOnClickListener {
-                PopupFactory.Builder(mContext)
+                Popup.Builder(mContext)
                     .atView(playModeView)
                     .popupPosition(PopupPosition.Bottom)
                     .hasShadowBg(false)
@@ -206,7 +208,7 @@ class DigitalLiveSoundActivity : BaseActivity<DigitalLiveSoundViewModel, Activit
                     }
                 }
                 if (verbatimList.isEmpty()) {
-                    ToastUtil.show(getString(R.string.text_no_verbal_trick))
+                    ToastHelper.show(getString(R.string.text_no_verbal_trick))
                 } else
                     DigitalLiveRoomActivity.start(mContext, resourceBean, verbatimList)
             }

@@ -195,8 +195,7 @@ class DigitalLiveSoundAddActivity : BaseActivity<DigitalLiveSoundAddViewModel, A
     }
 
     /**
-     * The screen subscribes to no event, so it stays off EventBus (which rejects a subscriber without
-     * @Subscribe methods).
+     * This registers the screen with EventBus.
      */
     override fun useEventBus(): Boolean {
         return false

@@ -15,11 +15,11 @@ import com.alneza.huitun.bean.ArtisticDetailBean
 import com.alneza.huitun.ui.priterix.viewmodel.PriteRixMineViewModel
 import com.zt.commonlib.base.BaseActivity
 import dj.ActivityCustomListBinding
-import app.decoration.SpacingBuilder
+import app.decoration.SpacingBuilder as DividerDecoration
 import download.VideoDownloader
-import com.zt.commonlib.ext.showConfirmTitleDialog
-import app.util.TaskRunner
-import toast.ToastUtil
+import com.zt.commonlib.ext.ConfirmDialog
+import com.blankj.utilcode.util.ThreadUtils
+import toast.ToastUtil as ToastUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.lxj.xpopup.XPopup
 import com.scwang.smart.refresh.layout.api.RefreshLayout
@@ -87,10 +87,11 @@ class PriteRixMineActivity : BaseActivity<PriteRixMineViewModel, ActivityCustomL
             adapter = this@PriteRixMineActivity.adapter
             val lm = layoutManager as LinearLayoutManager
             addItemDecoration(
-                SpacingBuilder.Builder(lm, context)
-                    .lineStartSpacing(resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_20))
-                    .lineEndSpacing(resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_5))
-                    .lineGapSpacing(resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_15))
+                DividerDecoration.Builder(lm, context)
+                    .orientation(0)
+                    .startMargin(resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_20))
+                    .endMargin(resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_5))
+                    .spacing(resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_15))
                     .build()
             )
 
@@ -104,7 +105,7 @@ class PriteRixMineActivity : BaseActivity<PriteRixMineViewModel, ActivityCustomL
                 // A row leaving the window may still hold the player. The check runs through
                 // ThreadUtils.runOnUiThread.
                 override fun onChildViewDetachedFromWindow(view: View) {
-                    TaskRunner.run {
+                    ThreadUtils.runOnUiThread {
                         stopIfDetached(view)
                     }
                 }
@@ -208,23 +209,24 @@ class PriteRixMineActivity : BaseActivity<PriteRixMineViewModel, ActivityCustomL
                         val url = adapter.getItem(position).workVideoUrl
                         val savePath = VideoDownloader.download(url)
                         VideoDownloader.saveToAlbum(mContext, savePath)
-                        ToastUtil.show(getString(R.string.text_toast_save_success))
+                        ToastUtils.show(getString(R.string.text_toast_save_success))
                     }, {
-                        ToastUtil.show(it.errorMessage())
+                        ToastUtils.show(it.errorMessage())
                     }, {
                     }, true)
                 } else if (!adapter.getItem(position).workCoverImage.isNullOrEmpty()) {
                     ImageLoader.saveImage(adapter.context, adapter.getItem(position).workCoverImage)
-                    ToastUtil.show(getString(R.string.text_toast_save_success))
+                    ToastUtils.show(getString(R.string.text_toast_save_success))
                 } else {
                     ImageLoader.saveImage(adapter.context, adapter.getItem(position).workInputImage)
-                    ToastUtil.show(getString(R.string.text_toast_save_success))
+                    ToastUtils.show(getString(R.string.text_toast_save_success))
                 }
             }
             1 -> {
                 lifecycleScope.launch {
                     val result =
-                        mContext.showConfirmTitleDialog(
+                        ConfirmDialog.show(
+                            mContext,
                             getString(R.string.text_toast_delete_sure),
                             getString(R.string.text_toast_delete_tip), resources.getString(R.string.text_btn_cancel),
                             resources.getString(R.string.text_btn_delete)
@@ -263,7 +265,7 @@ class PriteRixMineActivity : BaseActivity<PriteRixMineViewModel, ActivityCustomL
                 override fun onPlayStateChanged(playState: Int) {
                     // 0: the player is idle again
                     if (playState == 0) {
-                        TaskRunner.run {
+                        ThreadUtils.runOnUiThread {
                             detachFromParent(videoView!!)
                         }
                         // The state-0 position is kept so resumePlayback can restart that row.

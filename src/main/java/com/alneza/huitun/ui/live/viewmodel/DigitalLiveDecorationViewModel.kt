@@ -17,11 +17,11 @@ import org.litepal.LitePal
 class DigitalLiveDecorationViewModel : BaseViewModel() {
 
     /** 1 no hint, 2 the video hint, 3 the sticker hint. */
-    val tabLiveData = MutableLiveData<Int>()
-    val backgroundLiveData = MutableLiveData<ResourceRoomBean?>()
-    val stickerResourcesLiveData = MutableLiveData<List<ResourceRoomBean>>()
+    val tabLiveData = PostLiveData<Int>()
+    val backgroundLiveData = PostLiveData<ResourceRoomBean?>()
+    val stickerResourcesLiveData = PostLiveData<List<ResourceRoomBean>>()
     val selectedStickersLiveData = MutableLiveData<List<ResourceRoomBean>>()
-    val bannerTypeLiveData = MutableLiveData<Int>()
+    val bannerTypeLiveData = PostLiveData<Int>()
 
     private val images = MutableLiveData<List<ResourceRoomBean>>()
     private val videos = MutableLiveData<List<ResourceRoomBean>>()
@@ -100,4 +100,9 @@ class DigitalLiveDecorationViewModel : BaseViewModel() {
             .order("rank").find(ResourceRoomBean::class.java)
 
     private fun withUploadCell(list: List<ResourceRoomBean>) = listOf(ResourceRoomBean()) + list
+}
+
+/** LiveData that the decoration pages set from any thread with post(). */
+class PostLiveData<T> : MutableLiveData<T>() {
+    fun post(value: T) = postValue(value)
 }

@@ -4,6 +4,9 @@ import androidx.lifecycle.MutableLiveData
 import com.alneza.huitun.bean.LiveResourceBean
 import com.alneza.huitun.network.api.DrawStyleApi
 import com.zt.commonlib.base.BaseViewModel
+import com.zt.commonlib.ext.Some
+import com.zt.commonlib.network.ApiResponse
+import kotlinx.coroutines.CoroutineScope
 
 class DigitalLiveSoundAddViewModel : BaseViewModel() {
 
@@ -29,7 +32,9 @@ class DigitalLiveSoundAddViewModel : BaseViewModel() {
                     )
                 }
                 resultLiveData.value=""
-            }, error = {}, showDialog = true
+            }, success = {
+                uiState.dataLiveData.value = it.data
+            }, error = {}, isShowProgress = true
         )
     }
 
@@ -65,7 +70,17 @@ class DigitalLiveSoundAddViewModel : BaseViewModel() {
                     detail.workAudioUrl
                 )
                 resultLiveData.value=""
-            }, error = {}, showDialog = true
+            }, success = {
+                uiState.dataLiveData.value = it.data
+            }, error = {}, isShowProgress = true
         )
     }
+
+    /** A request whose [success] gets the finished block's (empty) result. */
+    private fun launchRequest(
+        block: suspend CoroutineScope.() -> Unit,
+        success: (Some<Unit>) -> Unit,
+        error: (ApiResponse) -> Unit,
+        isShowProgress: Boolean
+    ) = launchRequest({ block(); success(Some(Unit)) }, error, {}, isShowProgress)
 }

@@ -1,6 +1,6 @@
 package com.alneza.huitun.ui.live.viewmodel
 
-import event.LiveEvent
+import event.LiveEvent as SingleLiveEvent
 import androidx.lifecycle.MutableLiveData
 import com.alibaba.fastjson.JSON
 import com.alneza.huitun.bean.DrawStyleBean
@@ -11,10 +11,10 @@ import com.zt.commonlib.base.BaseViewModel
 class DigitalMineLiveViewModel : BaseViewModel() {
 
     val liveList: MutableLiveData<List<LiveResourceBean>> = MutableLiveData()
-    val removeEvents: LiveEvent<LiveResourceBean> by lazy { createRemoveEvents() }
+    val removeEvents: SingleLiveEvent<LiveResourceBean> by lazy { createRemoveEvents() }
 
-    private fun createRemoveEvents(): LiveEvent<LiveResourceBean> {
-        return LiveEvent()
+    private fun createRemoveEvents(): SingleLiveEvent<LiveResourceBean> {
+        return SingleLiveEvent()
     }
 
 
