@@ -53,12 +53,13 @@ class DigitalLiveDecorationViewModel : BaseViewModel() {
     /** The room's stickers after the avatar layer (made from the room's avatar on first use). */
     fun loadResources(room: LiveResourceBean) {
         if (find(room, 401).isEmpty()) {
-            val avatar = room.avatarConfigData?.let { JSON.parseObject(it, DrawStyleBean.StyleConfigData::class.java) }
+            val avatar = room.avatarDrawStyleBean?.styleImage
+                ?: room.avatarConfigData?.let { JSON.parseObject(it, DrawStyleBean.StyleConfigData::class.java) }?.avatarDrawStyleImage
             ResourceRoomBean().apply {
                 soundLiveItemId = room.soundLiveItemId
                 userId = userId()
-                resourcePath = avatar?.avatarDrawStyleImage
-                thumbnailPath = avatar?.avatarDrawStyleImage
+                resourcePath = avatar
+                thumbnailPath = avatar
                 type = 401
                 isCheck = true
             }.save()

@@ -15,7 +15,7 @@ import kotlinx.coroutines.Job
 /** A new business card: the voice, the spoken text and its speed and volume, the face, the name; save. */
 class PriteRixNewViewModel : BaseViewModel() {
 
-    val drawStyle = MutableLiveData<DrawStyleBean>()
+    val drawStyle = DistinctLiveData<DrawStyleBean>()
     val content = CardField("")
     val speed = CardField(1f)
     val volume = CardField(50)
@@ -38,4 +38,11 @@ class PriteRixNewViewModel : BaseViewModel() {
 class CardField<T>(value: T? = null) : ObservableField<T>(value) {
     fun b(): T? = get()
     fun c(value: T?) = set(value)
+}
+
+/** LiveData that ignores being set to the value it holds (the card pages set it back from its own observer). */
+class DistinctLiveData<T> : MutableLiveData<T>() {
+    override fun setValue(value: T?) {
+        if (value !== this.value) super.setValue(value)
+    }
 }

@@ -10,7 +10,7 @@ import com.zt.commonlib.base.BaseViewModel
 /** The voice step of a new business card: voice, text, speed, pitch, name, photo; audition. */
 class PriteRixVoiceViewModel : BaseViewModel() {
 
-    val styleBean = MutableLiveData<DrawStyleBean>()
+    val styleBean = DistinctLiveData<DrawStyleBean>()
     val text = MutableLiveData<String>()
     val hasText = MutableLiveData(false)
     /** The speaking speed (the slider's tenths). */
