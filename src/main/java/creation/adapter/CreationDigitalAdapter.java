@@ -1,7 +1,7 @@
 package creation.adapter;
 
 import com.blankj.utilcode.util.ScreenUtils;
-import com.bumptech.glide.Glide;
+import glide.GlideApp;
 import com.bumptech.glide.request.target.CustomViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -26,7 +26,7 @@ import app.util.DensityUtils;
 public final class CreationDigitalAdapter extends BaseQuickAdapter<DrawStyleBean, BaseViewHolder> implements LoadMoreModule {
     public long selectedDrawStyleId;
     /**
-     * Example: (1080 - 48 - 120) / 3 = 304 when ScreenUtils.getScreenWidth() is 1080 at density 3.
+     * Example: (1080 - 48 - 120) / 3 = 304 when q1_2.d() is 1080 at density 3.
      */
     public int itemSize = (int) ((ScreenUtils.getScreenWidth() - DensityUtils.dp2px(8.0f) * 2 - DensityUtils.dp2px(20.0f) * 2) / 3.0f);
 
@@ -45,7 +45,7 @@ public final class CreationDigitalAdapter extends BaseQuickAdapter<DrawStyleBean
         ImageView imageView = (ImageView) baseViewHolder.getView(R.id.iv_creation_digital);
         // Each bind creates a new DigitalImageTarget bound to this row's image view and loading
         // view.
-        Glide.with(getContext()).load(drawStyleBean.getStyleImage()).into(new DigitalImageTarget(imageView, loadingView));
+        GlideApp.with(getContext()).load(drawStyleBean.getStyleImage()).into(new DigitalImageTarget(imageView, loadingView));
         // The overlay is set on both branches because rows are recycled.
         if (drawStyleBean.getDrawStyleId() == this.selectedDrawStyleId) {
             baseViewHolder.setGone(R.id.view_creation_digital_select, false);
@@ -69,6 +69,10 @@ public final class CreationDigitalAdapter extends BaseQuickAdapter<DrawStyleBean
     /**
      * Rebinds every row so only the new match shows the overlay.
      */
+    public final long getSelectedId() {
+        return this.selectedDrawStyleId;
+    }
+
     public final void setSelectedId(long selectedId) {
         this.selectedDrawStyleId = selectedId;
         notifyDataSetChanged();

@@ -118,7 +118,7 @@ class CashierManagerActivity : BaseActivity<CashierManagerViewModel, ActivityCas
             addItemDecoration(
                 SpacingBuilder.Builder(
                     layoutManager as LinearLayoutManager, context
-                ).lineGapSpacing(2)
+                )
                     .dividerSize(resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_1)).dividerColor(Color.BLACK).build()
             )
             val emptyView = layoutInflater.inflate(R.layout.view_empty_data_img, this, false)
@@ -152,7 +152,7 @@ class CashierManagerActivity : BaseActivity<CashierManagerViewModel, ActivityCas
     @Subscribe
     fun onEventMsgReceived(msg: EventMessage<String>) {
         // Only code 2010 stops the refresh indicator. Other messages are ignored.
-        if (msg.code == 2010) {
+        if (msg.code() == 2010) {
             mBinding.refreshLayout.finishRefresh()
         }
     }

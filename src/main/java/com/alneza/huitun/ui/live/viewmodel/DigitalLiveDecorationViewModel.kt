@@ -17,11 +17,11 @@ import org.litepal.LitePal
 class DigitalLiveDecorationViewModel : BaseViewModel() {
 
     /** 1 no hint, 2 the video hint, 3 the sticker hint. */
-    val tabLiveData = MutableLiveData<Int>()
-    val backgroundLiveData = MutableLiveData<ResourceRoomBean?>()
-    val stickerResourcesLiveData = MutableLiveData<List<ResourceRoomBean>>()
+    val tabLiveData = PostLiveData<Int>()
+    val backgroundLiveData = PostLiveData<ResourceRoomBean?>()
+    val stickerResourcesLiveData = PostLiveData<List<ResourceRoomBean>>()
     val selectedStickersLiveData = MutableLiveData<List<ResourceRoomBean>>()
-    val bannerTypeLiveData = MutableLiveData<Int>()
+    val bannerTypeLiveData = PostLiveData<Int>()
 
     private val images = MutableLiveData<List<ResourceRoomBean>>()
     private val videos = MutableLiveData<List<ResourceRoomBean>>()
@@ -53,12 +53,13 @@ class DigitalLiveDecorationViewModel : BaseViewModel() {
     /** The room's stickers after the avatar layer (made from the room's avatar on first use). */
     fun loadResources(room: LiveResourceBean) {
         if (find(room, 401).isEmpty()) {
-            val avatar = room.avatarConfigData?.let { JSON.parseObject(it, DrawStyleBean.StyleConfigData::class.java) }
+            val avatar = room.avatarDrawStyleBean?.styleImage
+                ?: room.avatarConfigData?.let { JSON.parseObject(it, DrawStyleBean.StyleConfigData::class.java) }?.avatarDrawStyleImage
             ResourceRoomBean().apply {
                 soundLiveItemId = room.soundLiveItemId
                 userId = userId()
-                resourcePath = avatar?.avatarDrawStyleImage
-                thumbnailPath = avatar?.avatarDrawStyleImage
+                resourcePath = avatar
+                thumbnailPath = avatar
                 type = 401
                 isCheck = true
             }.save()
@@ -100,4 +101,9 @@ class DigitalLiveDecorationViewModel : BaseViewModel() {
             .order("rank").find(ResourceRoomBean::class.java)
 
     private fun withUploadCell(list: List<ResourceRoomBean>) = listOf(ResourceRoomBean()) + list
+}
+
+/** LiveData that the decoration pages set from any thread with post(). */
+class PostLiveData<T> : MutableLiveData<T>() {
+    fun post(value: T) = postValue(value)
 }

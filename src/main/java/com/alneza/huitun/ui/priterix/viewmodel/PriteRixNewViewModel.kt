@@ -15,12 +15,12 @@ import kotlinx.coroutines.Job
 /** A new business card: the voice, the spoken text and its speed and volume, the face, the name; save. */
 class PriteRixNewViewModel : BaseViewModel() {
 
-    val drawStyle = MutableLiveData<DrawStyleBean>()
-    val content = ObservableField("")
-    val speed = ObservableField(1f)
-    val volume = ObservableField(50)
-    val headerBitmap = ObservableField<Bitmap>()
-    val userName = ObservableField<String>()
+    val drawStyle = DistinctLiveData<DrawStyleBean>()
+    val content = CardField("")
+    val speed = CardField(1f)
+    val volume = CardField(50)
+    val headerBitmap = CardField<Bitmap>()
+    val userName = CardField<String>()
 
     fun launchInScope(block: suspend CoroutineScope.() -> Unit): Job = launch(block)
 
@@ -31,5 +31,18 @@ class PriteRixNewViewModel : BaseViewModel() {
             DrawStyleApi.createDigitalCardDrawWork(voiceId, text, speed.get() ?: 1f, volume.get() ?: 50, imageUrl)
             uiChange.successEvent.value = BaseApplication.getInstance().getString(R.string.text_toast_save_success)
         }, { uiChange.toastEvent.value = it.errMsg }, {}, true)
+    }
+}
+
+/** A card field: an ObservableField that the card page reads with b() and writes with c(). */
+class CardField<T>(value: T? = null) : ObservableField<T>(value) {
+    fun b(): T? = get()
+    fun c(value: T?) = set(value)
+}
+
+/** LiveData that ignores being set to the value it holds (the card pages set it back from its own observer). */
+class DistinctLiveData<T> : MutableLiveData<T>() {
+    override fun setValue(value: T?) {
+        if (value !== this.value) super.setValue(value)
     }
 }
