@@ -45,6 +45,3 @@ object ImageLoader {
         }.start()
     }
 }
-
-/** [ImageLoader.loadImage] as an extension, in the form the profile screen calls it. */
-fun ImageView.loadImage(context: Context, url: String?, placeholder: Int = 0) = ImageLoader.loadImage(this, context, url, placeholder)

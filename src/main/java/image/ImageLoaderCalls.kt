@@ -6,7 +6,7 @@ import android.widget.ImageView
 // The call forms of the card and live-room pages for [ImageLoader.loadImage].
 fun load(view: ImageView, context: Context, url: String?) = ImageLoader.loadImage(view, context, url)
 
-fun ImageView.loadImage(context: Context, url: String?) = ImageLoader.loadImage(this, context, url)
+fun ImageView.loadImage(context: Context, url: String?, placeholder: Int = 0) = ImageLoader.loadImage(this, context, url, placeholder)
 
 fun ImageLoader.show(view: ImageView, context: Context, url: String?) = loadImage(view, context, url)
 

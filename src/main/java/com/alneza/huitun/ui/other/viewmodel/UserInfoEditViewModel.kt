@@ -42,7 +42,7 @@ class UserInfoEditViewModel : BaseViewModel() {
             // The profile is fetched again after the edit so the cached "user_info" JSON matches
             // the server. If either call throws, nothing is cached and no success message appears.
             val result=UserApi.userInfo()
-            KvStore.mmkv().encode("user_info", JSON.toJSONString(result))
+            KvStore.defaultStore().encode("user_info", JSON.toJSONString(result))
             uiEvents().successMessage().postValue(BaseApplication.instance().getString(R.string.text_toast_edit_success))
         },{
 
