@@ -17,9 +17,9 @@ import com.alneza.huitun.ui.creation.CreationDetailActivity
 import com.alneza.huitun.ui.main.viewmodel.CreationViewModel
 import com.zt.commonlib.base.BaseFragment
 import dj.FragmentMainCreationBinding
-import app.decoration.SpacingBuilder
+import app.decoration.SpacingBuilder as DividerDecoration
 import download.DownloadProgressDialog
-import event.EventMessage
+import event.EventMessage as Event
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
 import rxhttp.wrapper.param.RxHttp
@@ -73,7 +73,7 @@ class CreationFragment: BaseFragment<CreationViewModel, FragmentMainCreationBind
 			it.layoutManager = GridLayoutManager(it.context, 2)
 			it.adapter = getAdapter()
 			it.addItemDecoration(
-				SpacingBuilder.Builder(it.layoutManager as GridLayoutManager, it.context)
+				DividerDecoration.Builder(it.layoutManager as GridLayoutManager, it.context)
 					.setDivider(0)
 					.setLeft(it.resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_20))
 					.setTop(it.resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_12))
@@ -251,7 +251,7 @@ class CreationFragment: BaseFragment<CreationViewModel, FragmentMainCreationBind
 	override fun useEventBus() = true
 
 	@Subscribe
-	fun onEventMsgReceived(msg: EventMessage<String>) {
+	fun onEventMsgReceived(msg: Event<String>) {
 		when (msg.code) {
 			// Code 1056 only marks the list stale. The refresh waits until the fragment is next
 			// visible.

@@ -1,6 +1,6 @@
 package creation
 
-import com.angcyo.tablayout.DslTabLayoutConfig
+import com.angcyo.tablayout.DslTabLayoutConfig as TabLayoutConfig
 import android.os.Bundle
 import android.view.Gravity
 import android.view.View
@@ -12,7 +12,7 @@ import androidx.viewpager2.widget.ViewPager2
 import adapter.CreationBannerAdapter
 import app.creation.HomeItemAdapter
 import app.creation.fragment.CreationHomeListFragment
-import app.decoration.SpacingBuilder
+import app.decoration.SpacingBuilder as DividerDecoration
 import app.userconfig.UserConfig
 import app.userconfig.VipStateErrorHandler
 import com.zt.commonlib.ext.KvStore
@@ -50,7 +50,7 @@ import com.zt.commonlib.base.BaseVmFragment
 import creation.adapter.CreationFragmentAdapter
 import dj.FragmentMainHomeBinding
 import kotlinx.coroutines.launch
-import popup.PopupFactory
+import popup.PopupFactory as Popup
 import rx.bindLife
 import io.reactivex.rxjava3.functions.Consumer
 
@@ -60,6 +60,7 @@ class HomeFragment : BaseVmFragment<HomeViewModel, FragmentMainHomeBinding>() {
      * Read through the getter on every access and may be null; updateVipBadge skips the member
      * request when it is.
      */
+    @get:JvmName("hostBaseActivity")
     private val baseActivity: BaseActivity<*, *>?
         get() = getHostActivity()
     private lateinit var bannerViewPager: BannerViewPager<AdNoticeBean>
@@ -133,7 +134,7 @@ class HomeFragment : BaseVmFragment<HomeViewModel, FragmentMainHomeBinding>() {
         // The cast holds because GridLayoutManager extends LinearLayoutManager.
         val layoutManager = recyclerView.layoutManager as LinearLayoutManager
         recyclerView.addItemDecoration(
-            SpacingBuilder.Builder(
+            DividerDecoration.Builder(
                 layoutManager,
                 recyclerView.context
             ).setSpacing(0).build()
@@ -333,7 +334,7 @@ class HomeFragment : BaseVmFragment<HomeViewModel, FragmentMainHomeBinding>() {
 
                     17 -> {
                         // The list popup is built on the adapter's context
-                        PopupFactory.Builder(this.context)
+                        Popup.Builder(this.context)
                             .asBottomList(
                                 "",
                                 arrayOf(
@@ -346,7 +347,7 @@ class HomeFragment : BaseVmFragment<HomeViewModel, FragmentMainHomeBinding>() {
                                         // Index 0 of the bottom list opens the video-to-text
                                         // dialog, whose result callback does nothing.
                                         0 -> {
-                                            PopupFactory.Builder(requireContext())
+                                            Popup.Builder(requireContext())
                                                 .asCustom(
                                                     DialogCreationVideoToText(
                                                         requireContext()
@@ -359,7 +360,7 @@ class HomeFragment : BaseVmFragment<HomeViewModel, FragmentMainHomeBinding>() {
                                         // Index 1 opens the text list; picking an entry copies it
                                         // to the clipboard and shows a toast.
                                         1 -> {
-                                            PopupFactory.Builder(requireContext())
+                                            Popup.Builder(requireContext())
                                                 .asCustom(
                                                     DialogCreationVideoTextList(
                                                         requireContext()
@@ -446,7 +447,7 @@ class HomeFragment : BaseVmFragment<HomeViewModel, FragmentMainHomeBinding>() {
         }
     }
 
-    private fun configTabLayout(config: DslTabLayoutConfig) {
+    private fun configTabLayout(config: TabLayoutConfig) {
         config.onSelectIndexChange = { position, selectIndexList, reselect, fromPopup ->
 
             onTabSelected(position, selectIndexList, reselect, fromPopup)

@@ -3,7 +3,7 @@ package app.creation.fragment
 import android.os.Bundle
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.decoration.SpacingBuilder
+import app.decoration.SpacingBuilder as SpaceItemDecoration
 import com.alibaba.fastjson.JSON
 import com.alneza.huitun.bean.DrawStyleBean
 import com.alneza.huitun.ui.creation.viewmodel.CreationDetailViewModel
@@ -100,7 +100,7 @@ class CreationDigitalFragment(
             layoutManager = GridLayoutManager(context, 3)
             adapter = this@CreationDigitalFragment.adapter
             addItemDecoration(
-                SpacingBuilder.Builder(
+                SpaceItemDecoration.Builder(
                     layoutManager as LinearLayoutManager,
                     context
                 ).setOrientation(0)

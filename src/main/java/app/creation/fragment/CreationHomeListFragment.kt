@@ -2,7 +2,7 @@ package app.creation.fragment
 
 import android.os.Bundle
 import androidx.recyclerview.widget.GridLayoutManager
-import app.decoration.SpacingBuilder
+import app.decoration.SpacingBuilder as SpaceItemDecoration
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.TypeReference
 import com.alneza.huitun.bean.DrawStyleBean
@@ -125,7 +125,7 @@ class CreationHomeListFragment : BaseViewModelFragment<HomeViewModel, FragmentCu
             layoutManager = GridLayoutManager(context, 2)
             adapter = this@CreationHomeListFragment.adapter
             addItemDecoration(
-                SpacingBuilder.Builder(
+                SpaceItemDecoration.Builder(
                     layoutManager as GridLayoutManager,
                     context
                 ).setOrientation(0)
