@@ -23,7 +23,7 @@ import event.EventMessage as Event
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
 import rxhttp.wrapper.param.RxHttp
-import com.zt.commonlib.ext.showConfirmTitleDialog
+import com.zt.commonlib.ext.ConfirmDialog
 import toast.ToastUtil
 import java.io.File
 
@@ -157,8 +157,8 @@ class CreationFragment: BaseFragment<CreationViewModel, FragmentMainCreationBind
 										// is dropped with the fragment. The item is deleted only
 										// when the dialog returns true.
 										lifecycleScope.launch {
-											if (hostActivity!!.showConfirmTitleDialog(
-													getString(R.string.text_toast_delete_sure), getString(
+											if (ConfirmDialog.show(
+													hostActivity!!, getString(R.string.text_toast_delete_sure), getString(
 														R.string.text_toast_delete_tip
 													), resources.getString(R.string.text_btn_cancel), resources.getString(R.string.text_btn_delete)
 												)
@@ -179,8 +179,8 @@ class CreationFragment: BaseFragment<CreationViewModel, FragmentMainCreationBind
 								) { pos, text ->
 									if (pos == 0) {
 										lifecycleScope.launch {
-											if (hostActivity!!.showConfirmTitleDialog(
-													getString(R.string.text_toast_delete_sure),
+											if (ConfirmDialog.show(
+													hostActivity!!, getString(R.string.text_toast_delete_sure),
 													getString(R.string.text_toast_delete_tip),
 													resources.getString(R.string.text_btn_cancel),
 													resources.getString(R.string.text_btn_delete)

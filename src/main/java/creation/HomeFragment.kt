@@ -16,7 +16,7 @@ import app.decoration.SpacingBuilder as DividerDecoration
 import app.userconfig.UserConfig
 import app.userconfig.VipStateErrorHandler
 import com.zt.commonlib.ext.KvStore
-import com.zt.commonlib.ext.showConfirmTitleDialog
+import com.zt.commonlib.ext.ConfirmDialog
 import toast.ToastUtil
 import com.blankj.utilcode.util.ClipboardUtils
 import com.jaeger.library.StatusBarUtil
@@ -278,7 +278,8 @@ class HomeFragment : BaseVmFragment<HomeViewModel, FragmentMainHomeBinding>() {
                         // The confirmation runs in the fragment's lifecycle scope, so it is
                         // dropped if the fragment is destroyed while the dialog waits.
                         lifecycleScope.launch {
-                            if (requireContext().showConfirmTitleDialog(
+                            if (ConfirmDialog.confirm(
+                                    requireContext(),
                                     getString(R.string.text_title_warm_prompt),
                                     getString(R.string.text_creation_dialog_hint),
                                     resources.getString(R.string.text_btn_cancel),
