@@ -18,4 +18,10 @@ object ToastUtil {
             main.post { show(text) }
         }
     }
+
+    @JvmStatic
+    fun showToast(text: CharSequence?) = show(text)
 }
+
+/** Shows this text as a toast ([ToastUtil.show]), in the form the invite screen calls it. */
+fun String?.showMessage() = ToastUtil.show(this)

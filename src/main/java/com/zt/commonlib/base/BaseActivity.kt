@@ -43,6 +43,7 @@ abstract class BaseActivity<VM : BaseViewModel, DB : ViewDataBinding> : AppCompa
     open fun initListener(savedInstanceState: Bundle?) {}
     open fun useClickHidKeyboard(): Boolean = false
     open fun useEventBus(): Boolean = false
+    open fun initStatusBar() {}
 
     /** Runs once, on the first resume. */
     open fun lazyLoadData() {}
@@ -69,6 +70,7 @@ abstract class BaseActivity<VM : BaseViewModel, DB : ViewDataBinding> : AppCompa
         }
         viewModel = createViewModel()
         observeUiChange()
+        initStatusBar()
         if (useEventBus()) EventBus.getDefault().register(this)
         initData(savedInstanceState)
         initView(savedInstanceState)
@@ -121,6 +123,8 @@ abstract class BaseActivity<VM : BaseViewModel, DB : ViewDataBinding> : AppCompa
     }
 
     fun getDimensionById(id: Int): Int = resources.getDimensionPixelSize(id)
+
+    fun getColorById(id: Int): Int = androidx.core.content.ContextCompat.getColor(this, id)
 
     fun showSuccessMsgDialog(msg: String?, callback: (() -> Unit)? = null) {
         AlertDialog.Builder(this).setMessage(msg).setPositiveButton(android.R.string.ok) { _, _ -> callback?.invoke() }

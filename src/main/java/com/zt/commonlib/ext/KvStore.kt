@@ -8,6 +8,9 @@ object KvStore {
     @JvmStatic
     fun mmkv(): MMKV = MMKV.defaultMMKV()
 
+    /** The store itself, as `KvStore.kv` (Mine tab). */
+    val kv: MMKV get() = mmkv()
+
     @JvmStatic
     fun kv(): MMKV = mmkv()
 
@@ -31,4 +34,14 @@ object KvStore {
 
     @JvmStatic
     fun getLong(key: String): Long = mmkv().decodeLong(key)
+
+    /** The call forms of the live-room pages. */
+    @JvmStatic
+    fun instance(): MMKV = mmkv()
+
+    @JvmStatic
+    fun defaultStore(): MMKV = mmkv()
+
+    @JvmStatic
+    fun getInstance(): MMKV = mmkv()
 }
