@@ -16,12 +16,3 @@ suspend fun Context.showConfirmTitleDialog(title: String?, content: String?, can
             .show()
         cont.invokeOnCancellation { dialog.dismiss() }
     }
-
-/** The object-call forms of the pages: ConfirmDialog.show / confirm(context, title, content, cancel, confirm). */
-object ConfirmDialog {
-    suspend fun show(context: Context, title: String?, content: String?, cancel: String?, confirm: String?): Boolean =
-        context.showConfirmTitleDialog(title, content, cancel, confirm)
-
-    suspend fun confirm(context: Context, title: String?, content: String?, cancel: String?, confirm: String?): Boolean =
-        show(context, title, content, cancel, confirm)
-}
