@@ -17,13 +17,13 @@ import com.alneza.huitun.ui.creation.CreationDetailActivity
 import com.alneza.huitun.ui.main.viewmodel.CreationViewModel
 import com.zt.commonlib.base.BaseFragment
 import dj.FragmentMainCreationBinding
-import app.decoration.SpacingBuilder
+import app.decoration.SpacingBuilder as DividerDecoration
 import download.DownloadProgressDialog
-import event.EventMessage
+import event.EventMessage as Event
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
 import rxhttp.wrapper.param.RxHttp
-import com.zt.commonlib.ext.showConfirmTitleDialog
+import com.zt.commonlib.ext.ConfirmDialog
 import toast.ToastUtil
 import java.io.File
 
@@ -73,7 +73,7 @@ class CreationFragment: BaseFragment<CreationViewModel, FragmentMainCreationBind
 			it.layoutManager = GridLayoutManager(it.context, 2)
 			it.adapter = getAdapter()
 			it.addItemDecoration(
-				SpacingBuilder.Builder(it.layoutManager as GridLayoutManager, it.context)
+				DividerDecoration.Builder(it.layoutManager as GridLayoutManager, it.context)
 					.setDivider(0)
 					.setLeft(it.resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_20))
 					.setTop(it.resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_12))
@@ -157,8 +157,8 @@ class CreationFragment: BaseFragment<CreationViewModel, FragmentMainCreationBind
 										// is dropped with the fragment. The item is deleted only
 										// when the dialog returns true.
 										lifecycleScope.launch {
-											if (hostActivity!!.showConfirmTitleDialog(
-													getString(R.string.text_toast_delete_sure), getString(
+											if (ConfirmDialog.show(
+													hostActivity!!, getString(R.string.text_toast_delete_sure), getString(
 														R.string.text_toast_delete_tip
 													), resources.getString(R.string.text_btn_cancel), resources.getString(R.string.text_btn_delete)
 												)
@@ -179,8 +179,8 @@ class CreationFragment: BaseFragment<CreationViewModel, FragmentMainCreationBind
 								) { pos, text ->
 									if (pos == 0) {
 										lifecycleScope.launch {
-											if (hostActivity!!.showConfirmTitleDialog(
-													getString(R.string.text_toast_delete_sure),
+											if (ConfirmDialog.show(
+													hostActivity!!, getString(R.string.text_toast_delete_sure),
 													getString(R.string.text_toast_delete_tip),
 													resources.getString(R.string.text_btn_cancel),
 													resources.getString(R.string.text_btn_delete)
@@ -251,7 +251,7 @@ class CreationFragment: BaseFragment<CreationViewModel, FragmentMainCreationBind
 	override fun useEventBus() = true
 
 	@Subscribe
-	fun onEventMsgReceived(msg: EventMessage<String>) {
+	fun onEventMsgReceived(msg: Event<String>) {
 		when (msg.code) {
 			// Code 1056 only marks the list stale. The refresh waits until the fragment is next
 			// visible.
