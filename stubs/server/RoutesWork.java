@@ -106,9 +106,12 @@ public final class RoutesWork {
                     "styleImage", cover.isEmpty() ? Seed.img("style-" + styleId, title) : cover, "isVipExclusive", 0, "userId", r.userId());
             human.put("styleConfigData", StandInServer.json(rec("avatarDrawStyleId", styleId, "avatarDrawStyleImage", human.get("styleImage"))));
             st.styles.add(human);
-            // The original edition is a paid one: it waits as unpaid (80) until its order is paid.
+            // A file that is not a video is rejected (199, with the reason); the original edition is a paid one: it
+            // waits as unpaid (80) until its order is paid.
+            boolean video = r.need("workVideoUrl").toLowerCase().matches(".*\\.(mp4|mov|avi|3gp|mkv|webm|m4v)(\\?.*)?");
             return result(work(st, r, (int) r.num("workType", 2030), title, "workVideoUrl", r.need("workVideoUrl"), "workCoverImage", cover,
-                    "workInputImage", cover, "styleConfigData", human.get("styleConfigData"), "workResultStatus", r.num("workType", 2030) == 2031 ? 80 : 200));
+                    "workInputImage", cover, "styleConfigData", human.get("styleConfigData"),
+                    "workResultStatus", !video ? 199 : r.num("workType", 2030) == 2031 ? 80 : 200, "workResultMsg", video ? "" : "上传的文件不是视频"));
         });
         s.route("/api/DrawWork_createOriginalDrawWork", r -> {
             work(st, r, 110, "图片", "workImage", r.need("workImage"));
