@@ -22,3 +22,6 @@ object ToastUtil {
     @JvmStatic
     fun showToast(text: CharSequence?) = show(text)
 }
+
+/** Shows this text as a toast ([ToastUtil.show]), in the form the invite screen calls it. */
+fun String?.showMessage() = ToastUtil.show(this)

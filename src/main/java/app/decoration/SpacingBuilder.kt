@@ -74,6 +74,12 @@ object SpacingBuilder {
         fun endMargin(px: Int) = lineEndSpacing(px)
         fun setColor(color: Int) = dividerColor(color)
         fun setDividerColor(color: Int) = dividerColor(color)
+        fun setDivider(@Suppress("UNUSED_PARAMETER") color: Int) = this
+        fun setTopSpace(px: Int) = lineEdgeSpacing(px)
+        fun setBottomSpace(px: Int) = lineGapSpacing(px)
+        fun setLeft(px: Int) = spanEdgeSpacing(px)
+        fun setTop(px: Int) = lineGapSpacing(px)
+        fun setRight(px: Int) = spanGapSpacing(px)
 
         fun build(): RecyclerView.ItemDecoration = SpacingItemDecoration(
             this,
