@@ -108,7 +108,7 @@ public final class RoutesAccount {
                 "szrAppShopServiceProtocolUrl", "/h5/service", "szrAppShopPrivacyProtocolUrl", "/h5/privacy"));
         s.openRoute("/api/OemInstitution_oemInstitutionAuth", r -> rec("oemInstitutionNo", Store.OEM_NO, "openWebIndexAvatar", 1,
                 "openEmailVerifyLogin", 1, "openDeepSeekChat", 1, "openAvatarBgClone", 1));
-        s.openRoute("/api/AppInfo_getAppH5Info", r -> rec("manualPage", "/h5/manual"));
+        s.openRoute("/api/AppInfo_getAppH5Info", r -> rec("manualPage", r.base + "/h5/manual"));
         s.openRoute("/api/AppInfo_getAppUpgrade", r -> {
             throw new StandInServer.ApiError(-1, "已是最新版本");
         });

@@ -62,7 +62,7 @@ public final class RoutesWork {
         });
         s.route("/api/DrawWork_createChatAiDrawWork", r -> {
             if (Store.lng(RoutesAccount.memberInfo(st, r.user()).get("dayChatAiWorkCount")) <= 0)
-                throw new StandInServer.ApiError(500, "今日对话次数已用完");
+                throw new StandInServer.ApiError(1001, "今日对话次数已用完");
             String prompt = r.need("inputPrompt"), role = String.valueOf(style(st, r.num("chatDrawStyleId", 4601)).get("styleName"));
             String reply = "【" + role + "】你说的是：「" + prompt + "」。围绕这句话（共 " + prompt.length() + " 个字），可以先说清楚要点，再补充细节与例子。";
             Map<String, Object> w = work(st, r, (int) r.num("workType", 20), prompt, "workText", reply, "inputPrompt", prompt,
