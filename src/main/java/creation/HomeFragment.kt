@@ -56,6 +56,13 @@ import io.reactivex.rxjava3.functions.Consumer
 
 class HomeFragment : BaseVmFragment<HomeViewModel, FragmentMainHomeBinding>() {
 
+    /**
+     * Read through the getter on every access and may be null; updateVipBadge skips the member
+     * request when it is.
+     */
+    @get:JvmName("hostBaseActivity")
+    private val baseActivity: BaseActivity<*, *>?
+        get() = getHostActivity()
     private lateinit var bannerViewPager: BannerViewPager<AdNoticeBean>
     /**
      * requireContext() throws before the fragment is attached, so this adapter must first be read
