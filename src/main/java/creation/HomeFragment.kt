@@ -60,6 +60,7 @@ class HomeFragment : BaseVmFragment<HomeViewModel, FragmentMainHomeBinding>() {
      * Read through the getter on every access and may be null; updateVipBadge skips the member
      * request when it is.
      */
+    @get:JvmName("hostBaseActivity")
     private val baseActivity: BaseActivity<*, *>?
         get() = getHostActivity()
     private lateinit var bannerViewPager: BannerViewPager<AdNoticeBean>
