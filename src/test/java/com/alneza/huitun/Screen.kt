@@ -66,7 +66,12 @@ object Screen {
         return out
     }
 
+    /** The visible view showing [text], or with the id name after '#' (e.g. "#btn_agree"). */
     fun find(activity: Activity, text: String): View? {
+        if (text.startsWith("#")) {
+            val id = activity.resources.getIdentifier(text.substring(1), "id", activity.packageName)
+            return roots(activity).asReversed().firstNotNullOfOrNull { it.findViewById<View>(id)?.takeIf { v -> v.isShown } }
+        }
         fun walk(v: View): View? {
             if (!v.isShown) return null
             if (v is ViewGroup) for (i in v.childCount - 1 downTo 0) walk(v.getChildAt(i))?.let { return it }
