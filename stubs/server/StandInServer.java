@@ -3,7 +3,7 @@
 // (another code with msg on error; -1 = nothing (more)); the user is the one whose session the `sessionId`
 // header names. It also serves the files uploaded to it (/files/...), the pictures, sounds and clips it
 // makes for AI work (/media/...), captcha images (/captcha/...) and plain HTML pages (/h5/...).
-// Route groups: every class server.Routes* on the class path with `public static void register(StandInServer)`.
+// Route groups: the classes in ROUTE_GROUPS, each with `public static void register(StandInServer)`.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -23,7 +23,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
-import java.util.jar.JarFile;
 
 public class StandInServer {
 
@@ -42,6 +41,9 @@ public class StandInServer {
         }
     }
 
+    /** The route groups, each a class with `public static void register(StandInServer)`. */
+    private static final String[] ROUTE_GROUPS = {"server.RoutesAccount", "server.RoutesWork", "server.RoutesA", "server.RoutesB", "server.RoutesC", "server.RoutesD"};
+
     public final Store store = new Store();
     private final Map<String, Route> routes = new LinkedHashMap<>();
     private final java.util.Set<String> open = new java.util.HashSet<>();
@@ -51,7 +53,7 @@ public class StandInServer {
         http = HttpServer.create(new InetSocketAddress(port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newFixedThreadPool(4));
-        for (String name : routeGroups()) {
+        for (String name : ROUTE_GROUPS) {
             try {
                 Class.forName(name).getMethod("register", StandInServer.class).invoke(null, this);
             } catch (ReflectiveOperationException e) {
@@ -91,25 +93,6 @@ public class StandInServer {
     public static void main(String[] args) throws IOException {
         StandInServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8321);
         System.out.println("[stand-in server] http://localhost:" + server.port() + " (" + server.routes.size() + " endpoints)");
-    }
-
-    private static List<String> routeGroups() {
-        List<String> names = new ArrayList<>();
-        try {
-            File base = new File(StandInServer.class.getProtectionDomain().getCodeSource().getLocation().toURI());
-            if (base.isDirectory()) {
-                String[] files = new File(base, "server").list();
-                if (files != null) for (String f : files) names.add(f);
-            } else try (JarFile jar = new JarFile(base)) {
-                jar.stream().map(e -> e.getName()).filter(n -> n.startsWith("server/")).forEach(n -> names.add(n.substring(7)));
-            }
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-        List<String> groups = new ArrayList<>();
-        for (String f : names) if (f.matches("Routes\\w+\\.class")) groups.add("server." + f.substring(0, f.length() - 6));
-        java.util.Collections.sort(groups);
-        return groups;
     }
 
     private void serve(HttpExchange ex) throws IOException {

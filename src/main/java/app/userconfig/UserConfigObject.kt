@@ -17,8 +17,8 @@ object UserConfig {
 
     fun isShelvesEnabled(): Boolean = enabledFeatures.contains("290880")
 
-    /** The style the Home tab opens on: the first of the cached AI styles. */
-    fun getCurrentDrawStyle(): DrawStyleBean = AppViewModel.getInstance().drawStyleLiveData.get()?.firstOrNull() ?: DrawStyleBean()
+    /** The screen size the Home tab's pages are filtered by: none chosen (id 0, no name) means every size. */
+    fun getCurrentDrawStyle(): DrawStyleBean = DrawStyleBean().apply { styleName = "" }
 
     fun newFileName(suffix: String): String =
         File(BaseApplication.instance().cacheDir, "${System.currentTimeMillis()}$suffix").absolutePath
