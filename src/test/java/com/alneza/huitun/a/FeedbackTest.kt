@@ -45,7 +45,7 @@ class FeedbackTest : AppTest() {
         assertEquals(2, stored["imageSize"])
         controller.pause().resume()
         Screen.settle()
-        assertEquals(1, rows(list).itemCount)
+        assertEquals(1, (rows(list) as adapter.FeedBackAdapter).data.size)
         assertTrue(Screen.texts(list).contains("#Suggestion#The share button does nothing"))
         val detail = Steps.open(list, "#Suggestion#") as FeedBackDetailActivity
         assertTrue(Screen.texts(detail).containsAll(listOf("Waiting for reply", "#Suggestion#The share button does nothing")))

@@ -32,7 +32,7 @@ class ProfileTest : AppTest() {
         Screen.settle()
         val user = server.store.usersByName["13800030201"]!!
         assertEquals("Fox", user["nickName"])
-        val id = user["headLogo"].toString().split("/")[2]
+        val id = Regex("/files/(\\d+)/").find(user["headLogo"].toString())!!.groupValues[1]
         assertTrue(server.store.files[id]!![0].toString().endsWith("pick1.png"))
         mine.pause().resume()
         Screen.settle()

@@ -27,8 +27,8 @@ class VipTest : AppTest() {
         assertEquals("余额不足，订单未支付", Steps.toast())
         val userId = server.store.usersByName["13800030501"]!!["userId"] as Long
         val order = server.store.orders.single { Store.same(it["userId"], userId) }
-        assertEquals(240, order["memberLevel"])
-        assertEquals(0, order["payStatus"])
+        assertEquals(240L, Store.lng(order["memberLevel"]))
+        assertEquals(0L, Store.lng(order["payStatus"]))
         assertEquals(null, server.store.usersByName["13800030501"]!!["memberLevel"])
         assertTrue(Screen.texts(vip).contains("Not a member"))
     }
