@@ -47,7 +47,7 @@ class FeedbackTest : AppTest() {
         Screen.settle()
         assertEquals(1, (rows(list) as adapter.FeedBackAdapter).data.size)
         assertTrue(Screen.texts(list).contains("#Suggestion#The share button does nothing"))
-        val detail = Steps.open(list, "#Suggestion#") as FeedBackDetailActivity
+        val detail = Steps.open(list, "The share button does nothing") as FeedBackDetailActivity
         assertTrue(Screen.texts(detail).containsAll(listOf("Waiting for reply", "#Suggestion#The share button does nothing")))
         assertEquals(2, rows(detail, R.id.rv_images).itemCount)
         Screen.click(detail, "#ivImage")

@@ -196,7 +196,7 @@ class FeedBackNewActivity : BaseActivity<FeedBackListViewModel, ActivityFeedback
                     sb.append("${imageAdapter.data[i]}")
                 }
             }
-            sb.toString()
+            sb.toString().trimEnd(',') // the add cell ("") leaves no trailing comma
         }
     }
 
