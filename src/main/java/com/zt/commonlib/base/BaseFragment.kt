@@ -226,9 +226,12 @@ abstract class BaseFragment<VM : BaseViewModel, DB : ViewDataBinding> : Fragment
 
     private fun observeUiChange() {
         val ui = viewModel.uiChange
-        ui.showDialog.observe(viewLifecycleOwner) { MProgressDialog.showProgress(requireContext(), it) }
-        ui.dismissDialog.observe(viewLifecycleOwner) { dismissLoading() }
-        ui.toastEvent.observe(viewLifecycleOwner) { if (!it.isNullOrEmpty()) ToastUtils.showShort(it) }
+        // A model shared with the host screen has its dialogs and toasts shown by the host
+        if (viewModel !== getHostActivity()?.viewModel) {
+            ui.showDialog.observe(viewLifecycleOwner) { MProgressDialog.showProgress(requireContext(), it) }
+            ui.dismissDialog.observe(viewLifecycleOwner) { dismissLoading() }
+            ui.toastEvent.observe(viewLifecycleOwner) { if (!it.isNullOrEmpty()) ToastUtils.showShort(it) }
+        }
         ui.loadFinishEvent.observe(viewLifecycleOwner) { onLoadComplete() }
         ui.loadErrorEvent.observe(viewLifecycleOwner) { onLoadError() }
     }
