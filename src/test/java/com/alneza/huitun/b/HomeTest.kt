@@ -74,7 +74,7 @@ class HomeTest : AppTest() {
             .mapNotNull { it.view?.findViewById<RecyclerView>(R.id.recycler_view) }.filter { it.isShown } }
         assertTrue(Screen.waitUntil { grids().any { (it.adapter?.itemCount ?: 0) > 0 } })
         val grid = grids().first { (it.adapter?.itemCount ?: 0) > 0 }
-        grid.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        Taps.row(grid, 0).performClick()
         Screen.settle(500)
         val next = shadowOf(main).nextStartedActivity
         assertEquals(CreationDetailActivity::class.java.name, next.component!!.className)
