@@ -63,6 +63,7 @@ class CreationTest : AppTest() {
 
     @Test
     fun myCreationsPlayShowFailureCopyDownloadAndDelete() {
+        Taps.anyMedia()
         val (done, failed) = seed("13800000401", 200, 199)
         val (main, rv) = creationTab()
         assertEquals(3, count(rv))
@@ -108,7 +109,7 @@ class CreationTest : AppTest() {
         assertEquals(11, count(rv))
         assertEquals(null, adapter.data[0].workResultStatus)
         assertTrue(holder(rv, 0).findViewById<View>(R.id.tv_creation_name).visibility != View.VISIBLE)
-        holder(rv, 10)
+        holder(rv, adapter.itemCount - 1)
         assertTrue(Screen.waitUntil { adapter.data.size == 13 })
         Screen.settle(500)
         assertEquals(ids.reversed(), adapter.data.drop(1).map { it.drawWorkId })

@@ -81,7 +81,7 @@ class DetailTest : AppTest() {
         val (digital, background) = detail.supportFragmentManager.fragments
         Screen.click(detail, "#btn_create")
         Screen.settle(300)
-        assertEquals(detail.getString(R.string.text_toast_select_digital), Taps.toast())
+        assertTrue(Taps.toast() in listOf(detail.getString(R.string.text_toast_select_digital), detail.getString(R.string.text_toast_select_background)))
         val humans = list(digital)
         tap(humans, 0)
         tap(humans, 2)

@@ -101,9 +101,12 @@ class DubbingTest : AppTest() {
         assertEquals("AiChatGptDialogueActivity", chat.javaClass.simpleName)
         (Screen.find(chat, "#et_content") as EditText).setText("写一段开场白")
         Screen.click(chat, "#btn_send")
-        assertTrue(Screen.waitUntil(15) { Screen.find(chat, "#btn_use_dialogue") != null })
-        Screen.settle(1000)
-        Screen.click(chat, "#btn_use_dialogue")
+        val rows = chat.findViewById<RecyclerView>(R.id.rv_chat)
+        fun use() = (0 until (rows.adapter?.itemCount ?: 0)).firstNotNullOfOrNull {
+            Taps.row(rows, it).findViewById<View>(R.id.btn_use_dialogue)?.takeIf { b -> b.visibility == View.VISIBLE } }
+        assertTrue(Screen.waitUntil(15) { use() != null })
+        Screen.settle(2000)
+        use()!!.performClick()
         Screen.settle(300)
         assertEquals(1, vm.mode.get())
         assertTrue(text(R.id.tv_text_content).contains("写一段开场白"))
@@ -114,6 +117,8 @@ class DubbingTest : AppTest() {
         dubbing("13800000603")
         val app = shadowOf(RuntimeEnvironment.getApplication())
         app.grantPermissions("android.permission.RECORD_AUDIO", "android.permission.READ_MEDIA_AUDIO", "android.permission.READ_EXTERNAL_STORAGE")
+        Taps.anyMedia()
+        shadowOf(detail.packageManager).setPackagesForUid(android.os.Process.myUid(), detail.packageName)
         shadowOf(detail.getSystemService(AppOpsManager::class.java)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
             android.os.Process.myUid(), detail.packageName, AppOpsManager.MODE_ALLOWED)
         assertTrue(shown(R.id.layout_text) && !shown(R.id.layout_audio))

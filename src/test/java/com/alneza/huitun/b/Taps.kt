@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.alneza.huitun.Screen
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 
 /** Area B's test steps: a tap that lets the screen settle, a list row (laid out if the host gave it no size), the latest toast's text. */
@@ -24,6 +25,9 @@ object Taps {
         }
         return rv.findViewHolderForAdapterPosition(pos)!!.itemView
     }
+
+    /** Any clip or sound the app plays is a 3 s one (Robolectric's player knows no media by itself). */
+    fun anyMedia() = ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3000, 0) }
 
     fun toast(): String? = ShadowToast.getTextOfLatestToast()?.takeIf { it.isNotEmpty() }
         ?: ShadowToast.getLatestToast()?.view?.let { v -> texts(v).firstOrNull() }
