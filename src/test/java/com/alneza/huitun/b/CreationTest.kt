@@ -86,7 +86,7 @@ class CreationTest : AppTest() {
         }
         more("Copy URL")
         val clip = (main.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!.getItemAt(0).text
-        assertTrue(clip.toString(), clip.startsWith("/media/video/work-$done"))
+        assertTrue(clip.toString(), clip.contains("/media/video/work-$done."))
         more("Download")
         assertTrue(Screen.waitUntil { Taps.toast() == main.getString(R.string.text_download_success) })
         more("Delete")

@@ -118,9 +118,10 @@ class DubbingTest : AppTest() {
         val app = shadowOf(RuntimeEnvironment.getApplication())
         app.grantPermissions("android.permission.RECORD_AUDIO", "android.permission.READ_MEDIA_AUDIO", "android.permission.READ_EXTERNAL_STORAGE")
         Taps.anyMedia()
-        shadowOf(detail.packageManager).setPackagesForUid(android.os.Process.myUid(), detail.packageName)
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard")
+        shadowOf(detail.packageManager).setPackagesForUid(detail.applicationInfo.uid, detail.packageName)
         shadowOf(detail.getSystemService(AppOpsManager::class.java)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
-            android.os.Process.myUid(), detail.packageName, AppOpsManager.MODE_ALLOWED)
+            detail.applicationInfo.uid, detail.packageName, AppOpsManager.MODE_ALLOWED)
         assertTrue(shown(R.id.layout_text) && !shown(R.id.layout_audio))
 
         Taps.tap(detail, "#tv_recording")
