@@ -1,0 +1,115 @@
+package com.alneza.huitun.c
+
+import com.alneza.huitun.AppTest
+import com.alneza.huitun.Screen
+import com.alneza.huitun.bean.lite.ChatAiContentBean
+import com.alneza.huitun.ui.manuscript.AiChatGptDialogueActivity
+import com.alneza.huitun.ui.manuscript.AiChatGptListActivity
+import com.alneza.huitun.ui.vip.VipDetailNewActivity
+import com.blankj.utilcode.util.ClipboardUtils
+import event.EventMessage
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.litepal.LitePal
+
+class AiChatTest : AppTest() {
+
+    class Dubbing {
+        val got = ArrayList<EventMessage<*>>()
+        @Subscribe
+        fun on(msg: EventMessage<String>) { got.add(msg) }
+    }
+
+    private fun history() = LitePal.where("userId = ?", Home.userId().toString()).order("id asc").find(ChatAiContentBean::class.java)
+
+    private fun send(chat: android.app.Activity, text: String) {
+        Home.type(chat, "et_content", text)
+        Screen.click(chat, "#btn_send")
+        assertTrue(Screen.waitUntil(15) { Screen.texts(chat).any { it.contains("你说的是：「$text」") } && Screen.find(chat, "Send") != null })
+    }
+
+    @Test
+    fun homeTileTwoChatsAndTheReplyGoesToDubbing() {
+        signIn("13800003201")
+        val chat = Home.tile("AI copywriting") as AiChatGptDialogueActivity
+        Screen.settle(500)
+        assertTrue(Screen.texts(chat).contains("Hello! Tell me what you want to write and I will draft it for you."))
+        send(chat, "write a slogan")
+        val rows = history()
+        assertEquals(listOf(100, 1), rows.map { it.chatType })
+        val reply = rows[1].responseText
+        assertTrue(reply, reply.startsWith("【") && reply.contains("write a slogan"))
+        val work = server.store.works.single { it["userId"] == Home.userId() }
+        assertEquals(reply, work["workText"])
+        val dubbing = Dubbing()
+        EventBus.getDefault().register(dubbing)
+        Screen.click(chat, "Use this reply")
+        EventBus.getDefault().unregister(dubbing)
+        assertEquals(1059, dubbing.got.single().code)
+        assertEquals(reply, dubbing.got.single().data)
+        assertEquals(reply, ClipboardUtils.getText().toString())
+        assertTrue(chat.isFinishing)
+    }
+
+    @Test
+    fun theRoleCanBeSwitchedAndTheRolesListOpensOrClearsAChat() {
+        signIn("13800003202")
+        val chat = Home.tile("AI copywriting") as AiChatGptDialogueActivity
+        Screen.click(chat, "#tv_style")
+        assertTrue(Screen.waitUntil { Screen.find(chat, "#recyclerView") != null || Screen.texts(chat).size > 6 })
+        val roles = server.store.styles.filter { it["artAppKey"] == 3011 }.map { it["styleName"].toString() }
+        Screen.click(chat, roles[1])
+        Screen.settle(300)
+        assertEquals(roles[1], (Screen.find(chat, "#tv_style") as android.widget.TextView).text.toString())
+        send(chat, "hello role two")
+        assertEquals(roles[1].let { n -> server.store.styles.first { it["styleName"] == n }["drawStyleId"] },
+            server.store.works.single { it["userId"] == Home.userId() }["chatDrawStyleId"])
+
+        val list = Screen.start(AiChatGptListActivity::class.java)
+        assertTrue(Screen.waitUntil { Screen.texts(list).containsAll(roles) })
+        tapCell(list, "rv_list", roles.indexOf(roles[1]), long = true)
+        Screen.settle(300)
+        Screen.click(list, "Delete")
+        Screen.settle(300)
+        assertTrue(history().isEmpty())
+        tapCell(list, "rv_list", 2)
+        val next = Screen.follow(list) as AiChatGptDialogueActivity
+        Screen.settle(500)
+        assertEquals(roles[2], (Screen.find(next, "#tv_style") as android.widget.TextView).text.toString())
+    }
+
+    @Test
+    fun historyIsShownOldestFirstWhenTheChatIsOpenedAgain() {
+        signIn("13800003203")
+        val chat = Home.tile("AI copywriting") as AiChatGptDialogueActivity
+        send(chat, "first question")
+        send(chat, "second question")
+        chat.finish()
+        val again = Home.tile("AI copywriting")
+        Screen.settle(500)
+        val texts = Screen.texts(again)
+        val order = listOf("Hello! Tell me", "first question", "「first question」", "second question", "「second question」")
+            .map { t -> texts.indexOfFirst { it.contains(t) } }
+        assertEquals(order.sorted(), order)
+        assertTrue(order.first() >= 0)
+    }
+
+    @Test
+    fun aUsedUpChatQuotaSendsToVipAndMarksTheMessageFailed() {
+        signIn("13800003204")
+        repeat(20) {
+            server.store.works.add(server.Store.rec("drawWorkId", server.store.nextId(), "userId", Home.userId(), "workType", 20,
+                "aiChat", true, "createTime", server.Store.now()))
+        }
+        val chat = Home.tile("AI copywriting")
+        Home.type(chat, "et_content", "one more")
+        Screen.click(chat, "#btn_send")
+        assertTrue(Screen.waitUntil { Screen.follow(chat) is VipDetailNewActivity })
+        val row = history().single()
+        assertEquals(2, row.isSendSuccess)
+        assertEquals(20, server.store.works.count { it["userId"] == Home.userId() })
+    }
+}
