@@ -82,6 +82,7 @@ class ArtisticDetailPageFragment : BaseFragment<AiDrawDetailViewModel, FragmentA
     }
 
     override fun lazyLoadData(): Boolean = true
+    override fun sharesHostViewModel() = false
 
     override fun initData(bundle: Bundle?) {
         showImageSize(artDetail)

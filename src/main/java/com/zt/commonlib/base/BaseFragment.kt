@@ -94,6 +94,8 @@ abstract class BaseFragment<VM : BaseViewModel, DB : ViewDataBinding> : Fragment
     open fun useEventBus(): Boolean = false
     open fun isRegisterEventBus(): Boolean = false
     open fun isCacheable(): Boolean = false
+    /** Pages of a pager each keep their own view model, even when the host has one of the same class. */
+    open fun sharesHostViewModel(): Boolean = true
     open fun isAutoBind(): Boolean = true
 
     open fun showLoading() {
@@ -221,7 +223,7 @@ abstract class BaseFragment<VM : BaseViewModel, DB : ViewDataBinding> : Fragment
         val type = (javaClass.genericSuperclass as ParameterizedType).actualTypeArguments[0] as Class<VM>
         // A page whose host screen has a view model of the same class shares it (the tabs of one screen)
         val host = activity as? BaseActivity<*, *>
-        return if (host != null && type.isInstance(host.viewModel)) host.viewModel as VM else ViewModelProvider(this)[type]
+        return if (host != null && sharesHostViewModel() && type.isInstance(host.viewModel)) host.viewModel as VM else ViewModelProvider(this)[type]
     }
 
     private fun observeUiChange() {

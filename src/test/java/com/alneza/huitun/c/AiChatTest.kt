@@ -14,6 +14,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.litepal.LitePal
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import server.Store
 
 class AiChatTest : AppTest() {
 
@@ -90,19 +93,21 @@ class AiChatTest : AppTest() {
         chat.finish()
         val again = Home.tile("AI copywriting")
         Screen.settle(500)
-        val texts = Screen.texts(again)
-        val order = listOf("Hello! Tell me", "first question", "「first question」", "second question", "「second question」")
-            .map { t -> texts.indexOfFirst { it.contains(t) } }
-        assertEquals(order.sorted(), order)
-        assertTrue(order.first() >= 0)
+        Screen.settle(500)
+        @Suppress("UNCHECKED_CAST")
+        val rows = ((Screen.find(again, "#rv_chat") as RecyclerView).adapter as BaseQuickAdapter<ChatAiContentBean, *>).data
+        assertEquals(listOf(-2L, -1L), rows.take(2).map { it.id })
+        assertEquals(listOf(100 to "first question", 1 to "first question", 100 to "second question", 1 to "second question"),
+            rows.drop(2).map { it.chatType to it.inputPrompt })
+        assertTrue(rows.last().responseText.contains("「second question」"))
     }
 
     @Test
     fun aUsedUpChatQuotaSendsToVipAndMarksTheMessageFailed() {
         signIn("13800003204")
         repeat(20) {
-            server.store.works.add(server.Store.rec("drawWorkId", server.store.nextId(), "userId", Home.userId(), "workType", 20,
-                "aiChat", true, "createTime", server.Store.now()))
+            server.store.works.add(Store.rec("drawWorkId", server.store.nextId(), "userId", Home.userId(), "workType", 20,
+                "aiChat", true, "createTime", Store.now()))
         }
         val chat = Home.tile("AI copywriting")
         Home.type(chat, "et_content", "one more")

@@ -52,26 +52,27 @@ class AiDrawTest : AppTest() {
     @Test
     fun helpDialogsClearAllAndTheManualPage() {
         val create = openCreate("13800003002")
+        Screen.click(create, "#switch_setting")
+        Screen.settle(800)
         for (explain in listOf("model", "pic_size", "pic_type", "artist", "style")) {
             Screen.click(create, "#iv_${explain}_explain")
             Screen.settle(300)
             val title = create.getString(create.resources.getIdentifier("text_dialog_${explain}_explain_title", "string", create.packageName))
             assertTrue(explain, Screen.texts(create).contains(title))
-            shadowOf(create).pressBackKey()
+            Screen.click(create, "#btn_ok")
             Screen.settle(300)
         }
         Home.type(create, "ed_content", "to be cleared")
         Screen.click(create, "水彩")
         Screen.click(create, "#btn_clear")
         Screen.settle(300)
-        Screen.click(create, "Clear the prompt")
+        assertTrue(Screen.texts(create).contains("Clear the prompt and every choice?"))
         Screen.click(create, "Clear")
         Screen.settle(300)
         assertTrue(Screen.texts(create).contains("0/500"))
         Screen.click(create, "#btn_manual")
         assertTrue(Screen.waitUntil { Screen.follow(create) is CustomWebViewActivity })
-        val url = shadowOf(create).nextStartedActivity ?: Screen.started.last().intent
-        assertTrue(url.toUri(0), url.toUri(0).contains("localhost:${server.port()}/h5/manual"))
+        assertEquals("http://localhost:${server.port()}/h5/manual", Screen.started.last().intent.getStringExtra("url"))
     }
 
     @Test
@@ -89,11 +90,9 @@ class AiDrawTest : AppTest() {
 
     @Test
     fun noDrawingIsMadeOnceTodaysQuotaIsUsedUpAndVipModelsAskForVip() {
+        signIn("13800003004")
+        Works.seed(server, Home.userId(), 10, draft = true)
         val create = openCreate("13800003004")
-        val today = com.alneza.huitun.c.Works.seed(server, Home.userId(), 10, draft = true)
-        assertEquals(10, today.size)
-        Screen.click(create, "#btn_create")
-        Screen.settle()
         assertTrue(Screen.texts(create).contains("No creations left today"))
         Home.type(create, "ed_content", "over the quota")
         Screen.click(create, "#btn_create")

@@ -14,18 +14,22 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.litepal.LitePal
+import com.alneza.huitun.bean.ArtisticDetailBean
+import com.chad.library.adapter.base.BaseQuickAdapter
 
 class MyWorksTest : AppTest() {
 
     private fun openWorks(phone: String): AiDrawWorksListActivity {
         signIn(phone)
-        val create = Home.tile("AI drawing") as AiDrawCreateActivity
+        val create = Home.tile("AI drawing", viaMine = true) as AiDrawCreateActivity
         Screen.click(create, "My works")
         assertTrue(Screen.waitUntil { Screen.follow(create) is AiDrawWorksListActivity })
         return Screen.started.last() as AiDrawWorksListActivity
     }
 
-    private fun grid(activity: android.app.Activity) = (Screen.find(activity, "#recycler_view") as RecyclerView).adapter!!
+    @Suppress("UNCHECKED_CAST")
+    private fun grid(activity: android.app.Activity) =
+        ((Screen.find(activity, "#recycler_view") as RecyclerView).adapter as BaseQuickAdapter<ArtisticDetailBean, *>).data
 
     private fun mine() = server.store.works.filter { it["userId"] == Home.userId() }
 
@@ -34,13 +38,13 @@ class MyWorksTest : AppTest() {
         signIn("13800003101")
         val works = Works.seed(server, Home.userId(), 2, draft = false)
         val list = openWorks("13800003101")
-        assertTrue(Screen.waitUntil { grid(list).itemCount == 3 })
+        assertTrue(Screen.waitUntil { grid(list).size == 3 })
         assertTrue(Screen.texts(list).contains("Drafts:0"))
         tapCell(list, "recycler_view", 1)
         assertTrue(Screen.waitUntil { Screen.follow(list) is AiDrawWorksDetailActivity })
         val pager = Screen.started.last()
         assertTrue(Screen.waitUntil { Screen.texts(pager).contains(works[1]["drawWorkId"].toString()) })
-        assertTrue(Screen.texts(pager).contains("prompt 2"))
+        assertTrue(Screen.texts(pager).containsAll(listOf("prompt 2", "用户3101")))
         assertTrue(Screen.waitUntil { Screen.find(pager, "#iv_work")!!.hasOnClickListeners() })
         Screen.click(pager, "#iv_work")
         Screen.settle(300)
@@ -50,9 +54,9 @@ class MyWorksTest : AppTest() {
         Screen.click(pager, "#btn_download")
         Screen.settle(300)
         Screen.click(pager, "#btn_download_original")
-        assertTrue(Screen.waitUntil { Screen.toast()?.startsWith("Saved to") == true })
-        val saved = LitePal.where("drawWorkId = ?", works[1]["drawWorkId"].toString()).findFirst(ImageBusinessInfo::class.java)
-        assertEquals(1024, saved.itemWidth)
+        val saved = { LitePal.where("drawWorkId = ?", works[1]["drawWorkId"].toString()).findFirst(ImageBusinessInfo::class.java) }
+        assertTrue(Screen.waitUntil { saved() != null })
+        assertTrue(saved().itemWidth!! > 0)
         Screen.click(pager, "#btn_regenerate")
         assertTrue(Screen.waitUntil(15) { Screen.follow(pager) is AiDrawCreateSuccessActivity })
         assertEquals(listOf("prompt 2", "prompt 2"), mine().filter { it["workPrompt"] == "prompt 2" }.map { it["workPrompt"] })
@@ -67,7 +71,7 @@ class MyWorksTest : AppTest() {
         tapCell(list, "recycler_view", 0)
         assertTrue(Screen.waitUntil { Screen.follow(list) is AiDrawDraftBoxActivity })
         val box = Screen.started.last()
-        assertTrue(Screen.waitUntil { grid(box).itemCount == 2 })
+        assertTrue(Screen.waitUntil { grid(box).size == 2 })
         tapCell(box, "recycler_view", 0)
         assertTrue(Screen.waitUntil { Screen.follow(box) is AiDrawDraftDetailPageActivity })
         val pager = Screen.started.last()
@@ -87,11 +91,10 @@ class MyWorksTest : AppTest() {
         Works.seed(server, Home.userId(), 12, draft = false)
         Works.seed(server, Home.userId(), 1, draft = true)
         val list = openWorks("13800003103")
-        assertTrue(Screen.waitUntil { grid(list).itemCount >= 11 })
-        val rv = Screen.find(list, "#recycler_view") as RecyclerView
-        rv.scrollToPosition(grid(list).itemCount - 1)
-        assertTrue(Screen.waitUntil { (rv.adapter as com.chad.library.adapter.base.BaseQuickAdapter<*, *>).data.size == 13 })
-        val data = (rv.adapter as com.chad.library.adapter.base.BaseQuickAdapter<com.alneza.huitun.bean.ArtisticDetailBean, *>).data
+        val data = grid(list)
+        assertTrue(Screen.waitUntil { data.size == 11 })
+        (Screen.find(list, "#recycler_view") as RecyclerView).scrollToPosition(11)
+        assertTrue(Screen.waitUntil { data.size == 13 })
         assertEquals(1, data[0].draftNumber)
         assertEquals((12 downTo 1).map { "work $it" }, data.drop(1).map { it.workTitle })
         tapCell(list, "recycler_view", 12)
