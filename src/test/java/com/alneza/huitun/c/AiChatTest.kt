@@ -7,9 +7,10 @@ import com.alneza.huitun.ui.manuscript.AiChatGptDialogueActivity
 import com.alneza.huitun.ui.manuscript.AiChatGptListActivity
 import com.alneza.huitun.ui.vip.VipDetailNewActivity
 import com.blankj.utilcode.util.ClipboardUtils
-import event.EventMessage
-import org.greenrobot.eventbus.EventBus
-import org.greenrobot.eventbus.Subscribe
+import android.content.Intent
+import com.alneza.huitun.ui.creation.CreationDetailActivity
+import com.alneza.huitun.ui.creation.viewmodel.CreationDetailViewModel
+import org.robolectric.RuntimeEnvironment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -20,12 +21,6 @@ import server.Store
 
 class AiChatTest : AppTest() {
 
-    class Dubbing {
-        val got = ArrayList<EventMessage<*>>()
-        @Subscribe
-        fun on(msg: EventMessage<String>) { got.add(msg) }
-    }
-
     private fun history() = LitePal.where("userId = ?", Home.userId().toString()).order("id asc").find(ChatAiContentBean::class.java)
 
     private fun send(chat: android.app.Activity, text: String) {
@@ -35,7 +30,7 @@ class AiChatTest : AppTest() {
     }
 
     @Test
-    fun homeTileTwoChatsAndTheReplyGoesToDubbing() {
+    fun homeTileTwoChatsAndKeepsTheHistory() {
         signIn("13800003201")
         val chat = Home.tile("AI copywriting") as AiChatGptDialogueActivity
         Screen.settle(500)
@@ -47,12 +42,22 @@ class AiChatTest : AppTest() {
         assertTrue(reply, reply.startsWith("【") && reply.contains("write a slogan"))
         val work = server.store.works.single { it["userId"] == Home.userId() }
         assertEquals(reply, work["workText"])
-        val dubbing = Dubbing()
-        EventBus.getDefault().register(dubbing)
+    }
+
+    @Test
+    fun theDubbingScreensAiCopywritingTakesTheReply() {
+        signIn("13800003205")
+        val detail = Screen.start(CreationDetailActivity::class.java, Intent(RuntimeEnvironment.getApplication(), CreationDetailActivity::class.java))
+        Screen.click(detail, "#tv_nav_dubbing")
+        Screen.settle(500)
+        Screen.click(detail, "#tv_ai_copywriting")
+        assertTrue(Screen.waitUntil { Screen.follow(detail) is AiChatGptDialogueActivity })
+        val chat = Screen.started.last()
+        send(chat, "a line for my video")
+        val reply = history().last().responseText
         Screen.click(chat, "Use this reply")
-        EventBus.getDefault().unregister(dubbing)
-        assertEquals(1059, dubbing.got.single().code)
-        assertEquals(reply, dubbing.got.single().data)
+        val vm = detail.viewModel as CreationDetailViewModel
+        assertEquals(reply, vm.textContent.get())
         assertEquals(reply, ClipboardUtils.getText().toString())
         assertTrue(chat.isFinishing)
     }
