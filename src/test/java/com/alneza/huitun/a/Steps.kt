@@ -18,6 +18,7 @@ object Steps {
     fun mineScreen(): ActivityController<MainActivity> {
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         Screen.started.add(controller.get())
+        Screen.settle(1000)
         Screen.click(controller.get(), "#tv_tab_mine")
         Screen.settle(1500)
         return controller
