@@ -76,7 +76,7 @@ class MineTest : AppTest() {
             user["memberLevel"] = level
             user["memberExpireTime"] = 1893456000000L
             controller.pause().resume()
-            assertTrue(Screen.waitUntil { text(main, R.id.tv_vip_level) == label })
+            assertTrue("$level: ${text(main, R.id.tv_vip_level)}", Screen.waitUntil(30) { text(main, R.id.tv_vip_level) == label })
             val expiry = main.findViewById<View>(R.id.tv_vip_expiration)
             val button = main.findViewById<View>(R.id.btn_vip)
             assertEquals("$level", level != 0, expiry.visibility == View.VISIBLE)
