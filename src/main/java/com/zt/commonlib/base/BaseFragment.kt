@@ -230,7 +230,7 @@ abstract class BaseFragment<VM : BaseViewModel, DB : ViewDataBinding> : Fragment
         val ui = viewModel.uiChange
         ui.showDialog.observe(viewLifecycleOwner) { MProgressDialog.showProgress(requireContext(), it) }
         ui.dismissDialog.observe(viewLifecycleOwner) { dismissLoading() }
-        ui.toastEvent.observe(viewLifecycleOwner) { if (!it.isNullOrEmpty()) ToastUtils.showShort(it) }
+        ui.toastEvent.observe(viewLifecycleOwner) { if (!it.isNullOrEmpty() && isAdded) ToastUtils.showShort(it) }
         ui.loadFinishEvent.observe(viewLifecycleOwner) { onLoadComplete() }
         ui.loadErrorEvent.observe(viewLifecycleOwner) { onLoadError() }
     }
