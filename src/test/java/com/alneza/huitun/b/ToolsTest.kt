@@ -1,0 +1,79 @@
+package com.alneza.huitun.b
+
+import android.app.Activity
+import android.content.ClipboardManager
+import android.content.Context
+import android.widget.CheckBox
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.alneza.huitun.AppTest
+import com.alneza.huitun.R
+import com.alneza.huitun.Screen
+import com.alneza.huitun.ui.main.MainActivity
+import com.alneza.huitun.ui.soundclone.SoundCloneCreationActivity
+import com.alneza.huitun.ui.soundclone.SoundCloneListActivity
+import com.alneza.huitun.ui.videoextract.VideoExtractSuccessActivity
+import com.alneza.huitun.ui.videoextract.VideoExtractUrlActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import server.Store
+
+class ToolsTest : AppTest() {
+
+    private fun tile(name: String): Activity {
+        val main = Screen.start(MainActivity::class.java)
+        assertTrue(Screen.waitUntil { main.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount > 0 })
+        Taps.tap(main, name)
+        return Screen.follow(main)
+    }
+
+    @Test
+    fun aVideoLinkIsExtractedToAClipThatCanBeCopied() {
+        signIn("13800000701")
+        Taps.anyMedia()
+        val screen = tile("Video extract") as VideoExtractUrlActivity
+        (Screen.find(screen, "#et_url") as EditText).setText("https://v.example.com/share/abc123")
+        Taps.tap(screen, "#btn_extract")
+        Screen.settle(1000)
+        val done = Screen.follow(screen) as VideoExtractSuccessActivity
+        val uid = Store.lng(server.store.usersByName["13800000701"]!!["userId"])
+        val work = Store.find(server.store.works) { Store.same(it["userId"], uid) && Store.same(it["workType"], 3020) }!!
+        assertEquals("https://v.example.com/share/abc123", work["workText"])
+        val url = done.findViewById<android.widget.TextView>(R.id.tv_video_url).text.toString()
+        assertTrue(url, url.contains(work["workVideoUrl"].toString().substringBefore('?')))
+        Taps.tap(done, "#btn_copy")
+        assertEquals(url, (done.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!.getItemAt(0).text)
+    }
+
+    @Test
+    fun aRecordedVoiceBecomesAClonedVoiceInMyList() {
+        signIn("13800000702")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.RECORD_AUDIO")
+        val list = tile("Voice clone") as SoundCloneListActivity
+        Taps.tap(list, "#btn_create")
+        val create = Screen.follow(list) as SoundCloneCreationActivity
+        Taps.tap(create, "#tv_protocol")
+        assertEquals("SoundCloneProtocolActivity", shadowOf(create).nextStartedActivity.component!!.className.substringAfterLast('.'))
+        (Screen.find(create, "#et_name") as EditText).setText("我的声音")
+        Taps.tap(create, "#btn_next")
+        assertEquals(create.getString(R.string.text_sound_clone_agree_first), Taps.toast())
+        (Screen.find(create, "#cb_agree") as CheckBox).isChecked = true
+        Taps.tap(create, "#btn_next")
+        Taps.tap(create, "#btn_record")
+        Taps.tap(create, "#btn_record")
+        // the microphone's file (Robolectric's recorder writes none)
+        create.cacheDir.listFiles { f -> f.name.startsWith("record_") }!!.forEach { it.writeBytes(ByteArray(4096) { i -> (i % 50).toByte() }) }
+        Taps.tap(create, "#btn_record")
+        Taps.tap(create, "#btn_submit")
+        assertTrue(Screen.waitUntil { create.isFinishing })
+        val uid = Store.lng(server.store.usersByName["13800000702"]!!["userId"])
+        val voice = Store.find(server.store.styles) { Store.same(it["userId"], uid) && Store.same(it["artAppKey"], 2021) }!!
+        assertEquals("我的声音", voice["styleName"])
+        val again = Screen.start(SoundCloneListActivity::class.java)
+        Screen.settle(1000)
+        assertTrue(Screen.texts(again).contains("我的声音"))
+    }
+}
