@@ -62,13 +62,14 @@ class ToolsTest : AppTest() {
         assertEquals(create.getString(R.string.text_sound_clone_agree_first), Taps.toast())
         (Screen.find(create, "#cb_agree") as CheckBox).isChecked = true
         Taps.tap(create, "#btn_next")
-        Taps.tap(create, "#btn_record")
-        Taps.tap(create, "#btn_record")
+        Taps.tap(create, create.getString(R.string.text_title_recording_online))
+        Taps.tap(create, create.getString(R.string.text_record_start))
+        Taps.tap(create, create.getString(R.string.text_record_stop))
         // the microphone's file (Robolectric's recorder writes none)
-        create.cacheDir.listFiles { f -> f.name.startsWith("record_") }!!.forEach { it.writeBytes(ByteArray(4096) { i -> (i % 50).toByte() }) }
-        Taps.tap(create, "#btn_record")
+        val name = create.findViewById<android.widget.TextView>(R.id.tv_audio_path).text.toString()
+        java.io.File(create.cacheDir, name).writeBytes(ByteArray(4096) { i -> (i % 50).toByte() })
         Taps.tap(create, "#btn_submit")
-        assertTrue(Screen.waitUntil { create.isFinishing })
+        assertTrue(Taps.toast(), Screen.waitUntil { create.isFinishing })
         val uid = Store.lng(server.store.usersByName["13800000702"]!!["userId"])
         val voice = Store.find(server.store.styles) { Store.same(it["userId"], uid) && Store.same(it["artAppKey"], 2021) }!!
         assertEquals("我的声音", voice["styleName"])
