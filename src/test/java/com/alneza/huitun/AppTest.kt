@@ -3,6 +3,7 @@ package com.alneza.huitun
 import app.userconfig.saveLoginInfo
 import com.alneza.huitun.network.api.UserApi
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -13,9 +14,16 @@ import server.StandInServer
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTest {
 
+    /** Each test gets a server with a fresh store. */
     @Before
     fun pointAtServer() {
+        server = StandInServer.start(0)
         RxHttp.setBaseUrl("http://localhost:${server.port()}")
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
     }
 
     /** Signs in with the SMS code the server sent, through the app's own API and store. */
@@ -25,6 +33,6 @@ abstract class AppTest {
     }
 
     companion object {
-        val server: StandInServer by lazy { StandInServer.start(0) }
+        lateinit var server: StandInServer
     }
 }
