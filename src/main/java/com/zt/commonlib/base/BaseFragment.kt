@@ -228,7 +228,8 @@ abstract class BaseFragment<VM : BaseViewModel, DB : ViewDataBinding> : Fragment
         val ui = viewModel.uiChange
         ui.showDialog.observe(viewLifecycleOwner) { MProgressDialog.showProgress(requireContext(), it) }
         ui.dismissDialog.observe(viewLifecycleOwner) { dismissLoading() }
-        ui.toastEvent.observe(viewLifecycleOwner) { if (!it.isNullOrEmpty()) ToastUtils.showShort(it) }
+        // one observer per page (a lambda that captures nothing is one shared object, refused by a view model that tabs share)
+        ui.toastEvent.observe(viewLifecycleOwner) { showToast(it) }
         ui.loadFinishEvent.observe(viewLifecycleOwner) { onLoadComplete() }
         ui.loadErrorEvent.observe(viewLifecycleOwner) { onLoadError() }
     }
