@@ -70,6 +70,7 @@ class PriteRixListFragment : BaseBindingFragment<PriteRixListViewModel, Fragment
     }
 
     override fun lazyLoad() {
+        loadData(true)
     }
 
     override fun initView(bundle: Bundle?) {

@@ -1,0 +1,70 @@
+package com.alneza.huitun.d
+
+import android.graphics.Bitmap
+import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.alneza.huitun.R
+import com.alneza.huitun.Screen
+import com.alneza.huitun.ui.priterix.PriteRixListActivity
+import com.alneza.huitun.ui.priterix.PriteRixMineActivity
+import com.alneza.huitun.ui.priterix.PriteRixNewActivity
+import app.priterix.fragment.PriteRixListFragment
+import app.priterix.fragment.PriteRixNewTwoFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import java.io.ByteArrayOutputStream
+
+class BusinessCardTest : DTest() {
+    private fun photo() = file("face.png", ByteArrayOutputStream().also {
+        Bitmap.createBitmap(200, 240, Bitmap.Config.ARGB_8888).apply { eraseColor(0xFFE0B090.toInt()) }.compress(Bitmap.CompressFormat.PNG, 100, it)
+    }.toByteArray())
+
+    @Test
+    fun aTemplateIsUsedToMakeACardThatIsCheckedSavedPlayedAndDeleted() {
+        signIn("13800000901")
+        val list = fromHome(R.string.text_home_item_digital_card) as PriteRixListActivity
+        assertTrue(Screen.texts(list).containsAll(listOf("商务", "简约")))
+        val page = list.supportFragmentManager.fragments.filterIsInstance<PriteRixListFragment>().first()
+        val templates = page.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        assertTrue(Screen.waitUntil { templates.adapter != null && size(templates) == 3 })
+        tap(templates, 0, R.id.btn_use_card); Screen.settle(800)
+        val make = Screen.follow(list) as PriteRixNewActivity
+        Screen.click(make, "#e1"); Screen.settle(800)
+        val two = make.supportFragmentManager.fragments.filterIsInstance<PriteRixNewTwoFragment>().single()
+        val v = two.requireView()
+        fun field(id: Int, text: String) = v.findViewById<EditText>(id).setText(text)
+        fun save(): String { v.findViewById<View>(R.id.btnSave).performClick(); Screen.settle(500); return toast() }
+        assertEquals(make.getString(R.string.text_user_edit_please_header), save())
+        two.onImageSelected(listOf(photo()), emptyList()); Screen.settle(1000)
+        assertEquals(make.getString(R.string.text_user_edit_please_name), save())
+        field(R.id.edName, "张三")
+        field(R.id.etContent, "你".repeat(3100))
+        assertEquals(3000, v.findViewById<EditText>(R.id.etContent).text.length)
+        field(R.id.etContent, "你好，我是张三")
+        assertEquals(make.getString(R.string.text_user_edit_job_title), save())
+        field(R.id.edJobTitle, "经理"); field(R.id.edCompany, "某公司")
+        assertEquals(make.getString(R.string.text_user_edit_phone_number), save())
+        field(R.id.edPhoneNumber, "13800000901")
+        assertEquals(make.getString(R.string.text_toast_select_voice_style), save())
+        v.findViewById<View>(R.id.layoutSoundSelect).performClick(); Screen.settle(1500)
+        val voices = Screen.find(make, "#rv_right")!!.let { it as RecyclerView }
+        tap(voices, 0)
+        Screen.click(make, "#btn_sure"); Screen.settle(500)
+        save(); Screen.settle(1500)
+        val card = works(2052).single { it["workText"] == "你好，我是张三" }
+        assertTrue(card["workCoverImage"].toString().isNotEmpty())
+        Screen.click(list, "#btnMine")
+        val mine = Screen.follow(list) as PriteRixMineActivity
+        Screen.settle(1500)
+        val cards = mine.findViewById<RecyclerView>(R.id.recyclerView)
+        assertEquals(1, size(cards))
+        tap(cards, 0, R.id.player_container)
+        assertNotNull(popup<xyz.doikki.videoplayer.player.VideoView>(mine))
+        tap(cards, 0, R.id.btn_more)
+        click(mine, mine.getString(R.string.text_btn_delete)); click(mine, mine.getString(R.string.text_btn_delete))
+        assertTrue(works(2052).none { it === card })
+    }
+}
