@@ -16,7 +16,28 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import java.io.ByteArrayOutputStream
+import android.media.FaceDetector
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
 
+/** The host's face detector has no native part: this one sees a face in the middle of any picture. */
+@Implements(FaceDetector::class)
+class OneFaceDetector {
+    @RealObject lateinit var real: FaceDetector
+
+    @Implementation
+    fun findFaces(bitmap: Bitmap, faces: Array<FaceDetector.Face?>): Int {
+        val face = FaceDetector.Face::class.java.getDeclaredConstructor(FaceDetector::class.java).apply { isAccessible = true }.newInstance(real)
+        mapOf("mMidPointX" to bitmap.width / 2f, "mMidPointY" to bitmap.height / 2f, "mEyesDist" to bitmap.width / 6f, "mConfidence" to 0.9f)
+            .forEach { (k, v) -> FaceDetector.Face::class.java.getDeclaredField(k).apply { isAccessible = true }.setFloat(face, v) }
+        faces[0] = face
+        return 1
+    }
+}
+
+@Config(shadows = [OneFaceDetector::class])
 class BusinessCardTest : DTest() {
     private fun photo() = file("face.png", ByteArrayOutputStream().also {
         Bitmap.createBitmap(200, 240, Bitmap.Config.ARGB_8888).apply { eraseColor(0xFFE0B090.toInt()) }.compress(Bitmap.CompressFormat.PNG, 100, it)

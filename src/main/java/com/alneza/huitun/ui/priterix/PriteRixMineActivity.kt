@@ -352,7 +352,7 @@ class PriteRixMineActivity : BaseActivity<PriteRixMineViewModel, ActivityCustomL
      * container.
      */
     private fun stopIfDetached(view: View) {
-        val container: FrameLayout = view.findViewById(R.id.layout_image)
+        val container: FrameLayout = view.findViewById(R.id.layout_image) ?: return // the empty view and the footer have none
         val childAt = container.getChildAt(0)
         if (childAt != null && childAt == videoView && !videoView!!.isFullScreen) {
             stopVideo()
