@@ -14,7 +14,12 @@ import java.io.File
 abstract class DTest : AppTest() {
     /** The host's media player plays any clip (one second long). */
     @org.junit.Before
-    fun mediaPlays() = org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider { org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0) }
+    fun mediaPlays() {
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider { org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0) }
+        // the picker's settings and its double-tap guard outlive a test
+        com.luck.picture.lib.config.SelectorProviders.getInstance().reset()
+        com.luck.picture.lib.utils.DoubleUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
+    }
 
     /** Opens the Home tab and taps the tile named by [label]; returns the screen it opened. */
     fun fromHome(label: Int): Activity {
