@@ -3,7 +3,6 @@ package com.alneza.huitun
 import app.userconfig.saveLoginInfo
 import com.alneza.huitun.network.api.UserApi
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -14,16 +13,9 @@ import server.StandInServer
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTest {
 
-    /** Each test gets a server with a fresh store. */
     @Before
     fun pointAtServer() {
-        server = StandInServer.start(0)
         RxHttp.setBaseUrl("http://localhost:${server.port()}")
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
     }
 
     /** Signs in with the SMS code the server sent, through the app's own API and store. */
@@ -33,6 +25,6 @@ abstract class AppTest {
     }
 
     companion object {
-        lateinit var server: StandInServer
+        val server: StandInServer by lazy { StandInServer.start(0) }
     }
 }
