@@ -2,6 +2,7 @@ package com.alneza.huitun
 
 import app.userconfig.saveLoginInfo
 import com.alneza.huitun.network.api.UserApi
+import com.alneza.huitun.ui.app.AppViewModel
 import kotlinx.coroutines.runBlocking
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -16,6 +17,8 @@ abstract class AppTest {
     @Before
     fun pointAtServer() {
         RxHttp.setBaseUrl("http://localhost:${server.port()}")
+        // each test is a fresh start of the app: no app-wide view model left from an earlier test
+        AppViewModel::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     }
 
     /** Signs in with the SMS code the server sent, through the app's own API and store. */
