@@ -18,8 +18,12 @@ class PelraLixListViewModel : BaseViewModel() {
     val aliPayResult = MutableLiveData<PayAliBean>()
     val directPayResult = MutableLiveData<OrderCreateInfo>()
 
+    /** The page request under way: a page asked for while one loads (a load-more racing the refresh) is dropped. */
+    private var pageLoad: kotlinx.coroutines.Job? = null
+
     fun loadPelraLixList(pageNo: Int, type: Int) {
-        launchRequest({
+        if (pageLoad?.isActive == true) return
+        pageLoad = launchRequest({
             val list = UserApi.myAvatarVideoDrawWorkList(type, pageNo)
             pelraLixList.value = if (pageNo == 1) listOf(ArtisticDetailBean()) + list else list
         }, {

@@ -11,8 +11,12 @@ class CreationViewModel : BaseViewModel() {
     val listLiveData = MutableLiveData<List<ArtisticDetailBean>>()
     val deleteLiveData = MutableLiveData<ArtisticDetailBean>()
 
+    /** The page request under way: a page asked for while one loads (a load-more racing the refresh) is dropped. */
+    private var pageLoad: kotlinx.coroutines.Job? = null
+
     fun loadPage(page: Int) {
-        launchRequest({
+        if (pageLoad?.isActive == true) return
+        pageLoad = launchRequest({
             val list = DrawStyleApi.myAvatarVideoDrawWorkList(WORK_TYPE, page).toMutableList()
             if (page == 1) list.add(0, ArtisticDetailBean())
             listLiveData.value = list
