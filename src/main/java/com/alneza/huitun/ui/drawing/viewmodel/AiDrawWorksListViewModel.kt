@@ -25,12 +25,8 @@ class AiDrawWorksListViewModel : BaseViewModel() {
     /**
      * 第1页列表前面放草稿格，刷新列表时草稿格不会丢失
      */
-    /** The page request under way: a page asked for while one loads (a load-more racing the refresh) is dropped. */
-    private var pageLoad: kotlinx.coroutines.Job? = null
-
     fun loadWorksList(pageNo: Int) {
-        if (pageLoad?.isActive == true) return
-        pageLoad = launchRequest({
+        launchRequest({
             val list = emptyOnNone { UserApi.myDrawWorkList(pageNo, 1) }
             worksList.value = if (pageNo == 1) listOf(fetchDraftBean()) + list else list
         }, {
