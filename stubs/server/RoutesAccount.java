@@ -100,7 +100,7 @@ public final class RoutesAccount {
                 r.user();
                 Object[] file = r.files.get("file");
                 if (file == null) throw new StandInServer.ApiError(400, "缺少文件");
-                String id = String.valueOf(st.nextId()), name = ((String) file[0]).replaceAll("[^\\w.-]", "_");
+                String id = String.valueOf(st.nextId()), name = ((String) file[0]).replaceAll("(?U)[^\\w.-]", "_");
                 st.files.put(id, new Object[]{name, file[1]});
                 return rec("url", "/files/" + id + "/" + name);
             });

@@ -212,7 +212,7 @@ public class StandInServer {
                 String name = attr(head, "name"), fileName = attr(head, "filename");
                 if (name == null) continue;
                 byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
-                if (fileName != null) files.put(name, new Object[]{fileName, bytes});
+                if (fileName != null) files.put(name, new Object[]{new String(fileName.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8), bytes});
                 else params.put(name, new String(bytes, StandardCharsets.UTF_8));
             }
         }

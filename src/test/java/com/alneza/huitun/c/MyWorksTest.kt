@@ -100,8 +100,12 @@ class MyWorksTest : AppTest() {
         tapCell(list, "recycler_view", 12)
         assertTrue(Screen.waitUntil { Screen.follow(list) is AiDrawWorksDetailActivity })
         assertTrue(Screen.waitUntil { Screen.texts(Screen.started.last()).contains("prompt 1") })
+        Works.seed(server, Home.userId(), 1, draft = false)
+        (Screen.find(list, "#recycler_view") as RecyclerView).scrollToPosition(0)
         (Screen.find(list, "#refresh_layout") as com.scwang.smart.refresh.layout.SmartRefreshLayout).autoRefresh()
-        assertTrue(Screen.waitUntil { data.size == 11 && data[0].workTitle == null })
+        assertTrue(Screen.waitUntil { data.size >= 11 && data[1].workTitle == "work 1" && data[2].workTitle == "work 12" })
+        Screen.settle(1000)
         assertEquals(1, data[0].draftNumber)
+        assertEquals((listOf(1) + (12 downTo 1)).map { "work $it" }.take(data.size - 1), data.drop(1).map { it.workTitle })
     }
 }

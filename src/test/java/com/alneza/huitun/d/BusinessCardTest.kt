@@ -10,6 +10,7 @@ import com.alneza.huitun.ui.priterix.PriteRixListActivity
 import com.alneza.huitun.ui.priterix.PriteRixMineActivity
 import com.alneza.huitun.ui.priterix.PriteRixNewActivity
 import app.priterix.fragment.PriteRixListFragment
+import app.priterix.fragment.PriteRixNewOneFragment
 import app.priterix.fragment.PriteRixNewTwoFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -85,7 +86,35 @@ class BusinessCardTest : DTest() {
         tap(cards, 0, R.id.player_container)
         assertNotNull(popup<xyz.doikki.videoplayer.player.VideoView>(mine))
         tap(cards, 0, R.id.btn_more)
+        click(mine, mine.getString(R.string.text_save_location))
+        val album = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_MOVIES)
+        assertTrue(Screen.waitUntil { album.listFiles().orEmpty().any { it.length() > 0 } })
+        tap(cards, 0, R.id.btn_more)
         click(mine, mine.getString(R.string.text_btn_delete)); click(mine, mine.getString(R.string.text_btn_delete))
         assertTrue(works(2052).none { it === card })
+    }
+
+    @Test
+    fun theVoiceStepAuditionsTheTextInTheChosenVoiceAndCropsTheFace() {
+        signIn("13800000902")
+        val list = fromHome(R.string.text_home_item_digital_card) as PriteRixListActivity
+        val page = list.supportFragmentManager.fragments.filterIsInstance<PriteRixListFragment>().first()
+        val templates = page.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        assertTrue(Screen.waitUntil { templates.adapter != null && size(templates) == 3 })
+        tap(templates, 0, R.id.btn_use_card)
+        val make = Screen.follow(list) as PriteRixNewActivity
+        val one = make.supportFragmentManager.fragments.filterIsInstance<PriteRixNewOneFragment>().single()
+        Screen.click(make, "#h1"); Screen.settle(300)
+        assertEquals(make.getString(R.string.text_toast_input_string), toast())
+        make.findViewById<EditText>(R.id.j1).setText("欢迎光临")
+        Screen.click(make, "#n1"); Screen.settle(1500)
+        tap(Screen.find(make, "#rv_right") as RecyclerView, 0)
+        Screen.click(make, "#btn_sure"); Screen.settle(500)
+        Screen.click(make, "#h1")
+        assertTrue(Screen.waitUntil { Screen.texts(make).any { it.startsWith(make.getString(R.string.text_sound_in_play)) } })
+        val spoken = server.store.works.single { it["workText"] == "欢迎光临" }
+        assertEquals(one.viewModel.styleBean.value!!.drawStyleId.toString(), spoken["audioId"].toString())
+        one.onImageSelected(listOf(photo()), emptyList())
+        assertTrue(Screen.waitUntil { one.viewModel.bitmap.value != null })
     }
 }

@@ -28,7 +28,7 @@ class DigitalHumanTest : DTest() {
 
     @Test
     fun uploadFromMyDigitalHumansListsTheNewOneAfterEvent1055() {
-        signIn("13800000601")
+        signIn("13800001601")
         val pla = fromHome(R.string.text_home_item_digital_clone) as PelraLixListActivity
         tap(list(pla), 0)
         val select = Screen.follow(pla)
@@ -50,14 +50,14 @@ class DigitalHumanTest : DTest() {
 
     @Test
     fun statusDecidesPlayReasonPayStartAndDelete() {
-        signIn("13800000602")
+        signIn("13800001602")
         clone("坏的", url = "/media/a.txt")
         clone("待付", 2031)
         clone("好的")
         val pla = Screen.start(PelraLixListActivity::class.java)
         Screen.settle(1500)
         val rv = list(pla)
-        assertTrue(size(rv) >= 4) // upload cell + 3 (the whole suite sees one more: open in the note)
+        assertEquals(4, size(rv))
         tap(rv, 1) // 200: plays
         assertNotNull(popup<DialogVideoPlay>(pla)); pla.onBackPressed(); Screen.settle(500)
         tap(rv, 3) // 199: the reason
@@ -83,7 +83,7 @@ class DigitalHumanTest : DTest() {
 
     @Test
     fun pagesKeepTheUploadCellFirstAndTabsFilterByEdition() {
-        signIn("13800000603")
+        signIn("13800001603")
         repeat(12) { clone("人$it") }
         clone("原版", 2031)
         val pla = Screen.start(PelraLixListActivity::class.java)
@@ -103,7 +103,7 @@ class DigitalHumanTest : DTest() {
 
     @Test
     fun aRejectedOneIsResubmittedInPlace() {
-        signIn("13800000604")
+        signIn("13800001604")
         val bad = clone("旧的", url = "/media/a.txt")
         val detail = runBlocking { DrawStyleApi.myAvatarVideoDrawWorkList(0, 1) }.single()
         val dua = Screen.start(DigitalUploadActivity::class.java, android.content.Intent(androidx.test.core.app.ApplicationProvider.getApplicationContext(), DigitalUploadActivity::class.java).putExtra("artDetail", com.alibaba.fastjson.JSON.toJSONString(detail)))
@@ -120,7 +120,7 @@ class DigitalHumanTest : DTest() {
 
     @Test
     fun shelvedOnesAreFeaturedPickedAndDeletedFromMyShelf() {
-        signIn("13800000605")
+        signIn("13800001605")
         clone("上架")
         val work = runBlocking { DrawStyleApi.myAvatarVideoDrawWorkList(0, 1) }.single()
         val sell = Screen.start(DigitalSellNewActivity::class.java, android.content.Intent(androidx.test.core.app.ApplicationProvider.getApplicationContext(), DigitalSellNewActivity::class.java).putExtra("artDetail", com.alibaba.fastjson.JSON.toJSONString(work)))

@@ -10,6 +10,7 @@ import com.alneza.huitun.bean.lite.LiveRoomConfig
 import com.alneza.huitun.bean.lite.ResourceRoomBean
 import com.alneza.huitun.network.api.DrawStyleApi
 import com.alneza.huitun.ui.live.DigitalLiveDecorationActivity
+import com.alneza.huitun.ui.live.DigitalLiveRoomActivity
 import com.alneza.huitun.ui.live.DigitalLiveSoundActivity
 import com.luck.picture.lib.config.SelectorProviders
 import com.luck.picture.lib.entity.LocalMedia
@@ -61,5 +62,42 @@ class LiveDecorationTest : DTest() {
         assertTrue(dec.isFinishing)
         val config = LitePal.where("soundLiveItemId = ?", room.soundLiveItemId.toString()).findFirst(LiveRoomConfig::class.java)
         assertEquals(2, JSON.parseArray(config!!.layerDataJson).size)
+    }
+
+    @Test
+    fun backgroundVideosAreUploadedCheckedReorderedAndTheRoomPlaysThemInThatOrder() {
+        signIn("13800000802")
+        val room = runBlocking { DrawStyleApi.createSoundLiveItem(null, 501, "视频间", 0, null, 4100) }
+        shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).grantPermissions("android.permission.CAMERA",
+            "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_AUDIO", "android.permission.READ_MEDIA_IMAGES", "android.permission.WRITE_EXTERNAL_STORAGE")
+        val extra = JSON.toJSONString(room)
+        val dec = Screen.start(DigitalLiveDecorationActivity::class.java, Intent(ApplicationProvider.getApplicationContext(), DigitalLiveDecorationActivity::class.java).putExtra("LiveResourceBean", extra))
+        Screen.click(dec, "#backgroundTab"); Screen.settle(1000)
+        Screen.click(dec, dec.getString(R.string.text_background_video)); Screen.settle(500)
+        val bg = dec.supportFragmentManager.fragments.filterIsInstance<LiveDecorationBackgroundFragment>().single()
+        val videos = bg.requireView().findViewById<RecyclerView>(R.id.videoRecycler)
+        for (name in listOf("v1.mp4", "v2.mp4")) {
+            tap(videos, 0); pick(name)
+            assertTrue(Screen.waitUntil { Screen.find(dec, dec.getString(android.R.string.ok)) != null }); ok(dec)
+        }
+        assertEquals(3, size(videos))
+        val uploaded = LitePal.where("soundLiveItemId = ? and type = ?", room.soundLiveItemId.toString(), "201").order("rank").find(ResourceRoomBean::class.java).map { it.resourcePath }
+        // an upload restores the tab of the stored config (images): the video tab is chosen again
+        Screen.click(dec, dec.getString(R.string.text_background_video)); Screen.settle(500)
+        tap(videos, 1); tap(videos, 2)
+        // drag the second video before the first; the upload cell stays first
+        val helper = bg.javaClass.getDeclaredField("itemTouchHelper").apply { isAccessible = true }.get(bg) as androidx.recyclerview.widget.ItemTouchHelper
+        val cb = androidx.recyclerview.widget.ItemTouchHelper::class.java.getDeclaredField("mCallback").apply { isAccessible = true }.get(helper) as androidx.recyclerview.widget.ItemTouchHelper.Callback
+        cell(videos, 2)
+        val moved = videos.findViewHolderForAdapterPosition(2)!!
+        assertTrue(!cb.onMove(videos, moved, videos.findViewHolderForAdapterPosition(0)!!))
+        cb.onMove(videos, moved, videos.findViewHolderForAdapterPosition(1)!!); cb.clearView(videos, moved); Screen.settle(500)
+        Screen.click(dec, "#btnSubmit"); Screen.settle(500)
+        assertTrue(dec.isFinishing)
+        val sounds = runBlocking { DrawStyleApi.createSoundLiveItem(room.soundLiveItemId, 501, "一", 2, "/media/一.mp3"); DrawStyleApi.findSoundLiveItemList(1, 501, room.soundLiveItemId) }
+        val live = Screen.start(DigitalLiveRoomActivity::class.java, Intent(ApplicationProvider.getApplicationContext(), DigitalLiveRoomActivity::class.java)
+            .putExtra("LiveResourceBean", extra).putExtra("LiveResourceVideoList", JSON.toJSONString(sounds)))
+        assertTrue(Screen.waitUntil { live.viewModel.videoResources.value != null })
+        assertEquals(uploaded.reversed(), live.viewModel.videoResources.value!!.map { it.resourcePath })
     }
 }

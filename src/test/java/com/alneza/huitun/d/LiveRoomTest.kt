@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSON
 import com.alneza.huitun.R
 import com.alneza.huitun.Screen
 import com.alneza.huitun.bean.LiveResourceBean
+import com.alneza.huitun.dialog.DialogCreationSoundSelect
 import com.alneza.huitun.network.api.DrawStyleApi
 import com.alneza.huitun.ui.live.DigitalLiveCreationActivity
 import com.alneza.huitun.ui.live.DigitalLiveRoomActivity
@@ -39,7 +40,7 @@ class LiveRoomTest : DTest() {
 
     @Test
     fun roomsAreCreatedWithADigitalHumanOpenedAndDeleted() {
-        signIn("13800000701")
+        signIn("13800001701")
         val mine = fromHome(R.string.text_home_item_digital_live) as DigitalMineLiveActivity
         val rv = mine.findViewById<RecyclerView>(R.id.recyclerView)
         assertEquals(1, size(rv))
@@ -62,7 +63,7 @@ class LiveRoomTest : DTest() {
 
     @Test
     fun soundsAreAddedWithinQuotaSelectedReorderedDeletedAndPlayedByMode() {
-        signIn("13800000702")
+        signIn("13800001702")
         val room = room("早场", "一", "二")
         val ctl = Robolectric.buildActivity(DigitalLiveSoundActivity::class.java, intent(DigitalLiveSoundActivity::class.java, room)).setup()
         val snd = ctl.get()
@@ -73,11 +74,11 @@ class LiveRoomTest : DTest() {
         val add = Screen.follow(snd) as DigitalLiveSoundAddActivity
         shadowOf(add.application).grantPermissions("android.permission.READ_MEDIA_AUDIO")
         Screen.click(add, "#selectAudio"); Screen.settle(300)
-        SelectorProviders.getInstance().selectorConfig.onResultCallListener.onResult(arrayListOf(LocalMedia.create().apply { realPath = file("three.mp3"); fileName = "three.mp3" }))
+        SelectorProviders.getInstance().selectorConfig.onResultCallListener.onResult(arrayListOf(LocalMedia.create().apply { realPath = file("三.mp3"); fileName = "三.mp3" }))
         assertTrue(Screen.waitUntil { Screen.find(add, add.getString(android.R.string.ok)) != null }); ok(add)
         assertTrue(add.isFinishing)
         ctl.pause().resume(); Screen.settle(1500)
-        assertEquals(listOf("一", "二", "three.mp3"), items(room.soundLiveItemId).map { it["itemName"] })
+        assertEquals(listOf("一", "二", "三.mp3"), items(room.soundLiveItemId).map { it["itemName"] })
         assertEquals(4, size(rv))
         assertTrue(Screen.texts(snd).any { it.contains("197") })
         // drag "三" before "一": cell 0 stays put
@@ -87,13 +88,13 @@ class LiveRoomTest : DTest() {
         val moved = rv.findViewHolderForAdapterPosition(3)!!
         assertTrue(!cb.onMove(rv, moved, rv.findViewHolderForAdapterPosition(0)!!))
         cb.onMove(rv, moved, rv.findViewHolderForAdapterPosition(1)!!); cb.clearView(rv, moved); Screen.settle(800)
-        assertEquals(listOf("three.mp3", "一", "二"), items(room.soundLiveItemId).map { it["itemName"] })
+        assertEquals(listOf("三.mp3", "一", "二"), items(room.soundLiveItemId).map { it["itemName"] })
         tap(rv, 2, R.id.iv_digital_more)
         click(snd, snd.getString(R.string.text_btn_delete)); click(snd, snd.getString(R.string.text_btn_delete))
-        assertEquals(listOf("three.mp3", "二"), items(room.soundLiveItemId).map { it["itemName"] })
+        assertEquals(listOf("三.mp3", "二"), items(room.soundLiveItemId).map { it["itemName"] })
         Screen.click(snd, "#startLiveView")
         val sequential = JSON.parseArray(shadowOf(snd).nextStartedActivity.getStringExtra("LiveResourceVideoList"), LiveResourceBean::class.java)
-        assertEquals(listOf("three.mp3", "二"), sequential.map { it.itemName })
+        assertEquals(listOf("三.mp3", "二"), sequential.map { it.itemName })
         tap(rv, 2)
         Screen.click(snd, "#playModeView"); Screen.settle(300)
         click(snd, snd.getString(R.string.text_verbal_single))
@@ -103,8 +104,29 @@ class LiveRoomTest : DTest() {
     }
 
     @Test
+    fun aSoundIsAddedByTextToSpeechInTheChosenVoice() {
+        signIn("13800001704")
+        val room = room("午场")
+        val add = Screen.start(DigitalLiveSoundAddActivity::class.java, intent(DigitalLiveSoundAddActivity::class.java, room))
+        Screen.click(add, "#inputText"); Screen.settle(500)
+        Screen.click(add, "#tv_sound_style"); Screen.settle(500)
+        val voices = { Screen.roots(add).firstNotNullOfOrNull { it.findViewById<RecyclerView>(R.id.rv_right) } }
+        assertTrue(Screen.waitUntil { (voices()?.adapter?.itemCount ?: 0) > 1 })
+        tap(voices()!!, 1)
+        views(add.window.decorView).filterIsInstance<DialogCreationSoundSelect>().single().findViewById<android.view.View>(R.id.btn_sure).performClick()
+        Screen.settle(500)
+        (Screen.find(add, "#et_content") as EditText).setText("欢迎来到直播间")
+        Screen.click(add, "#btn_sure")
+        assertTrue(Screen.waitUntil { Screen.find(add, add.getString(android.R.string.ok)) != null }); ok(add)
+        assertTrue(add.isFinishing)
+        val audio = works(21).single { it["workText"] == "欢迎来到直播间" }
+        assertEquals("4311", audio["audioId"].toString())
+        assertTrue(items(room.soundLiveItemId).single()["sourceUrl"].toString().contains("work-${audio["drawWorkId"]}"))
+    }
+
+    @Test
     fun theRoomLoopsItsSoundVideosAndAsksBeforeLeaving() {
-        signIn("13800000703")
+        signIn("13800001703")
         val room = room("夜场", "甲", "乙")
         val sounds = runBlocking { DrawStyleApi.findSoundLiveItemList(1, 501, room.soundLiveItemId) }
         shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).grantPermissions("android.permission.READ_MEDIA_AUDIO",
