@@ -9,6 +9,8 @@ import com.alneza.huitun.Screen
 import com.alneza.huitun.ui.priterix.PriteRixListActivity
 import com.alneza.huitun.ui.priterix.PriteRixMineActivity
 import com.alneza.huitun.ui.priterix.PriteRixNewActivity
+import com.alneza.huitun.ui.priterix.cardlayout.PriteRixCm001
+import com.alneza.huitun.ui.priterix.cardlayout.PriteRixCm002
 import app.priterix.fragment.PriteRixListFragment
 import app.priterix.fragment.PriteRixNewOneFragment
 import app.priterix.fragment.PriteRixNewTwoFragment
@@ -116,5 +118,24 @@ class BusinessCardTest : DTest() {
         assertEquals(one.viewModel.styleBean.value!!.drawStyleId.toString(), spoken["audioId"].toString())
         one.onImageSelected(listOf(photo()), emptyList())
         assertTrue(Screen.waitUntil { one.viewModel.bitmap.value != null })
+    }
+
+    @Test
+    fun eachTemplateBuildsItsOwnCardLayoutThatShowsTheFields() {
+        signIn("13800000903")
+        val list = fromHome(R.string.text_home_item_digital_card) as PriteRixListActivity
+        val page = list.supportFragmentManager.fragments.filterIsInstance<PriteRixListFragment>().first()
+        val templates = page.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        assertTrue(Screen.waitUntil { templates.adapter != null && size(templates) == 3 })
+        for ((position, layout) in listOf(0 to PriteRixCm001::class.java, 1 to PriteRixCm002::class.java)) {
+            tap(templates, position, R.id.btn_use_card)
+            val make = Screen.follow(list) as PriteRixNewActivity
+            Screen.click(make, "#e1"); Screen.settle(800)
+            val card = make.findViewById<android.view.ViewGroup>(R.id.flCard).getChildAt(0)
+            assertEquals(layout, card.javaClass)
+            make.findViewById<EditText>(R.id.edCompany).setText("某公司$position")
+            assertTrue(views(card).any { it is android.widget.TextView && it.text.toString() == "某公司$position" })
+            make.finish()
+        }
     }
 }
