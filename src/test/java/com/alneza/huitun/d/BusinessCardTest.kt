@@ -46,16 +46,27 @@ class BusinessCardTest : DTest() {
         Bitmap.createBitmap(200, 240, Bitmap.Config.ARGB_8888).apply { eraseColor(0xFFE0B090.toInt()) }.compress(Bitmap.CompressFormat.PNG, 100, it)
     }.toByteArray())
 
-    @Test
-    fun aTemplateIsUsedToMakeACardThatIsCheckedSavedPlayedAndDeleted() {
-        signIn("13800000901")
+    /** The card templates list, from the Home tile, once its first page has loaded. */
+    private fun templates(phone: String): Pair<PriteRixListActivity, RecyclerView> {
+        signIn(phone)
         val list = fromHome(R.string.text_home_item_digital_card) as PriteRixListActivity
-        assertTrue(Screen.texts(list).containsAll(listOf("商务", "简约")))
         val page = list.supportFragmentManager.fragments.filterIsInstance<PriteRixListFragment>().first()
         val templates = page.requireView().findViewById<RecyclerView>(R.id.recycler_view)
         assertTrue(Screen.waitUntil { templates.adapter != null && size(templates) == 3 })
-        tap(templates, 0, R.id.btn_use_card); Screen.settle(800)
-        val make = Screen.follow(list) as PriteRixNewActivity
+        return list to templates
+    }
+
+    /** Taps "use" on template [position]: the card maker. */
+    private fun use(list: PriteRixListActivity, templates: RecyclerView, position: Int): PriteRixNewActivity {
+        tap(templates, position, R.id.btn_use_card)
+        return Screen.follow(list) as PriteRixNewActivity
+    }
+
+    @Test
+    fun aTemplateIsUsedToMakeACardThatIsCheckedSavedPlayedAndDeleted() {
+        val (list, templates) = templates("13800000901")
+        assertTrue(Screen.texts(list).containsAll(listOf("商务", "简约")))
+        val make = use(list, templates, 0)
         Screen.click(make, "#e1"); Screen.settle(800)
         val two = make.supportFragmentManager.fragments.filterIsInstance<PriteRixNewTwoFragment>().single()
         val v = two.requireView()
@@ -98,13 +109,8 @@ class BusinessCardTest : DTest() {
 
     @Test
     fun theVoiceStepAuditionsTheTextInTheChosenVoiceAndCropsTheFace() {
-        signIn("13800000902")
-        val list = fromHome(R.string.text_home_item_digital_card) as PriteRixListActivity
-        val page = list.supportFragmentManager.fragments.filterIsInstance<PriteRixListFragment>().first()
-        val templates = page.requireView().findViewById<RecyclerView>(R.id.recycler_view)
-        assertTrue(Screen.waitUntil { templates.adapter != null && size(templates) == 3 })
-        tap(templates, 0, R.id.btn_use_card)
-        val make = Screen.follow(list) as PriteRixNewActivity
+        val (list, templates) = templates("13800000902")
+        val make = use(list, templates, 0)
         val one = make.supportFragmentManager.fragments.filterIsInstance<PriteRixNewOneFragment>().single()
         Screen.click(make, "#h1"); Screen.settle(300)
         assertEquals(make.getString(R.string.text_toast_input_string), toast())
@@ -122,14 +128,9 @@ class BusinessCardTest : DTest() {
 
     @Test
     fun eachTemplateBuildsItsOwnCardLayoutThatShowsTheFields() {
-        signIn("13800000903")
-        val list = fromHome(R.string.text_home_item_digital_card) as PriteRixListActivity
-        val page = list.supportFragmentManager.fragments.filterIsInstance<PriteRixListFragment>().first()
-        val templates = page.requireView().findViewById<RecyclerView>(R.id.recycler_view)
-        assertTrue(Screen.waitUntil { templates.adapter != null && size(templates) == 3 })
+        val (list, templates) = templates("13800000903")
         for ((position, layout) in listOf(0 to PriteRixCm001::class.java, 1 to PriteRixCm002::class.java)) {
-            tap(templates, position, R.id.btn_use_card)
-            val make = Screen.follow(list) as PriteRixNewActivity
+            val make = use(list, templates, position)
             Screen.click(make, "#e1"); Screen.settle(800)
             val card = make.findViewById<android.view.ViewGroup>(R.id.flCard).getChildAt(0)
             assertEquals(layout, card.javaClass)
