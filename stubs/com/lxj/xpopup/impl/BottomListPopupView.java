@@ -9,22 +9,14 @@ import com.lxj.xpopup.core.BottomPopupView;
 import com.lxj.xpopup.interfaces.OnSelectListener;
 
 public class BottomListPopupView extends BottomPopupView {
-    private final CharSequence title;
-    private final String[] data;
-    private final int[] iconIds;
-    private final int checkedPosition, bindLayoutId, bindItemLayoutId;
-    private final OnSelectListener listener;
+    private final ListContent content;
+    private final int bindLayoutId;
 
     public BottomListPopupView(@NonNull Context context, CharSequence title, String[] data, int[] iconIds,
                                int checkedPosition, OnSelectListener listener, int bindLayoutId, int bindItemLayoutId) {
         super(context);
-        this.title = title;
-        this.data = data;
-        this.iconIds = iconIds;
-        this.checkedPosition = checkedPosition;
-        this.listener = listener;
+        this.content = new ListContent(title, data, iconIds, checkedPosition, listener, bindItemLayoutId);
         this.bindLayoutId = bindLayoutId;
-        this.bindItemLayoutId = bindItemLayoutId;
     }
 
     @Override
@@ -35,6 +27,6 @@ public class BottomListPopupView extends BottomPopupView {
     @Override
     protected void initPopupContent() {
         super.initPopupContent();
-        ListContent.bind(this, popupContainer, title, data, iconIds, checkedPosition, listener, bindItemLayoutId, true);
+        content.bind(this, popupContainer, true);
     }
 }

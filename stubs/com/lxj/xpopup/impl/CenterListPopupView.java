@@ -12,22 +12,14 @@ import com.lxj.xpopup.core.CenterPopupView;
 import com.lxj.xpopup.interfaces.OnSelectListener;
 
 public class CenterListPopupView extends CenterPopupView {
-    private final CharSequence title;
-    private final String[] data;
-    private final int[] iconIds;
-    private final int checkedPosition, bindLayoutId, bindItemLayoutId;
-    private final OnSelectListener listener;
+    private final ListContent content;
+    private final int bindLayoutId;
 
     public CenterListPopupView(@NonNull Context context, CharSequence title, String[] data, int[] iconIds,
                                int checkedPosition, OnSelectListener listener, int bindLayoutId, int bindItemLayoutId) {
         super(context);
-        this.title = title;
-        this.data = data;
-        this.iconIds = iconIds;
-        this.checkedPosition = checkedPosition;
-        this.listener = listener;
+        this.content = new ListContent(title, data, iconIds, checkedPosition, listener, bindItemLayoutId);
         this.bindLayoutId = bindLayoutId;
-        this.bindItemLayoutId = bindItemLayoutId;
     }
 
     @Override
@@ -43,6 +35,6 @@ public class CenterListPopupView extends CenterPopupView {
     @Override
     protected void initPopupContent() {
         super.initPopupContent();
-        ListContent.bind(this, popupContainer, title, data, iconIds, checkedPosition, listener, bindItemLayoutId, false);
+        content.bind(this, popupContainer, false);
     }
 }

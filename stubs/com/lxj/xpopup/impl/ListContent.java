@@ -25,10 +25,22 @@ import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.interfaces.OnSelectListener;
 
 final class ListContent {
-    private ListContent() {}
+    private final CharSequence title;
+    private final String[] data;
+    private final int[] iconIds;
+    private final int checkedPosition, itemLayoutId;
+    private final OnSelectListener listener;
 
-    static void bind(BasePopupView popup, FrameLayout container, CharSequence title, String[] data, int[] iconIds,
-                     int checkedPosition, OnSelectListener listener, int itemLayoutId, boolean withCancel) {
+    ListContent(CharSequence title, String[] data, int[] iconIds, int checkedPosition, OnSelectListener listener, int itemLayoutId) {
+        this.title = title;
+        this.data = data;
+        this.iconIds = iconIds;
+        this.checkedPosition = checkedPosition;
+        this.listener = listener;
+        this.itemLayoutId = itemLayoutId;
+    }
+
+    void bind(BasePopupView popup, FrameLayout container, boolean withCancel) {
         Context ctx = container.getContext();
         View root = popup.getPopupImplView();
         RecyclerView list;
