@@ -1,6 +1,6 @@
 // Stand-in server's account endpoints (part of stubs/server): sign-in (each SMS/e-mail code and image
 // captcha it sends is printed on stdout and only that code is accepted), profile, membership and quotas,
-// real-name verification, invite, wallet, orders and payment (answered unpaid: nothing here can take
+// invite, wallet, orders and payment (answered unpaid: nothing here can take
 // money), feedback, uploads and the institution's config.
 package server;
 
@@ -23,7 +23,7 @@ public final class RoutesAccount {
 
     public static void register(StandInServer s) {
         Store st = s.store;
-        s.openRoute("/api/Login_loginCaptcha", r -> sendCode(st, r.need("userName"), "sign-in"));
+        s.openRoute("/api/Login_loginCaptcha", r -> sendCode(st, r.need("userName")));
         s.openRoute("/api/Login_capLogin", r -> signIn(st, checkCode(st, r.need("userName"), r.need("captcha"))));
         s.openRoute("/api/ImageCaptca_findImageCaptcha", r -> {
             String token = Long.toHexString(RANDOM.nextLong() & Long.MAX_VALUE), code = "";
@@ -39,12 +39,9 @@ public final class RoutesAccount {
             if (user == null || !r.need("passWord").equals(user.get("passWord"))) throw new StandInServer.ApiError(500, "账号或密码错误");
             return signIn(st, user);
         });
-        // One path, three uses: GET sends a reset code; POST with the code sets a password; POST with only
-        // newPassWord changes the signed-in user's password.
-        s.openRoute("/api/Login_resetPassCaptcha", r -> {
-            if (r.method.equals("GET")) return sendCode(st, r.need("userName"), "password reset");
-            if (r.params.containsKey("newPassWord")) r.user().put("passWord", r.need("newPassWord"));
-            else checkCode(st, r.need("userName"), r.need("captcha")).put("passWord", r.need("passWord"));
+        // Change password: the signed-in user's new password.
+        s.route("/api/Login_resetPassCaptcha", r -> {
+            r.user().put("passWord", r.need("newPassWord"));
             return "";
         });
         s.route("/api/Member_myInfo", r -> rec("userId", r.userId(), "userUnionId", r.user().get("userUnionId"),
@@ -55,16 +52,6 @@ public final class RoutesAccount {
             return "";
         });
         s.route("/api/Member_myMemberInfo", r -> memberInfo(st, r.user()));
-        s.route("/api/Verify_realNameVerifyStatus", r -> {
-            Object v = r.user().get("verify");
-            if (v == null) throw new StandInServer.ApiError(-1, "未提交实名认证");
-            return v;
-        });
-        s.route("/api/Verify_upRealNameInfo", r -> {
-            r.user().put("verify", rec("verifyStatus", 1, "realName", r.need("realName"), "identityNum", r.need("identityNum"),
-                    "idFrontImage", r.str("idFrontImage"), "idBackImage", r.str("idBackImage"), "personalImage", r.str("personalImage")));
-            return "";
-        });
         s.route("/api/ShareRegisterInfo_myReferralInfo", r -> List.of(rec("referralCode", "HT" + r.userId(),
                 "referralUrl", "/h5/register?referralCode=HT" + r.userId())));
         s.openRoute("/api/ShareRegisterInfo_extConfigList", r -> List.of(rec("ruleMark",
@@ -97,7 +84,6 @@ public final class RoutesAccount {
         });
         for (String kind : new String[]{"Image", "Video", "Audio"})
             s.route("/api/File_upload" + kind, r -> {
-                r.user();
                 Object[] file = r.files.get("file");
                 if (file == null) throw new StandInServer.ApiError(400, "缺少文件");
                 String id = String.valueOf(st.nextId()), name = ((String) file[0]).replaceAll("(?U)[^\\w.-]", "_");
@@ -108,7 +94,7 @@ public final class RoutesAccount {
                 "szrAppShopServiceProtocolUrl", "/h5/service", "szrAppShopPrivacyProtocolUrl", "/h5/privacy"));
         s.openRoute("/api/OemInstitution_oemInstitutionAuth", r -> rec("oemInstitutionNo", Store.OEM_NO, "openWebIndexAvatar", 1,
                 "openEmailVerifyLogin", 1, "openDeepSeekChat", 1, "openAvatarBgClone", 1));
-        s.openRoute("/api/AppInfo_getAppH5Info", r -> rec("manualPage", r.base + "/h5/manual"));
+        s.openRoute("/api/AppInfo_getAppH5Info", r -> rec("manualPage", "/h5/manual"));
         s.openRoute("/api/AppInfo_getAppUpgrade", r -> {
             throw new StandInServer.ApiError(-1, "已是最新版本");
         });
@@ -121,10 +107,10 @@ public final class RoutesAccount {
         });
     }
 
-    private static String sendCode(Store st, String userName, String purpose) {
+    private static String sendCode(Store st, String userName) {
         String code = String.format("%06d", RANDOM.nextInt(1_000_000));
         st.codes.put(userName, code);
-        System.out.println("[stand-in server] " + purpose + " code for " + userName + ": " + code);
+        System.out.println("[stand-in server] sign-in code for " + userName + ": " + code);
         return "";
     }
 

@@ -20,11 +20,10 @@ public final class RoutesB {
         Store st = s.store;
         s.route("/api/DrawWork_createVideoExtractDrawWork", r -> {
             String url = r.need("videoUrl");
-            long id = st.nextId();
-            Map<String, Object> w = rec("drawWorkId", id, "userId", r.userId(), "workType", 3020, "workTitle", "视频提取", "workText", url,
-                    "workResultStatus", 200, "createTime", now(), "workCoverImage", Seed.img("extract-" + id, url),
-                    "workVideoUrl", "/media/video/extract-" + id + ".avi?text=" + StandInServer.enc(url));
-            st.works.add(0, w);
+            Map<String, Object> w = RoutesWork.work(st, r, 3020, "视频提取", "workText", url);
+            Object id = w.get("drawWorkId");
+            w.put("workCoverImage", Seed.img("extract-" + id, url));
+            w.put("workVideoUrl", "/media/video/extract-" + id + ".avi?text=" + StandInServer.enc(url));
             return w;
         });
         s.route("/api/DrawStyle_mySoundCloneList", r -> {
@@ -38,17 +37,12 @@ public final class RoutesB {
             synchronized (st) {
                 group = find(st.styles, m -> same(m.get("artAppKey"), 2020) && same(m.get("userId"), userId));
                 if (group == null) {
-                    long gid = st.nextId();
-                    group = rec("drawStyleId", gid, "artAppKey", 2020, "parentId", 0L, "styleName", "克隆音色", "styleDesc", "音色分组",
-                            "styleImage", Seed.img("style-" + gid, "克隆音色"), "isVipExclusive", 0, "userId", userId);
-                    st.styles.add(group);
+                    group = Seed.style(st, st.nextId(), 2020, 0, "克隆音色", "音色分组");
+                    group.put("userId", userId);
                 }
             }
-            long id = st.nextId();
-            Map<String, Object> voice = rec("drawStyleId", id, "artAppKey", 2021, "parentId", group.get("drawStyleId"), "styleName", name,
-                    "styleDesc", "克隆音色", "styleImage", Seed.img("style-" + id, name), "styleAudioUrl", audio, "isVipExclusive", 0,
-                    "userId", userId, "createTime", now());
-            st.styles.add(voice);
+            Map<String, Object> voice = Seed.style(st, st.nextId(), 2021, Store.lng(group.get("drawStyleId")), name, "克隆音色");
+            voice.putAll(rec("styleAudioUrl", audio, "userId", userId, "createTime", now()));
             return voice;
         });
     }

@@ -1,7 +1,6 @@
 // Stand-in server's area-D endpoints (part of stubs/server). The featured shelf is kept for real: an item
 // (a work of type 2032) copies one of the user's finished digital humans, with its title and price, and
-// is seen by every user. Business cards: the template catalogue (categories 2050, templates 2051 with
-// their layout sw01/sw02) is seeded; a new card (a work of type 2052) keeps the rendered card picture and
+// is seen by every user. Business cards (templates seeded by Seed): a new card (a work of type 2052) keeps the rendered card picture and
 // gets a clip made from the request (the voice's name and the text), as AI work is answered here.
 package server;
 
@@ -19,7 +18,6 @@ public final class RoutesD {
 
     public static void register(StandInServer s) {
         Store st = s.store;
-        seedCards(st);
         s.openRoute("/api/DrawWorkSell_findSellDrawWorkList", r -> {
             long tab = r.num("tab", 0);
             return Store.page(filter(st.works, w -> same(w.get("workType"), 2032)
@@ -34,12 +32,10 @@ public final class RoutesD {
             if (!same(work.get("workResultStatus"), 200) && !same(work.get("workResultStatus"), 300))
                 throw new StandInServer.ApiError(500, "作品未完成");
             String price = r.str("price").isEmpty() ? "0" : r.str("price");
-            Map<String, Object> item = rec("drawWorkId", st.nextId(), "userId", r.userId(), "workType", 2032, "sourceWorkId", work.get("drawWorkId"),
-                    "sourceWorkType", work.get("workType"), "workTitle", r.need("workTitle"), "price", Double.parseDouble(price),
+            return RoutesWork.work(st, r, 2032, r.need("workTitle"), "sourceWorkId", work.get("drawWorkId"),
+                    "sourceWorkType", work.get("workType"), "price", Double.parseDouble(price),
                     "workCoverImage", work.get("workCoverImage"), "workVideoUrl", work.get("workVideoUrl"),
-                    "styleConfigData", work.get("styleConfigData"), "workResultStatus", 200, "popularity", 0, "createTime", now());
-            st.works.add(0, item);
-            return item;
+                    "styleConfigData", work.get("styleConfigData"), "popularity", 0);
         });
         s.route("/api/DrawWorkSell_selectSellDrawWork", r -> {
             Map<String, Object> item = sellItem(st, r.num("drawWorkId", 0));
@@ -60,14 +56,12 @@ public final class RoutesD {
             Map<String, Object> voice = find(st.styles, m -> same(m.get("drawStyleId"), r.num("audioId", 0)));
             if (voice == null) throw new StandInServer.ApiError(500, "音色不存在");
             String text = r.need("audioContent"), image = r.need("cardImage"), says = voice.get("styleName") + "：" + text;
-            long id = st.nextId();
-            Map<String, Object> card = rec("drawWorkId", id, "userId", r.userId(), "workType", 2052,
-                    "workTitle", says.length() > 20 ? says.substring(0, 20) : says, "workText", text, "audioId", voice.get("drawStyleId"),
-                    "speed", r.str("speed"), "volume", r.str("volume"), "workResultStatus", 200, "createTime", now(),
-                    "workInputImage", image, "workCoverImage", image,
-                    "workAudioUrl", "/media/audio/card-" + id + ".wav?text=" + StandInServer.enc(text),
-                    "workVideoUrl", "/media/video/card-" + id + ".avi?text=" + StandInServer.enc(says));
-            st.works.add(0, card);
+            Map<String, Object> card = RoutesWork.work(st, r, 2052, says.length() > 20 ? says.substring(0, 20) : says, "workText", text,
+                    "audioId", voice.get("drawStyleId"), "speed", r.str("speed"), "volume", r.str("volume"),
+                    "workInputImage", image, "workCoverImage", image);
+            Object id = card.get("drawWorkId");
+            card.put("workAudioUrl", "/media/audio/card-" + id + ".wav?text=" + StandInServer.enc(text));
+            card.put("workVideoUrl", "/media/video/card-" + id + ".avi?text=" + StandInServer.enc(says));
             return rec("drawWorkId", id);
         });
     }
@@ -76,21 +70,5 @@ public final class RoutesD {
         Map<String, Object> item = find(st.works, w -> same(w.get("workType"), 2032) && same(w.get("drawWorkId"), id));
         if (item == null) throw new StandInServer.ApiError(500, "作品不存在");
         return item;
-    }
-
-    private static void seedCards(Store st) {
-        String[] categories = {"商务", "简约"};
-        for (int c = 0; c < categories.length; c++) {
-            long cid = 5000 + c;
-            st.styles.add(rec("drawStyleId", cid, "artAppKey", 2050, "parentId", 0L, "styleName", categories[c], "styleDesc", "名片分类",
-                    "styleImage", Seed.img("style-" + cid, categories[c]), "isVipExclusive", 0));
-            for (int k = 0; k < 3; k++) {
-                long id = 5010 + c * 10 + k;
-                String name = categories[c] + "名片" + (k + 1), layout = k % 2 == 0 ? "sw01" : "sw02";
-                st.styles.add(rec("drawStyleId", id, "artAppKey", 2051, "parentId", cid, "styleName", name, "styleDesc", "名片模板",
-                        "styleImage", Seed.img("style-" + id, name), "styleSrcName", layout,
-                        "styleSrcImage", Seed.img("card-bg-" + id, name), "isVipExclusive", 0));
-            }
-        }
     }
 }

@@ -102,10 +102,10 @@ public final class RoutesWork {
             if (r.num("drawWorkId", 0) != 0) st.works.remove(myWork(st, r));
             String title = r.need("workTitle"), cover = r.str("workCoverImage");
             long styleId = st.nextId();
-            Map<String, Object> human = rec("drawStyleId", styleId, "artAppKey", 2011, "parentId", 3996L, "styleName", title, "styleDesc", "我的数字人",
-                    "styleImage", cover.isEmpty() ? Seed.img("style-" + styleId, title) : cover, "isVipExclusive", 0, "userId", r.userId());
+            Map<String, Object> human = Seed.style(st, styleId, 2011, 3996L, title, "我的数字人");
+            human.put("userId", r.userId());
+            if (!cover.isEmpty()) human.put("styleImage", cover);
             human.put("styleConfigData", StandInServer.json(rec("avatarDrawStyleId", styleId, "avatarDrawStyleImage", human.get("styleImage"))));
-            st.styles.add(human);
             // A file that is not a video is rejected (199, with the reason); the original edition is a paid one: it
             // waits as unpaid (80) until its order is paid.
             boolean video = r.need("workVideoUrl").toLowerCase().matches(".*\\.(mp4|mov|avi|3gp|mkv|webm|m4v)(\\?.*)?");
@@ -128,25 +128,30 @@ public final class RoutesWork {
         s.route("/api/DrawWork_myDrawWorkList", r -> Store.page(mine(st, r, w -> same(w.get("workType"), 10) && !Boolean.TRUE.equals(w.get("draft"))), r));
         s.route("/api/DrawWork_myDraftDrawWorkList", r -> Store.page(mine(st, r, w -> Boolean.TRUE.equals(w.get("draft"))), r));
         s.route("/api/DrawWork_myDraftDrawWorkCount", r -> rec("draftNumber", mine(st, r, w -> Boolean.TRUE.equals(w.get("draft"))).size()));
-        for (String list : new String[]{"myAvatarVideoDrawWorkList", "myVideoAlbumimgDrawWorkList", "myAlbumDrawWorkList"})
-            s.route("/api/DrawWork_" + list, r -> Store.page(mine(st, r, w -> same(w.get("workType"), r.num("workType", 0))
-                    || list.equals("myAvatarVideoDrawWorkList") && r.num("workType", 0) == 0 && (same(w.get("workType"), 2030) || same(w.get("workType"), 2031))), r));
+        for (String list : new String[]{"myVideoAlbumimgDrawWorkList", "myAlbumDrawWorkList"})
+            s.route("/api/DrawWork_" + list, r -> Store.page(mine(st, r, w -> same(w.get("workType"), r.num("workType", 0))), r));
+        // My digital humans: workType 0 lists both editions.
+        s.route("/api/DrawWork_myAvatarVideoDrawWorkList", r -> {
+            long type = r.num("workType", 0);
+            return Store.page(mine(st, r, w -> type == 0 ? same(w.get("workType"), 2030) || same(w.get("workType"), 2031) : same(w.get("workType"), type)), r);
+        });
         s.route("/api/SoundLiveItem_findSoundLiveItemList", r -> Store.page(items(st, r.userId(), r.num("parentId", 0)), r));
         s.route("/api/SoundLiveItem_createSoundLiveItem", r -> {
             long parent = r.num("parentId", 0), id = st.nextId();
             String name = r.need("itemName");
             Map<String, Object> item = rec("soundLiveItemId", id, "userId", r.userId(), "parentId", parent, "itemType", r.num("itemType", 501),
                     "itemName", name, "itemStatus", 200, "sourceType", r.num("sourceType", 0), "sourceUrl", r.str("sourceUrl"), "createTime", now());
+            int count = items(st, r.userId(), parent).size();
             if (parent == 0) {
                 item.put("avatarConfigData", StandInServer.json(rec("avatarDrawStyleId", r.num("avatarDrawStyleId", 4100))));
             } else {
                 Map<String, Object> room = myItem(st, r.userId(), parent);
-                if (items(st, r.userId(), parent).size() >= 200) throw new StandInServer.ApiError(500, "音频数量已达上限");
+                if (count >= 200) throw new StandInServer.ApiError(500, "音频数量已达上限");
                 String says = room.get("itemName") + "：" + name;
                 item.put("itemDuration", Media.audioMillis(name));
                 item.put("workVideoUrl", "/media/video/live-" + id + ".avi?text=" + StandInServer.enc(says));
             }
-            item.put("sort", items(st, r.userId(), parent).size());
+            item.put("sort", count);
             st.liveItems.add(item);
             return item;
         });
@@ -166,7 +171,7 @@ public final class RoutesWork {
         });
     }
 
-    private static Map<String, Object> style(Store st, long id) {
+    static Map<String, Object> style(Store st, long id) {
         Map<String, Object> m = find(st.styles, x -> same(x.get("drawStyleId"), id));
         if (m == null) throw new StandInServer.ApiError(500, "风格不存在：" + id);
         return m;
@@ -177,7 +182,7 @@ public final class RoutesWork {
     }
 
     /** A new finished work of the signed-in user, newest first. */
-    private static Map<String, Object> work(Store st, StandInServer.Req r, int workType, String title, Object... fields) {
+    static Map<String, Object> work(Store st, StandInServer.Req r, int workType, String title, Object... fields) {
         Map<String, Object> w = rec("drawWorkId", st.nextId(), "userId", r.userId(), "workType", workType, "workTitle", title,
                 "workResultStatus", 200, "createTime", now());
         w.putAll(rec(fields));

@@ -3,8 +3,8 @@
 // Media from their names. artAppKey: 2001 screen sizes (3996 portrait), 2011 digital humans and 2031
 // backgrounds (parent 3996, humans with healthyType 1/2), 2020 voice groups and 2021 voices (parent =
 // group), 2040 home categories and 2041 their cases (parent = category, sizeStyleId 3996), 3001 drawing
-// models, 3002 sizes, 3003 picture types, 3004 artists, 3011 chat roles, 4010 card categories and 4011
-// card templates (parent = category).
+// models, 3002 sizes, 3003 picture types, 3004 artists, 3005 drawing styles, 3011 chat roles, 2050 card
+// categories and 2051 card templates (parent = category, layout sw01/sw02).
 package server;
 
 import java.util.Map;
@@ -57,14 +57,18 @@ final class Seed {
         for (int i = 0; i < 3; i++) style(s, 4511 + i, 3002, 0, sizes[i], "尺寸");
         for (int i = 0; i < 4; i++) style(s, 4521 + i, 3003, 0, types[i], "画面类型");
         for (int i = 0; i < 4; i++) style(s, 4531 + i, 3004, 0, artists[i], "艺术家");
+        String[] styles = {"写实", "动漫", "国风", "像素", "素描", "蒸汽波"};
+        for (int i = 0; i < styles.length; i++) style(s, 4541 + i, 3005, 0, styles[i], "风格");
         String[][] roles = {{"文案助手", "帮你写带货与口播文案"}, {"知识问答", "回答各类常识问题"}, {"DeepSeek", "深度思考的对话助手"}};
         for (int i = 0; i < 3; i++) style(s, 4601 + i, 3011, 0, roles[i][0], roles[i][1]);
         for (int c = 0; c < 2; c++) {
-            style(s, 4700 + c, 4010, 0, c == 0 ? "商务" : "简约", "名片分类");
-            for (int k = 0; k < 2; k++) {
-                Map<String, Object> card = style(s, 4710 + c * 10 + k, 4011, 4700 + c, (c == 0 ? "商务" : "简约") + "名片" + (k + 1), "名片模板");
-                card.put("styleSrcName", k == 0 ? "sw01" : "sw02");
-                card.put("styleSrcImage", img("card-" + card.get("drawStyleId"), "名片模板"));
+            String category = c == 0 ? "商务" : "简约";
+            style(s, 5000 + c, 2050, 0, category, "名片分类");
+            for (int k = 0; k < 3; k++) {
+                String name = category + "名片" + (k + 1);
+                Map<String, Object> card = style(s, 5010 + c * 10 + k, 2051, 5000 + c, name, "名片模板");
+                card.put("styleSrcName", k % 2 == 0 ? "sw01" : "sw02");
+                card.put("styleSrcImage", img("card-bg-" + card.get("drawStyleId"), name));
             }
         }
         for (int i = 1; i <= 3; i++)
@@ -76,7 +80,7 @@ final class Seed {
         for (String w : new String[]{"月光下的古镇", "雪山下的湖泊", "赛博朋克城市夜景", "一只戴眼镜的猫", "春天的樱花小路"}) s.defaultWords.add(w);
     }
 
-    private static Map<String, Object> style(Store s, long id, int artAppKey, long parentId, String name, String desc) {
+    static Map<String, Object> style(Store s, long id, int artAppKey, long parentId, String name, String desc) {
         Map<String, Object> m = rec("drawStyleId", id, "artAppKey", artAppKey, "parentId", parentId, "styleName", name, "styleDesc", desc,
                 "styleImage", img("style-" + id, name), "isVipExclusive", 0);
         s.styles.add(m);

@@ -3,13 +3,12 @@
 // (another code with msg on error; -1 = nothing (more)); the user is the one whose session the `sessionId`
 // header names. It also serves the files uploaded to it (/files/...), the pictures, sounds and clips it
 // makes for AI work (/media/...), captcha images (/captcha/...) and plain HTML pages (/h5/...).
-// Route groups: the classes in ROUTE_GROUPS, each with `public static void register(StandInServer)`.
+// Route groups: RoutesAccount, RoutesWork, RoutesA, RoutesB, RoutesD, each with `register(StandInServer)`.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -17,10 +16,8 @@ import java.net.URI;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
@@ -41,9 +38,6 @@ public class StandInServer {
         }
     }
 
-    /** The route groups, each a class with `public static void register(StandInServer)`. */
-    private static final String[] ROUTE_GROUPS = {"server.RoutesAccount", "server.RoutesWork", "server.RoutesA", "server.RoutesB", "server.RoutesC", "server.RoutesD"};
-
     public final Store store = new Store();
     private final Map<String, Route> routes = new LinkedHashMap<>();
     private final java.util.Set<String> open = new java.util.HashSet<>();
@@ -53,13 +47,11 @@ public class StandInServer {
         http = HttpServer.create(new InetSocketAddress(port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newFixedThreadPool(4));
-        for (String name : ROUTE_GROUPS) {
-            try {
-                Class.forName(name).getMethod("register", StandInServer.class).invoke(null, this);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException("route group " + name, e);
-            }
-        }
+        RoutesAccount.register(this);
+        RoutesWork.register(this);
+        RoutesA.register(this);
+        RoutesB.register(this);
+        RoutesD.register(this);
     }
 
     /** Starts a server on the port (0: any free one, see {@link #port()}). */
