@@ -39,3 +39,10 @@ class ApiResponse(val throwable: Throwable) {
         const val NETWORK_ERROR = -100
     }
 }
+
+/** A list request where the server's code -1 (nothing there, or no more pages) reads as an empty list. */
+suspend fun <T> emptyOnNone(request: suspend () -> List<T>): List<T> = try {
+    request()
+} catch (e: ParseException) {
+    if (ApiResponse(e).code == -1) emptyList() else throw e
+}

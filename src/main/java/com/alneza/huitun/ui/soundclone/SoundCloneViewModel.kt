@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import com.alneza.huitun.bean.DrawStyleBean
 import com.alneza.huitun.network.api.DrawStyleApi
 import com.zt.commonlib.base.BaseViewModel
+import com.zt.commonlib.network.emptyOnNone
 
 /** The user's cloned voices, and the name a new clone gets (step one) before its recording (step two). */
 class SoundCloneViewModel : BaseViewModel() {
@@ -13,9 +14,7 @@ class SoundCloneViewModel : BaseViewModel() {
     val createResult = MutableLiveData<DrawStyleBean>()
 
     fun loadList() {
-        launchRequest({ cloneList.value = DrawStyleApi.mySoundCloneList(1) }, {
-            if (it.code == -1) cloneList.value = emptyList() else uiChange.toastEvent.value = it.errMsg
-        })
+        launchRequest({ cloneList.value = emptyOnNone { DrawStyleApi.mySoundCloneList(1) } }, { uiChange.toastEvent.value = it.errMsg })
     }
 
     fun create(audioUrl: String) {

@@ -8,6 +8,7 @@ import com.alneza.huitun.network.api.DrawStyleApi
 import com.alneza.huitun.network.api.UserApi
 import com.alneza.huitun.network.api.WalletApi
 import com.zt.commonlib.base.BaseViewModel
+import com.zt.commonlib.network.emptyOnNone
 
 /** My digital humans: pages of clones (an empty upload cell first on page 1), delete, order and pay. */
 class PelraLixListViewModel : BaseViewModel() {
@@ -26,12 +27,11 @@ class PelraLixListViewModel : BaseViewModel() {
         if (pageLoad?.isActive == true && loadingPage == pageNo) return
         loadingPage = pageNo
         pageLoad = launchRequest({
-            val list = UserApi.myAvatarVideoDrawWorkList(type, pageNo)
+            val list = emptyOnNone { UserApi.myAvatarVideoDrawWorkList(type, pageNo) }
             pelraLixList.value = if (pageNo == 1) listOf(ArtisticDetailBean()) + list else list
         }, {
             if (pageNo == 1) pelraLixList.value = listOf(ArtisticDetailBean())
-            else if (it.code == -1) pelraLixList.value = emptyList()
-            if (it.code != -1) uiChange.toastEvent.value = it.errMsg
+            uiChange.toastEvent.value = it.errMsg
         }, { uiChange.finishRefreshEvent.value = true })
     }
 

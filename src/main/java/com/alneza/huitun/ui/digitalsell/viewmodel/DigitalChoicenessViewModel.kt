@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import com.alneza.huitun.bean.ArtisticDetailBean
 import com.alneza.huitun.network.api.DrawStyleApi
 import com.zt.commonlib.base.BaseViewModel
+import com.zt.commonlib.network.emptyOnNone
 
 /** Featured digital humans (by tab) and my shelf: list, pick one, put one on the shelf, take one off. */
 class DigitalChoicenessViewModel : BaseViewModel() {
@@ -18,13 +19,13 @@ class DigitalChoicenessViewModel : BaseViewModel() {
     fun deleteData() = deleted
 
     fun loadList(pageNo: Int, tab: Int) {
-        launchRequest({ list.value = DrawStyleApi.sellDrawWorkList(pageNo, tab) },
-            { if (it.code == -1) list.value = emptyList() else uiChange.toastEvent.value = it.errMsg }, { uiChange.finishRefreshEvent.value = true })
+        launchRequest({ list.value = emptyOnNone { DrawStyleApi.sellDrawWorkList(pageNo, tab) } },
+            { uiChange.toastEvent.value = it.errMsg }, { uiChange.finishRefreshEvent.value = true })
     }
 
     fun loadMineList(pageNo: Int) {
-        launchRequest({ mineList.value = DrawStyleApi.mySellDrawWorkList(pageNo) },
-            { if (it.code == -1) mineList.value = emptyList() else uiChange.toastEvent.value = it.errMsg }, { uiChange.finishRefreshEvent.value = true })
+        launchRequest({ mineList.value = emptyOnNone { DrawStyleApi.mySellDrawWorkList(pageNo) } },
+            { uiChange.toastEvent.value = it.errMsg }, { uiChange.finishRefreshEvent.value = true })
     }
 
     fun selectWork(drawWorkId: Long) {

@@ -4,16 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import com.alneza.huitun.bean.ArtisticDetailBean
 import com.alneza.huitun.network.api.UserApi
 import com.zt.commonlib.base.BaseViewModel
-import rxhttp.wrapper.exception.ParseException
-
-/**
- * A page past the end: the server answers code -1 (nothing more), read as an empty page.
- */
-internal suspend fun <T> emptyOnNone(request: suspend () -> List<T>): List<T> = try {
-    request()
-} catch (e: ParseException) {
-    if (e.errorCode == "-1") emptyList() else throw e
-}
+import com.zt.commonlib.network.emptyOnNone
 
 /**
  * 我的作品：第一格是草稿箱入口（草稿数量）

@@ -5,6 +5,7 @@ import com.alneza.huitun.bean.DrawStyleBean
 import com.alneza.huitun.bean.LiveResourceBean
 import com.alneza.huitun.network.api.DrawStyleApi
 import com.zt.commonlib.base.BaseViewModel
+import com.zt.commonlib.network.emptyOnNone
 
 /** New live room: pages of digital-human styles, the chosen one, and the created room. */
 class DigitalLiveCreationViewModel : BaseViewModel() {
@@ -15,8 +16,8 @@ class DigitalLiveCreationViewModel : BaseViewModel() {
 
     fun loadPage(pageNo: Int) {
         launchRequest({
-            listLiveData.value = DrawStyleApi.getDrawStyleList(pageNo, null, 2011, 3996, null).toMutableList()
-        }, { if (it.code == -1) listLiveData.value = arrayListOf() else uiChange.toastEvent.value = it.errMsg })
+            listLiveData.value = emptyOnNone { DrawStyleApi.getDrawStyleList(pageNo, null, 2011, 3996, null) }.toMutableList()
+        }, { uiChange.toastEvent.value = it.errMsg })
     }
 
     fun submit(title: String, drawStyleId: Long) {

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import com.alneza.huitun.bean.LiveResourceBean
 import com.alneza.huitun.network.api.DrawStyleApi
 import com.zt.commonlib.base.BaseViewModel
-import com.zt.commonlib.network.ApiResponse
+import com.zt.commonlib.network.emptyOnNone
 
 /** Sound items of one live room (all pages, after an empty "add" cell), delete, order, play mode. */
 class DigitalLiveSoundViewModel : BaseViewModel() {
@@ -21,11 +21,8 @@ class DigitalLiveSoundViewModel : BaseViewModel() {
             val items = arrayListOf(LiveResourceBean())
             var page = 1
             while (true) {
-                val list = try {
-                    DrawStyleApi.findSoundLiveItemList(page++, 501, parentId)
-                } catch (e: Exception) {
-                    if (ApiResponse(e).code == -1) break else throw e
-                }
+                val list = emptyOnNone { DrawStyleApi.findSoundLiveItemList(page++, 501, parentId) }
+                if (list.isEmpty()) break
                 items.addAll(list)
             }
             callback(items)

@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import com.alneza.huitun.bean.ArtisticDetailBean
 import com.alneza.huitun.network.api.DrawStyleApi
 import com.zt.commonlib.base.BaseViewModel
+import com.zt.commonlib.network.emptyOnNone
 
 /** My creations: the digital-human video works, paged; page 1 starts with the "new creation" tile. */
 class CreationViewModel : BaseViewModel() {
@@ -19,13 +20,11 @@ class CreationViewModel : BaseViewModel() {
         if (pageLoad?.isActive == true && loadingPage == page) return
         loadingPage = page
         pageLoad = launchRequest({
-            val list = DrawStyleApi.myAvatarVideoDrawWorkList(WORK_TYPE, page).toMutableList()
+            val list = emptyOnNone { DrawStyleApi.myAvatarVideoDrawWorkList(WORK_TYPE, page) }.toMutableList()
             if (page == 1) list.add(0, ArtisticDetailBean())
             listLiveData.value = list
         }, {
-            // -1: no (more) works
-            if (it.code == -1) listLiveData.value = if (page == 1) listOf(ArtisticDetailBean()) else emptyList()
-            else uiChange.toastEvent.value = it.errMsg
+            uiChange.toastEvent.value = it.errMsg
         }, { uiChange.dismissDialog.value = "" })
     }
 

@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import com.alneza.huitun.bean.DrawStyleBean
 import com.alneza.huitun.network.api.DrawStyleApi
 import com.zt.commonlib.base.BaseViewModel
+import com.zt.commonlib.network.emptyOnNone
 
 /** The business-card templates of one category, and one template's detail. */
 class PriteRixListViewModel : BaseViewModel() {
@@ -13,8 +14,8 @@ class PriteRixListViewModel : BaseViewModel() {
     fun getDrawStyleListData() = drawStyleList
 
     fun loadDrawStyleList(pageNo: Int, parentId: Long) {
-        launchRequest({ drawStyleList.value = DrawStyleApi.getDrawStyleList(pageNo, artAppKey = CARD_TEMPLATE, parentId = parentId) },
-            { if (it.code == -1) drawStyleList.value = emptyList() else uiChange.toastEvent.value = it.errMsg },
+        launchRequest({ drawStyleList.value = emptyOnNone { DrawStyleApi.getDrawStyleList(pageNo, artAppKey = CARD_TEMPLATE, parentId = parentId) } },
+            { uiChange.toastEvent.value = it.errMsg },
             { uiChange.dismissDialog.value = "" })
     }
 

@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import com.alneza.huitun.bean.ArtisticDetailBean
 import com.alneza.huitun.network.api.DrawStyleApi
 import com.zt.commonlib.base.BaseViewModel
+import com.zt.commonlib.network.emptyOnNone
 
 /** My business cards: pages, and delete. */
 class PriteRixMineViewModel : BaseViewModel() {
@@ -15,8 +16,8 @@ class PriteRixMineViewModel : BaseViewModel() {
     fun deleteData() = deleted
 
     fun loadList(pageNo: Int) {
-        launchRequest({ list.value = DrawStyleApi.myDigitalCardDrawWorkList(pageNo) },
-            { if (it.code == -1) list.value = emptyList() else uiChange.toastEvent.value = it.errMsg }, { uiChange.finishRefreshEvent.value = true })
+        launchRequest({ list.value = emptyOnNone { DrawStyleApi.myDigitalCardDrawWorkList(pageNo) } },
+            { uiChange.toastEvent.value = it.errMsg }, { uiChange.finishRefreshEvent.value = true })
     }
 
     fun deleteCard(bean: ArtisticDetailBean) {

@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.alneza.huitun.network.api.WalletApi
 import com.zt.commonlib.base.BaseViewModel
+import com.zt.commonlib.network.emptyOnNone
 
 /** The wallet's records, a page at a time, for tab 0 (income) or 1 (withdrawals). */
 class CashierManagerViewModel : BaseViewModel() {
@@ -13,9 +14,9 @@ class CashierManagerViewModel : BaseViewModel() {
 
     fun loadList(pageNo: Int, tab: Int) {
         launchRequest({
-            list.postValue(WalletApi.myTranList(pageNo, tab + 1))
+            list.postValue(emptyOnNone { WalletApi.myTranList(pageNo, tab + 1) })
         }, {
-            if (it.code == -1) list.postValue(arrayListOf<Any>()) else uiChange.toastEvent.postValue(it.errMsg)
+            uiChange.toastEvent.postValue(it.errMsg)
         }, {
             uiChange.finishRefreshEvent.postValue(true)
         })
