@@ -11,15 +11,21 @@ import okhttp3.Request
 import java.io.File
 import java.io.IOException
 
-/** Downloads a video to the cache, and copies a file into the album (the public Movies folder). */
+/** Downloads a file (a video, or a live room's picture) to the cache, and copies a file into the album (the public Movies folder). */
 object VideoDownloader {
     private val client = OkHttpClient()
 
+    /** The cached copy of [url], downloaded once (through a .part file, so a broken download is not kept). */
     suspend fun download(url: String?): String = withContext(Dispatchers.IO) {
-        val file = File(BaseApplication.getInstance().cacheDir, "video_" + url.hashCode().toUInt() + ".mp4")
-        client.newCall(Request.Builder().url(url ?: "").build()).execute().use { response ->
-            if (!response.isSuccessful) throw IOException("HTTP " + response.code)
-            file.outputStream().use { response.body!!.byteStream().copyTo(it) }
+        val ext = url.orEmpty().substringBefore('?').substringAfterLast('/').substringAfterLast('.', "mp4")
+        val file = File(BaseApplication.getInstance().cacheDir, "video_" + url.hashCode().toUInt() + "." + ext)
+        if (!file.exists()) {
+            val tmp = File(file.path + ".part")
+            client.newCall(Request.Builder().url(url ?: "").build()).execute().use { response ->
+                if (!response.isSuccessful) throw IOException("HTTP " + response.code)
+                tmp.outputStream().use { response.body!!.byteStream().copyTo(it) }
+            }
+            tmp.renameTo(file)
         }
         file.absolutePath
     }

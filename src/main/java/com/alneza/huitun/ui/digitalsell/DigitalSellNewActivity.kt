@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSON
 import com.alneza.huitun.R
 import com.alneza.huitun.bean.ArtisticDetailBean
 import com.alneza.huitun.ui.digitalsell.viewmodel.DigitalChoicenessViewModel
-import com.bumptech.glide.Glide
+import image.ImageLoader
 import com.zt.commonlib.base.BaseActivity
 import dj.ActivityDigitalSellNewBinding
 import toast.ToastUtil
@@ -24,7 +24,7 @@ class DigitalSellNewActivity : BaseActivity<DigitalChoicenessViewModel, Activity
     override fun initView(savedInstanceState: Bundle?) {
         setTitle(getString(R.string.text_title_digital_sell_new))
         mBinding.etTitle.setText(bean.workTitle)
-        Glide.with(this).load(bean.workCoverImage).into(mBinding.ivCover)
+        ImageLoader.loadImage(mBinding.ivCover, this, bean.workCoverImage)
         mBinding.btnSubmit.setOnClickListener {
             val title = mBinding.etTitle.text.toString().trim()
             if (title.isEmpty()) ToastUtil.show(getString(R.string.text_toast_input_string))

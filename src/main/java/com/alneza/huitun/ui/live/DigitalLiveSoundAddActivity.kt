@@ -195,7 +195,7 @@ class DigitalLiveSoundAddActivity : BaseActivity<DigitalLiveSoundAddViewModel, A
     }
 
     /**
-     * This registers the screen with EventBus.
+     * The screen only posts event 3061 and subscribes to nothing, so it is not registered with EventBus.
      */
     override fun useEventBus(): Boolean {
         return false

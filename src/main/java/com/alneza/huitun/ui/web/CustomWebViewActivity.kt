@@ -29,7 +29,7 @@ class CustomWebViewActivity : BaseActivity<NoViewModel, ActivityCustomWebviewBin
     override fun initView(savedInstanceState: Bundle?) {
         setTitle(intent.getStringExtra("title") ?: "")
         val pageTitle = intent.getBooleanExtra("pageTitle", false)
-        mBinding.root.findViewById<WebView>(R.id.web_view)?.apply {
+        mBinding.webView.apply {
             settings.javaScriptEnabled = true
             webViewClient = object : WebViewClient() {
                 override fun onPageFinished(view: WebView, url: String?) {
@@ -41,7 +41,6 @@ class CustomWebViewActivity : BaseActivity<NoViewModel, ActivityCustomWebviewBin
     }
 
     override fun onBackPressed() {
-        val web = mBinding.root.findViewById<WebView>(R.id.web_view)
-        if (web?.canGoBack() == true) web.goBack() else super.onBackPressed()
+        if (mBinding.webView.canGoBack()) mBinding.webView.goBack() else super.onBackPressed()
     }
 }

@@ -52,19 +52,19 @@ class DigitalLiveDecorationViewModel : BaseViewModel() {
 
     /** The room's stickers after the avatar layer (made from the room's avatar on first use). */
     fun loadResources(room: LiveResourceBean) {
-        if (find(room, 401).isEmpty()) {
+        val avatarLayer = find(room, 401).ifEmpty {
             val avatar = room.avatarDrawStyleBean?.styleImage
                 ?: room.avatarConfigData?.let { JSON.parseObject(it, DrawStyleBean.StyleConfigData::class.java) }?.avatarDrawStyleImage
-            ResourceRoomBean().apply {
+            listOf(ResourceRoomBean().apply {
                 soundLiveItemId = room.soundLiveItemId
                 userId = userId()
                 resourcePath = avatar
                 thumbnailPath = avatar
                 type = 401
                 isCheck = true
-            }.save()
+            }.also { it.save() })
         }
-        stickers.value = withUploadCell(find(room, 401) + find(room, 301))
+        stickers.value = withUploadCell(avatarLayer + find(room, 301))
     }
 
     fun updateVideoRank(room: LiveResourceBean, list: List<ResourceRoomBean>) {

@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import com.alneza.huitun.R
-import com.bumptech.glide.Glide
+import image.ImageLoader
 
 /** A business-card template: its layout holds the background, the face and the card's text fields. */
 abstract class BaseCardDigital(context: Context, layoutId: Int) : FrameLayout(context) {
@@ -30,7 +30,7 @@ abstract class BaseCardDigital(context: Context, layoutId: Int) : FrameLayout(co
     fun setEmail(value: String) = text(R.id.tvCardEmail, value)
 
     fun setCardBackground(url: String?) {
-        Glide.with(this).load(url).into(findViewById(R.id.ivCardBackground))
+        ImageLoader.loadImage(findViewById(R.id.ivCardBackground), context, url)
     }
 }
 
