@@ -15,19 +15,23 @@ import java.io.IOException
 object VideoDownloader {
     private val client = OkHttpClient()
 
-    /** The cached copy of [url], downloaded once (through a .part file, so a broken download is not kept). */
+    /** The cached copy of [url], downloaded once. */
     suspend fun download(url: String?): String = withContext(Dispatchers.IO) {
         val ext = url.orEmpty().substringBefore('?').substringAfterLast('/').substringAfterLast('.', "mp4")
         val file = File(BaseApplication.getInstance().cacheDir, "video_" + url.hashCode().toUInt() + "." + ext)
-        if (!file.exists()) {
-            val tmp = File(file.path + ".part")
-            client.newCall(Request.Builder().url(url ?: "").build()).execute().use { response ->
-                if (!response.isSuccessful) throw IOException("HTTP " + response.code)
-                tmp.outputStream().use { response.body!!.byteStream().copyTo(it) }
-            }
-            tmp.renameTo(file)
-        }
+        if (!file.exists()) fetch(url ?: "", file)
         file.absolutePath
+    }
+
+    /** Downloads [url] to [file] through a .part file, so a broken download is not kept. */
+    fun fetch(url: String, file: File) {
+        file.parentFile?.mkdirs()
+        val tmp = File(file.path + ".part")
+        client.newCall(Request.Builder().url(url).build()).execute().use { response ->
+            if (!response.isSuccessful) throw IOException("HTTP " + response.code)
+            tmp.outputStream().use { response.body!!.byteStream().copyTo(it) }
+        }
+        tmp.renameTo(file)
     }
 
     fun saveToAlbum(context: Context, path: String): String {

@@ -88,6 +88,10 @@ class AiChatGptListFragment :
         }
     }
 
+    override fun dismissRefreshLoading() {
+        _binding.srList.finishRefresh()
+    }
+
     override fun onPageDestroy() {
         super.onPageDestroy()
         _binding.srList.finishRefresh()

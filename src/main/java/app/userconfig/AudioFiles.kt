@@ -1,19 +1,14 @@
 package app.userconfig
 
-import android.os.Handler
-import android.os.Looper
+import app.util.TaskRunner
 import com.zt.commonlib.base.BaseApplication
-import okhttp3.OkHttpClient
-import okhttp3.Request
+import download.VideoDownloader
 import java.io.File
 
 /** Remote audio kept as local files in the cache, so players get a path. */
 object AudioFiles {
-    private val client by lazy { OkHttpClient() }
-    private val main = Handler(Looper.getMainLooper())
-
     private fun fileOf(url: String) =
-        File(File(BaseApplication.getInstance().cacheDir, "audio"), "a${url.hashCode().toUInt()}." + url.substringAfterLast('.', "mp3").substringBefore('?').take(4))
+        File(File(BaseApplication.getInstance().cacheDir, "audio"), "a${url.hashCode().toUInt()}." + url.substringBefore('?').substringAfterLast('/').substringAfterLast('.', "mp3").take(4))
 
     @JvmStatic
     fun isDownloaded(url: String): Boolean = fileOf(url).exists()
@@ -25,18 +20,8 @@ object AudioFiles {
     @JvmStatic
     fun download(url: String, callback: (String) -> Unit) {
         Thread {
-            val path = runCatching {
-                val file = fileOf(url)
-                file.parentFile?.mkdirs()
-                val tmp = File(file.path + ".part")
-                client.newCall(Request.Builder().url(url).build()).execute().use { response ->
-                    check(response.isSuccessful) { "HTTP ${response.code}" }
-                    tmp.outputStream().use { response.body!!.byteStream().copyTo(it) }
-                }
-                tmp.renameTo(file)
-                file.absolutePath
-            }.getOrDefault(url)
-            main.post { callback(path) }
+            val path = runCatching { fileOf(url).also { VideoDownloader.fetch(url, it) }.absolutePath }.getOrDefault(url)
+            TaskRunner.run { callback(path) }
         }.start()
     }
 

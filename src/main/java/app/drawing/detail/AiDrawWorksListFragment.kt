@@ -25,7 +25,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 class AiDrawWorksListFragment : BaseVmFragment<AiDrawWorksListViewModel, FragmentCustomListBinding>() {
   private var pageIndex = 1
-  private var pendingRefresh = true
+  private var pendingRefresh = false
   val adapter by lazy { createAdapter() }
   override fun initView(savedInstanceState: Bundle?) {
     with(binding.recyclerView) {
@@ -90,7 +90,6 @@ class AiDrawWorksListFragment : BaseVmFragment<AiDrawWorksListViewModel, Fragmen
     }
     // Advances after every delivery, so pageIndex - 1 is the last page loaded.
     pageIndex++
-    binding.refreshLayout.finishRefresh()
   }
 
   private fun onDraftChanged(bean: ArtisticDetailBean?) {
@@ -151,8 +150,7 @@ class AiDrawWorksListFragment : BaseVmFragment<AiDrawWorksListViewModel, Fragmen
 
   override fun onFragmentResume() {
     super.onFragmentResume()
-    // Starts true, so the first resume loads the list; a refresh requested by SAVE_DRAW_LIST while
-    // away runs only once the fragment is resumed.
+    // A refresh requested by SAVE_DRAW_LIST while away runs only once the fragment is resumed.
     if(pendingRefresh) {
       pendingRefresh = false
       binding.refreshLayout.autoRefresh()
@@ -166,6 +164,14 @@ class AiDrawWorksListFragment : BaseVmFragment<AiDrawWorksListViewModel, Fragmen
 
   override fun onFragmentDestroyView() {
     super.onFragmentDestroyView()
+    binding.refreshLayout.finishRefresh()
+  }
+
+  override fun lazyLoad() {
+    binding.refreshLayout.autoRefresh()
+  }
+
+  override fun dismissRefreshLoading() {
     binding.refreshLayout.finishRefresh()
   }
 

@@ -42,7 +42,6 @@ import org.litepal.LitePal
 import toast.ToastUtil
 import action.ListAction
 import analytics.UmengLog
-import poll.PollManager
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 
@@ -359,7 +358,6 @@ class ArtisticDetailPageFragment : BaseFragment<AiDrawDetailViewModel, FragmentA
                                 override fun onDismiss(popupView: BasePopupView?) {
                                     super.onDismiss(popupView)
                                     UmengLog.onEvent("getCreateDrawWorkDetail_Home_Poll")
-                                    PollManager.stop("getCreateDrawWorkDetail_Home_Poll")
                                 }
                             }).asCustom(
                                 DialogAiDrawLoading(

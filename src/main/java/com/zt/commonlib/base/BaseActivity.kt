@@ -136,7 +136,7 @@ abstract class BaseActivity<VM : BaseViewModel, DB : ViewDataBinding> : AppCompa
     }
 
     fun showProgressDialog(first: Boolean, progress: Int, max: Int, msg: String?) {
-        MProgressDialog.showProgress(this, if (first) msg ?: "" else "$msg $progress/$max")
+        MProgressDialog.showProgress(this, msg ?: "")
     }
 
     fun showLoading(msg: String?) {

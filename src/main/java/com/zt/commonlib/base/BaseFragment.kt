@@ -233,10 +233,14 @@ abstract class BaseFragment<VM : BaseViewModel, DB : ViewDataBinding> : Fragment
             ui.showDialog.observe(viewLifecycleOwner) { MProgressDialog.showProgress(requireContext(), it) }
             ui.dismissDialog.observe(viewLifecycleOwner) { dismissLoading() }
             ui.toastEvent.observe(viewLifecycleOwner) { if (!it.isNullOrEmpty()) ToastUtils.showShort(it) }
+            ui.finishRefreshEvent.observe(viewLifecycleOwner) { dismissRefreshLoading() }
         }
         ui.loadFinishEvent.observe(viewLifecycleOwner) { onLoadComplete() }
         ui.loadErrorEvent.observe(viewLifecycleOwner) { onLoadError() }
     }
+
+    /** The view model's request ended: a page stops its pull-to-refresh here. */
+    open fun dismissRefreshLoading() {}
 
     @Suppress("UNCHECKED_CAST")
     fun getHostActivity(): BaseActivity<*, *>? = activity as? BaseActivity<*, *>

@@ -105,7 +105,7 @@ class DigitalHumanTest : DTest() {
     fun aRejectedOneIsResubmittedInPlace() {
         signIn("13800001604")
         val bad = clone("旧的", url = "/media/a.txt")
-        val detail = runBlocking { DrawStyleApi.myAvatarVideoDrawWorkList(0, 1) }.single()
+        val detail = runBlocking { com.alneza.huitun.network.api.UserApi.myAvatarVideoDrawWorkList(0, 1) }.single()
         val dua = Screen.start(DigitalUploadActivity::class.java, android.content.Intent(androidx.test.core.app.ApplicationProvider.getApplicationContext(), DigitalUploadActivity::class.java).putExtra("artDetail", com.alibaba.fastjson.JSON.toJSONString(detail)))
         Screen.settle(500)
         assertTrue(Screen.texts(dua).containsAll(listOf("上传的文件不是视频", dua.getString(R.string.text_reupload))))
@@ -122,7 +122,7 @@ class DigitalHumanTest : DTest() {
     fun shelvedOnesAreFeaturedPickedAndDeletedFromMyShelf() {
         signIn("13800001605")
         clone("上架")
-        val work = runBlocking { DrawStyleApi.myAvatarVideoDrawWorkList(0, 1) }.single()
+        val work = runBlocking { com.alneza.huitun.network.api.UserApi.myAvatarVideoDrawWorkList(0, 1) }.single()
         val sell = Screen.start(DigitalSellNewActivity::class.java, android.content.Intent(androidx.test.core.app.ApplicationProvider.getApplicationContext(), DigitalSellNewActivity::class.java).putExtra("artDetail", com.alibaba.fastjson.JSON.toJSONString(work)))
         sell.findViewById<android.widget.EditText>(R.id.etPrice).setText("9.9")
         Screen.click(sell, "#btnSubmit")

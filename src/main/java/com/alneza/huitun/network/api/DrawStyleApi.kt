@@ -256,14 +256,6 @@ object DrawStyleApi {
             .toAwaitResponse<String>()
             .await()
 
-    /** 我的数字人视频 (workType 2010) */
-    suspend fun myAvatarVideoDrawWorkList(workType: Int, pageNo: Int): List<ArtisticDetailBean> =
-        RxHttp.get("/api/DrawWork_myAvatarVideoDrawWorkList")
-            .add("workType", workType)
-            .add("pageNo", pageNo)
-            .toAwaitResponse<List<ArtisticDetailBean>>()
-            .await()
-
     /** 视频提取: the plain video of a share link. */
     suspend fun createVideoExtractDrawWork(videoUrl: String): ArtisticDetailBean =
         RxHttp.postForm("/api/DrawWork_createVideoExtractDrawWork")

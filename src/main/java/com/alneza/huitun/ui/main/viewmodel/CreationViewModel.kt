@@ -3,6 +3,7 @@ package com.alneza.huitun.ui.main.viewmodel
 import androidx.lifecycle.MutableLiveData
 import com.alneza.huitun.bean.ArtisticDetailBean
 import com.alneza.huitun.network.api.DrawStyleApi
+import com.alneza.huitun.network.api.UserApi
 import com.zt.commonlib.base.BaseViewModel
 import com.zt.commonlib.network.emptyOnNone
 
@@ -20,7 +21,7 @@ class CreationViewModel : BaseViewModel() {
         if (pageLoad?.isActive == true && loadingPage == page) return
         loadingPage = page
         pageLoad = launchRequest({
-            val list = emptyOnNone { DrawStyleApi.myAvatarVideoDrawWorkList(WORK_TYPE, page) }.toMutableList()
+            val list = emptyOnNone { UserApi.myAvatarVideoDrawWorkList(WORK_TYPE, page) }.toMutableList()
             if (page == 1) list.add(0, ArtisticDetailBean())
             listLiveData.value = list
         }, {
