@@ -45,6 +45,17 @@ open class BaseViewModel : ViewModel() {
         }
     }
 
+    /** The page request under way (see [launchPage]). */
+    private var pageLoad: Job? = null
+    private var loadingPage = 0
+
+    /** [launchRequest] for page [page] of a list; the same page asked for again while it loads (a load-more racing the refresh) is dropped. */
+    fun launchPage(page: Int, block: suspend CoroutineScope.() -> Unit, error: (ApiResponse) -> Unit, complete: () -> Unit) {
+        if (pageLoad?.isActive == true && loadingPage == page) return
+        loadingPage = page
+        pageLoad = launchRequest(block, error, complete)
+    }
+
     fun launchUIDefault(
         block: suspend CoroutineScope.() -> Unit,
         error: (ApiResponse) -> Unit = {},

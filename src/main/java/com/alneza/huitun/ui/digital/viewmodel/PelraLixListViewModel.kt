@@ -19,14 +19,8 @@ class PelraLixListViewModel : BaseViewModel() {
     val aliPayResult = MutableLiveData<PayAliBean>()
     val directPayResult = MutableLiveData<OrderCreateInfo>()
 
-    /** The page request under way: the same page asked for again while it loads (a load-more racing the refresh) is dropped. */
-    private var pageLoad: kotlinx.coroutines.Job? = null
-    private var loadingPage = 0
-
     fun loadPelraLixList(pageNo: Int, type: Int) {
-        if (pageLoad?.isActive == true && loadingPage == pageNo) return
-        loadingPage = pageNo
-        pageLoad = launchRequest({
+        launchPage(pageNo, {
             val list = emptyOnNone { UserApi.myAvatarVideoDrawWorkList(type, pageNo) }
             pelraLixList.value = if (pageNo == 1) listOf(ArtisticDetailBean()) + list else list
         }, {

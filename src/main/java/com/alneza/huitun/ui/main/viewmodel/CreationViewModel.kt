@@ -13,14 +13,8 @@ class CreationViewModel : BaseViewModel() {
     val listLiveData = MutableLiveData<List<ArtisticDetailBean>>()
     val deleteLiveData = MutableLiveData<ArtisticDetailBean>()
 
-    /** The page request under way: the same page asked for again while it loads (a load-more racing the refresh) is dropped. */
-    private var pageLoad: kotlinx.coroutines.Job? = null
-    private var loadingPage = 0
-
     fun loadPage(page: Int) {
-        if (pageLoad?.isActive == true && loadingPage == page) return
-        loadingPage = page
-        pageLoad = launchRequest({
+        launchPage(page, {
             val list = emptyOnNone { UserApi.myAvatarVideoDrawWorkList(WORK_TYPE, page) }.toMutableList()
             if (page == 1) list.add(0, ArtisticDetailBean())
             listLiveData.value = list
