@@ -1,12 +1,11 @@
 package adapter
 
-import android.widget.ImageView
 import com.alneza.huitun.R
 import com.alneza.huitun.bean.ArtisticDetailBean
-import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import image.ImageLoader
 
 /** Featured digital humans: cover and title; [showMore] adds the "more" button (my shelf). */
 open class DigitalChoicenessAdapter(private val showMore: Boolean = false) :
@@ -14,7 +13,7 @@ open class DigitalChoicenessAdapter(private val showMore: Boolean = false) :
 
     override fun convert(holder: BaseViewHolder, item: ArtisticDetailBean) {
         holder.setText(R.id.tv_digital_name, item.workTitle).setGone(R.id.btn_more, !showMore)
-        Glide.with(context).load(item.workCoverImage).into(holder.getView<ImageView>(R.id.imageView))
+        ImageLoader.loadImage(holder.getView(R.id.imageView), context, item.workCoverImage)
     }
 }
 

@@ -1,10 +1,11 @@
 package adapter
 
 import android.widget.ImageView
+import app.userconfig.ViewSizeHelper
 import com.alneza.huitun.R
-import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import image.ImageLoader
 
 /** Square image cells, [span] to a row of [widthPx]. */
 open class FeedBackImageAdapter(private val widthPx: Int, private val span: Int, layout: Int = R.layout.item_feedback_image) :
@@ -12,12 +13,12 @@ open class FeedBackImageAdapter(private val widthPx: Int, private val span: Int,
 
     protected fun sizeCell(image: ImageView) {
         val size = widthPx / span - image.resources.getDimensionPixelSize(com.zt.commonlib.R.dimen.dp_6)
-        image.layoutParams = image.layoutParams.apply { width = size; height = size }
+        ViewSizeHelper.setSize(image, size, size)
     }
 
     override fun convert(holder: BaseViewHolder, item: String) {
         val image = holder.getView<ImageView>(R.id.ivImage)
         sizeCell(image)
-        Glide.with(image).load(item).into(image)
+        ImageLoader.loadImage(image, image.context, item)
     }
 }

@@ -2,8 +2,8 @@ package adapter
 
 import android.widget.ImageView
 import com.alneza.huitun.R
-import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import image.ImageLoader
 
 /**
  * Uploaded images plus an add cell ("") while fewer than [max]; deleting one calls [onRemoved] with its URL.
@@ -31,6 +31,6 @@ class FeedBackUploadImageAdapter(widthPx: Int, span: Int, private val max: Int, 
         val image = holder.getView<ImageView>(R.id.ivImage)
         sizeCell(image)
         holder.setGone(R.id.tv_add, item.isNotEmpty()).setGone(R.id.iv_delete, item.isEmpty())
-        if (item.isEmpty()) image.setImageDrawable(null) else Glide.with(image).load(item).into(image)
+        if (item.isEmpty()) image.setImageDrawable(null) else ImageLoader.loadImage(image, image.context, item)
     }
 }

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import com.alneza.huitun.bean.lite.ResourceRoomBean
-import com.bumptech.glide.Glide
+import image.ImageLoader
 
 /**
  * Preview of a live room: a background view, and one draggable image per selected sticker, placed
@@ -40,7 +40,7 @@ class LayerView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
             val item = saved.firstOrNull { it.resourceId == res.id } ?: LayerItem().apply { resourceId = res.id }
             layerData.add(item)
             val image = ImageView(context).apply { scaleType = ImageView.ScaleType.FIT_CENTER }
-            Glide.with(this).load(res.thumbnailPath ?: res.resourcePath).into(image)
+            ImageLoader.loadImage(image, context, res.thumbnailPath ?: res.resourcePath)
             addView(image, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT))
             layerViews.add(image)
             image.setOnTouchListener(DragTouch(item))

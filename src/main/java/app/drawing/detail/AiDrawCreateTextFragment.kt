@@ -333,8 +333,8 @@ class AiDrawCreateTextFragment : BaseFragment<AiDrawCreateTextViewModel, Fragmen
             styleAdapter.setList(it)
         }
 
-        // This observer and the two below append with addData, so a second emission adds its items
-        // after the ones already shown instead of replacing them.
+        // This observer and the two below replace the list with setList, as each reload (on every
+        // resume) delivers all the items again.
         viewModel.selectStyleList.observe(this) {
             selectedStyleAdapter.setList(it)
 

@@ -3,6 +3,7 @@ package com.alneza.huitun
 import com.blankj.utilcode.util.Utils
 import com.tencent.mmkv.MMKV
 import com.zt.commonlib.base.BaseApplication
+import com.zt.commonlib.ext.KvStore
 import rxhttp.wrapper.param.RxHttp
 
 /**
@@ -16,6 +17,6 @@ class App : BaseApplication() {
         Utils.init(this)
         MMKV.initialize(this)
         RxHttp.setBaseUrl(getString(R.string.base_url))
-        RxHttp.setOnParamAssembly { it.addHeader("sessionId", MMKV.defaultMMKV().decodeString("sessionId") ?: "") }
+        RxHttp.setOnParamAssembly { it.addHeader("sessionId", KvStore.getString("sessionId") ?: "") }
     }
 }

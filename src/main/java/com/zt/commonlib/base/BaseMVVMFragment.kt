@@ -3,7 +3,6 @@ package com.zt.commonlib.base
 import android.os.Bundle
 import androidx.appcompat.widget.Toolbar
 import androidx.databinding.ViewDataBinding
-import com.zt.commonlib.R
 
 /**
  * Page whose layout holds its own toolbar ([mToolbar], id `toolbar`): arguments are read in
@@ -11,7 +10,7 @@ import com.zt.commonlib.R
  */
 abstract class BaseMVVMFragment<VM : BaseViewModel, DB : ViewDataBinding> : BaseFragment<VM, DB>() {
 
-    val mToolbar: Toolbar? get() = view?.findViewById(R.id.toolbar)
+    val mToolbar: Toolbar? get() = toolbar
 
     open fun initArguments(savedInstanceState: Bundle?) {}
     open fun setupStatusBar() {}

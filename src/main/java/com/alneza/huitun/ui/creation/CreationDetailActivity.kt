@@ -11,13 +11,13 @@ import com.alneza.huitun.R
 import com.alneza.huitun.bean.DrawStyleBean
 import app.creation.fragment.CreationBackgroundFragment
 import com.alneza.huitun.ui.creation.viewmodel.CreationDetailViewModel
-import com.bumptech.glide.Glide
 import com.luck.picture.lib.entity.LocalMedia
 import com.zt.commonlib.base.BaseActivity
 import dj.ActivityCreationDetailBinding
 import event.EventMessage
 import org.greenrobot.eventbus.EventBus
 import toast.ToastUtil
+import image.ImageLoader
 
 /**
  * Making a digital-human video: the tabs digital human, background and dubbing share this screen's
@@ -70,9 +70,9 @@ class CreationDetailActivity : BaseActivity<CreationDetailViewModel, ActivityCre
             pages.forEach { add(R.id.layout_container, it) }
         }.commitNow()
         selectTab(0)
-        styleConfig?.backgroundDrawStyleImage?.let { loadPreview(mBinding.ivBackground, it) }
-        viewModel.digitalStyle.observe(this) { loadPreview(mBinding.ivDigital, it.styleImage) }
-        viewModel.avatarStyle.observe(this) { loadPreview(mBinding.ivBackground, it.styleImage ?: it.workImage) }
+        styleConfig?.backgroundDrawStyleImage?.let { ImageLoader.loadImage(mBinding.ivBackground, this, it) }
+        viewModel.digitalStyle.observe(this) { ImageLoader.loadImage(mBinding.ivDigital, this, it.styleImage) }
+        viewModel.avatarStyle.observe(this) { ImageLoader.loadImage(mBinding.ivBackground, this, it.styleImage ?: it.workImage) }
         viewModel.drawWorkResult.observe(this) {
             ToastUtil.show(getString(R.string.text_toast_create_submitted))
             EventBus.getDefault().post(EventMessage(1056, ""))
@@ -102,9 +102,5 @@ class CreationDetailActivity : BaseActivity<CreationDetailViewModel, ActivityCre
         }.commitNow()
         listOf(mBinding.bottomNav.tvNavDigital, mBinding.bottomNav.tvNavBackground, mBinding.bottomNav.tvNavDubbing)
             .forEachIndexed { i, tab -> tab.isSelected = i == index }
-    }
-
-    private fun loadPreview(view: android.widget.ImageView, url: String?) {
-        Glide.with(this).load(url).into(view)
     }
 }

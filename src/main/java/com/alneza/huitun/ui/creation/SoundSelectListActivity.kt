@@ -5,7 +5,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.provider.MediaStore
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
 import com.alneza.huitun.R
 import com.zt.commonlib.base.BaseActivity
 import com.zt.commonlib.base.NoViewModel
@@ -37,10 +36,8 @@ class SoundSelectListActivity : BaseActivity<NoViewModel, ActivityCustomListBind
 
     override fun initView(savedInstanceState: Bundle?) {
         setTitle(getString(R.string.text_title_sound_select))
-        mBinding.root.findViewById<RecyclerView>(R.id.recyclerView)?.let {
-            it.layoutManager = LinearLayoutManager(this)
-            it.adapter = adapter
-        }
+        mBinding.recyclerView.layoutManager = LinearLayoutManager(this)
+        mBinding.recyclerView.adapter = adapter
         adapter.setList(queryAudio())
     }
 

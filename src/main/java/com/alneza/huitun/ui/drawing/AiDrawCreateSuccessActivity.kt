@@ -7,12 +7,12 @@ import android.os.Bundle
 import android.view.View
 import com.alneza.huitun.R
 import com.alneza.huitun.ui.drawing.viewmodel.AiDrawDetailViewModel
-import com.bumptech.glide.Glide
 import com.zt.commonlib.base.BaseActivity
 import dj.ActivityAiDrawCreateSuccessBinding
 import event.EventMessage
 import event.EventType
 import org.greenrobot.eventbus.EventBus
+import image.ImageLoader
 
 /**
  * 创作成功：展示新作品，可查看我的作品或继续创作
@@ -48,7 +48,7 @@ class AiDrawCreateSuccessActivity : BaseActivity<AiDrawDetailViewModel, Activity
             finish()
         }
         viewModel.detailLiveData.observe(this) { bean ->
-            Glide.with(this).load(bean.workImage).into(mBinding.ivWork)
+            ImageLoader.loadImage(mBinding.ivWork, this, bean.workImage)
             mBinding.tvWorkTitle.text = bean.workTitle
             mBinding.tvWorkMsg.text = bean.workMsg
             mBinding.tvWorkMsg.visibility = if (bean.workMsg.isNullOrEmpty()) View.GONE else View.VISIBLE

@@ -1,15 +1,14 @@
 package com.alneza.huitun.ui.soundclone
 
-import android.Manifest
-import android.content.pm.PackageManager
 import android.os.Bundle
-import androidx.core.content.ContextCompat
 import com.alneza.huitun.R
 import com.alneza.huitun.dialog.DialogCreationAudio
 import com.alneza.huitun.network.UploadFileManager
+import com.hjq.permissions.XXPermissions
 import com.lxj.xpopup.XPopup
 import com.zt.commonlib.base.BaseFragment
 import dj.FragmentSoundCloneCreationTwoBinding
+import interceptor.PermissionInterceptor
 import toast.ToastUtil
 
 /** Step two: record the voice, upload the recording and submit the clone. */
@@ -21,14 +20,13 @@ class SoundCloneCreationTwoFragment : BaseFragment<SoundCloneViewModel, Fragment
 
     override fun initView(savedInstanceState: Bundle?) {
         binding.btnRecord.setOnClickListener {
-            if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
-                XPopup.Builder(requireContext()).dismissOnTouchOutside(false).asCustom(DialogCreationAudio(requireContext()) {
-                    audioPath = it
-                    binding.tvAudioPath.text = it.substringAfterLast('/')
-                }).show()
-            } else {
-                requestPermissions(arrayOf(Manifest.permission.RECORD_AUDIO), 1)
-            }
+            XXPermissions.with(this).permission(arrayOf("android.permission.RECORD_AUDIO")).interceptor(PermissionInterceptor())
+                .request { _, allGranted ->
+                    if (allGranted) XPopup.Builder(requireContext()).dismissOnTouchOutside(false).asCustom(DialogCreationAudio(requireContext()) {
+                        audioPath = it
+                        binding.tvAudioPath.text = it.substringAfterLast('/')
+                    }).show()
+                }
         }
         binding.btnSubmit.setOnClickListener {
             val path = audioPath ?: return@setOnClickListener ToastUtil.show(getString(R.string.text_sound_clone_record_first))

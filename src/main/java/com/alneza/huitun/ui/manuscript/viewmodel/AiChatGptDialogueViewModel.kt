@@ -11,9 +11,7 @@ import com.zt.commonlib.ext.KvStore
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.litepal.LitePal
-import java.text.SimpleDateFormat
-import java.util.Date
-import java.util.Locale
+import time.TimeUtil
 
 /**
  * AI对话：消息存本地(LitePal)，发送后轮询回复直到完成或失败
@@ -126,5 +124,5 @@ class AiChatGptDialogueViewModel : BaseViewModel() {
         }
     }
 
-    private fun now(): String = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Date())
+    private fun now(): String = TimeUtil.formatTime(System.currentTimeMillis(), TimeUtil.DEFAULT_PATTERN)
 }
