@@ -19,6 +19,8 @@ abstract class AppTest {
         RxHttp.setBaseUrl("http://localhost:${server.port()}")
         // each test is a fresh start of the app: no app-wide view model left from an earlier test
         AppViewModel::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        // and no screen of an earlier test counts as started
+        Screen.started.clear()
     }
 
     /** Signs in with the SMS code the server sent, through the app's own API and store. */

@@ -5,10 +5,13 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
@@ -87,5 +90,57 @@ object Screen {
         v!!.performClick()
     }
 
-    fun toast(): String? = ShadowToast.getTextOfLatestToast()
+    /** Taps like [click], then lets the screen settle. */
+    fun tap(activity: Activity, text: String) {
+        click(activity, text)
+        settle(800)
+    }
+
+    /** Taps the OK of the dialog on screen. */
+    fun pressOk(activity: Activity) = tap(activity, activity.getString(android.R.string.ok))
+
+    /** Types [text] into the field with the id name [id] (e.g. "et_content"). */
+    fun type(activity: Activity, id: String, text: String) =
+        (find(activity, "#$id") as EditText).setText(text)
+
+    /** [root] and every view below it, parents before their children. */
+    fun views(root: View): List<View> =
+        listOf(root) + ((root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    /** Lays [list] out 1080 x 20000 px, so that its cells have views where the host gave it no size. */
+    fun layOutTall(list: RecyclerView) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 20000)
+    }
+
+    /** The view of the cell at [position] of [list], scrolled to (and laid out with [layOutTall] if it still has none). */
+    fun cell(list: RecyclerView, position: Int): View {
+        list.scrollToPosition(position)
+        settle(300)
+        if (list.findViewHolderForAdapterPosition(position) == null) layOutTall(list)
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    /** Taps (or long-presses) the cell at [position] of [list], or its view with the id [child], and lets the screen settle. */
+    fun tapCell(list: RecyclerView, position: Int, child: Int = 0, long: Boolean = false) {
+        val cell = cell(list, position)
+        val target = if (child == 0) cell else cell.findViewById(child)
+        if (long) target.performLongClick() else target.performClick()
+        settle(800)
+    }
+
+    /** [tapCell] on the list with the id name [id]. */
+    fun tapCell(activity: Activity, id: String, position: Int, long: Boolean = false) =
+        tapCell(find(activity, "#$id") as RecyclerView, position, long = long)
+
+    /** Any clip or sound the app plays is a 3 s one (Robolectric's player knows no media by itself). */
+    fun anyMediaPlays() = ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3000, 0) }
+
+    /** The latest toast's text: its own text if it has one, else the texts of its view (blankj's ToastUtils shows a view). */
+    fun toast(): String? {
+        val text = ShadowToast.getTextOfLatestToast()
+        if (!text.isNullOrEmpty()) return text
+        val view = ShadowToast.getLatestToast()?.view ?: return text
+        return views(view).filterIsInstance<TextView>().joinToString { it.text }
+    }
 }

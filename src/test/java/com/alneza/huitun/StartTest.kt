@@ -19,6 +19,12 @@ class StartTest : AppTest() {
 
     private fun policyShown(activity: SplashActivity) = Screen.find(activity, "#btn_policy_sure") != null
 
+    /** The agreement was accepted in the app of version [versionCode]. */
+    private fun agreedIn(versionCode: Int = AppUtils.getAppVersionCode()) {
+        KvStore.mmkv().encode("key_user_agreement", true)
+        KvStore.mmkv().encode("next_app_version_code", versionCode)
+    }
+
     @Test
     fun firstStartAsksForTheAgreementThenOpensHomeFilledFromTheServer() {
         val splash = Screen.start(SplashActivity::class.java)
@@ -50,14 +56,13 @@ class StartTest : AppTest() {
 
     @Test
     fun theAgreementIsAskedAgainOnlyWhenTheVersionChanged() {
-        KvStore.mmkv().encode("key_user_agreement", true)
-        KvStore.mmkv().encode("next_app_version_code", AppUtils.getAppVersionCode())
+        agreedIn()
         val same = Screen.start(SplashActivity::class.java)
         assertTrue(!policyShown(same))
         Screen.settle(2500)
         assertEquals(MainActivity::class.java.name, shadowOf(same).nextStartedActivity.component!!.className)
 
-        KvStore.mmkv().encode("next_app_version_code", AppUtils.getAppVersionCode() - 1)
+        agreedIn(AppUtils.getAppVersionCode() - 1)
         val changed = Screen.start(SplashActivity::class.java)
         Screen.settle()
         assertTrue(policyShown(changed))
@@ -65,8 +70,7 @@ class StartTest : AppTest() {
 
     @Test
     fun skipOpensTheMineTabAndEachTabOpens() {
-        KvStore.mmkv().encode("key_user_agreement", true)
-        KvStore.mmkv().encode("next_app_version_code", AppUtils.getAppVersionCode())
+        agreedIn()
         val splash = Screen.start(SplashActivity::class.java)
         Screen.click(splash, "#tv_skip")
         // logged out, the Mine tab asks to log in

@@ -42,7 +42,7 @@ class MineTest : AppTest() {
         assertEquals("20", text(main, R.id.tv_chat_count))
         Screen.click(main, "#btn_copy_user_id")
         Screen.settle(1000)
-        assertEquals("Copied", Steps.toast())
+        assertEquals("Copied", Screen.toast())
         assertEquals(user["userId"].toString(), ClipboardUtils.getText().toString())
     }
 

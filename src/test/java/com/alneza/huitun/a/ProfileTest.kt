@@ -26,8 +26,8 @@ class ProfileTest : AppTest() {
         assertTrue(Screen.texts(edit).toString(), Screen.texts(edit).containsAll(listOf("Take a photo", "Choose from album")))
         Steps.pick(edit, 1)
         assertTrue(Screen.texts(edit).contains("Uploaded"))
-        Steps.ok(edit)
-        Steps.type(edit, "et_nick_name", "Fox")
+        Screen.pressOk(edit)
+        Screen.type(edit, "et_nick_name", "Fox")
         Screen.click(edit, "#btn_save")
         Screen.settle()
         val user = server.store.usersByName["13800030201"]!!
@@ -47,7 +47,7 @@ class ProfileTest : AppTest() {
         assertTrue(Screen.texts(about).any { it.startsWith("Version ") })
         Screen.click(about, "#btn_check_update")
         Screen.settle()
-        assertEquals("Already the latest version", Steps.toast())
+        assertEquals("Already the latest version", Screen.toast())
         for ((text, page) in listOf("User Agreement" to "/h5/service", "Privacy Policy" to "/h5/privacy")) {
             val web = Steps.open(settings, text) as SystemWebViewActivity
             assertEquals(text, web.title.toString())

@@ -1,9 +1,6 @@
 package com.alneza.huitun.a
 
 import android.app.Activity
-import android.widget.EditText
-import android.widget.TextView
-import org.robolectric.shadows.ShadowToast
 import com.alneza.huitun.Screen
 import com.alneza.huitun.ui.main.MainActivity
 import com.luck.picture.lib.entity.LocalMedia
@@ -12,7 +9,7 @@ import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
 import java.io.File
 
-/** Steps area A's tests share: the Mine tab, typing, the OK of a message dialog, a picked image. */
+/** Steps area A's tests share: the Mine tab, the screen a tap opens, a picked image. */
 object Steps {
     /** The app's main screen on its Mine tab; pause().resume() on it is a return from another screen. */
     fun mineScreen(): ActivityController<MainActivity> {
@@ -33,17 +30,6 @@ object Steps {
         return Screen.follow(from)
     }
 
-    fun type(activity: Activity, id: String, text: String) =
-        (Screen.find(activity, "#$id") as EditText).setText(text)
-
-    /** The latest toast's text, whether the app's ToastUtil or blankj's ToastUtils showed it. */
-    fun toast(): String? = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
-        ?.takeIf { it.isNotEmpty() } ?: ShadowToast.getTextOfLatestToast()
-
-    fun ok(activity: Activity) {
-        Screen.click(activity, "OK")
-        Screen.settle(500)
-    }
 
     /** What the picker hands the screen after [n] photos were chosen: files of this test. */
     fun pick(activity: BaseActivity<*, *>, n: Int) {

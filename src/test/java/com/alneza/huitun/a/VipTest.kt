@@ -24,7 +24,7 @@ class VipTest : AppTest() {
         Screen.click(vip, "Year VIP")
         Screen.click(vip, "#btn_pay")
         Screen.settle()
-        assertEquals("余额不足，订单未支付", Steps.toast())
+        assertEquals("余额不足，订单未支付", Screen.toast())
         val userId = server.store.usersByName["13800030501"]!!["userId"] as Long
         val order = server.store.orders.single { Store.same(it["userId"], userId) }
         assertEquals(240L, Store.lng(order["memberLevel"]))

@@ -53,9 +53,9 @@ class WalletTest : AppTest() {
         val add = Steps.open(controller.get(), "#btn_add_card") as BankCardNewActivity
         Screen.click(add, "#btn_save")
         Screen.settle(300)
-        assertEquals("Please fill in the bank name and card number", Steps.toast())
-        Steps.type(add, "et_bank_name", "ICBC")
-        Steps.type(add, "et_account_no", "6222 0000 1111 1234")
+        assertEquals("Please fill in the bank name and card number", Screen.toast())
+        Screen.type(add, "et_bank_name", "ICBC")
+        Screen.type(add, "et_account_no", "6222 0000 1111 1234")
         Screen.click(add, "#btn_save")
         Screen.settle()
         assertTrue(add.isFinishing)

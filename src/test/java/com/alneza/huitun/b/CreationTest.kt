@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Context
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.alneza.huitun.AppTest
@@ -43,44 +42,35 @@ class CreationTest : AppTest() {
 
     private fun list(act: Activity): RecyclerView {
         Screen.settle(1500)
-        return act.findViewById<ViewGroup>(android.R.id.content).let { root ->
-            fun walk(v: View): RecyclerView? = if (v is RecyclerView && v.isShown && v.adapter is app.creation.CreationListAdapter) v
-            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { walk(g.getChildAt(it)) } }
-            walk(root)!!
-        }
+        return Screen.views(act.findViewById<View>(android.R.id.content)!!)
+            .first { it is RecyclerView && it.isShown && it.adapter is app.creation.CreationListAdapter } as RecyclerView
     }
 
-    private fun holder(rv: RecyclerView, pos: Int) = Taps.row(rv, pos)
     private fun count(rv: RecyclerView) = (rv.adapter as app.creation.CreationListAdapter).data.size
 
     private fun posOf(rv: RecyclerView, id: Long) =
         (rv.adapter as app.creation.CreationListAdapter).data.indexOfFirst { it.drawWorkId == id }
 
-    private fun popupShown(act: Activity, cls: Class<*>): Boolean {
-        fun walk(v: View): Boolean = v.isShown && (cls.isInstance(v) || (v is ViewGroup && (0 until v.childCount).any { walk(v.getChildAt(it)) }))
-        return Screen.roots(act).any { walk(it) }
-    }
+    private fun popupShown(act: Activity, cls: Class<*>) =
+        Screen.roots(act).flatMap { Screen.views(it) }.any { cls.isInstance(it) && it.isShown }
 
     @Test
     fun myCreationsPlayShowFailureCopyDownloadAndDelete() {
-        Taps.anyMedia()
+        Screen.anyMediaPlays()
         val (done, failed) = seed("13800000401", 200, 199)
         val (main, rv) = creationTab()
         assertEquals(3, count(rv))
-        holder(rv, posOf(rv, done)).performClick()
-        Screen.settle(500)
+        Screen.tapCell(rv, posOf(rv, done))
         assertTrue(popupShown(main, DialogVideoPlay::class.java))
         main.onBackPressed()
         Screen.settle(300)
-        holder(rv, posOf(rv, failed)).performClick()
-        Screen.settle(500)
+        Screen.tapCell(rv, posOf(rv, failed))
         assertTrue(Screen.texts(main).toString(), Screen.find(main, "reason $failed") != null)
         Screen.click(main, main.getString(R.string.text_btn_sure))
         Screen.settle(300)
 
         fun more(item: String) {
-            holder(rv, posOf(rv, done)).findViewById<View>(R.id.btn_more).performClick()
-            Screen.settle(300)
+            Screen.tapCell(rv, posOf(rv, done), R.id.btn_more)
             Screen.click(main, item)
             Screen.settle(1000)
         }
@@ -88,15 +78,14 @@ class CreationTest : AppTest() {
         val clip = (main.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!.getItemAt(0).text
         assertTrue(clip.toString(), clip.contains("/media/video/work-$done."))
         more("Download")
-        assertTrue(Screen.waitUntil { Taps.toast() == main.getString(R.string.text_download_success) })
+        assertTrue(Screen.waitUntil { Screen.toast() == main.getString(R.string.text_download_success) })
         more("Delete")
         assertTrue(Screen.find(main, main.getString(R.string.text_toast_delete_sure)) != null)
         Screen.click(main, main.getString(R.string.text_btn_delete))
         assertTrue(Screen.waitUntil { count(rv) == 2 })
         assertNull(Store.find(server.store.works) { Store.same(it["drawWorkId"], done) })
         // the in-progress and failed ones offer delete only
-        holder(rv, posOf(rv, failed)).findViewById<View>(R.id.btn_more).performClick()
-        Screen.settle(300)
+        Screen.tapCell(rv, posOf(rv, failed), R.id.btn_more)
         assertTrue(Screen.find(main, "Copy URL") == null && Screen.find(main, main.getString(R.string.text_btn_delete)) != null)
     }
 
@@ -108,19 +97,18 @@ class CreationTest : AppTest() {
         val adapter = rv.adapter as app.creation.CreationListAdapter
         assertEquals(11, count(rv))
         assertEquals(null, adapter.data[0].workResultStatus)
-        assertTrue(holder(rv, 0).findViewById<View>(R.id.tv_creation_name).visibility != View.VISIBLE)
-        holder(rv, adapter.itemCount - 1)
+        assertTrue(Screen.cell(rv, 0).findViewById<View>(R.id.tv_creation_name).visibility != View.VISIBLE)
+        Screen.cell(rv, adapter.itemCount - 1)
         assertTrue(Screen.waitUntil { adapter.data.size == 13 })
         Screen.settle(500)
         assertEquals(ids.reversed(), adapter.data.drop(1).map { it.drawWorkId })
         val labels = mapOf(100 to "Creating...", 121 to "Creating...", 197 to "Failed", 199 to "Failed", 200 to "Done", 300 to "Done")
         for ((status, label) in labels) {
             val pos = posOf(rv, ids[statuses.indexOf(status)])
-            assertEquals("$status", label, holder(rv, pos).findViewById<TextView>(R.id.tv_creation_name).text.toString())
+            assertEquals("$status", label, Screen.cell(rv, pos).findViewById<TextView>(R.id.tv_creation_name).text.toString())
         }
         // the new tile opens the video screen
-        holder(rv, 0).performClick()
-        Screen.settle(300)
+        Screen.tapCell(rv, 0)
         assertEquals("CreationDetailActivity", org.robolectric.Shadows.shadowOf(main).nextStartedActivity.component!!.shortClassName.substringAfterLast('.'))
     }
 

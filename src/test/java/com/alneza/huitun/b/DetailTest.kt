@@ -1,10 +1,8 @@
 package com.alneza.huitun.b
 
 import android.view.View
-import android.widget.EditText
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import app.creation.fragment.CreationDubbingFragment
 import com.alneza.huitun.AppTest
 import com.alneza.huitun.R
 import com.alneza.huitun.Screen
@@ -25,8 +23,7 @@ class DetailTest : AppTest() {
         Screen.settle(1500)
         val rv = main.findViewById<RecyclerView>(R.id.recyclerView).takeIf { it.isShown }
             ?: (main.supportFragmentManager.findFragmentByTag("tab1")!!.view!!.findViewById(R.id.recyclerView))
-        Taps.row(rv, 0).performClick()
-        Screen.settle(300)
+        Screen.tapCell(rv, 0)
         return main to Screen.follow(main) as CreationDetailActivity
     }
 
@@ -37,27 +34,22 @@ class DetailTest : AppTest() {
         return rv
     }
 
-    private fun tap(rv: RecyclerView, pos: Int) {
-        Taps.row(rv, pos).performClick()
-        Screen.settle(300)
-    }
-
     @Test
     fun aDigitalHumanOnABackgroundWithTypedTextBecomesAWorkInMyCreations() {
         val (main, detail) = open("13800000501")
         val vm = detail.viewModel as CreationDetailViewModel
         val (digital, background, dubbing) = detail.supportFragmentManager.fragments
-        tap(list(digital), 1)
+        Screen.tapCell(list(digital), 1)
         val human = vm.digitalStyle.value!!
         Screen.click(detail, "#tv_nav_background")
-        tap(list(background), 2)
+        Screen.tapCell(list(background), 2)
         val bg = vm.avatarStyle.value!!
         Screen.click(detail, "#tv_nav_dubbing")
         Screen.settle(1500)
         assertTrue(Screen.waitUntil { vm.voiceStyle.value != null })
         Screen.click(detail, "#tv_text_content")
         Screen.settle(300)
-        (Screen.find(detail, "#et_content") as EditText).setText("大家好，欢迎来到直播间")
+        Screen.type(detail, "et_content", "大家好，欢迎来到直播间")
         Screen.click(detail, "#btn_sure")
         Screen.settle(300)
         assertEquals("大家好，欢迎来到直播间", detail.findViewById<android.widget.TextView>(R.id.tv_text_content).text.toString())
@@ -68,8 +60,8 @@ class DetailTest : AppTest() {
         assertEquals("大家好，欢迎来到直播间", work["workText"])
         assertTrue(work["styleConfigData"].toString().contains("\"avatarDrawStyleId\":${human.drawStyleId}")
                 && work["styleConfigData"].toString().contains("\"backgroundDrawStyleId\":${bg.drawStyleId}"))
-        Taps.tap(main, "#tv_tab_home")
-        Taps.tap(main, "#tv_tab_creation")
+        Screen.tap(main, "#tv_tab_home")
+        Screen.tap(main, "#tv_tab_creation")
         val rv = main.supportFragmentManager.findFragmentByTag("tab1")!!.view!!.findViewById<RecyclerView>(R.id.recyclerView)
         assertTrue(Screen.waitUntil { (rv.adapter as app.creation.CreationListAdapter).data.any { it.drawWorkId == Store.lng(work["drawWorkId"]) } })
     }
@@ -81,25 +73,25 @@ class DetailTest : AppTest() {
         val (digital, background) = detail.supportFragmentManager.fragments
         Screen.click(detail, "#btn_create")
         Screen.settle(300)
-        assertTrue(Taps.toast() in listOf(detail.getString(R.string.text_toast_select_digital), detail.getString(R.string.text_toast_select_background)))
+        assertTrue(Screen.toast() in listOf(detail.getString(R.string.text_toast_select_digital), detail.getString(R.string.text_toast_select_background)))
         val humans = list(digital)
-        tap(humans, 0)
-        tap(humans, 2)
-        val marks = (0..2).map { Taps.row(humans, it).findViewById<View>(R.id.iv_creation_digital_select).visibility == View.VISIBLE }
+        Screen.tapCell(humans, 0)
+        Screen.tapCell(humans, 2)
+        val marks = (0..2).map { Screen.cell(humans, it).findViewById<View>(R.id.iv_creation_digital_select).visibility == View.VISIBLE }
         assertEquals(listOf(false, false, true), marks)
         Screen.click(detail, "#btn_create")
         Screen.settle(1500)
-        assertTrue(Taps.toast(), Taps.toast() in listOf(detail.getString(R.string.text_toast_select_background), detail.getString(R.string.text_toast_select_voice_style)))
+        assertTrue(Screen.toast(), Screen.toast() in listOf(detail.getString(R.string.text_toast_select_background), detail.getString(R.string.text_toast_select_voice_style)))
         Screen.click(detail, "#tv_nav_background")
         val bgs = list(background)
-        tap(bgs, 0)
-        tap(bgs, 1)
-        assertEquals(listOf(false, true), (0..1).map { Taps.row(bgs, it).findViewById<View>(R.id.iv_creation_background_select).visibility == View.VISIBLE })
+        Screen.tapCell(bgs, 0)
+        Screen.tapCell(bgs, 1)
+        assertEquals(listOf(false, true), (0..1).map { Screen.cell(bgs, it).findViewById<View>(R.id.iv_creation_background_select).visibility == View.VISIBLE })
         Screen.click(detail, "#tv_nav_dubbing")
         assertTrue(Screen.waitUntil { vm.voiceStyle.value != null })
         Screen.click(detail, "#btn_create")
         Screen.settle(300)
-        assertEquals(detail.getString(R.string.text_toast_enter_text_or_file), Taps.toast())
+        assertEquals(detail.getString(R.string.text_toast_enter_text_or_file), Screen.toast())
         assertTrue(!detail.isFinishing)
     }
 }

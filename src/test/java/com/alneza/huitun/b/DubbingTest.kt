@@ -3,7 +3,6 @@ package com.alneza.huitun.b
 import android.app.AppOpsManager
 import android.content.Intent
 import android.view.View
-import android.widget.EditText
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -32,7 +31,7 @@ class DubbingTest : AppTest() {
     private fun dubbing(phone: String) {
         signIn(phone)
         detail = Screen.start(CreationDetailActivity::class.java, Intent(RuntimeEnvironment.getApplication(), CreationDetailActivity::class.java))
-        Taps.tap(detail, "#tv_nav_dubbing")
+        Screen.tap(detail, "#tv_nav_dubbing")
         assertTrue(Screen.waitUntil { vm.voiceStyle.value != null })
     }
 
@@ -44,29 +43,29 @@ class DubbingTest : AppTest() {
     @Test
     fun typedTextWithSpeedVolumeAndAChosenVoiceIsPreviewed() {
         dubbing("13800000601")
-        Taps.tap(detail, "#tv_sound_style")
+        Screen.tap(detail, "#tv_sound_style")
         val voices = { Screen.roots(detail).firstNotNullOfOrNull { it.findViewById<RecyclerView>(R.id.rv_right) } }
         assertTrue(Screen.waitUntil { (voices()?.adapter?.itemCount ?: 0) > 1 })
         Screen.settle(300)
-        Taps.row(voices()!!, 1).performClick()
-        Taps.tap(detail, "#btn_sure")
+        Screen.tapCell(voices()!!, 1)
+        Screen.tap(detail, "#btn_sure")
         Screen.settle(300)
         val voice = vm.voiceStyle.value!!
         assertEquals(voice.drawStyleId, 4311L)
         assertTrue(text(R.id.tv_sound_style).endsWith(voice.styleName))
 
-        Taps.tap(detail, "#tv_text_content")
+        Screen.tap(detail, "#tv_text_content")
         Screen.settle(300)
-        (Screen.find(detail, "#et_content") as EditText).setText("今天天气很好")
+        Screen.type(detail, "et_content", "今天天气很好")
         (Screen.find(detail, "#sb_speed") as SeekBar).progress = 10
         (Screen.find(detail, "#sb_volume") as SeekBar).progress = 40
-        Taps.tap(detail, "#btn_sure")
+        Screen.tap(detail, "#btn_sure")
         Screen.settle(300)
         assertEquals("今天天气很好", text(R.id.tv_text_content))
         assertEquals("${detail.getString(R.string.text_pace)} [ 1.5 ] ${detail.getString(R.string.text_volume)} [ 40 ]", text(R.id.tv_pace_volume))
         assertEquals(0, vm.mode.get())
 
-        Taps.tap(detail, "#layout_text_play")
+        Screen.tap(detail, "#layout_text_play")
         assertTrue(Screen.waitUntil { vm.artisticDetail.value != null })
         val audio = works("13800000601", 21).single()
         assertEquals("今天天气很好", audio["workText"])
@@ -77,33 +76,33 @@ class DubbingTest : AppTest() {
     @Test
     fun textComesFromAVideoLinkFromPastOnesAndFromTheAiChat() {
         dubbing("13800000602")
-        Taps.tap(detail, "#tv_extract_text")
-        Taps.tap(detail, detail.getString(R.string.text_title_video_extraction_url))
+        Screen.tap(detail, "#tv_extract_text")
+        Screen.tap(detail, detail.getString(R.string.text_title_video_extraction_url))
         Screen.settle(300)
-        (Screen.find(detail, "#et_url") as EditText).setText("https://v.example.com/cooking/noodles")
-        Taps.tap(detail, "#btn_sure")
+        Screen.type(detail, "et_url", "https://v.example.com/cooking/noodles")
+        Screen.tap(detail, "#btn_sure")
         assertTrue(Screen.waitUntil { vm.mode.get() == 2 })
         val extracted = works("13800000602", 3010).single()["workText"] as String
         assertTrue(extracted.contains("noodles"))
         assertEquals(extracted, text(R.id.tv_text_content))
 
         vm.textContent.set("")
-        Taps.tap(detail, "#tv_extract_text")
-        Taps.tap(detail, detail.getString(R.string.text_title_select_copywriting))
+        Screen.tap(detail, "#tv_extract_text")
+        Screen.tap(detail, detail.getString(R.string.text_title_select_copywriting))
         assertTrue(Screen.waitUntil { Screen.find(detail, "#btn_quote") != null })
-        Taps.tap(detail, "#btn_quote")
+        Screen.tap(detail, "#btn_quote")
         Screen.settle(300)
         assertEquals(extracted, text(R.id.tv_text_content))
 
-        Taps.tap(detail, "#tv_ai_copywriting")
+        Screen.tap(detail, "#tv_ai_copywriting")
         Screen.settle(1500)
         val chat = Screen.follow(detail)
         assertEquals("AiChatGptDialogueActivity", chat.javaClass.simpleName)
-        (Screen.find(chat, "#et_content") as EditText).setText("写一段开场白")
+        Screen.type(chat, "et_content", "写一段开场白")
         Screen.click(chat, "#btn_send")
         val rows = chat.findViewById<RecyclerView>(R.id.rv_chat)
         fun use() = (0 until (rows.adapter?.itemCount ?: 0)).firstNotNullOfOrNull {
-            Taps.row(rows, it).findViewById<View>(R.id.btn_use_dialogue)?.takeIf { b -> b.visibility == View.VISIBLE } }
+            Screen.cell(rows, it).findViewById<View>(R.id.btn_use_dialogue)?.takeIf { b -> b.visibility == View.VISIBLE } }
         assertTrue(Screen.waitUntil(15) { use() != null })
         Screen.settle(2000)
         use()!!.performClick()
@@ -117,46 +116,46 @@ class DubbingTest : AppTest() {
         dubbing("13800000603")
         val app = shadowOf(RuntimeEnvironment.getApplication())
         app.grantPermissions("android.permission.RECORD_AUDIO", "android.permission.READ_MEDIA_AUDIO", "android.permission.READ_EXTERNAL_STORAGE")
-        Taps.anyMedia()
+        Screen.anyMediaPlays()
         org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard")
         shadowOf(detail.packageManager).setPackagesForUid(detail.applicationInfo.uid, detail.packageName)
         shadowOf(detail.getSystemService(AppOpsManager::class.java)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
             detail.applicationInfo.uid, detail.packageName, AppOpsManager.MODE_ALLOWED)
         assertTrue(shown(R.id.layout_text) && !shown(R.id.layout_audio))
 
-        Taps.tap(detail, "#tv_recording")
-        Taps.tap(detail, detail.getString(R.string.text_title_recording_online))
+        Screen.tap(detail, "#tv_recording")
+        Screen.tap(detail, detail.getString(R.string.text_title_recording_online))
         Screen.settle(500)
-        Taps.tap(detail, "#btn_record")
+        Screen.tap(detail, "#btn_record")
         Screen.settle(1200)
-        Taps.tap(detail, "#btn_record")
+        Screen.tap(detail, "#btn_record")
         Screen.settle(300)
         assertEquals(3, vm.mode.get())
         assertTrue(vm.fileContent.get()!!.endsWith(".m4a"))
         assertTrue(shown(R.id.layout_audio) && !shown(R.id.layout_text))
 
-        Taps.tap(detail, "#iv_audio_delete")
+        Screen.tap(detail, "#iv_audio_delete")
         Screen.settle(300)
         assertEquals(0, vm.mode.get())
         assertEquals("", vm.fileContent.get())
         assertTrue(shown(R.id.layout_text) && !shown(R.id.layout_audio))
 
-        Taps.tap(detail, "#tv_recording")
-        Taps.tap(detail, detail.getString(R.string.text_title_recording_location))
+        Screen.tap(detail, "#tv_recording")
+        Screen.tap(detail, detail.getString(R.string.text_title_recording_location))
         Screen.settle(500)
         val picker = Screen.follow(detail) as SoundSelectListActivity
         val file = File(detail.cacheDir, "hello.mp3").apply { writeBytes(ByteArray(2048) { it.toByte() }) }
         val rv = picker.findViewById<RecyclerView>(R.id.recyclerView)
         (rv.adapter as SoundSelectAdapter).setList(listOf(SoundSelectAdapter.SoundItem("hello", "hello.mp3", file.absolutePath)))
         Screen.settle(300)
-        Taps.row(rv, 0).performClick()
+        Screen.tapCell(rv, 0)
         assertTrue(Screen.waitUntil { vm.mode.get() == 3 })
         assertTrue(picker.isFinishing)
         val url = vm.fileContent.get()!!
         assertTrue(url, url.startsWith("http") && !url.contains(detail.cacheDir.path))
         assertEquals("hello.mp3", text(R.id.tv_audio_name))
         assertTrue(shown(R.id.layout_audio))
-        Taps.tap(detail, "#iv_audio_play")
+        Screen.tap(detail, "#iv_audio_play")
         Screen.settle(300)
     }
 }

@@ -4,23 +4,16 @@ import android.app.Activity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.alneza.huitun.AppTest
+import com.alneza.huitun.Home
 import com.alneza.huitun.R
 import com.alneza.huitun.Screen
 import com.alneza.huitun.ui.creation.CreationDetailActivity
-import com.alneza.huitun.ui.main.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
 class HomeTest : AppTest() {
-
-    private fun home(): MainActivity {
-        val main = Screen.start(MainActivity::class.java)
-        assertTrue(Screen.waitUntil { main.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount > 0 })
-        Screen.settle(1000)
-        return main
-    }
 
     private fun opened(from: Activity): String? = shadowOf(from).nextStartedActivity?.also {
         Screen.start(Class.forName(it.component!!.className) as Class<Activity>, it)
@@ -30,7 +23,7 @@ class HomeTest : AppTest() {
     @Test
     fun eachTileOpensItsScreen() {
         signIn()
-        val main = home()
+        val main = Home.open()
         val tiles = mapOf("Voice clone" to "SoundCloneListActivity", "Digital human" to "PelraLixListActivity",
             "Business card" to "PriteRixListActivity", "Video extract" to "VideoExtractUrlActivity", "Live room" to "DigitalMineLiveActivity",
             "AI drawing" to "AiDrawCreateActivity", "AI copywriting" to "AiChatGptDialogueActivity", "Selected humans" to "DigitalChoicenessActivity")
@@ -54,7 +47,7 @@ class HomeTest : AppTest() {
 
     @Test
     fun theVipBadgeAsksLoggedOutUsersToLogIn() {
-        val main = home()
+        val main = Home.open()
         main.findViewById<android.view.View>(R.id.vip_layout).performClick()
         Screen.settle(500)
         assertEquals("LoginActivity", opened(main))
@@ -66,7 +59,7 @@ class HomeTest : AppTest() {
 
     @Test
     fun styleCategoriesShowTheirGridsAndAStyleOpensTheVideoScreen() {
-        val main = home()
+        val main = Home.open()
         val pages = main.findViewById<ViewPager2>(R.id.view_pager)
         assertTrue(Screen.waitUntil { (pages.adapter?.itemCount ?: 0) > 1 })
         val count = pages.adapter!!.itemCount
@@ -74,8 +67,7 @@ class HomeTest : AppTest() {
             .mapNotNull { it.view?.findViewById<RecyclerView>(R.id.recycler_view) }.filter { it.isShown } }
         assertTrue(Screen.waitUntil { grids().any { (it.adapter?.itemCount ?: 0) > 0 } })
         val grid = grids().first { (it.adapter?.itemCount ?: 0) > 0 }
-        Taps.row(grid, 0).performClick()
-        Screen.settle(500)
+        Screen.tapCell(grid, 0)
         val next = shadowOf(main).nextStartedActivity
         assertEquals(CreationDetailActivity::class.java.name, next.component!!.className)
         assertTrue(next.getStringExtra("styleConfigData").orEmpty().isNotEmpty())

@@ -1,15 +1,12 @@
 package com.alneza.huitun.b
 
-import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Context
 import android.widget.CheckBox
-import android.widget.EditText
-import androidx.recyclerview.widget.RecyclerView
 import com.alneza.huitun.AppTest
+import com.alneza.huitun.Home
 import com.alneza.huitun.R
 import com.alneza.huitun.Screen
-import com.alneza.huitun.ui.main.MainActivity
 import com.alneza.huitun.ui.soundclone.SoundCloneCreationActivity
 import com.alneza.huitun.ui.soundclone.SoundCloneListActivity
 import com.alneza.huitun.ui.videoextract.VideoExtractSuccessActivity
@@ -23,20 +20,13 @@ import server.Store
 
 class ToolsTest : AppTest() {
 
-    private fun tile(name: String): Activity {
-        val main = Screen.start(MainActivity::class.java)
-        assertTrue(Screen.waitUntil { main.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount > 0 })
-        Taps.tap(main, name)
-        return Screen.follow(main)
-    }
-
     @Test
     fun aVideoLinkIsExtractedToAClipThatCanBeCopied() {
         signIn("13800000701")
-        Taps.anyMedia()
-        val screen = tile("Video extract") as VideoExtractUrlActivity
-        (Screen.find(screen, "#et_url") as EditText).setText("https://v.example.com/share/abc123")
-        Taps.tap(screen, "#btn_extract")
+        Screen.anyMediaPlays()
+        val screen = Home.tile("Video extract") as VideoExtractUrlActivity
+        Screen.type(screen, "et_url", "https://v.example.com/share/abc123")
+        Screen.tap(screen, "#btn_extract")
         Screen.settle(1000)
         val done = Screen.follow(screen) as VideoExtractSuccessActivity
         val uid = Store.lng(server.store.usersByName["13800000701"]!!["userId"])
@@ -44,7 +34,7 @@ class ToolsTest : AppTest() {
         assertEquals("https://v.example.com/share/abc123", work["workText"])
         val url = done.findViewById<android.widget.TextView>(R.id.tv_video_url).text.toString()
         assertTrue(url, url.contains(work["workVideoUrl"].toString().substringBefore('?')))
-        Taps.tap(done, "#btn_copy")
+        Screen.tap(done, "#btn_copy")
         assertEquals(url, (done.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!.getItemAt(0).text)
     }
 
@@ -52,24 +42,24 @@ class ToolsTest : AppTest() {
     fun aRecordedVoiceBecomesAClonedVoiceInMyList() {
         signIn("13800000702")
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.RECORD_AUDIO")
-        val list = tile("Voice clone") as SoundCloneListActivity
-        Taps.tap(list, "#btn_create")
+        val list = Home.tile("Voice clone") as SoundCloneListActivity
+        Screen.tap(list, "#btn_create")
         val create = Screen.follow(list) as SoundCloneCreationActivity
-        Taps.tap(create, "#tv_protocol")
+        Screen.tap(create, "#tv_protocol")
         assertEquals("SoundCloneProtocolActivity", shadowOf(create).nextStartedActivity.component!!.className.substringAfterLast('.'))
-        (Screen.find(create, "#et_name") as EditText).setText("我的声音")
-        Taps.tap(create, "#btn_next")
-        assertEquals(create.getString(R.string.text_sound_clone_agree_first), Taps.toast())
+        Screen.type(create, "et_name", "我的声音")
+        Screen.tap(create, "#btn_next")
+        assertEquals(create.getString(R.string.text_sound_clone_agree_first), Screen.toast())
         (Screen.find(create, "#cb_agree") as CheckBox).isChecked = true
-        Taps.tap(create, "#btn_next")
-        Taps.tap(create, create.getString(R.string.text_title_recording_online))
-        Taps.tap(create, create.getString(R.string.text_record_start))
-        Taps.tap(create, create.getString(R.string.text_record_stop))
+        Screen.tap(create, "#btn_next")
+        Screen.tap(create, create.getString(R.string.text_title_recording_online))
+        Screen.tap(create, create.getString(R.string.text_record_start))
+        Screen.tap(create, create.getString(R.string.text_record_stop))
         // the microphone's file (Robolectric's recorder writes none)
         val name = create.findViewById<android.widget.TextView>(R.id.tv_audio_path).text.toString()
         java.io.File(create.cacheDir, name).writeBytes(ByteArray(4096) { i -> (i % 50).toByte() })
-        Taps.tap(create, "#btn_submit")
-        assertTrue(Taps.toast(), Screen.waitUntil { create.isFinishing })
+        Screen.tap(create, "#btn_submit")
+        assertTrue(Screen.toast(), Screen.waitUntil { create.isFinishing })
         val uid = Store.lng(server.store.usersByName["13800000702"]!!["userId"])
         val voice = Store.find(server.store.styles) { Store.same(it["userId"], uid) && Store.same(it["artAppKey"], 2021) }!!
         assertEquals("我的声音", voice["styleName"])

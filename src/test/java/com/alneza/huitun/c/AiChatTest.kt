@@ -1,6 +1,7 @@
 package com.alneza.huitun.c
 
 import com.alneza.huitun.AppTest
+import com.alneza.huitun.Home
 import com.alneza.huitun.Screen
 import com.alneza.huitun.bean.lite.ChatAiContentBean
 import com.alneza.huitun.ui.manuscript.AiChatGptDialogueActivity
@@ -24,7 +25,7 @@ class AiChatTest : AppTest() {
     private fun history() = LitePal.where("userId = ?", Home.userId().toString()).order("id asc").find(ChatAiContentBean::class.java)
 
     private fun send(chat: android.app.Activity, text: String) {
-        Home.type(chat, "et_content", text)
+        Screen.type(chat, "et_content", text)
         Screen.click(chat, "#btn_send")
         assertTrue(Screen.waitUntil(15) { Screen.texts(chat).any { it.contains("你说的是：「$text」") } && Screen.find(chat, "Send") != null })
     }
@@ -78,12 +79,11 @@ class AiChatTest : AppTest() {
 
         val list = Screen.start(AiChatGptListActivity::class.java)
         assertTrue(Screen.waitUntil { Screen.texts(list).containsAll(roles) })
-        tapCell(list, "rv_list", roles.indexOf(roles[1]), long = true)
-        Screen.settle(300)
+        Screen.tapCell(list, "rv_list", roles.indexOf(roles[1]), long = true)
         Screen.click(list, "Delete")
         Screen.settle(300)
         assertTrue(history().isEmpty())
-        tapCell(list, "rv_list", 2)
+        Screen.tapCell(list, "rv_list", 2)
         val next = Screen.follow(list) as AiChatGptDialogueActivity
         Screen.settle(500)
         assertEquals(roles[2], (Screen.find(next, "#tv_style") as android.widget.TextView).text.toString())
@@ -115,7 +115,7 @@ class AiChatTest : AppTest() {
                 "aiChat", true, "createTime", Store.now()))
         }
         val chat = Home.tile("AI copywriting")
-        Home.type(chat, "et_content", "one more")
+        Screen.type(chat, "et_content", "one more")
         Screen.click(chat, "#btn_send")
         assertTrue(Screen.waitUntil { Screen.follow(chat) is VipDetailNewActivity })
         val row = history().single()

@@ -2,6 +2,7 @@ package com.alneza.huitun.c
 
 import android.widget.TextView
 import com.alneza.huitun.AppTest
+import com.alneza.huitun.Home
 import com.alneza.huitun.Screen
 import com.alneza.huitun.ui.drawing.AiDrawCreateActivity
 import com.alneza.huitun.ui.drawing.AiDrawCreateSuccessActivity
@@ -10,7 +11,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
 
 class AiDrawTest : AppTest() {
 
@@ -26,7 +26,7 @@ class AiDrawTest : AppTest() {
     @Test
     fun homeTileThreeCreatesAPictureFromText() {
         val create = openCreate("13800003001")
-        Home.type(create, "ed_content", "a red fox in snow")
+        Screen.type(create, "ed_content", "a red fox in snow")
         Screen.click(create, "月光下的古镇")
         assertTrue(Screen.texts(create).contains("24/500"))
         Screen.click(create, "3:4")
@@ -34,8 +34,7 @@ class AiDrawTest : AppTest() {
         Screen.click(create, "#switch_setting")
         Screen.settle(800)
         Screen.click(create, "写实")
-        tapCell(create, "rv_artist", 0)
-        Screen.settle(300)
+        Screen.tapCell(create, "rv_artist", 0)
         assertTrue(Screen.find(create, "#rv_selected_artist")!!.let { (it as androidx.recyclerview.widget.RecyclerView).adapter!!.itemCount } == 1)
         Screen.click(create, "#btn_create")
         assertTrue(Screen.waitUntil(15) { Screen.follow(create) is AiDrawCreateSuccessActivity })
@@ -62,7 +61,7 @@ class AiDrawTest : AppTest() {
             Screen.click(create, "#btn_ok")
             Screen.settle(300)
         }
-        Home.type(create, "ed_content", "to be cleared")
+        Screen.type(create, "ed_content", "to be cleared")
         Screen.click(create, "水彩")
         Screen.click(create, "#btn_clear")
         Screen.settle(300)
@@ -78,10 +77,10 @@ class AiDrawTest : AppTest() {
     @Test
     fun thePromptStopsAt500AndAnEmptyOneIsRefusedByTheServer() {
         val create = openCreate("13800003003")
-        Home.type(create, "ed_content", "x".repeat(600))
+        Screen.type(create, "ed_content", "x".repeat(600))
         assertEquals(500, (Screen.find(create, "#ed_content") as TextView).text.length)
         assertTrue(Screen.texts(create).contains("500/500"))
-        Home.type(create, "ed_content", "")
+        Screen.type(create, "ed_content", "")
         Screen.click(create, "#btn_create")
         Screen.settle()
         assertTrue(mine().isEmpty())
@@ -94,7 +93,7 @@ class AiDrawTest : AppTest() {
         Works.seed(server, Home.userId(), 10, draft = true)
         val create = openCreate("13800003004")
         assertTrue(Screen.texts(create).contains("No creations left today"))
-        Home.type(create, "ed_content", "over the quota")
+        Screen.type(create, "ed_content", "over the quota")
         Screen.click(create, "#btn_create")
         Screen.settle()
         assertEquals(10, mine().size)

@@ -2,6 +2,7 @@ package com.alneza.huitun.c
 
 import androidx.recyclerview.widget.RecyclerView
 import com.alneza.huitun.AppTest
+import com.alneza.huitun.Home
 import com.alneza.huitun.Screen
 import com.alneza.huitun.bean.ImageBusinessInfo
 import com.alneza.huitun.ui.drawing.AiDrawCreateActivity
@@ -40,7 +41,7 @@ class MyWorksTest : AppTest() {
         val list = openWorks("13800003101")
         assertTrue(Screen.waitUntil { grid(list).size == 3 })
         assertTrue(Screen.texts(list).contains("Drafts:0"))
-        tapCell(list, "recycler_view", 1)
+        Screen.tapCell(list, "recycler_view", 1)
         assertTrue(Screen.waitUntil { Screen.follow(list) is AiDrawWorksDetailActivity })
         val pager = Screen.started.last()
         assertTrue(Screen.waitUntil { Screen.texts(pager).contains(works[1]["drawWorkId"].toString()) })
@@ -68,11 +69,11 @@ class MyWorksTest : AppTest() {
         val drafts = Works.seed(server, Home.userId(), 2, draft = true)
         val list = openWorks("13800003102")
         assertTrue(Screen.waitUntil { Screen.texts(list).contains("Drafts:2") })
-        tapCell(list, "recycler_view", 0)
+        Screen.tapCell(list, "recycler_view", 0)
         assertTrue(Screen.waitUntil { Screen.follow(list) is AiDrawDraftBoxActivity })
         val box = Screen.started.last()
         assertTrue(Screen.waitUntil { grid(box).size == 2 })
-        tapCell(box, "recycler_view", 0)
+        Screen.tapCell(box, "recycler_view", 0)
         assertTrue(Screen.waitUntil { Screen.follow(box) is AiDrawDraftDetailPageActivity })
         val pager = Screen.started.last()
         assertTrue(Screen.waitUntil { Screen.texts(pager).contains("prompt 2") })
@@ -97,7 +98,7 @@ class MyWorksTest : AppTest() {
         assertTrue(Screen.waitUntil { data.size == 13 })
         assertEquals(1, data[0].draftNumber)
         assertEquals((12 downTo 1).map { "work $it" }, data.drop(1).map { it.workTitle })
-        tapCell(list, "recycler_view", 12)
+        Screen.tapCell(list, "recycler_view", 12)
         assertTrue(Screen.waitUntil { Screen.follow(list) is AiDrawWorksDetailActivity })
         assertTrue(Screen.waitUntil { Screen.texts(Screen.started.last()).contains("prompt 1") })
         Works.seed(server, Home.userId(), 1, draft = false)

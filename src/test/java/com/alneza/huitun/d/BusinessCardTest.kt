@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
+import com.alneza.huitun.Home
 import com.alneza.huitun.R
 import com.alneza.huitun.Screen
 import com.alneza.huitun.ui.priterix.PriteRixListActivity
@@ -49,7 +50,7 @@ class BusinessCardTest : DTest() {
     /** The card templates list, from the Home tile, once its first page has loaded. */
     private fun templates(phone: String): Pair<PriteRixListActivity, RecyclerView> {
         signIn(phone)
-        val list = fromHome(R.string.text_home_item_digital_card) as PriteRixListActivity
+        val list = Home.tile(R.string.text_home_item_digital_card) as PriteRixListActivity
         val page = list.supportFragmentManager.fragments.filterIsInstance<PriteRixListFragment>().first()
         val templates = page.requireView().findViewById<RecyclerView>(R.id.recycler_view)
         assertTrue(Screen.waitUntil { templates.adapter != null && size(templates) == 3 })
@@ -58,7 +59,7 @@ class BusinessCardTest : DTest() {
 
     /** Taps "use" on template [position]: the card maker. */
     private fun use(list: PriteRixListActivity, templates: RecyclerView, position: Int): PriteRixNewActivity {
-        tap(templates, position, R.id.btn_use_card)
+        Screen.tapCell(templates, position, R.id.btn_use_card)
         return Screen.follow(list) as PriteRixNewActivity
     }
 
@@ -71,7 +72,7 @@ class BusinessCardTest : DTest() {
         val two = make.supportFragmentManager.fragments.filterIsInstance<PriteRixNewTwoFragment>().single()
         val v = two.requireView()
         fun field(id: Int, text: String) = v.findViewById<EditText>(id).setText(text)
-        fun save(): String { v.findViewById<View>(R.id.btnSave).performClick(); Screen.settle(500); return toast() }
+        fun save(): String? { v.findViewById<View>(R.id.btnSave).performClick(); Screen.settle(500); return Screen.toast() }
         assertEquals(make.getString(R.string.text_user_edit_please_header), save())
         two.onImageSelected(listOf(photo()), emptyList()); Screen.settle(1000)
         assertEquals(make.getString(R.string.text_user_edit_please_name), save())
@@ -86,7 +87,7 @@ class BusinessCardTest : DTest() {
         assertEquals(make.getString(R.string.text_toast_select_voice_style), save())
         v.findViewById<View>(R.id.layoutSoundSelect).performClick(); Screen.settle(1500)
         val voices = Screen.find(make, "#rv_right")!!.let { it as RecyclerView }
-        tap(voices, 0)
+        Screen.tapCell(voices, 0)
         Screen.click(make, "#btn_sure"); Screen.settle(500)
         save(); Screen.settle(1500)
         val card = works(2052).single { it["workText"] == "你好，我是张三" }
@@ -96,14 +97,14 @@ class BusinessCardTest : DTest() {
         Screen.settle(1500)
         val cards = mine.findViewById<RecyclerView>(R.id.recyclerView)
         assertEquals(1, size(cards))
-        tap(cards, 0, R.id.player_container)
+        Screen.tapCell(cards, 0, R.id.player_container)
         assertNotNull(popup<xyz.doikki.videoplayer.player.VideoView>(mine))
-        tap(cards, 0, R.id.btn_more)
-        click(mine, mine.getString(R.string.text_save_location))
+        Screen.tapCell(cards, 0, R.id.btn_more)
+        Screen.tap(mine, mine.getString(R.string.text_save_location))
         val album = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_MOVIES)
         assertTrue(Screen.waitUntil { album.listFiles().orEmpty().any { it.length() > 0 } })
-        tap(cards, 0, R.id.btn_more)
-        click(mine, mine.getString(R.string.text_btn_delete)); click(mine, mine.getString(R.string.text_btn_delete))
+        Screen.tapCell(cards, 0, R.id.btn_more)
+        Screen.tap(mine, mine.getString(R.string.text_btn_delete)); Screen.tap(mine, mine.getString(R.string.text_btn_delete))
         assertTrue(works(2052).none { it === card })
     }
 
@@ -113,10 +114,10 @@ class BusinessCardTest : DTest() {
         val make = use(list, templates, 0)
         val one = make.supportFragmentManager.fragments.filterIsInstance<PriteRixNewOneFragment>().single()
         Screen.click(make, "#h1"); Screen.settle(300)
-        assertEquals(make.getString(R.string.text_toast_input_string), toast())
+        assertEquals(make.getString(R.string.text_toast_input_string), Screen.toast())
         make.findViewById<EditText>(R.id.j1).setText("欢迎光临")
         Screen.click(make, "#n1"); Screen.settle(1500)
-        tap(Screen.find(make, "#rv_right") as RecyclerView, 0)
+        Screen.tapCell(Screen.find(make, "#rv_right") as RecyclerView, 0)
         Screen.click(make, "#btn_sure"); Screen.settle(500)
         Screen.click(make, "#h1")
         assertTrue(Screen.waitUntil { Screen.texts(make).any { it.startsWith(make.getString(R.string.text_sound_in_play)) } })
@@ -135,7 +136,7 @@ class BusinessCardTest : DTest() {
             val card = make.findViewById<android.view.ViewGroup>(R.id.flCard).getChildAt(0)
             assertEquals(layout, card.javaClass)
             make.findViewById<EditText>(R.id.edCompany).setText("某公司$position")
-            assertTrue(views(card).any { it is android.widget.TextView && it.text.toString() == "某公司$position" })
+            assertTrue(Screen.views(card).any { it is android.widget.TextView && it.text.toString() == "某公司$position" })
             make.finish()
         }
     }

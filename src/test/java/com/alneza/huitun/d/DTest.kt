@@ -1,65 +1,74 @@
 package com.alneza.huitun.d
 
 import android.app.Activity
+import android.content.Context
+import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
+import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.alibaba.fastjson.JSON
 import com.alneza.huitun.AppTest
-import com.alneza.huitun.R
 import com.alneza.huitun.Screen
-import com.alneza.huitun.ui.main.MainActivity
+import com.alneza.huitun.bean.LiveResourceBean
+import com.alneza.huitun.network.api.DrawStyleApi
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.luck.picture.lib.config.SelectorProviders
+import com.luck.picture.lib.utils.DoubleUtils
+import kotlinx.coroutines.runBlocking
+import org.junit.Before
 import java.io.File
 
-/** Area D helpers: open a Home tile, tap list cells, answer dialogs. */
+/** Area D helpers: list sizes, popups, picked files, works of a type, live rooms and the drag of a list cell. */
 abstract class DTest : AppTest() {
-    /** The host's media player plays any clip (one second long). */
-    @org.junit.Before
+    /** The host's media player plays any clip; the picker's settings and its double-tap guard, which outlive a test, start afresh. */
+    @Before
     fun mediaPlays() {
-        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider { org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0) }
-        // the picker's settings and its double-tap guard outlive a test
-        com.luck.picture.lib.config.SelectorProviders.getInstance().reset()
-        com.luck.picture.lib.utils.DoubleUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
+        Screen.anyMediaPlays()
+        SelectorProviders.getInstance().reset()
+        DoubleUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
     }
 
-    /** Opens the Home tab and taps the tile named by [label]; returns the screen it opened. */
-    fun fromHome(label: Int): Activity {
-        val main = Screen.start(MainActivity::class.java)
-        val tiles = main.findViewById<RecyclerView>(R.id.recyclerView)
-        Screen.waitUntil { tiles.adapter!!.itemCount > 0 }
-        Screen.settle(300)
-        Screen.click(main, main.getString(label))
-        return Screen.follow(main).also { Screen.settle(1500) }
-    }
+    fun size(rv: RecyclerView) = (rv.adapter as BaseQuickAdapter<*, *>).data.size
 
-    fun cell(rv: RecyclerView, pos: Int): View {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 1080, 8000)
-        return rv.findViewHolderForAdapterPosition(pos)!!.itemView
-    }
-
-    fun tap(rv: RecyclerView, pos: Int, id: Int = 0) {
-        val v = cell(rv, pos)
-        (if (id == 0) v else v.findViewById(id)).performClick()
-        Screen.settle(800)
-    }
-
-    fun size(rv: RecyclerView) = (rv.adapter as com.chad.library.adapter.base.BaseQuickAdapter<*, *>).data.size
-
-    /** The latest toast's text, whether made with text (ToastUtil) or with a view (blankj's ToastUtils). */
-    fun toast(): String = Screen.toast() ?: org.robolectric.shadows.ShadowToast.getLatestToast()?.view?.let { v -> views(v).filterIsInstance<android.widget.TextView>().joinToString { it.text } } ?: ""
-
-    fun click(a: Activity, text: String) {
-        Screen.click(a, text); Screen.settle(800)
-    }
-
-    fun ok(a: Activity) = click(a, a.getString(android.R.string.ok))
-
-    inline fun <reified T : View> popup(a: Activity): T? = views(a.window.decorView).firstOrNull { it is T && it.isShown } as T?
-
-    fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+    inline fun <reified T : View> popup(a: Activity): T? = Screen.views(a.window.decorView).firstOrNull { it is T && it.isShown } as T?
 
     fun file(name: String, bytes: ByteArray = ByteArray(64) { it.toByte() }): String =
-        File(androidx.test.core.app.ApplicationProvider.getApplicationContext<android.content.Context>().cacheDir, name).apply { writeBytes(bytes) }.absolutePath
+        File(ApplicationProvider.getApplicationContext<Context>().cacheDir, name).apply { writeBytes(bytes) }.absolutePath
 
     fun works(type: Int) = server.store.works.filter { it["workType"].toString() == type.toString() }
+
+    /** A live room of the signed-in user with a sound (an audio file of that name) for each of [sounds]. */
+    fun room(name: String, vararg sounds: String): LiveResourceBean {
+        val room = runBlocking { DrawStyleApi.createSoundLiveItem(null, 501, name, 0, null, 4100) }
+        addSounds(room, *sounds)
+        return room
+    }
+
+    /** Adds to [room] a sound (an audio file of that name) for each of [names]. */
+    fun addSounds(room: LiveResourceBean, vararg names: String) = runBlocking {
+        names.forEach { DrawStyleApi.createSoundLiveItem(room.soundLiveItemId, 501, it, 2, "/media/$it.mp3") }
+    }
+
+    /** The sounds of [room], as the app lists them. */
+    fun sounds(room: LiveResourceBean) = runBlocking { DrawStyleApi.findSoundLiveItemList(1, 501, room.soundLiveItemId) }
+
+    /** Opens the screen [cls] on [room]. */
+    fun intent(cls: Class<*>, room: LiveResourceBean): Intent =
+        Intent(ApplicationProvider.getApplicationContext(), cls).putExtra("LiveResourceBean", JSON.toJSONString(room))
+
+    /**
+     * Drags the cell at [from] of [rv] onto the cell at [to] with the list's ItemTouchHelper and drops it there.
+     * Returns false, dropping nothing, where the list refuses the move.
+     */
+    fun drag(rv: RecyclerView, from: Int, to: Int): Boolean {
+        val helper = (0 until rv.itemDecorationCount).map { rv.getItemDecorationAt(it) }.filterIsInstance<ItemTouchHelper>().single()
+        val callback = ItemTouchHelper::class.java.getDeclaredField("mCallback").apply { isAccessible = true }.get(helper) as ItemTouchHelper.Callback
+        Screen.layOutTall(rv)
+        val moved = rv.findViewHolderForAdapterPosition(from)!!
+        if (!callback.onMove(rv, moved, rv.findViewHolderForAdapterPosition(to)!!)) return false
+        callback.clearView(rv, moved)
+        Screen.settle(800)
+        return true
+    }
 }

@@ -1,6 +1,7 @@
 package com.alneza.huitun.d
 
 import androidx.recyclerview.widget.RecyclerView
+import com.alneza.huitun.Home
 import com.alneza.huitun.R
 import com.alneza.huitun.Screen
 import com.alneza.huitun.bean.ArtisticDetailBean
@@ -29,19 +30,19 @@ class DigitalHumanTest : DTest() {
     @Test
     fun uploadFromMyDigitalHumansListsTheNewOneAfterEvent1055() {
         signIn("13800001601")
-        val pla = fromHome(R.string.text_home_item_digital_clone) as PelraLixListActivity
-        tap(list(pla), 0)
+        val pla = Home.tile(R.string.text_home_item_digital_clone) as PelraLixListActivity
+        Screen.tapCell(list(pla), 0)
         val select = Screen.follow(pla)
         Screen.click(select, "#btnGreenScreen")
         val dua = Screen.follow(select) as DigitalUploadActivity
         dua.onImageSelected(listOf(file("me.mp4")), emptyList())
         assertTrue(Screen.waitUntil { Screen.find(dua, dua.getString(android.R.string.ok)) != null })
-        ok(dua)
+        Screen.pressOk(dua)
         assertTrue(dua.viewModel.videoUrl.get()!!.isNotEmpty() && dua.viewModel.coverImageUrl.get()!!.isNotEmpty())
         dua.findViewById<android.widget.EditText>(R.id.etTitle).setText("我的分身")
         Screen.click(dua, "#btnSubmit")
         assertTrue(Screen.waitUntil { Screen.find(dua, dua.getString(android.R.string.ok)) != null })
-        ok(dua)
+        Screen.pressOk(dua)
         assertTrue(dua.isFinishing)
         val work = works(2030).single { it["workTitle"] == "我的分身" }
         assertEquals(dua.viewModel.videoUrl.get(), work["workVideoUrl"])
@@ -58,25 +59,25 @@ class DigitalHumanTest : DTest() {
         Screen.settle(1500)
         val rv = list(pla)
         assertEquals(4, size(rv))
-        tap(rv, 1) // 200: plays
+        Screen.tapCell(rv, 1) // 200: plays
         assertNotNull(popup<DialogVideoPlay>(pla)); pla.onBackPressed(); Screen.settle(500)
-        tap(rv, 3) // 199: the reason
-        assertNotNull(Screen.find(pla, "上传的文件不是视频")); click(pla, pla.getString(R.string.text_btn_sure))
-        tap(rv, 2, R.id.tv_digital_status) // 80: order, pay; the stand-in answers unpaid
+        Screen.tapCell(rv, 3) // 199: the reason
+        assertNotNull(Screen.find(pla, "上传的文件不是视频")); Screen.tap(pla, pla.getString(R.string.text_btn_sure))
+        Screen.tapCell(rv, 2, R.id.tv_digital_status) // 80: order, pay; the stand-in answers unpaid
         assertNotNull(popup<DialogPayOrderCustom>(pla))
         Screen.click(pla, "#tv_pay_direct"); Screen.settle(1500)
-        assertTrue(toast(), toast().contains("未支付"))
+        assertTrue(Screen.toast(), Screen.toast().orEmpty().contains("未支付"))
         assertEquals(80, works(2031).single { it["workTitle"] == "待付" }["workResultStatus"])
-        tap(rv, 1, R.id.iv_digital_more)
-        click(pla, pla.getString(R.string.text_start_writing))
+        Screen.tapCell(rv, 1, R.id.iv_digital_more)
+        Screen.tap(pla, pla.getString(R.string.text_start_writing))
         assertEquals(CreationDetailActivity::class.java.name, shadowOf(pla).nextStartedActivity.component!!.className)
-        tap(rv, 1, R.id.iv_digital_more)
-        click(pla, pla.getString(R.string.text_featured_shelves))
+        Screen.tapCell(rv, 1, R.id.iv_digital_more)
+        Screen.tap(pla, pla.getString(R.string.text_featured_shelves))
         assertEquals(DigitalSellNewActivity::class.java.name, shadowOf(pla).nextStartedActivity.component!!.className)
-        tap(rv, 3, R.id.iv_digital_more)
-        click(pla, pla.getString(R.string.text_btn_delete))
-        click(pla, pla.getString(R.string.text_btn_delete))
-        ok(pla)
+        Screen.tapCell(rv, 3, R.id.iv_digital_more)
+        Screen.tap(pla, pla.getString(R.string.text_btn_delete))
+        Screen.tap(pla, pla.getString(R.string.text_btn_delete))
+        Screen.pressOk(pla)
         assertTrue(works(2030).none { it["workTitle"] == "坏的" })
         assertEquals(3, size(rv))
     }
@@ -97,7 +98,7 @@ class DigitalHumanTest : DTest() {
         assertTrue(pla.findViewById<android.view.View>(R.id.tabLayout).isShown)
         Screen.click(pla, pla.getString(R.string.text_upload_original)); Screen.settle(1500)
         assertEquals(listOf(null, "原版"), adapter.data.map { it.workTitle })
-        tap(rv, 0)
+        Screen.tapCell(rv, 0)
         assertEquals("com.alneza.huitun.ui.digital.DigitalUploadExampleSelectActivity", shadowOf(pla).nextStartedActivity.component!!.className)
     }
 
@@ -111,7 +112,7 @@ class DigitalHumanTest : DTest() {
         assertTrue(Screen.texts(dua).containsAll(listOf("上传的文件不是视频", dua.getString(R.string.text_reupload))))
         assertEquals("旧的", dua.findViewById<android.widget.EditText>(R.id.etTitle).text.toString())
         dua.onImageSelected(listOf(file("again.mp4")), emptyList())
-        Screen.waitUntil { Screen.find(dua, dua.getString(android.R.string.ok)) != null }; ok(dua)
+        Screen.waitUntil { Screen.find(dua, dua.getString(android.R.string.ok)) != null }; Screen.pressOk(dua)
         Screen.click(dua, "#btnSubmit")
         Screen.waitUntil { Screen.find(dua, dua.getString(android.R.string.ok)) != null }
         val now = works(2030).filter { it["userId"] == works(2030).first()["userId"] }
@@ -128,10 +129,10 @@ class DigitalHumanTest : DTest() {
         Screen.click(sell, "#btnSubmit")
         assertTrue(Screen.waitUntil { Screen.find(sell, sell.getString(android.R.string.ok)) != null })
         val item = works(2032).single { it["workTitle"] == "上架" }
-        val cho = fromHome(R.string.text_home_item_digital_choiceness) as DigitalChoicenessActivity
+        val cho = Home.tile(R.string.text_home_item_digital_choiceness) as DigitalChoicenessActivity
         val rv = cho.findViewById<RecyclerView>(R.id.recyclerView)
         val pos = (0 until size(rv)).first { (rv.adapter as com.chad.library.adapter.base.BaseQuickAdapter<ArtisticDetailBean, *>).getItem(it).workTitle == "上架" }
-        tap(rv, pos); Screen.settle(800)
+        Screen.tapCell(rv, pos); Screen.settle(800)
         assertEquals(1L, item["popularity"].toString().toLong())
         assertEquals(CreationDetailActivity::class.java.name, shadowOf(cho).nextStartedActivity.component!!.className)
         Screen.click(cho, "#minButton")
@@ -139,8 +140,8 @@ class DigitalHumanTest : DTest() {
         Screen.settle(1500)
         val mine = min.findViewById<RecyclerView>(R.id.recyclerView)
         assertEquals(1, size(mine))
-        tap(mine, 0, R.id.btn_more)
-        click(min, min.getString(R.string.text_btn_delete)); click(min, min.getString(R.string.text_btn_delete))
+        Screen.tapCell(mine, 0, R.id.btn_more)
+        Screen.tap(min, min.getString(R.string.text_btn_delete)); Screen.tap(min, min.getString(R.string.text_btn_delete))
         assertTrue(works(2032).none { it["workTitle"] == "上架" })
     }
 }

@@ -1,16 +1,14 @@
 package com.alneza.huitun.d
 
-import android.content.Intent
 import android.widget.EditText
-import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.alibaba.fastjson.JSON
+import com.alneza.huitun.Home
 import com.alneza.huitun.R
 import com.alneza.huitun.Screen
 import com.alneza.huitun.bean.LiveResourceBean
 import com.alneza.huitun.dialog.DialogCreationSoundSelect
-import com.alneza.huitun.network.api.DrawStyleApi
 import com.alneza.huitun.ui.live.DigitalLiveCreationActivity
 import com.alneza.huitun.ui.live.DigitalLiveRoomActivity
 import com.alneza.huitun.ui.live.DigitalLiveSoundActivity
@@ -19,44 +17,35 @@ import com.alneza.huitun.ui.live.DigitalMineLiveActivity
 import com.alneza.huitun.widget.chromakeyvideo.ChromaKeyVideoView
 import com.luck.picture.lib.config.SelectorProviders
 import com.luck.picture.lib.entity.LocalMedia
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 class LiveRoomTest : DTest() {
-    private fun room(name: String, vararg sounds: String) = runBlocking {
-        val room = DrawStyleApi.createSoundLiveItem(null, 501, name, 0, null, 4100)
-        sounds.forEach { DrawStyleApi.createSoundLiveItem(room.soundLiveItemId, 501, it, 2, "/media/$it.mp3") }
-        room
-    }
-
     private fun items(parent: Any?) = server.store.liveItems.filter { it["parentId"].toString() == parent.toString() }.sortedBy { it["sort"].toString().toInt() }
-
-    private fun intent(cls: Class<*>, room: LiveResourceBean) =
-        Intent(ApplicationProvider.getApplicationContext(), cls).putExtra("LiveResourceBean", JSON.toJSONString(room))
 
     @Test
     fun roomsAreCreatedWithADigitalHumanOpenedAndDeleted() {
         signIn("13800001701")
-        val mine = fromHome(R.string.text_home_item_digital_live) as DigitalMineLiveActivity
+        val mine = Home.tile(R.string.text_home_item_digital_live) as DigitalMineLiveActivity
         val rv = mine.findViewById<RecyclerView>(R.id.recyclerView)
         assertEquals(1, size(rv))
-        tap(rv, 0)
-        views(Screen.roots(mine).last()).filterIsInstance<EditText>().single().setText("晚间直播")
-        click(mine, mine.getString(R.string.text_btn_sure))
+        Screen.tapCell(rv, 0)
+        Screen.views(Screen.roots(mine).last()).filterIsInstance<EditText>().single().setText("晚间直播")
+        Screen.tap(mine, mine.getString(R.string.text_btn_sure))
         val cre = Screen.follow(mine) as DigitalLiveCreationActivity
         Screen.settle(1500)
         Screen.click(cre, "#btnCreate"); Screen.settle(1500)
         assertTrue(cre.isFinishing)
         val stored = server.store.liveItems.single { it["itemName"] == "晚间直播" }
         assertTrue(Screen.waitUntil { size(rv) == 2 })
-        tap(rv, 1)
+        Screen.tapCell(rv, 1)
         assertEquals(DigitalLiveSoundActivity::class.java.name, shadowOf(mine).nextStartedActivity.component!!.className)
-        tap(rv, 1, R.id.iv_digital_more)
-        click(mine, mine.getString(R.string.text_btn_delete)); click(mine, mine.getString(R.string.text_btn_delete))
+        Screen.tapCell(rv, 1, R.id.iv_digital_more)
+        Screen.tap(mine, mine.getString(R.string.text_btn_delete)); Screen.tap(mine, mine.getString(R.string.text_btn_delete))
         assertTrue(server.store.liveItems.none { it === stored })
         assertEquals(1, size(rv))
     }
@@ -70,34 +59,30 @@ class LiveRoomTest : DTest() {
         Screen.settle(1500)
         val rv = snd.findViewById<RecyclerView>(R.id.recyclerView)
         assertEquals(3, size(rv))
-        tap(rv, 0)
+        Screen.tapCell(rv, 0)
         val add = Screen.follow(snd) as DigitalLiveSoundAddActivity
         shadowOf(add.application).grantPermissions("android.permission.READ_MEDIA_AUDIO")
         Screen.click(add, "#selectAudio"); Screen.settle(300)
         SelectorProviders.getInstance().selectorConfig.onResultCallListener.onResult(arrayListOf(LocalMedia.create().apply { realPath = file("三.mp3"); fileName = "三.mp3" }))
-        assertTrue(Screen.waitUntil { Screen.find(add, add.getString(android.R.string.ok)) != null }); ok(add)
+        assertTrue(Screen.waitUntil { Screen.find(add, add.getString(android.R.string.ok)) != null }); Screen.pressOk(add)
         assertTrue(add.isFinishing)
         ctl.pause().resume(); Screen.settle(1500)
         assertEquals(listOf("一", "二", "三.mp3"), items(room.soundLiveItemId).map { it["itemName"] })
         assertEquals(4, size(rv))
         assertTrue(Screen.texts(snd).any { it.contains("197") })
         // drag "三" before "一": cell 0 stays put
-        val helper = DigitalLiveSoundActivity::class.java.getDeclaredField("touchHelper").apply { isAccessible = true }.get(snd) as ItemTouchHelper
-        val cb = ItemTouchHelper::class.java.getDeclaredField("mCallback").apply { isAccessible = true }.get(helper) as ItemTouchHelper.Callback
-        cell(rv, 3)
-        val moved = rv.findViewHolderForAdapterPosition(3)!!
-        assertTrue(!cb.onMove(rv, moved, rv.findViewHolderForAdapterPosition(0)!!))
-        cb.onMove(rv, moved, rv.findViewHolderForAdapterPosition(1)!!); cb.clearView(rv, moved); Screen.settle(800)
+        assertFalse(drag(rv, 3, 0))
+        assertTrue(drag(rv, 3, 1))
         assertEquals(listOf("三.mp3", "一", "二"), items(room.soundLiveItemId).map { it["itemName"] })
-        tap(rv, 2, R.id.iv_digital_more)
-        click(snd, snd.getString(R.string.text_btn_delete)); click(snd, snd.getString(R.string.text_btn_delete))
+        Screen.tapCell(rv, 2, R.id.iv_digital_more)
+        Screen.tap(snd, snd.getString(R.string.text_btn_delete)); Screen.tap(snd, snd.getString(R.string.text_btn_delete))
         assertEquals(listOf("三.mp3", "二"), items(room.soundLiveItemId).map { it["itemName"] })
         Screen.click(snd, "#startLiveView")
         val sequential = JSON.parseArray(shadowOf(snd).nextStartedActivity.getStringExtra("LiveResourceVideoList"), LiveResourceBean::class.java)
         assertEquals(listOf("三.mp3", "二"), sequential.map { it.itemName })
-        tap(rv, 2)
+        Screen.tapCell(rv, 2)
         Screen.click(snd, "#playModeView"); Screen.settle(300)
-        click(snd, snd.getString(R.string.text_verbal_single))
+        Screen.tap(snd, snd.getString(R.string.text_verbal_single))
         Screen.click(snd, "#startLiveView")
         val single = JSON.parseArray(shadowOf(snd).nextStartedActivity.getStringExtra("LiveResourceVideoList"), LiveResourceBean::class.java)
         assertEquals(listOf("二"), single.map { it.itemName })
@@ -112,12 +97,12 @@ class LiveRoomTest : DTest() {
         Screen.click(add, "#tv_sound_style"); Screen.settle(500)
         val voices = { Screen.roots(add).firstNotNullOfOrNull { it.findViewById<RecyclerView>(R.id.rv_right) } }
         assertTrue(Screen.waitUntil { (voices()?.adapter?.itemCount ?: 0) > 1 })
-        tap(voices()!!, 1)
-        views(add.window.decorView).filterIsInstance<DialogCreationSoundSelect>().single().findViewById<android.view.View>(R.id.btn_sure).performClick()
+        Screen.tapCell(voices()!!, 1)
+        Screen.views(add.window.decorView).filterIsInstance<DialogCreationSoundSelect>().single().findViewById<android.view.View>(R.id.btn_sure).performClick()
         Screen.settle(500)
         (Screen.find(add, "#et_content") as EditText).setText("欢迎来到直播间")
         Screen.click(add, "#btn_sure")
-        assertTrue(Screen.waitUntil { Screen.find(add, add.getString(android.R.string.ok)) != null }); ok(add)
+        assertTrue(Screen.waitUntil { Screen.find(add, add.getString(android.R.string.ok)) != null }); Screen.pressOk(add)
         assertTrue(add.isFinishing)
         val audio = works(21).single { it["workText"] == "欢迎来到直播间" }
         assertEquals("4311", audio["audioId"].toString())
@@ -128,7 +113,7 @@ class LiveRoomTest : DTest() {
     fun theRoomLoopsItsSoundVideosAndAsksBeforeLeaving() {
         signIn("13800001703")
         val room = room("夜场", "甲", "乙")
-        val sounds = runBlocking { DrawStyleApi.findSoundLiveItemList(1, 501, room.soundLiveItemId) }
+        val sounds = sounds(room)
         shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).grantPermissions("android.permission.READ_MEDIA_AUDIO",
             "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO", "android.permission.WRITE_EXTERNAL_STORAGE")
         val roomScreen = Screen.start(DigitalLiveRoomActivity::class.java, intent(DigitalLiveRoomActivity::class.java, room).putExtra("LiveResourceVideoList", JSON.toJSONString(sounds)))
@@ -141,7 +126,7 @@ class LiveRoomTest : DTest() {
         ended.onVideoEnded(); assertEquals(sounds[0].workVideoUrl, url.get(video))
         roomScreen.onBackPressed(); Screen.settle(500)
         assertTrue(!roomScreen.isFinishing)
-        click(roomScreen, roomScreen.getString(R.string.text_btn_exit))
+        Screen.tap(roomScreen, roomScreen.getString(R.string.text_btn_exit))
         assertTrue(roomScreen.isFinishing)
     }
 }
