@@ -9,7 +9,6 @@ import com.blankj.utilcode.util.AppUtils
 import com.zhpan.bannerview.BannerViewPager
 import com.zt.commonlib.ext.KvStore
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -50,7 +49,8 @@ class StartTest : AppTest() {
         Screen.click(splash, "#btn_policy_sure")
         Screen.settle(500)
         assertNull(shadowOf(splash).nextStartedActivity)
-        assertNotNull(Screen.toast())
+        val reminder = splash.getString(R.string.text_policy_content2, splash.getString(R.string.app_terms_service), splash.getString(R.string.app_privacy_policy))
+        assertEquals(reminder, Screen.toast())
         assertTrue(policyShown(splash))
     }
 

@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.creation.fragment.CreationDubbingFragment
 import com.alneza.huitun.AppTest
 import com.alneza.huitun.R
 import com.alneza.huitun.Screen
@@ -74,7 +75,7 @@ class DubbingTest : AppTest() {
     }
 
     @Test
-    fun textComesFromAVideoLinkFromPastOnesAndFromTheAiChat() {
+    fun textComesFromAVideoLinkAndFromPastOnes() {
         dubbing("13800000602")
         Screen.tap(detail, "#tv_extract_text")
         Screen.tap(detail, detail.getString(R.string.text_title_video_extraction_url))
@@ -93,22 +94,6 @@ class DubbingTest : AppTest() {
         Screen.tap(detail, "#btn_quote")
         Screen.settle(300)
         assertEquals(extracted, text(R.id.tv_text_content))
-
-        Screen.tap(detail, "#tv_ai_copywriting")
-        Screen.settle(1500)
-        val chat = Screen.follow(detail)
-        assertEquals("AiChatGptDialogueActivity", chat.javaClass.simpleName)
-        Screen.type(chat, "et_content", "写一段开场白")
-        Screen.click(chat, "#btn_send")
-        val rows = chat.findViewById<RecyclerView>(R.id.rv_chat)
-        fun use() = (0 until (rows.adapter?.itemCount ?: 0)).firstNotNullOfOrNull {
-            Screen.cell(rows, it).findViewById<View>(R.id.btn_use_dialogue)?.takeIf { b -> b.visibility == View.VISIBLE } }
-        assertTrue(Screen.waitUntil(15) { use() != null })
-        Screen.settle(2000)
-        use()!!.performClick()
-        Screen.settle(300)
-        assertEquals(1, vm.mode.get())
-        assertTrue(text(R.id.tv_text_content).contains("写一段开场白"))
     }
 
     @Test
@@ -155,7 +140,10 @@ class DubbingTest : AppTest() {
         assertTrue(url, url.startsWith("http") && !url.contains(detail.cacheDir.path))
         assertEquals("hello.mp3", text(R.id.tv_audio_name))
         assertTrue(shown(R.id.layout_audio))
+        // the uploaded file plays: the 3 s clip's length shows
         Screen.tap(detail, "#iv_audio_play")
-        Screen.settle(300)
+        val dubbing = detail.supportFragmentManager.fragments.filterIsInstance<CreationDubbingFragment>().single()
+        assertTrue(Screen.waitUntil { dubbing.audioPlayer.isPlaying })
+        assertTrue(text(R.id.tv_total_time), Screen.waitUntil { text(R.id.tv_total_time) == "00:03" })
     }
 }

@@ -28,7 +28,6 @@ class HomeTest : AppTest() {
             "Business card" to "PriteRixListActivity", "Video extract" to "VideoExtractUrlActivity", "Live room" to "DigitalMineLiveActivity",
             "AI drawing" to "AiDrawCreateActivity", "AI copywriting" to "AiChatGptDialogueActivity", "Selected humans" to "DigitalChoicenessActivity")
         for ((tile, screen) in tiles) {
-            if (Screen.find(main, tile) == null) continue
             Screen.click(main, tile)
             Screen.settle(1000)
             assertEquals(tile, screen, opened(main))
@@ -38,11 +37,9 @@ class HomeTest : AppTest() {
         Screen.click(main, "Agree and continue")
         Screen.settle(500)
         assertEquals("CreationDetailActivity", opened(main))
-        if (Screen.find(main, "Copywriting") != null) {
-            Screen.click(main, "Copywriting")
-            Screen.settle(500)
-            assertTrue(Screen.texts(main).toString(), Screen.find(main, main.getString(R.string.text_title_select_copywriting)) != null)
-        }
+        Screen.click(main, "Copywriting")
+        Screen.settle(500)
+        assertTrue(Screen.texts(main).toString(), Screen.find(main, main.getString(R.string.text_title_select_copywriting)) != null)
     }
 
     @Test

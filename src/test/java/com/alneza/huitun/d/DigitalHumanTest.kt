@@ -20,6 +20,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import server.Store
 
 class DigitalHumanTest : DTest() {
     private fun clone(title: String, type: Int = 2030, url: String = "/media/v.mp4") =
@@ -112,10 +113,10 @@ class DigitalHumanTest : DTest() {
         assertTrue(Screen.texts(dua).containsAll(listOf("上传的文件不是视频", dua.getString(R.string.text_reupload))))
         assertEquals("旧的", dua.findViewById<android.widget.EditText>(R.id.etTitle).text.toString())
         dua.onImageSelected(listOf(file("again.mp4")), emptyList())
-        Screen.waitUntil { Screen.find(dua, dua.getString(android.R.string.ok)) != null }; Screen.pressOk(dua)
+        assertTrue(Screen.waitUntil { Screen.find(dua, dua.getString(android.R.string.ok)) != null }); Screen.pressOk(dua)
         Screen.click(dua, "#btnSubmit")
-        Screen.waitUntil { Screen.find(dua, dua.getString(android.R.string.ok)) != null }
-        val now = works(2030).filter { it["userId"] == works(2030).first()["userId"] }
+        assertTrue(Screen.waitUntil { Screen.find(dua, dua.getString(android.R.string.ok)) != null })
+        val now = works(2030).filter { Store.same(it["userId"], Home.userId()) }
         assertTrue(now.none { it["drawWorkId"].toString() == bad.drawWorkId.toString() } && now.any { it["workTitle"] == "旧的" && it["workResultStatus"] == 200 })
     }
 
