@@ -38,7 +38,6 @@ object Screen {
         return done()
     }
 
-    @Suppress("UNCHECKED_CAST")
     fun <T : Activity> start(cls: Class<T>, intent: Intent? = null): T =
         Robolectric.buildActivity(cls, intent).setup().get().also { started.add(it) }
 

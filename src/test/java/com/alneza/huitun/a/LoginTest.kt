@@ -4,7 +4,6 @@ import com.alneza.huitun.AppTest
 import com.alneza.huitun.Screen
 import com.alneza.huitun.ui.login.LoginActivity
 import com.alneza.huitun.ui.main.MainActivity
-import com.alneza.huitun.ui.web.SystemWebViewActivity
 import com.zt.commonlib.ext.KvStore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -145,11 +144,6 @@ class LoginTest : AppTest() {
     @Test
     fun termsAndPrivacyLinksOpenTheirPages() {
         val login = login()
-        for ((id, title, page) in listOf(Triple("#tv_service_protocol", "User Agreement", "/h5/service"),
-                Triple("#tv_privacy_policy", "Privacy Policy", "/h5/privacy"))) {
-            val web = Steps.open(login, id) as SystemWebViewActivity
-            assertEquals(title, web.title.toString())
-            assertEquals("http://localhost:${server.port()}$page", shadowOf(web.findViewById<android.webkit.WebView>(com.alneza.huitun.R.id.web_view)).lastLoadedUrl)
-        }
+        Steps.protocolPagesOpen(login, "#tv_service_protocol", "#tv_privacy_policy")
     }
 }

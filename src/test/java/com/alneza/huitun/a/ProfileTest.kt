@@ -6,11 +6,9 @@ import com.alneza.huitun.R
 import com.alneza.huitun.Screen
 import com.alneza.huitun.ui.other.AboutUsActivity
 import com.alneza.huitun.ui.other.UserInfoEditActivity
-import com.alneza.huitun.ui.web.SystemWebViewActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
 
 class ProfileTest : AppTest() {
 
@@ -48,10 +46,6 @@ class ProfileTest : AppTest() {
         Screen.click(about, "#btn_check_update")
         Screen.settle()
         assertEquals("Already the latest version", Screen.toast())
-        for ((text, page) in listOf("User Agreement" to "/h5/service", "Privacy Policy" to "/h5/privacy")) {
-            val web = Steps.open(settings, text) as SystemWebViewActivity
-            assertEquals(text, web.title.toString())
-            assertEquals("http://localhost:${server.port()}$page", shadowOf(web.findViewById<android.webkit.WebView>(R.id.web_view)).lastLoadedUrl)
-        }
+        Steps.protocolPagesOpen(settings)
     }
 }

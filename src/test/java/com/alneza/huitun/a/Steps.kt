@@ -1,15 +1,21 @@
 package com.alneza.huitun.a
 
 import android.app.Activity
+import android.webkit.WebView
+import com.alneza.huitun.AppTest
+import com.alneza.huitun.R
 import com.alneza.huitun.Screen
 import com.alneza.huitun.ui.main.MainActivity
+import com.alneza.huitun.ui.web.SystemWebViewActivity
 import com.luck.picture.lib.entity.LocalMedia
 import com.zt.commonlib.base.BaseActivity
+import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.io.File
 
-/** Steps area A's tests share: the Mine tab, the screen a tap opens, a picked image. */
+/** Steps area A's tests share: the Mine tab, the protocol pages, a picked image. */
 object Steps {
     /** The app's main screen on its Mine tab; pause().resume() on it is a return from another screen. */
     fun mineScreen(): ActivityController<MainActivity> {
@@ -30,6 +36,14 @@ object Steps {
         return Screen.follow(from)
     }
 
+    /** Taps [agreement] and then [privacy] on [from]: each opens its protocol page of the stand-in server under its title. */
+    fun protocolPagesOpen(from: Activity, agreement: String = "User Agreement", privacy: String = "Privacy Policy") {
+        for ((text, title, page) in listOf(Triple(agreement, "User Agreement", "/h5/service"), Triple(privacy, "Privacy Policy", "/h5/privacy"))) {
+            val web = open(from, text) as SystemWebViewActivity
+            assertEquals(title, web.title.toString())
+            assertEquals("http://localhost:${AppTest.server.port()}$page", shadowOf(web.findViewById<WebView>(R.id.web_view)).lastLoadedUrl)
+        }
+    }
 
     /** What the picker hands the screen after [n] photos were chosen: files of this test. */
     fun pick(activity: BaseActivity<*, *>, n: Int) {

@@ -52,7 +52,7 @@ class DubbingTest : AppTest() {
         Screen.tap(detail, "#btn_sure")
         Screen.settle(300)
         val voice = vm.voiceStyle.value!!
-        assertEquals(voice.drawStyleId, 4311L)
+        assertEquals(4311L, voice.drawStyleId)
         assertTrue(text(R.id.tv_sound_style).endsWith(voice.styleName))
 
         Screen.tap(detail, "#tv_text_content")

@@ -79,7 +79,7 @@ class AiChatTest : AppTest() {
 
         val list = Screen.start(AiChatGptListActivity::class.java)
         assertTrue(Screen.waitUntil { Screen.texts(list).containsAll(roles) })
-        Screen.tapCell(list, "rv_list", roles.indexOf(roles[1]), long = true)
+        Screen.tapCell(list, "rv_list", 1, long = true)
         Screen.click(list, "Delete")
         Screen.settle(300)
         assertTrue(history().isEmpty())
@@ -97,8 +97,7 @@ class AiChatTest : AppTest() {
         send(chat, "second question")
         chat.finish()
         val again = Home.tile("AI copywriting")
-        Screen.settle(500)
-        Screen.settle(500)
+        Screen.settle(1000)
         @Suppress("UNCHECKED_CAST")
         val rows = ((Screen.find(again, "#rv_chat") as RecyclerView).adapter as BaseQuickAdapter<ChatAiContentBean, *>).data
         assertEquals(listOf(-2L, -1L), rows.take(2).map { it.id })

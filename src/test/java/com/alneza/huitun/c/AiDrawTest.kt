@@ -14,8 +14,7 @@ import org.junit.Test
 
 class AiDrawTest : AppTest() {
 
-    private fun openCreate(phone: String): AiDrawCreateActivity {
-        signIn(phone)
+    private fun openCreate(): AiDrawCreateActivity {
         val create = Home.tile("AI drawing") as AiDrawCreateActivity
         assertTrue(Screen.waitUntil { Screen.texts(create).contains("月光下的古镇") })
         return create
@@ -25,7 +24,8 @@ class AiDrawTest : AppTest() {
 
     @Test
     fun homeTileThreeCreatesAPictureFromText() {
-        val create = openCreate("13800003001")
+        signIn("13800003001")
+        val create = openCreate()
         Screen.type(create, "ed_content", "a red fox in snow")
         Screen.click(create, "月光下的古镇")
         assertTrue(Screen.texts(create).contains("24/500"))
@@ -50,7 +50,8 @@ class AiDrawTest : AppTest() {
 
     @Test
     fun helpDialogsClearAllAndTheManualPage() {
-        val create = openCreate("13800003002")
+        signIn("13800003002")
+        val create = openCreate()
         Screen.click(create, "#switch_setting")
         Screen.settle(800)
         for (explain in listOf("model", "pic_size", "pic_type", "artist", "style")) {
@@ -76,7 +77,8 @@ class AiDrawTest : AppTest() {
 
     @Test
     fun thePromptStopsAt500AndAnEmptyOneIsRefusedByTheServer() {
-        val create = openCreate("13800003003")
+        signIn("13800003003")
+        val create = openCreate()
         Screen.type(create, "ed_content", "x".repeat(600))
         assertEquals(500, (Screen.find(create, "#ed_content") as TextView).text.length)
         assertTrue(Screen.texts(create).contains("500/500"))
@@ -91,7 +93,7 @@ class AiDrawTest : AppTest() {
     fun noDrawingIsMadeOnceTodaysQuotaIsUsedUpAndVipModelsAskForVip() {
         signIn("13800003004")
         Works.seed(server, Home.userId(), 10, draft = true)
-        val create = openCreate("13800003004")
+        val create = openCreate()
         assertTrue(Screen.texts(create).contains("No creations left today"))
         Screen.type(create, "ed_content", "over the quota")
         Screen.click(create, "#btn_create")

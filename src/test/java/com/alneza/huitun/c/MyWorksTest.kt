@@ -20,8 +20,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 
 class MyWorksTest : AppTest() {
 
-    private fun openWorks(phone: String): AiDrawWorksListActivity {
-        signIn(phone)
+    /** My works, from the AI drawing tile; the user has signed in. */
+    private fun openWorks(): AiDrawWorksListActivity {
         val create = Home.tile("AI drawing", viaMine = true) as AiDrawCreateActivity
         Screen.click(create, "My works")
         assertTrue(Screen.waitUntil { Screen.follow(create) is AiDrawWorksListActivity })
@@ -38,7 +38,7 @@ class MyWorksTest : AppTest() {
     fun worksOpenInThePagerWithDownloadAndRegenerate() {
         signIn("13800003101")
         val works = Works.seed(server, Home.userId(), 2, draft = false)
-        val list = openWorks("13800003101")
+        val list = openWorks()
         assertTrue(Screen.waitUntil { grid(list).size == 3 })
         assertTrue(Screen.texts(list).contains("Drafts:0"))
         Screen.tapCell(list, "recycler_view", 1)
@@ -67,7 +67,7 @@ class MyWorksTest : AppTest() {
     fun draftsAreCompletedOrDrawnAgainFromTheDraftBox() {
         signIn("13800003102")
         val drafts = Works.seed(server, Home.userId(), 2, draft = true)
-        val list = openWorks("13800003102")
+        val list = openWorks()
         assertTrue(Screen.waitUntil { Screen.texts(list).contains("Drafts:2") })
         Screen.tapCell(list, "recycler_view", 0)
         assertTrue(Screen.waitUntil { Screen.follow(list) is AiDrawDraftBoxActivity })
@@ -91,7 +91,7 @@ class MyWorksTest : AppTest() {
         signIn("13800003103")
         Works.seed(server, Home.userId(), 12, draft = false)
         Works.seed(server, Home.userId(), 1, draft = true)
-        val list = openWorks("13800003103")
+        val list = openWorks()
         val data = grid(list)
         assertTrue(Screen.waitUntil { data.size == 11 })
         (Screen.find(list, "#recycler_view") as RecyclerView).scrollToPosition(11)
