@@ -9,7 +9,6 @@ import com.blankj.utilcode.util.AppUtils
 import com.zhpan.bannerview.BannerViewPager
 import com.zt.commonlib.ext.KvStore
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -18,6 +17,12 @@ import org.robolectric.Shadows.shadowOf
 class StartTest : AppTest() {
 
     private fun policyShown(activity: SplashActivity) = Screen.find(activity, "#btn_policy_sure") != null
+
+    /** The agreement was accepted in the app of version [versionCode]. */
+    private fun agreedIn(versionCode: Int = AppUtils.getAppVersionCode()) {
+        KvStore.mmkv().encode("key_user_agreement", true)
+        KvStore.mmkv().encode("next_app_version_code", versionCode)
+    }
 
     @Test
     fun firstStartAsksForTheAgreementThenOpensHomeFilledFromTheServer() {
@@ -44,20 +49,20 @@ class StartTest : AppTest() {
         Screen.click(splash, "#btn_policy_sure")
         Screen.settle(500)
         assertNull(shadowOf(splash).nextStartedActivity)
-        assertNotNull(Screen.toast())
+        val reminder = splash.getString(R.string.text_policy_content2, splash.getString(R.string.app_terms_service), splash.getString(R.string.app_privacy_policy))
+        assertEquals(reminder, Screen.toast())
         assertTrue(policyShown(splash))
     }
 
     @Test
     fun theAgreementIsAskedAgainOnlyWhenTheVersionChanged() {
-        KvStore.mmkv().encode("key_user_agreement", true)
-        KvStore.mmkv().encode("next_app_version_code", AppUtils.getAppVersionCode())
+        agreedIn()
         val same = Screen.start(SplashActivity::class.java)
         assertTrue(!policyShown(same))
         Screen.settle(2500)
         assertEquals(MainActivity::class.java.name, shadowOf(same).nextStartedActivity.component!!.className)
 
-        KvStore.mmkv().encode("next_app_version_code", AppUtils.getAppVersionCode() - 1)
+        agreedIn(AppUtils.getAppVersionCode() - 1)
         val changed = Screen.start(SplashActivity::class.java)
         Screen.settle()
         assertTrue(policyShown(changed))
@@ -65,8 +70,7 @@ class StartTest : AppTest() {
 
     @Test
     fun skipOpensTheMineTabAndEachTabOpens() {
-        KvStore.mmkv().encode("key_user_agreement", true)
-        KvStore.mmkv().encode("next_app_version_code", AppUtils.getAppVersionCode())
+        agreedIn()
         val splash = Screen.start(SplashActivity::class.java)
         Screen.click(splash, "#tv_skip")
         // logged out, the Mine tab asks to log in

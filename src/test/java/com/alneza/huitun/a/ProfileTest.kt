@@ -6,11 +6,9 @@ import com.alneza.huitun.R
 import com.alneza.huitun.Screen
 import com.alneza.huitun.ui.other.AboutUsActivity
 import com.alneza.huitun.ui.other.UserInfoEditActivity
-import com.alneza.huitun.ui.web.SystemWebViewActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
 
 class ProfileTest : AppTest() {
 
@@ -26,8 +24,8 @@ class ProfileTest : AppTest() {
         assertTrue(Screen.texts(edit).toString(), Screen.texts(edit).containsAll(listOf("Take a photo", "Choose from album")))
         Steps.pick(edit, 1)
         assertTrue(Screen.texts(edit).contains("Uploaded"))
-        Steps.ok(edit)
-        Steps.type(edit, "et_nick_name", "Fox")
+        Screen.pressOk(edit)
+        Screen.type(edit, "et_nick_name", "Fox")
         Screen.click(edit, "#btn_save")
         Screen.settle()
         val user = server.store.usersByName["13800030201"]!!
@@ -47,11 +45,7 @@ class ProfileTest : AppTest() {
         assertTrue(Screen.texts(about).any { it.startsWith("Version ") })
         Screen.click(about, "#btn_check_update")
         Screen.settle()
-        assertEquals("Already the latest version", Steps.toast())
-        for ((text, page) in listOf("User Agreement" to "/h5/service", "Privacy Policy" to "/h5/privacy")) {
-            val web = Steps.open(settings, text) as SystemWebViewActivity
-            assertEquals(text, web.title.toString())
-            assertEquals("http://localhost:${server.port()}$page", shadowOf(web.findViewById<android.webkit.WebView>(R.id.web_view)).lastLoadedUrl)
-        }
+        assertEquals("Already the latest version", Screen.toast())
+        Steps.protocolPagesOpen(settings)
     }
 }

@@ -2,6 +2,7 @@ package com.alneza.huitun.c
 
 import androidx.recyclerview.widget.RecyclerView
 import com.alneza.huitun.AppTest
+import com.alneza.huitun.Home
 import com.alneza.huitun.Screen
 import com.alneza.huitun.bean.ImageBusinessInfo
 import com.alneza.huitun.ui.drawing.AiDrawCreateActivity
@@ -19,8 +20,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 
 class MyWorksTest : AppTest() {
 
-    private fun openWorks(phone: String): AiDrawWorksListActivity {
-        signIn(phone)
+    /** My works, from the AI drawing tile; the user has signed in. */
+    private fun openWorks(): AiDrawWorksListActivity {
         val create = Home.tile("AI drawing", viaMine = true) as AiDrawCreateActivity
         Screen.click(create, "My works")
         assertTrue(Screen.waitUntil { Screen.follow(create) is AiDrawWorksListActivity })
@@ -37,10 +38,10 @@ class MyWorksTest : AppTest() {
     fun worksOpenInThePagerWithDownloadAndRegenerate() {
         signIn("13800003101")
         val works = Works.seed(server, Home.userId(), 2, draft = false)
-        val list = openWorks("13800003101")
+        val list = openWorks()
         assertTrue(Screen.waitUntil { grid(list).size == 3 })
         assertTrue(Screen.texts(list).contains("Drafts:0"))
-        tapCell(list, "recycler_view", 1)
+        Screen.tapCell(list, "recycler_view", 1)
         assertTrue(Screen.waitUntil { Screen.follow(list) is AiDrawWorksDetailActivity })
         val pager = Screen.started.last()
         assertTrue(Screen.waitUntil { Screen.texts(pager).contains(works[1]["drawWorkId"].toString()) })
@@ -66,13 +67,13 @@ class MyWorksTest : AppTest() {
     fun draftsAreCompletedOrDrawnAgainFromTheDraftBox() {
         signIn("13800003102")
         val drafts = Works.seed(server, Home.userId(), 2, draft = true)
-        val list = openWorks("13800003102")
+        val list = openWorks()
         assertTrue(Screen.waitUntil { Screen.texts(list).contains("Drafts:2") })
-        tapCell(list, "recycler_view", 0)
+        Screen.tapCell(list, "recycler_view", 0)
         assertTrue(Screen.waitUntil { Screen.follow(list) is AiDrawDraftBoxActivity })
         val box = Screen.started.last()
         assertTrue(Screen.waitUntil { grid(box).size == 2 })
-        tapCell(box, "recycler_view", 0)
+        Screen.tapCell(box, "recycler_view", 0)
         assertTrue(Screen.waitUntil { Screen.follow(box) is AiDrawDraftDetailPageActivity })
         val pager = Screen.started.last()
         assertTrue(Screen.waitUntil { Screen.texts(pager).contains("prompt 2") })
@@ -90,14 +91,14 @@ class MyWorksTest : AppTest() {
         signIn("13800003103")
         Works.seed(server, Home.userId(), 12, draft = false)
         Works.seed(server, Home.userId(), 1, draft = true)
-        val list = openWorks("13800003103")
+        val list = openWorks()
         val data = grid(list)
         assertTrue(Screen.waitUntil { data.size == 11 })
         (Screen.find(list, "#recycler_view") as RecyclerView).scrollToPosition(11)
         assertTrue(Screen.waitUntil { data.size == 13 })
         assertEquals(1, data[0].draftNumber)
         assertEquals((12 downTo 1).map { "work $it" }, data.drop(1).map { it.workTitle })
-        tapCell(list, "recycler_view", 12)
+        Screen.tapCell(list, "recycler_view", 12)
         assertTrue(Screen.waitUntil { Screen.follow(list) is AiDrawWorksDetailActivity })
         assertTrue(Screen.waitUntil { Screen.texts(Screen.started.last()).contains("prompt 1") })
         Works.seed(server, Home.userId(), 1, draft = false)
