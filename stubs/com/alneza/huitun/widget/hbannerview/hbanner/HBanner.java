@@ -1,6 +1,6 @@
 // Stand-in for the vendored HBanner (com.lakehubo:hbanner; the tree names it but lacks it): shows a list of
 // SubViews in a ViewPager one after another, each for its own time (a picture's duration, a video's length).
-// A new HBanner on the same ViewPager stops the old one.
+// A new HBanner on the same ViewPager stops the old one (the pager's tag holds its current banner).
 package com.alneza.huitun.widget.hbannerview.hbanner;
 
 import android.os.Handler;
@@ -14,11 +14,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
-import java.util.WeakHashMap;
 
 public class HBanner {
-    private static final Map<ViewPager, HBanner> current = new WeakHashMap<>();
     private final ViewPager viewPager;
     private final List<SubView> sources = new ArrayList<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -30,16 +27,15 @@ public class HBanner {
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                if (playing && current.get(viewPager) == HBanner.this) showPage(position);
+                if (playing && viewPager.getTag() == HBanner.this) showPage(position);
             }
         });
     }
 
     public static HBanner create(ViewPager viewPager) {
-        HBanner old = current.get(viewPager);
-        if (old != null) old.stop();
+        if (viewPager.getTag() instanceof HBanner) ((HBanner) viewPager.getTag()).stop();
         HBanner banner = new HBanner(viewPager);
-        current.put(viewPager, banner);
+        viewPager.setTag(banner);
         return banner;
     }
 
