@@ -14,7 +14,6 @@ public class PopupInfo {
     public Boolean hasShadowBg = true;
     public Boolean autoOpenSoftInput = false;
     public Boolean isMoveUpToKeyboard = true;
-    public Boolean autoDismiss = true;
     public boolean isDestroyOnDismiss = false;
     public Lifecycle hostLifecycle;
     public XPopupCallback xPopupCallback;
