@@ -43,11 +43,6 @@ public class XPopup {
             return this;
         }
 
-        public Builder moveUpToKeyboard(Boolean value) {
-            popupInfo.isMoveUpToKeyboard = value;
-            return this;
-        }
-
         public Builder isDestroyOnDismiss(boolean value) {
             popupInfo.isDestroyOnDismiss = value;
             return this;
@@ -73,28 +68,8 @@ public class XPopup {
             return this;
         }
 
-        public Builder offsetX(int offsetX) {
-            popupInfo.offsetX = offsetX;
-            return this;
-        }
-
         public Builder offsetY(int offsetY) {
             popupInfo.offsetY = offsetY;
-            return this;
-        }
-
-        public Builder maxWidth(int maxWidth) {
-            popupInfo.maxWidth = maxWidth;
-            return this;
-        }
-
-        public Builder popupWidth(int width) {
-            popupInfo.popupWidth = width;
-            return this;
-        }
-
-        public Builder popupHeight(int height) {
-            popupInfo.popupHeight = height;
             return this;
         }
 

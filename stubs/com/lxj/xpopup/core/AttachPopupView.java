@@ -1,5 +1,5 @@
 // Stand-in for XPopup's AttachPopupView (XPopup is not served here): the layout sits beside the Builder's atView
-// (below it unless popupPosition says otherwise), moved by offsetX/offsetY and kept inside the window.
+// (below it unless popupPosition says otherwise), moved down by offsetY and kept inside the window.
 package com.lxj.xpopup.core;
 
 import android.content.Context;
@@ -34,7 +34,7 @@ public class AttachPopupView extends BasePopupView {
         PopupPosition pos = popupInfo.popupPosition == null ? PopupPosition.Bottom : popupInfo.popupPosition;
         int x = pos == PopupPosition.Left ? ax - w : pos == PopupPosition.Right ? ax + at.getWidth() : ax;
         int y = pos == PopupPosition.Top ? ay - h : pos == PopupPosition.Bottom ? ay + at.getHeight() : ay;
-        x = Math.max(0, Math.min(x + popupInfo.offsetX, getWidth() - w));
+        x = Math.max(0, Math.min(x, getWidth() - w));
         y = Math.max(0, Math.min(y + popupInfo.offsetY, getHeight() - h));
         popupContainer.setTranslationX(x);
         popupContainer.setTranslationY(y);

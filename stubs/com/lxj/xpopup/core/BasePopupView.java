@@ -33,7 +33,6 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
     protected FrameLayout popupContainer;
     private final LifecycleRegistry lifecycleRegistry = new LifecycleRegistry(this);
     private boolean created, destroyed;
-    private Runnable dismissWithRunnable;
     private OnBackPressedCallback backCallback;
     private Lifecycle host;
     private final LifecycleEventObserver hostObserver = (source, event) -> {
@@ -46,7 +45,6 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
     public BasePopupView(@NonNull Context context) {
         super(context);
         setOnClickListener(v -> {
-            if (popupInfo.xPopupCallback != null) popupInfo.xPopupCallback.onClickOutside(this);
             if (popupInfo.isDismissOnTouchOutside) dismiss();
         });
     }
@@ -72,17 +70,9 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
         return popupContainer == null || popupContainer.getChildCount() == 0 ? null : popupContainer.getChildAt(0);
     }
 
-    public View getPopupContentView() {
-        return popupContainer;
-    }
-
     protected void onCreate() {}
 
-    protected void onShow() {}
-
     protected void onDismiss() {}
-
-    protected void beforeDismiss() {}
 
     protected void initPopupContent() {
         popupContainer = new FrameLayout(getContext());
@@ -90,10 +80,7 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
         View impl = getImplLayoutId() == 0 ? null
                 : LayoutInflater.from(getContext()).inflate(getImplLayoutId(), popupContainer, false);
         if (impl != null) popupContainer.addView(impl);
-        FrameLayout.LayoutParams lp = getContainerLayoutParams(impl);
-        if (popupInfo.popupWidth > 0) lp.width = popupInfo.popupWidth;
-        if (popupInfo.popupHeight > 0) lp.height = popupInfo.popupHeight;
-        addView(popupContainer, lp);
+        addView(popupContainer, getContainerLayoutParams(impl));
     }
 
     public BasePopupView show() {
@@ -110,9 +97,7 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
             if (host != null) host.addObserver(hostObserver);
             lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
             onCreate();
-            if (popupInfo.xPopupCallback != null) popupInfo.xPopupCallback.onCreated(this);
         }
-        if (popupInfo.xPopupCallback != null) popupInfo.xPopupCallback.beforeShow(this);
         setBackgroundColor(popupInfo.hasShadowBg ? 0x7F000000 : Color.TRANSPARENT);
         ((ViewGroup) activity.getWindow().getDecorView()).addView(this,
                 new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
@@ -120,7 +105,6 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
             backCallback = new OnBackPressedCallback(true) {
                 @Override
                 public void handleOnBackPressed() {
-                    if (popupInfo.xPopupCallback != null && popupInfo.xPopupCallback.onBackPressed(BasePopupView.this)) return;
                     if (popupInfo.isDismissOnBackPressed) dismiss();
                 }
             };
@@ -128,8 +112,6 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
         }
         popupStatus = PopupStatus.Show;
         if (!destroyed) lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
-        onShow();
-        if (popupInfo.xPopupCallback != null) popupInfo.xPopupCallback.onShow(this);
         if (popupInfo.autoOpenSoftInput) openSoftInput(popupContainer);
         return this;
     }
@@ -137,8 +119,6 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
     public void dismiss() {
         if (popupStatus == PopupStatus.Dismiss || popupStatus == PopupStatus.Dismissing) return;
         popupStatus = PopupStatus.Dismissing;
-        beforeDismiss();
-        if (popupInfo.xPopupCallback != null) popupInfo.xPopupCallback.beforeDismiss(this);
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) imm.hideSoftInputFromWindow(getWindowToken(), 0);
         if (backCallback != null) backCallback.remove();
@@ -148,23 +128,7 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
         if (!destroyed) lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
         onDismiss();
         if (popupInfo.xPopupCallback != null) popupInfo.xPopupCallback.onDismiss(this);
-        Runnable after = dismissWithRunnable;
-        dismissWithRunnable = null;
-        if (after != null) after.run();
         if (popupInfo.isDestroyOnDismiss) destroy();
-    }
-
-    public void dismissWith(Runnable runnable) {
-        dismissWithRunnable = runnable;
-        dismiss();
-    }
-
-    public void delayDismiss(long delay) {
-        postDelayed(this::dismiss, delay);
-    }
-
-    public void delayDismissWith(long delay, Runnable runnable) {
-        postDelayed(() -> dismissWith(runnable), delay);
     }
 
     public boolean isShow() {
@@ -185,9 +149,7 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
 
     @Override
     public WindowInsets onApplyWindowInsets(WindowInsets insets) {
-        if (popupInfo != null && popupInfo.isMoveUpToKeyboard && Build.VERSION.SDK_INT >= 30) {
-            setPadding(0, 0, 0, insets.getInsets(WindowInsets.Type.ime()).bottom);
-        }
+        if (Build.VERSION.SDK_INT >= 30) setPadding(0, 0, 0, insets.getInsets(WindowInsets.Type.ime()).bottom);
         return super.onApplyWindowInsets(insets);
     }
 
@@ -207,10 +169,6 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
 
     protected int getScreenWidth() {
         return getResources().getDisplayMetrics().widthPixels;
-    }
-
-    protected int getScreenHeight() {
-        return getResources().getDisplayMetrics().heightPixels;
     }
 
     static Activity activityOf(Context context) {

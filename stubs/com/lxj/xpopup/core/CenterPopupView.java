@@ -15,13 +15,9 @@ public class CenterPopupView extends BasePopupView {
         super(context);
     }
 
-    protected int getMaxWidth() {
-        return popupInfo.maxWidth > 0 ? popupInfo.maxWidth : (int) (getScreenWidth() * 0.8f);
-    }
-
     @Override
     protected FrameLayout.LayoutParams getContainerLayoutParams(View impl) {
         boolean fill = impl != null && impl.getLayoutParams() != null && impl.getLayoutParams().width == ViewGroup.LayoutParams.MATCH_PARENT;
-        return new FrameLayout.LayoutParams(fill ? getMaxWidth() : LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+        return new FrameLayout.LayoutParams(fill ? (int) (getScreenWidth() * 0.8f) : LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER);
     }
 }

@@ -13,11 +13,10 @@ public class PopupInfo {
     public Boolean isDismissOnTouchOutside = true;
     public Boolean hasShadowBg = true;
     public Boolean autoOpenSoftInput = false;
-    public Boolean isMoveUpToKeyboard = true;
     public boolean isDestroyOnDismiss = false;
     public Lifecycle hostLifecycle;
     public XPopupCallback xPopupCallback;
     public View atView;
     public PopupPosition popupPosition;
-    public int offsetX, offsetY, maxWidth, maxHeight, popupWidth, popupHeight;
+    public int offsetY;
 }
