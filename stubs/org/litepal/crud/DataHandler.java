@@ -1,10 +1,10 @@
 // Part of the LitePal stand-in (org.litepal is not served here): the SQLite side. One table per model class (its
 // simple name), made and widened on first use from the class's fields (numbers, booleans, text, dates, byte
-// arrays) by reflection, with the primary key "id" (a model's own id field, if it has one, is that key).
-// All SQL takes its values as bound parameters; identifiers are quoted.
+// arrays), found by reflection once per class, with the primary key "id" (a model's own id field, if it has one, is
+// that key). The database is litepal.db in the app's (blankj Utils') databases (the app ships no litepal.xml naming
+// another). All SQL takes its values as bound parameters; identifiers are quoted.
 package org.litepal.crud;
 
-import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -12,49 +12,63 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.blankj.utilcode.util.Utils;
 
-import java.io.InputStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
+import java.util.concurrent.ConcurrentHashMap;
 
 public final class DataHandler {
-    private static Context context;
     private static SQLiteOpenHelper helper;
     private static final Set<Class<?>> ready = new HashSet<>();
+    private static final Map<Class<?>, Model> models = new ConcurrentHashMap<>();
+
+    /** A model class's stored fields (the id field excluded) and its own id field (or null), found once. */
+    private static final class Model {
+        final List<Field> columns = new ArrayList<>();
+        Field id;
+
+        Model(Class<?> cls) {
+            for (Class<?> c = cls; c != null && c != LitePalSupport.class && c != Object.class; c = c.getSuperclass()) {
+                for (Field f : c.getDeclaredFields()) {
+                    int mod = f.getModifiers();
+                    if (Modifier.isStatic(mod)) continue;
+                    Class<?> t = f.getType();
+                    if (f.getName().equalsIgnoreCase("id")) {
+                        if (id == null && (t == long.class || t == Long.class || t == int.class || t == Integer.class)) {
+                            f.setAccessible(true);
+                            id = f;
+                        }
+                    } else if (!Modifier.isTransient(mod) && !f.isSynthetic() && sqlType(t) != null) {
+                        f.setAccessible(true);
+                        columns.add(f);
+                    }
+                }
+            }
+        }
+    }
 
     private DataHandler() {}
 
-    public static synchronized void initialize(Context ctx) {
-        context = ctx.getApplicationContext();
-        helper = null;
-        ready.clear();
-    }
-
-    /** The database named by assets/litepal.xml's dbname (default "litepal"). */
-    public static synchronized SQLiteDatabase getDatabase() {
+    private static synchronized SQLiteDatabase database() {
         if (helper == null) {
-            if (context == null) context = Utils.getApp();
-            String name = "litepal";
-            try (InputStream in = context.getAssets().open("litepal.xml")) {
-                Matcher m = Pattern.compile("<dbname\\s+value\\s*=\\s*\"([^\"]+)\"").matcher(new String(readAll(in), "UTF-8"));
-                if (m.find()) name = m.group(1);
-            } catch (Exception ignored) {
-                // no litepal.xml: the default name
-            }
-            helper = new SQLiteOpenHelper(context, name.endsWith(".db") ? name : name + ".db", null, 1) {
+            helper = new SQLiteOpenHelper(Utils.getApp(), "litepal.db", null, 1) {
                 @Override public void onCreate(SQLiteDatabase db) {}
                 @Override public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {}
             };
         }
         return helper.getWritableDatabase();
+    }
+
+    private static Model model(Class<?> cls) {
+        return models.computeIfAbsent(cls, Model::new);
     }
 
     static String table(Class<?> cls) {
@@ -67,31 +81,11 @@ public final class DataHandler {
 
     /** The class's stored fields, the id field excluded. */
     static List<Field> columns(Class<?> cls) {
-        List<Field> fields = new ArrayList<>();
-        for (Class<?> c = cls; c != null && c != LitePalSupport.class && c != Object.class; c = c.getSuperclass()) {
-            for (Field f : c.getDeclaredFields()) {
-                int mod = f.getModifiers();
-                if (Modifier.isStatic(mod) || Modifier.isTransient(mod) || f.isSynthetic() || sqlType(f.getType()) == null
-                        || f.getName().equalsIgnoreCase("id")) continue;
-                f.setAccessible(true);
-                fields.add(f);
-            }
-        }
-        return fields;
+        return Collections.unmodifiableList(model(cls).columns);
     }
 
     static Field idField(Class<?> cls) {
-        for (Class<?> c = cls; c != null && c != LitePalSupport.class && c != Object.class; c = c.getSuperclass()) {
-            for (Field f : c.getDeclaredFields()) {
-                Class<?> t = f.getType();
-                if (f.getName().equalsIgnoreCase("id") && !Modifier.isStatic(f.getModifiers())
-                        && (t == long.class || t == Long.class || t == int.class || t == Integer.class)) {
-                    f.setAccessible(true);
-                    return f;
-                }
-            }
-        }
-        return null;
+        return model(cls).id;
     }
 
     private static String sqlType(Class<?> t) {
@@ -105,7 +99,7 @@ public final class DataHandler {
 
     /** Makes the class's table, or adds the columns it lacks. */
     static synchronized SQLiteDatabase db(Class<?> cls) {
-        SQLiteDatabase db = getDatabase();
+        SQLiteDatabase db = database();
         if (ready.add(cls)) {
             StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS " + table(cls) + " (\"id\" INTEGER PRIMARY KEY AUTOINCREMENT");
             for (Field f : columns(cls)) sql.append(", ").append(q(f.getName().toLowerCase())).append(' ').append(sqlType(f.getType()));
@@ -154,13 +148,14 @@ public final class DataHandler {
         return conditions == null || conditions.length < 2 ? new String[0] : Arrays.copyOfRange(conditions, 1, conditions.length);
     }
 
-    public static <T> List<T> query(Class<T> cls, String[] conditions, String order, int limit, int offset) {
+    /** The rows that match [conditions], in [order] (or none), at most [limit] of them (0: all). */
+    public static <T> List<T> query(Class<T> cls, String[] conditions, String order, int limit) {
         SQLiteDatabase db = db(cls);
         StringBuilder sql = new StringBuilder("SELECT * FROM " + table(cls));
         if (conditions != null && conditions.length > 0 && conditions[0] != null && !conditions[0].isEmpty())
             sql.append(" WHERE ").append(conditions[0]);
         if (order != null) sql.append(" ORDER BY ").append(order);
-        if (limit > 0 || offset > 0) sql.append(" LIMIT ").append(limit > 0 ? limit : -1).append(" OFFSET ").append(offset);
+        if (limit > 0) sql.append(" LIMIT ").append(limit);
         List<T> list = new ArrayList<>();
         try (Cursor c = db.rawQuery(sql.toString(), args(conditions))) {
             List<Field> fields = columns(cls);
@@ -215,12 +210,5 @@ public final class DataHandler {
     public static int delete(Class<?> cls, String[] conditions) {
         String where = conditions == null || conditions.length == 0 || conditions[0] == null ? "" : " WHERE " + conditions[0];
         return (int) exec(db(cls), "DELETE FROM " + table(cls) + where, new ArrayList<>(), args(conditions), false);
-    }
-
-    private static byte[] readAll(InputStream in) throws java.io.IOException {
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-        return out.toByteArray();
     }
 }

@@ -1,27 +1,17 @@
 // Stand-in for LitePal's LitePalSupport (org.litepal is not served here): a model class that saves itself to its
-// table (see DataHandler). save() inserts, or rewrites the row with the same id; update()/updateAll() write only
-// the fields that differ from their type's default (0, false, null) plus those named in setToDefault().
+// table (see DataHandler). save() inserts, or rewrites the row with the same id; saveOrUpdate() rewrites the rows
+// that match its conditions.
 package org.litepal.crud;
 
 import android.database.sqlite.SQLiteDatabase;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 public class LitePalSupport {
+    /** The id this object was saved or read with (a model may have no id field of its own). */
     transient long baseObjId;
-    private final transient Set<String> toDefault = new HashSet<>();
-
-    public long getBaseObjId() {
-        return baseObjId;
-    }
-
-    public boolean isSaved() {
-        return baseObjId > 0;
-    }
 
     /** The row's id: the model's own id field if it holds one, else the id this object was saved or read with. */
     private long key() {
@@ -55,17 +45,6 @@ public class LitePalSupport {
         if (values.isEmpty()) return 0;
         if (where != null && !where.isEmpty()) sql.append(" WHERE ").append(where);
         return (int) DataHandler.exec(DataHandler.db(getClass()), sql.toString(), values, args, false);
-    }
-
-    private List<Field> changedFields() {
-        List<Field> list = new ArrayList<>();
-        for (Field f : DataHandler.columns(getClass())) {
-            Object v = DataHandler.get(f, this);
-            boolean isDefault = v == null || Boolean.FALSE.equals(v) || (v instanceof Character && (Character) v == 0)
-                    || (v instanceof Number && ((Number) v).doubleValue() == 0);
-            if (!isDefault || toDefault.contains(f.getName().toLowerCase())) list.add(f);
-        }
-        return list;
     }
 
     public boolean save() {
@@ -104,35 +83,10 @@ public class LitePalSupport {
     /** Rewrites the rows that match [conditions] (a where clause, then its values) with this object, or saves it if none. */
     public boolean saveOrUpdate(String... conditions) {
         if (conditions == null || conditions.length == 0) return save();
-        List<? extends LitePalSupport> found = DataHandler.query(getClass(), conditions, null, 0, 0);
+        List<? extends LitePalSupport> found = DataHandler.query(getClass(), conditions, null, 0);
         if (found.isEmpty()) return save();
         write(DataHandler.columns(getClass()), conditions[0], DataHandler.args(conditions));
         assignKey(found.get(0).baseObjId);
         return true;
-    }
-
-    public int update(long id) {
-        int rows = write(changedFields(), "\"id\" = ?", new String[]{String.valueOf(id)});
-        toDefault.clear();
-        return rows;
-    }
-
-    public int updateAll(String... conditions) {
-        int rows = write(changedFields(), conditions == null || conditions.length == 0 ? null : conditions[0], DataHandler.args(conditions));
-        toDefault.clear();
-        return rows;
-    }
-
-    /** Makes the next update()/updateAll() write this field even though it holds its default value. */
-    public void setToDefault(String fieldName) {
-        toDefault.add(fieldName.toLowerCase());
-    }
-
-    public int delete() {
-        long key = key();
-        if (key <= 0) return 0;
-        int rows = DataHandler.delete(getClass(), new String[]{"\"id\" = ?", String.valueOf(key)});
-        baseObjId = 0;
-        return rows;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for LitePal's Kotlin extensions (org.litepal.extension; LitePal is not served here).
+// Stand-in for LitePal's Kotlin extensions (org.litepal.extension; LitePal is not served here): find and findFirst.
 package org.litepal.extension
 
 import org.litepal.FluentQuery
@@ -6,7 +6,3 @@ import org.litepal.FluentQuery
 inline fun <reified T> FluentQuery.find(): List<T> = find(T::class.java)
 
 inline fun <reified T> FluentQuery.findFirst(): T? = findFirst(T::class.java)
-
-inline fun <reified T> FluentQuery.findLast(): T? = findLast(T::class.java)
-
-inline fun <reified T> FluentQuery.count(): Int = count(T::class.java)
