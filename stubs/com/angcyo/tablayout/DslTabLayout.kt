@@ -1,7 +1,7 @@
 // Stand-in for DslTabLayout (com.angcyo.tablayout, not served here): a row of tab views (its children, from the
 // layout or addView), one selected at a time, with an indicator bar under the selected tab; a tap selects a tab
-// (fromUser = true). Attributes: tab_default_index, tab_item_is_equ_width, tab_select_color, tab_deselect_color,
-// tab_indicator_color, tab_indicator_height, tab_draw_indicator.
+// (fromUser = true). The first tab is selected when it is added; the bar is 2dp high, in the config's select colour.
+// The library's tab_* attributes are not read: no layout sets one.
 package com.angcyo.tablayout
 
 import android.content.Context
@@ -14,40 +14,21 @@ import kotlin.math.max
 
 open class DslTabLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : ViewGroup(context, attrs) {
 
-    var tabLayoutConfig: DslTabLayoutConfig? = null
-        private set
+    val tabLayoutConfig = DslTabLayoutConfig(this)
 
     /** Index of the selected tab, -1 before any. */
     var currentItemIndex: Int = -1
         private set
 
-    var tabDefaultIndex = 0
-    var itemIsEquWidth = false
-    var drawIndicator = true
-    var tabIndicatorHeight = (2 * resources.displayMetrics.density).toInt()
-    private val indicatorPaint = Paint(Paint.ANTI_ALIAS_FLAG)
-    private val config: DslTabLayoutConfig get() = tabLayoutConfig ?: DslTabLayoutConfig(this).also { tabLayoutConfig = it }
+    private val tabIndicatorHeight = (2 * resources.displayMetrics.density).toInt()
+    private val indicatorPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = tabLayoutConfig.tabSelectColor }
 
     init {
         setWillNotDraw(false)
-        val names = listOf("tab_default_index", "tab_item_is_equ_width", "tab_select_color", "tab_deselect_color",
-            "tab_indicator_color", "tab_indicator_height", "tab_draw_indicator")
-        val ids = names.associateWith { resources.getIdentifier(it, "attr", context.packageName) }.filterValues { it != 0 }
-        val order = ids.entries.sortedBy { it.value }
-        val a = context.obtainStyledAttributes(attrs, order.map { it.value }.toIntArray())
-        fun at(name: String) = order.indexOfFirst { it.key == name }.takeIf { it >= 0 && a.hasValue(it) }
-        at("tab_default_index")?.let { tabDefaultIndex = a.getInt(it, 0) }
-        at("tab_item_is_equ_width")?.let { itemIsEquWidth = a.getBoolean(it, false) }
-        at("tab_select_color")?.let { config.tabSelectColor = a.getColor(it, 0) }
-        at("tab_deselect_color")?.let { config.tabDeselectColor = a.getColor(it, 0) }
-        indicatorPaint.color = at("tab_indicator_color")?.let { a.getColor(it, 0) } ?: config.tabSelectColor
-        at("tab_indicator_height")?.let { tabIndicatorHeight = a.getDimensionPixelSize(it, tabIndicatorHeight) }
-        at("tab_draw_indicator")?.let { drawIndicator = a.getBoolean(it, true) }
-        a.recycle()
     }
 
     fun configTabLayoutConfig(config: DslTabLayoutConfig.() -> Unit) {
-        this.config.config()
+        tabLayoutConfig.config()
         restyle()
     }
 
@@ -57,21 +38,21 @@ open class DslTabLayout @JvmOverloads constructor(context: Context, attrs: Attri
         if (index !in 0 until childCount) return
         val from = currentItemIndex
         val reselect = from == index
-        if (!reselect && config.onSelectItemView(getChildAt(index), index, true, fromUser)) return
+        if (!reselect && tabLayoutConfig.onSelectItemView(getChildAt(index), index, true, fromUser)) return
         currentItemIndex = index
         restyle()
         scrollToCurrent()
         invalidate()
         if (notify) {
-            config.onSelectViewChange(if (from in 0 until childCount) getChildAt(from) else null, listOf(getChildAt(index)), reselect, fromUser)
-            config.onSelectIndexChange(from, listOf(index), reselect, fromUser)
+            tabLayoutConfig.onSelectViewChange(if (from in 0 until childCount) getChildAt(from) else null, listOf(getChildAt(index)), reselect, fromUser)
+            tabLayoutConfig.onSelectIndexChange(from, listOf(index), reselect, fromUser)
         }
     }
 
     override fun onViewAdded(child: View) {
         super.onViewAdded(child)
         child.setOnClickListener { setCurrentItem(indexOfChild(it), true, true) }
-        if (currentItemIndex < 0 && childCount > tabDefaultIndex) setCurrentItem(tabDefaultIndex, true, false) else restyle()
+        if (currentItemIndex < 0) setCurrentItem(0, true, false) else restyle()
     }
 
     override fun onViewRemoved(child: View) {
@@ -82,19 +63,16 @@ open class DslTabLayout @JvmOverloads constructor(context: Context, attrs: Attri
     private fun restyle() {
         for (i in 0 until childCount) {
             getChildAt(i).isSelected = i == currentItemIndex
-            config.onStyleItemView(getChildAt(i), i, i == currentItemIndex)
+            tabLayoutConfig.onStyleItemView(getChildAt(i), i, i == currentItemIndex)
         }
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         val visible = (0 until childCount).map { getChildAt(it) }.filter { it.visibility != GONE }
-        val widthSize = MeasureSpec.getSize(widthMeasureSpec)
         val heightMode = MeasureSpec.getMode(heightMeasureSpec)
-        val equWidth = itemIsEquWidth && visible.isNotEmpty() && MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.UNSPECIFIED
         var height = 0
         visible.forEach {
-            val childWidth = if (equWidth) MeasureSpec.makeMeasureSpec((widthSize - paddingLeft - paddingRight) / visible.size, MeasureSpec.EXACTLY)
-            else MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED)
+            val childWidth = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED)
             val childHeight = if (heightMode == MeasureSpec.EXACTLY)
                 MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(heightMeasureSpec) - paddingTop - paddingBottom, MeasureSpec.EXACTLY)
             else MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED)
@@ -108,7 +86,7 @@ open class DslTabLayout @JvmOverloads constructor(context: Context, attrs: Attri
         }
         val contentWidth = visible.sumOf { it.measuredWidth } + paddingLeft + paddingRight
         setMeasuredDimension(resolveSize(contentWidth, widthMeasureSpec),
-            resolveSize(height + paddingTop + paddingBottom + if (drawIndicator) tabIndicatorHeight else 0, heightMeasureSpec))
+            resolveSize(height + paddingTop + paddingBottom + tabIndicatorHeight, heightMeasureSpec))
     }
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
@@ -131,7 +109,7 @@ open class DslTabLayout @JvmOverloads constructor(context: Context, attrs: Attri
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         val child = getChildAt(currentItemIndex) ?: return
-        if (!drawIndicator || child.visibility == GONE) return
+        if (child.visibility == GONE) return
         canvas.drawRect(child.left.toFloat(), (height - paddingBottom - tabIndicatorHeight).toFloat(),
             child.right.toFloat(), (height - paddingBottom).toFloat(), indicatorPaint)
     }

@@ -22,12 +22,11 @@ open class DslTabLayoutConfig(val tabLayout: DslTabLayout) {
 
     /** Styles a tab for its state; by default colours its text. */
     var onStyleItemView: (itemView: View, index: Int, select: Boolean) -> Unit = { itemView, _, select ->
-        if (tabEnableTextColor) textViewOf(itemView)?.setTextColor(if (select) tabSelectColor else tabDeselectColor)
+        textViewOf(itemView)?.setTextColor(if (select) tabSelectColor else tabDeselectColor)
     }
 
     var tabSelectColor: Int = Color.WHITE
     var tabDeselectColor: Int = Color.parseColor("#999999")
-    var tabEnableTextColor: Boolean = true
 
     private fun textViewOf(view: View): TextView? = when (view) {
         is TextView -> view
