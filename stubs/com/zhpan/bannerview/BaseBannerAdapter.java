@@ -21,15 +21,11 @@ public abstract class BaseBannerAdapter<T> extends RecyclerView.Adapter<BaseView
 
     protected abstract void bindData(BaseViewHolder<T> holder, T data, int position, int pageSize);
 
-    public BaseViewHolder<T> createViewHolder(@NonNull ViewGroup parent, View itemView, int viewType) {
-        return new BaseViewHolder<>(itemView);
-    }
-
     @NonNull
     @Override
     public final BaseViewHolder<T> onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(getLayoutId(viewType), parent, false);
-        return createViewHolder(parent, view, viewType);
+        return new BaseViewHolder<>(view);
     }
 
     @Override
