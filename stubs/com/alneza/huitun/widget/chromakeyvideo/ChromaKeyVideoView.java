@@ -117,6 +117,8 @@ public class ChromaKeyVideoView extends GLSurfaceView {
         private FloatBuffer pos = floats(-1, -1, 1, -1, -1, 1, 1, 1);
         private SurfaceTexture surfaceTexture;
         private int program, texture, viewWidth, viewHeight;
+        // The sizes pos was last fitted to: it is rebuilt only when one of them changes.
+        private int posVideoWidth, posVideoHeight, posViewWidth, posViewHeight;
 
         @Override
         public void onSurfaceCreated(GL10 gl, EGLConfig config) {
@@ -152,10 +154,16 @@ public class ChromaKeyVideoView extends GLSurfaceView {
             GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
             surfaceTexture.updateTexImage();
             surfaceTexture.getTransformMatrix(texMatrix);
-            if (videoWidth > 0 && viewWidth > 0) {
-                float video = (float) videoWidth / videoHeight, view = (float) viewWidth / viewHeight;
+            int vw = videoWidth, vh = videoHeight;
+            if (vw > 0 && viewWidth > 0 && (vw != posVideoWidth || vh != posVideoHeight
+                    || viewWidth != posViewWidth || viewHeight != posViewHeight)) {
+                float video = (float) vw / vh, view = (float) viewWidth / viewHeight;
                 float sx = video > view ? 1 : video / view, sy = video > view ? view / video : 1;
                 pos = floats(-sx, -sy, sx, -sy, -sx, sy, sx, sy);
+                posVideoWidth = vw;
+                posVideoHeight = vh;
+                posViewWidth = viewWidth;
+                posViewHeight = viewHeight;
             }
             GLES20.glEnable(GLES20.GL_BLEND);
             GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
