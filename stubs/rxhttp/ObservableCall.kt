@@ -17,12 +17,11 @@ import java.io.IOException
 
 class ObservableCall<T : Any>(private val http: RxHttp, private val factory: OutputStreamFactory<T>) : Observable<T>() {
     private var progressConsumer: Consumer<Progress>? = null
-    private var onMain = false
 
-    fun onMainProgress(consumer: Consumer<Progress>): ObservableCall<T> = apply {
-        progressConsumer = consumer
-        onMain = true
-    }
+    /** Only onMainProgress sets a consumer, and it moves delivery to the main thread. */
+    private val onMain get() = progressConsumer != null
+
+    fun onMainProgress(consumer: Consumer<Progress>): ObservableCall<T> = apply { progressConsumer = consumer }
 
     override fun subscribeActual(observer: Observer<in T>) {
         val call = http.newCall()

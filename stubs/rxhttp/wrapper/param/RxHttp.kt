@@ -12,7 +12,6 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.asRequestBody
 import rxhttp.ObservableCall
-import rxhttp.wrapper.callback.FileOutputStreamFactory
 import rxhttp.wrapper.callback.OutputStreamFactory
 import java.io.File
 import java.util.concurrent.TimeUnit
@@ -26,17 +25,12 @@ class RxHttp private constructor(private val method: String, private val path: S
 
     fun add(key: String, value: Any?): RxHttp = apply { if (value != null) params.add(key to value.toString()) }
 
-    fun addAll(map: Map<String, *>): RxHttp = apply { map.forEach { (k, v) -> add(k, v) } }
-
     fun addFile(key: String, file: File): RxHttp = apply { files.add(key to file) }
 
     fun addHeader(key: String, value: String): RxHttp = apply { headers.add(key to value) }
 
     /** false: skip the setOnParamAssembly step (e.g. for a download from another host). */
     fun setAssemblyEnabled(enabled: Boolean): RxHttp = apply { assemblyEnabled = enabled }
-
-    /** Downloads the response body to [destPath]; emits the path. */
-    fun toDownloadObservable(destPath: String): ObservableCall<String> = toDownloadObservable(FileOutputStreamFactory(destPath))
 
     /** Downloads the response body into the stream [factory] opens; emits the factory's result. */
     fun <T : Any> toDownloadObservable(factory: OutputStreamFactory<T>): ObservableCall<T> = ObservableCall(this, factory)
