@@ -9,7 +9,6 @@ public final class Permission {
     public static final String READ_MEDIA_VIDEO = "android.permission.READ_MEDIA_VIDEO";
     public static final String READ_MEDIA_AUDIO = "android.permission.READ_MEDIA_AUDIO";
     public static final String CAMERA = "android.permission.CAMERA";
-    public static final String RECORD_AUDIO = "android.permission.RECORD_AUDIO";
 
     private Permission() {}
 }

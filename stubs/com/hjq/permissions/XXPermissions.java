@@ -7,12 +7,9 @@ package com.hjq.permissions;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
-import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
-import android.provider.Settings;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -51,10 +48,6 @@ public final class XXPermissions {
         return this;
     }
 
-    public XXPermissions permission(List<String> permissions) {
-        return permission(permissions.toArray(new String[0]));
-    }
-
     public XXPermissions interceptor(IPermissionInterceptor interceptor) {
         this.interceptor = interceptor;
         return this;
@@ -71,10 +64,6 @@ public final class XXPermissions {
         } else {
             ic.launchPermissionRequest(activity, all, callback);
         }
-    }
-
-    public static boolean isGranted(Context context, String... permissions) {
-        return isGranted(context, Arrays.asList(permissions));
     }
 
     public static boolean isGranted(Context context, List<String> permissions) {
@@ -94,13 +83,6 @@ public final class XXPermissions {
             for (String r : runtimeFor(p)) if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, r)) return true;
         }
         return false;
-    }
-
-    /** Opens the app's settings page, where permissions can be granted by hand. */
-    public static void startPermissionActivity(Context context, List<String> permissions) {
-        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + context.getPackageName()));
-        if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
     }
 
     static boolean isSpecial(String permission) {
