@@ -1,5 +1,5 @@
 // Stand-in for jaeger's StatusBarUtil (com.jaeger.library, not served here): lays the activity out under a
-// transparent or translucent status bar, pushing the given view down by the bar's height (once per view).
+// transparent status bar, pushing the given view down by the bar's height (once per view).
 package com.jaeger.library;
 
 import android.app.Activity;
@@ -10,7 +10,6 @@ import android.view.Window;
 import android.view.WindowManager;
 
 public class StatusBarUtil {
-    public static final int DEFAULT_STATUS_BAR_ALPHA = 112;
     private static final int TAG_KEY_HAVE_SET_OFFSET = -123;
 
     public static void setColor(Activity activity, int color) {
@@ -21,25 +20,17 @@ public class StatusBarUtil {
     }
 
     public static void setTransparentForImageView(Activity activity, View needOffsetView) {
-        setTranslucentForImageView(activity, 0, needOffsetView);
-    }
-
-    public static void setTranslucentForImageView(Activity activity, View needOffsetView) {
-        setTranslucentForImageView(activity, DEFAULT_STATUS_BAR_ALPHA, needOffsetView);
+        setTransparent(activity, needOffsetView);
     }
 
     public static void setTransparentForImageViewInFragment(Activity activity, View needOffsetView) {
-        setTranslucentForImageView(activity, 0, needOffsetView);
+        setTransparent(activity, needOffsetView);
     }
 
-    public static void setTranslucentForImageViewInFragment(Activity activity, View needOffsetView) {
-        setTranslucentForImageView(activity, DEFAULT_STATUS_BAR_ALPHA, needOffsetView);
-    }
-
-    /** Draws the content under the status bar, tinted black at [statusBarAlpha] (0-255), and offsets [needOffsetView]. */
-    public static void setTranslucentForImageView(Activity activity, int statusBarAlpha, View needOffsetView) {
+    /** Draws the content under a transparent status bar and offsets [needOffsetView]. */
+    private static void setTransparent(Activity activity, View needOffsetView) {
         if (activity == null) return;
-        setColor(activity, Color.argb(statusBarAlpha, 0, 0, 0));
+        setColor(activity, Color.TRANSPARENT);
         View decor = activity.getWindow().getDecorView();
         decor.setSystemUiVisibility(decor.getSystemUiVisibility()
                 | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
