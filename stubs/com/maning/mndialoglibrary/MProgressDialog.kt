@@ -30,7 +30,4 @@ object MProgressDialog {
         dialog?.let { if (it.isShowing) it.dismiss() }
         dialog = null
     }
-
-    @JvmStatic
-    fun isShowing(): Boolean = dialog?.isShowing == true
 }

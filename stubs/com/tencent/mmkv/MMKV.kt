@@ -10,19 +10,14 @@ class MMKV private constructor(private val prefs: SharedPreferences) {
     fun encode(key: String, value: Int): Boolean = prefs.edit().putInt(key, value).commit()
     fun encode(key: String, value: Long): Boolean = prefs.edit().putLong(key, value).commit()
     fun encode(key: String, value: Boolean): Boolean = prefs.edit().putBoolean(key, value).commit()
-    fun encode(key: String, value: Float): Boolean = prefs.edit().putFloat(key, value).commit()
 
     fun decodeString(key: String): String? = prefs.getString(key, null)
-    fun decodeString(key: String, defaultValue: String?): String? = prefs.getString(key, defaultValue)
     fun decodeInt(key: String, defaultValue: Int = 0): Int = prefs.getInt(key, defaultValue)
     fun decodeLong(key: String, defaultValue: Long = 0L): Long = prefs.getLong(key, defaultValue)
     fun decodeBool(key: String, defaultValue: Boolean = false): Boolean = prefs.getBoolean(key, defaultValue)
-    fun decodeFloat(key: String, defaultValue: Float = 0f): Float = prefs.getFloat(key, defaultValue)
 
-    fun containsKey(key: String): Boolean = prefs.contains(key)
     fun removeValueForKey(key: String) = prefs.edit().remove(key).commit()
     fun remove(key: String): MMKV = apply { removeValueForKey(key) }
-    fun clearAll() = prefs.edit().clear().commit()
 
     companion object {
         private lateinit var context: Context
