@@ -1,5 +1,6 @@
 // Stand-in for the vendored HBanner's VideoSubView (the tree names it but lacks it): a video file played once from
-// playOffset ms (muted if asked); its end moves the banner on. isSub is kept for callers and changes nothing here.
+// playOffset ms (muted if asked); its end moves the banner on. Builder.isSub is kept for callers and changes nothing
+// here.
 package com.alneza.huitun.widget.hbannerview.hbanner;
 
 import android.content.Context;
@@ -13,7 +14,7 @@ import java.io.File;
 public class VideoSubView extends SubView {
     private final VideoViewType type;
     private final int playOffset;
-    private final boolean mute, sub;
+    private final boolean mute;
     private VideoView video;
     private Runnable onDone;
 
@@ -22,11 +23,6 @@ public class VideoSubView extends SubView {
         type = builder.type;
         playOffset = builder.playOffset;
         mute = builder.mute;
-        sub = builder.sub;
-    }
-
-    public boolean isSub() {
-        return sub;
     }
 
     @Override
@@ -78,7 +74,7 @@ public class VideoSubView extends SubView {
         private File file;
         private VideoViewType type = VideoViewType.FULL;
         private int playOffset;
-        private boolean mute, sub;
+        private boolean mute;
 
         public Builder(Context context) {
             this.context = context;
@@ -100,7 +96,6 @@ public class VideoSubView extends SubView {
         }
 
         public Builder isSub(boolean sub) {
-            this.sub = sub;
             return this;
         }
 
