@@ -23,7 +23,4 @@ public abstract class ViewDataBinding {
     public LifecycleOwner getLifecycleOwner() {
         return mLifecycleOwner;
     }
-
-    public void executePendingBindings() {
-    }
 }
