@@ -1,5 +1,5 @@
 // Stand-in server's files and media (part of stubs/server): uploaded files (/files/<id>/<name>), pictures
-// (/media/img/<key>.png?text=...), sounds (/media/audio/<key>.wav?text=...: one tone per character) and
+// (/media/img/<key>.png?text=...), sounds kept as files (/files/<key>/<key>.wav: one tone per character) and
 // clips (/media/video/<key>.avi?text=...: Motion-JPEG frames showing the text) made from the text they
 // carry, captcha images (/captcha/<token>.png) and plain HTML pages (/h5/<page>).
 package server;
@@ -35,7 +35,6 @@ final class Media {
             int size = req.params.containsKey("hd") ? 1024 : 512;
             return new Object[]{"image/png", png(picture(text, size, size, 0))};
         }
-        if (p.startsWith("/media/audio/")) return new Object[]{"audio/wav", wav(req.params.getOrDefault("text", key))};
         if (p.startsWith("/media/video/")) return new Object[]{"video/x-msvideo", avi(text)};
         if (p.startsWith("/captcha/")) {
             String code = server.store.captchas.get(p.substring(9).replace(".png", ""));
@@ -92,6 +91,17 @@ final class Media {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, "png", out);
         return out.toByteArray();
+    }
+
+    /** Bytes of the picture served for Seed.img(key, text). */
+    static int pictureBytes(String key, String text) throws IOException {
+        return png(picture(text + "\n" + key, 512, 512, 0)).length;
+    }
+
+    /** The sound of the text, kept among the files under key: its plain path. */
+    static String sound(Store st, String key, String text) {
+        st.files.put(key, new Object[]{key + ".wav", wav(text)});
+        return "/files/" + key + "/" + key + ".wav";
     }
 
     /** Milliseconds of the sound made for this text. */

@@ -60,7 +60,7 @@ public final class RoutesD {
                     "audioId", voice.get("drawStyleId"), "speed", r.str("speed"), "volume", r.str("volume"),
                     "workInputImage", image, "workCoverImage", image);
             Object id = card.get("drawWorkId");
-            card.put("workAudioUrl", "/media/audio/card-" + id + ".wav?text=" + StandInServer.enc(text));
+            card.put("workAudioUrl", Media.sound(st, "card-" + id, text));
             card.put("workVideoUrl", "/media/video/card-" + id + ".avi?text=" + StandInServer.enc(says));
             return rec("drawWorkId", id);
         });

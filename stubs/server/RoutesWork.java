@@ -6,6 +6,7 @@
 // parent, its sound items have the room as parent.
 package server;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -79,7 +80,7 @@ public final class RoutesWork {
             String text = r.need("audioContent"), voice = String.valueOf(style(st, r.num("audioId", 0)).get("styleName"));
             Map<String, Object> w = work(st, r, 21, voice + "配音", "workText", text, "audioId", r.num("audioId", 0),
                     "speed", r.str("speed"), "pitch", r.str("pitch"));
-            w.put("workAudioUrl", "/media/audio/work-" + w.get("drawWorkId") + ".wav?text=" + StandInServer.enc(text));
+            w.put("workAudioUrl", Media.sound(st, "work-" + w.get("drawWorkId"), text));
             return result(w);
         });
         s.route("/api/DrawWork_createAvatarVideoDrawWork", r -> {
@@ -184,19 +185,20 @@ public final class RoutesWork {
     /** A new finished work of the signed-in user, newest first. */
     static Map<String, Object> work(Store st, StandInServer.Req r, int workType, String title, Object... fields) {
         Map<String, Object> w = rec("drawWorkId", st.nextId(), "userId", r.userId(), "workType", workType, "workTitle", title,
-                "workResultStatus", 200, "createTime", now());
+                "workResultStatus", 200, "popularity", 0, "createTime", now());
         w.putAll(rec(fields));
         st.works.add(0, w);
         return w;
     }
 
     /** An AI drawing of the prompt, kept as a draft. */
-    private static Map<String, Object> drawing(Store st, StandInServer.Req r, String prompt, String size, String styleNames) {
+    private static Map<String, Object> drawing(Store st, StandInServer.Req r, String prompt, String size, String styleNames) throws IOException {
         String[] wh = size.split(":");
         int w = 1024, h = wh.length == 2 ? (int) (1024L * Integer.parseInt(wh[1].trim()) / Integer.parseInt(wh[0].trim())) : 1024;
         Map<String, Object> work = work(st, r, 10, prompt.length() > 20 ? prompt.substring(0, 20) : prompt, "workMsg", prompt, "workPrompt", prompt,
                 "sizeName", size, "styleNames", styleNames, "itemWidth", w, "itemHeight", h, "draft", true, "aiDrawing", true, "composeWorkType", 1);
         work.put("workImage", Seed.img("work-" + work.get("drawWorkId"), prompt));
+        work.put("itemSize", Media.pictureBytes("work-" + work.get("drawWorkId"), prompt));
         return work;
     }
 

@@ -37,7 +37,7 @@ final class Seed {
             style(s, 4300 + g, 2020, 0, g == 0 ? "女声" : "男声", "音色分组");
             for (int v = 0; v < 3; v++) {
                 Map<String, Object> voice = style(s, 4310 + g * 10 + v, 2021, 4300 + g, voices[g][v], "音色");
-                voice.put("styleAudioUrl", "/media/audio/voice-" + voice.get("drawStyleId") + ".wav?text=" + StandInServer.enc(voices[g][v]));
+                voice.put("styleAudioUrl", Media.sound(s, "voice-" + voice.get("drawStyleId"), voices[g][v]));
             }
         }
         String[] categories = {"带货", "知识", "新闻"};

@@ -15,6 +15,7 @@ import com.alneza.huitun.bean.UserInfo
 import com.alneza.huitun.bean.VipStateInfo
 import com.alneza.huitun.network.LoginFactory
 import com.alneza.huitun.network.api.UserApi
+import com.alneza.huitun.ui.app.AppViewModel
 import com.alneza.huitun.ui.creation.CreationListActivity
 import com.alneza.huitun.ui.digital.PelraLixListActivity
 import com.alneza.huitun.ui.feedback.FeedbackActivity
@@ -277,11 +278,13 @@ class MineFragment : BaseFragment<NoViewModel, FragmentMainMineBinding>() {
 
     override fun initViews(b: Bundle?) {
         // The invite entry is shown only when this feature key is in UserConfig.enabledFeatures.
-        // Otherwise it is hidden.
-        if (UserConfig.enabledFeatures.contains("290880")) {
-            this.binding.layoutInvite.visibility = View.VISIBLE
-        } else {
-            this.binding.layoutInvite.visibility = View.GONE
+        // Otherwise it is hidden. The key comes from the auth config, asked for as Home does.
+        AppViewModel.getInstance().oemInstitutionAuth {
+            if (UserConfig.enabledFeatures.contains("290880")) {
+                this.binding.layoutInvite.visibility = View.VISIBLE
+            } else {
+                this.binding.layoutInvite.visibility = View.GONE
+            }
         }
         val recyclerView = this.binding.rvMenu
         recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)

@@ -78,6 +78,8 @@ class StartTest : AppTest() {
         val main = Screen.started.filterIsInstance<MainActivity>().last()
         fun shown(tag: String) = main.supportFragmentManager.findFragmentByTag(tag)?.let { it.isVisible } == true
         assertTrue(shown("tab2"))
+        // the invite entry follows the auth config, asked for by the Mine tab itself
+        assertTrue(Screen.waitUntil { main.findViewById<android.view.View>(R.id.layout_invite).visibility == android.view.View.VISIBLE })
         Screen.click(main, "#tv_tab_creation")
         Screen.settle(500)
         assertTrue(shown("tab1") && !shown("tab2"))

@@ -20,6 +20,7 @@ import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import com.maning.mndialoglibrary.MProgressDialog
 import com.zt.commonlib.R
+import engine.PictureImageEngine
 import org.greenrobot.eventbus.EventBus
 import java.lang.reflect.ParameterizedType
 
@@ -152,7 +153,7 @@ abstract class BaseActivity<VM : BaseViewModel, DB : ViewDataBinding> : AppCompa
     }
 
     fun selectImageGallery(max: Int) {
-        PictureSelector.create(this).openGallery(SelectMimeType.ofImage()).setMaxSelectNum(max).forResult(imageResult)
+        PictureSelector.create(this).openGallery(SelectMimeType.ofImage()).setImageEngine(PictureImageEngine.create()).setMaxSelectNum(max).forResult(imageResult)
     }
 
     private val imageResult = object : OnResultCallbackListener<LocalMedia> {

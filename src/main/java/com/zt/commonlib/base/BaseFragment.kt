@@ -18,6 +18,7 @@ import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import com.maning.mndialoglibrary.MProgressDialog
 import com.zt.commonlib.R
+import engine.PictureImageEngine
 import org.greenrobot.eventbus.EventBus
 import java.lang.reflect.ParameterizedType
 
@@ -172,7 +173,7 @@ abstract class BaseFragment<VM : BaseViewModel, DB : ViewDataBinding> : Fragment
 
     /** Picks up to [max] photos from the album, then [onImageSelected]. */
     fun openAlbum(max: Int) {
-        PictureSelector.create(this).openGallery(SelectMimeType.ofImage()).setMaxSelectNum(max).forResult(imageResult)
+        PictureSelector.create(this).openGallery(SelectMimeType.ofImage()).setImageEngine(PictureImageEngine.create()).setMaxSelectNum(max).forResult(imageResult)
     }
 
     fun pickFromCamera(max: Int) = openCamera(max)

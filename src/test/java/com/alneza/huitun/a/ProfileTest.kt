@@ -6,9 +6,11 @@ import com.alneza.huitun.R
 import com.alneza.huitun.Screen
 import com.alneza.huitun.ui.other.AboutUsActivity
 import com.alneza.huitun.ui.other.UserInfoEditActivity
+import com.luck.picture.lib.basic.PictureSelectorSupporterActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 
 class ProfileTest : AppTest() {
 
@@ -19,9 +21,13 @@ class ProfileTest : AppTest() {
         val edit = Steps.open(mine.get(), "#layout_user_info") as UserInfoEditActivity
         Screen.settle()
         assertEquals("用户0201", (Screen.find(edit, "#et_nick_name") as TextView).text.toString())
+        assertTrue(Screen.texts(edit).contains("Edit profile"))
         Screen.click(edit, "#layout_header")
         Screen.settle(500)
         assertTrue(Screen.texts(edit).toString(), Screen.texts(edit).containsAll(listOf("Take a photo", "Choose from album")))
+        Screen.click(edit, "Choose from album")
+        Screen.settle(500)
+        assertEquals(PictureSelectorSupporterActivity::class.java.name, shadowOf(edit).nextStartedActivity.component!!.className)
         Steps.pick(edit, 1)
         assertTrue(Screen.texts(edit).contains("Uploaded"))
         Screen.pressOk(edit)

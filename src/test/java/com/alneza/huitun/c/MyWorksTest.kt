@@ -12,6 +12,7 @@ import com.alneza.huitun.ui.drawing.AiDrawDraftDetailPageActivity
 import com.alneza.huitun.ui.drawing.AiDrawWorksDetailActivity
 import com.alneza.huitun.ui.drawing.AiDrawWorksListActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.litepal.LitePal
@@ -41,11 +42,12 @@ class MyWorksTest : AppTest() {
         val list = openWorks()
         assertTrue(Screen.waitUntil { grid(list).size == 3 })
         assertTrue(Screen.texts(list).contains("Drafts:0"))
+        assertFalse(Screen.texts(list).contains("null"))
         Screen.tapCell(list, "recycler_view", 1)
         assertTrue(Screen.waitUntil { Screen.follow(list) is AiDrawWorksDetailActivity })
         val pager = Screen.started.last()
         assertTrue(Screen.waitUntil { Screen.texts(pager).contains(works[1]["drawWorkId"].toString()) })
-        assertTrue(Screen.texts(pager).containsAll(listOf("prompt 2", "用户3101")))
+        assertTrue(Screen.texts(pager).containsAll(listOf("prompt 2", "用户3101", "1024 x 1024")))
         assertTrue(Screen.waitUntil { Screen.find(pager, "#iv_work")!!.hasOnClickListeners() })
         Screen.click(pager, "#iv_work")
         Screen.settle(300)

@@ -69,7 +69,11 @@ class LiveRoomTest : DTest() {
         ctl.pause().resume(); Screen.settle(1500)
         assertEquals(listOf("一", "二", "三.mp3"), items(room.soundLiveItemId).map { it["itemName"] })
         assertEquals(4, size(rv))
-        assertTrue(Screen.texts(snd).any { it.contains("197") })
+        assertTrue(Screen.texts(snd).contains("Can still add: 197"))
+        // only a sound's cell offers "more"
+        val more = { i: Int -> rv.findViewHolderForAdapterPosition(i)!!.itemView.findViewById<android.view.View>(R.id.iv_digital_more).isShown }
+        assertFalse(more(0))
+        assertTrue(more(1))
         // drag "三" before "一": cell 0 stays put
         assertFalse(drag(rv, 3, 0))
         assertTrue(drag(rv, 3, 1))
@@ -106,7 +110,9 @@ class LiveRoomTest : DTest() {
         assertTrue(add.isFinishing)
         val audio = works(21).single { it["workText"] == "欢迎来到直播间" }
         assertEquals("4311", audio["audioId"].toString())
-        assertTrue(items(room.soundLiveItemId).single()["sourceUrl"].toString().contains("work-${audio["drawWorkId"]}"))
+        val sound = items(room.soundLiveItemId).single()
+        assertEquals("work-${audio["drawWorkId"]}.wav", sound["itemName"])
+        assertTrue(sound["sourceUrl"].toString().endsWith("/work-${audio["drawWorkId"]}.wav"))
     }
 
     @Test

@@ -76,6 +76,7 @@ class UserInfoEditActivity : BaseActivity<UserInfoEditViewModel, ActivityUserInf
     }
 
     override fun initView(savedInstanceState: Bundle?) {
+        setTitle(getString(R.string.text_title_user_info_edit))
         mBinding.layoutHeader.setOnClickListener { view ->
             PopupDialog.Builder(mContext)
                 .asList(
