@@ -65,6 +65,6 @@ class WalletTest : AppTest() {
         controller.pause().resume()
         Screen.settle()
         assertEquals(1, cards.itemCount)
-        assertTrue(Screen.texts(controller.get()).any { it.contains("ICBC") && it.contains("1234") })
+        assertTrue(Screen.texts(controller.get()).contains("ICBC Debit card\uff08*** 1234\uff09"))
     }
 }
