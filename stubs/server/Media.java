@@ -33,7 +33,7 @@ final class Media {
         }
         if (p.startsWith("/media/img/")) {
             int size = req.params.containsKey("hd") ? 1024 : 512;
-            return new Object[]{"image/png", png(picture(text, size, size, 0))};
+            return new Object[]{"image/png", picturePng(key, req.params.getOrDefault("text", ""), size)};
         }
         if (p.startsWith("/media/video/")) return new Object[]{"video/x-msvideo", avi(text)};
         if (p.startsWith("/captcha/")) {
@@ -93,9 +93,9 @@ final class Media {
         return out.toByteArray();
     }
 
-    /** Bytes of the picture served for Seed.img(key, text). */
-    static int pictureBytes(String key, String text) throws IOException {
-        return png(picture(text + "\n" + key, 512, 512, 0)).length;
+    /** The picture served for Seed.img(key, text), size pixels square. */
+    static byte[] picturePng(String key, String text, int size) throws IOException {
+        return png(picture(text + "\n" + key, size, size, 0));
     }
 
     /** The sound of the text, kept among the files under key: its plain path. */

@@ -35,7 +35,7 @@ public final class RoutesD {
             return RoutesWork.work(st, r, 2032, r.need("workTitle"), "sourceWorkId", work.get("drawWorkId"),
                     "sourceWorkType", work.get("workType"), "price", Double.parseDouble(price),
                     "workCoverImage", work.get("workCoverImage"), "workVideoUrl", work.get("workVideoUrl"),
-                    "styleConfigData", work.get("styleConfigData"), "popularity", 0);
+                    "styleConfigData", work.get("styleConfigData"));
         });
         s.route("/api/DrawWorkSell_selectSellDrawWork", r -> {
             Map<String, Object> item = sellItem(st, r.num("drawWorkId", 0));

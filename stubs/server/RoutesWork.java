@@ -198,7 +198,7 @@ public final class RoutesWork {
         Map<String, Object> work = work(st, r, 10, prompt.length() > 20 ? prompt.substring(0, 20) : prompt, "workMsg", prompt, "workPrompt", prompt,
                 "sizeName", size, "styleNames", styleNames, "itemWidth", w, "itemHeight", h, "draft", true, "aiDrawing", true, "composeWorkType", 1);
         work.put("workImage", Seed.img("work-" + work.get("drawWorkId"), prompt));
-        work.put("itemSize", Media.pictureBytes("work-" + work.get("drawWorkId"), prompt));
+        work.put("itemSize", Media.picturePng("work-" + work.get("drawWorkId"), prompt, 512).length);
         return work;
     }
 
