@@ -125,7 +125,7 @@ public final class RoutesAccount {
         return rec("id", user.get("userId"), "sessionId", st.newSession(user));
     }
 
-    /** Membership and today's quotas: 10 drawings, 20 chats, 600 s of video in all for a free member. */
+    /** Membership and today's quotas: 10 drawings, 20 chats, 600 s of video in all (or the user's videoAllowance). */
     static Map<String, Object> memberInfo(Store st, Map<String, Object> user) {
         long userId = Store.lng(user.get("userId")), videoSeconds = 0;
         String today = now().substring(0, 10);
@@ -139,7 +139,7 @@ public final class RoutesAccount {
         }
         int level = (int) Store.lng(user.getOrDefault("memberLevel", 0));
         return rec("memberLevel", level, "memberType", level == 0 ? 1 : 2, "memberExpireTime", Store.lng(user.getOrDefault("memberExpireTime", 0)),
-                "limitVideoWorkSecond", Math.max(0, 600 - videoSeconds), "dayChatAiWorkCount", Math.max(0, 20 - chats),
+                "limitVideoWorkSecond", Math.max(0, Store.lng(user.getOrDefault("videoAllowance", 600)) - videoSeconds), "dayChatAiWorkCount", Math.max(0, 20 - chats),
                 "dayWorkCount", 10, "todayUsedWorkCount", drawings);
     }
 

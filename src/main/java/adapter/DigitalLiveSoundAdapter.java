@@ -47,6 +47,7 @@ public final class DigitalLiveSoundAdapter extends BaseQuickAdapter<LiveResource
         // Position 0 is the "add" entry showing how many uploads are left.
         if (holder.getLayoutPosition() == 0) {
             holder.setGone(R.id.layout_sound, true);
+            holder.setGone(R.id.layout_sound2, true);
             holder.setGone(R.id.layout_add, false);
             // getItemCount here includes position 0, so the number shown is 200 minus the real
             // items. With 6 entries in total it shows 195.

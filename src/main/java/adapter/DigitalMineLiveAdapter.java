@@ -72,6 +72,8 @@ public final class DigitalMineLiveAdapter extends BaseQuickAdapter<LiveResourceB
             Context context = getContext();
             DrawStyleBean avatarDrawStyleBean2 = item.getAvatarDrawStyleBean();
             ImageLoader.loadImage(imageView, context, avatarDrawStyleBean2 != null ? avatarDrawStyleBean2.getStyleImage() : null);
+        } else {
+            holder.setImageDrawable(R.id.imageView, null);
         }
         CharSequence backgroundImage = null;
         DrawStyleBean backgroundDrawStyleBean = item.getBackgroundDrawStyleBean();
@@ -79,8 +81,9 @@ public final class DigitalMineLiveAdapter extends BaseQuickAdapter<LiveResourceB
             backgroundImage = backgroundDrawStyleBean.getStyleImage();
         }
         CharSequence charSequence = backgroundImage;
-        // With no background style image, the method returns here and no background load is made.
+        // With no background style image, the background is cleared and no load is made.
         if (charSequence == null || charSequence.length() == 0) {
+            holder.setImageDrawable(R.id.imageView_background, null);
             return;
         }
         ImageView imageView2 = (ImageView) holder.getView(R.id.imageView_background);

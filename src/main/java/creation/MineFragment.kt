@@ -126,17 +126,17 @@ class MineFragment : BaseFragment<NoViewModel, FragmentMainMineBinding>() {
             // A null limitVideoWorkSecond throws here, before any view is updated.
             val limitWorkTime = detailsBean.limitVideoWorkSecond!!
 
-            // Ranges pick the unit. Values 0 to 9999 show raw; 10000 up to 599939 show value/60
-            // (12000 gives 200); 599941 up to 14398559 show value/60/24 (1000000 gives 16666, then
-            // 694). Anything at or above 14398560 shows "9999+".
+            // Ranges pick the unit. Values 0 to 9999 show raw; 10000 up to 599940 show value/60
+            // (12000 gives 200); 599941 up to 35996399 show value/3600 (1000000 gives 277).
+            // Anything at or above 35996400 shows "9999+".
             if (0L <= limitWorkTime && limitWorkTime < 10000L) {
                 this.fragment.binding.tvVideoTime.text = detailsBean.limitVideoWorkSecond.toString()
                 this.fragment.binding.tvVideoTimeUnit.text = this.fragment.getString(R.string.text_unit_seconds)
-            } else if (10000L <= limitWorkTime && limitWorkTime < 599940L) {
+            } else if (10000L <= limitWorkTime && limitWorkTime <= 599940L) {
                 this.fragment.binding.tvVideoTime.text = (limitWorkTime / 60).toString()
                 this.fragment.binding.tvVideoTimeUnit.text = this.fragment.getString(R.string.text_unit_points)
-            } else if (599941L <= limitWorkTime && limitWorkTime < 14398560L) {
-                this.fragment.binding.tvVideoTime.text = (limitWorkTime / 60 / 24).toString()
+            } else if (599941L <= limitWorkTime && limitWorkTime < 35996400L) {
+                this.fragment.binding.tvVideoTime.text = (limitWorkTime / 3600).toString()
                 this.fragment.binding.tvVideoTimeUnit.text = this.fragment.getString(R.string.text_unit_hour)
             } else {
                 this.fragment.binding.tvVideoTime.text = "9999+"

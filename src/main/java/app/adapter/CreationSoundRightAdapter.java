@@ -99,6 +99,9 @@ public final class CreationSoundRightAdapter extends BaseQuickAdapter<DrawStyleB
             // old row's playing flag.
             stopPlayer();
             MediaPlayer newPlayer = new MediaPlayer();
+            // Stored at once, so stopPlayer can release a player that fails to load or is still
+            // preparing.
+            mediaPlayer = newPlayer;
             newPlayer.setDataSource(audioUrl);
             // Returning true marks the error as handled, so the completion listener is not called
             // for it.
@@ -116,9 +119,6 @@ public final class CreationSoundRightAdapter extends BaseQuickAdapter<DrawStyleB
                 this.playingImage = btnPlayer;
             });
             newPlayer.setOnCompletionListener(mp -> releasePlayer(position));
-            // Stored before preparation finishes so stopPlayer can release a player that is still
-            // preparing.
-            mediaPlayer = newPlayer;
         } catch (Exception e) {
             LogUtils.e("Playback error: " + e.getMessage() + ", URL=" + audioUrl);
             CrashReporter.log("Playback error: " + e.getMessage());

@@ -75,9 +75,8 @@ class AiChatGptListFragment :
                         }
                     }
                 }
-                // Returns false even when the dialog is shown, so the long press is not reported
-                // as consumed.
-                return@setOnItemLongClickListener false
+                // The long press is consumed, so the item click does not also open the dialogue.
+                return@setOnItemLongClickListener true
             }
         }
     }

@@ -55,6 +55,7 @@ public final class CreationListAdapter extends BaseQuickAdapter<ArtisticDetailBe
       holder.setGone(R.id.tv_creation_name, true);
       holder.setGone(R.id.layout_shadow, true);
       holder.setGone(R.id.layout_creation_status, true);
+      creationImage.setVisibility(View.VISIBLE);
       creationImage.setImageResource(R.mipmap.icon_digital_video_creation);/*数字人创作*/
     } else {
       // Views are reset because position 0 hid them in a recycled holder.
@@ -110,6 +111,8 @@ public final class CreationListAdapter extends BaseQuickAdapter<ArtisticDetailBe
         holder.setGone(R.id.layout_creation_status, false);
         holder.setGone(R.id.iv_creation_fail, false);
         holder.setGone(R.id.iv_creation_ing, true);
+      } else {
+        holder.setGone(R.id.layout_creation_status, true);
       }
     }
 

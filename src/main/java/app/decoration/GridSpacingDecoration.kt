@@ -53,7 +53,7 @@ abstract class GridSpacingDecoration(private val mBuilder: SpacingBuilder.Builde
       }
     } else if (layoutManager.orientation == OrientationHelper.HORIZONTAL) {
       if (lastGroup == 1 && curGroup == lastGroup) { //最后一组为第1组且当前在该组时，两侧都使用边缘间距
-        outRect[leftSpacing, mBuilder.lineEdgeSpacing(), rightSpacing] = mBuilder.lineEdgeSpacing()
+        outRect[mBuilder.lineEdgeSpacing(), leftSpacing, mBuilder.lineEdgeSpacing()] = rightSpacing
         return
       }
       if (curGroup == 0) { // 宫格布局第一列

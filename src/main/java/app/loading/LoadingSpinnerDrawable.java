@@ -53,8 +53,8 @@ public class LoadingSpinnerDrawable extends BasePaintDrawable
     canvas.save();
     canvas.rotate(rotationAngle, width / 2f, height / 2f);
     for (int i = 0; i < 12; i++) {
-      // Alpha grows with each spoke, 85 for the first.
-      paint.setAlpha((i + 5) * 17);
+      // Alpha grows with each spoke, 85 for the first, up to the full 255.
+      paint.setAlpha(Math.min((i + 5) * 17, 255));
       // Rotations add up inside save/restore, so each spoke sits 30° past the previous one.
       canvas.rotate(360 / 12f, width / 2f, height / 2f);
       canvas.drawPath(spokePath, paint);

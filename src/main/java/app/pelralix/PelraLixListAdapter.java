@@ -148,6 +148,9 @@ public final class PelraLixListAdapter extends BaseQuickAdapter<ArtisticDetailBe
                 holder.setGone(R.id.iv_digital_fail, false);
                 holder.setText(R.id.tv_digital_fail, getContext().getString(R.string.text_became_invalid));
 
+              } else {
+                holder.setGone(R.id.tv_digital_status, true);
+                holder.setGone(R.id.layout_digital_fail, true);
               }
             }
           } else {

@@ -631,6 +631,7 @@ class LiveDecorationBackgroundFragment :
             mmr.setDataSource(paths[0])
             val bitmap: Bitmap? =
                 mmr.getFrameAtTime(1, MediaMetadataRetriever.OPTION_CLOSEST_SYNC)
+            mmr.release()
             // requireContext throws if the fragment is no longer attached when the pick result
             // arrives.
             val cachePath = CacheDirUtils.createCacheFilePath(fragment.requireContext())

@@ -367,9 +367,8 @@ class ArtisticDetailPageFragment : BaseFragment<AiDrawDetailViewModel, FragmentA
                                         showToast(
                                             resources.getString(R.string.text_toast_creative_success)
                                         )
-                                        // The success screen is opened with the source work's id
-                                        // (it.drawWorkId), not the new drawWorkId passed to the
-                                        // loading dialog.
+                                        // it is the finished new work that the loading dialog
+                                        // hands back, so the success screen shows that work.
                                         AiDrawCreateSuccessActivity.start(
                                             getHostActivity()!!,
                                             EventType.AI_TEXT,

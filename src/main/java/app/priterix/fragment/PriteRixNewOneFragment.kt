@@ -168,6 +168,12 @@ class PriteRixNewOneFragment :
         super.onPause()
     }
 
+    override fun onDestroy() {
+        // The player is released with the page.
+        player.stop()
+        super.onDestroy()
+    }
+
     override fun isImmersive() = true
     override fun getLayoutId() = R.layout.fragment_digital_card_new_one
 

@@ -28,6 +28,8 @@ public final class AiDrawTextStyleAdapter extends BaseQuickAdapter<DrawStyleBean
         if (item.getDrawStyleId() == 0L) {
             holder.setText(R.id.tv_name, R.string.text_btn_more);
             holder.setTextColor(R.id.tv_name, ColorUtils.getColor(R.color.color_white_80));
+            holder.setGone(R.id.iv_vip_status, true);
+            holder.setGone(R.id.select_view, true);
             CornerImageView imageView = holder.getView(R.id.iv_image);
             boolean valid = ActivityCompatHelper.assertValidRequest(getContext());
             if (valid) {

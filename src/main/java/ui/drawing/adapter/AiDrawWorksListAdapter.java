@@ -92,7 +92,8 @@ public final class AiDrawWorksListAdapter extends BaseQuickAdapter<ArtisticDetai
 
             ImageLoader.loadImage(imageView, getContext(), item.getWorkImage(), R.mipmap.icon_draw_img_placeholder);
         }
-        // The select icon is hidden on every row, since this binding never reads editMode.
-        holder.setGone(R.id.iv_select, true);
+        // The select icon shows only in edit mode, checked or unchecked by the item's flag.
+        holder.setGone(R.id.iv_select, !this.editMode);
+        holder.setImageResource(R.id.iv_select, item.isEditSelect() ? R.mipmap.icon_mine_album_select : R.mipmap.icon_mine_album_unselect);
     }
 }

@@ -128,6 +128,18 @@ object Screen {
         settle(800)
     }
 
+    /** Binds a new holder of [list] at [from], then at [to], as a recycled one is; returns its view. */
+    @Suppress("UNCHECKED_CAST")
+    fun rebind(list: RecyclerView, from: Int, to: Int): View {
+        val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        val holder = adapter.createViewHolder(list, adapter.getItemViewType(from))
+        adapter.bindViewHolder(holder, from)
+        // the recycler forgets a holder's adapter before it binds the holder again
+        RecyclerView.ViewHolder::class.java.getDeclaredField("mBindingAdapter").apply { isAccessible = true }.set(holder, null)
+        adapter.bindViewHolder(holder, to)
+        return holder.itemView
+    }
+
     /** [tapCell] on the list with the id name [id]. */
     fun tapCell(activity: Activity, id: String, position: Int, long: Boolean = false) =
         tapCell(find(activity, "#$id") as RecyclerView, position, long = long)

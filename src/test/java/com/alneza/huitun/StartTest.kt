@@ -1,10 +1,15 @@
 package com.alneza.huitun
 
+import android.text.Spanned
+import android.text.style.ClickableSpan
+import android.webkit.WebView
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.alneza.huitun.ui.login.LoginActivity
 import com.alneza.huitun.ui.login.SplashActivity
 import com.alneza.huitun.ui.main.MainActivity
+import com.alneza.huitun.ui.web.SystemWebViewActivity
 import com.blankj.utilcode.util.AppUtils
 import com.zhpan.bannerview.BannerViewPager
 import com.zt.commonlib.ext.KvStore
@@ -52,6 +57,19 @@ class StartTest : AppTest() {
         val reminder = splash.getString(R.string.text_policy_content2, splash.getString(R.string.app_terms_service), splash.getString(R.string.app_privacy_policy))
         assertEquals(reminder, Screen.toast())
         assertTrue(policyShown(splash))
+    }
+
+    @Test
+    fun theTermsLinkOfThePolicyOpensTheTermsPage() {
+        val splash = Screen.start(SplashActivity::class.java)
+        Screen.settle()
+        val content = Screen.find(splash, "#tv_policy_content") as TextView
+        val at = content.text.indexOf(splash.getString(R.string.app_terms_service))
+        (content.text as Spanned).getSpans(at, at + 1, ClickableSpan::class.java).single().onClick(content)
+        Screen.settle(500)
+        val web = Screen.follow(splash) as SystemWebViewActivity
+        assertEquals(splash.getString(R.string.text_setting_registration_protocol), web.title.toString())
+        assertEquals("http://localhost:${server.port()}/h5/service", shadowOf(web.findViewById<WebView>(R.id.web_view)).lastLoadedUrl)
     }
 
     @Test

@@ -40,6 +40,10 @@ class MineTest : AppTest() {
         assertEquals("Renew", text(main, R.id.btn_vip))
         assertEquals("600s", text(main, R.id.tv_video_time) + text(main, R.id.tv_video_time_unit))
         assertEquals("20", text(main, R.id.tv_chat_count))
+        for ((seconds, shown) in listOf(599940L to "9999min", 1000000L to "277h")) {
+            user["videoAllowance"] = seconds
+            Steps.mine().let { assertTrue(shown, Screen.waitUntil { text(it, R.id.tv_video_time) + text(it, R.id.tv_video_time_unit) == shown }) }
+        }
         Screen.click(main, "#btn_copy_user_id")
         Screen.settle(1000)
         assertEquals("Copied", Screen.toast())

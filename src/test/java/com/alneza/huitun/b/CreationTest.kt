@@ -107,6 +107,8 @@ class CreationTest : AppTest() {
             val pos = posOf(rv, ids[statuses.indexOf(status)])
             assertEquals("$status", label, Screen.cell(rv, pos).findViewById<TextView>(R.id.tv_creation_name).text.toString())
         }
+        // a work's holder (it has no cover) recycled for the new tile
+        assertEquals(View.VISIBLE, Screen.rebind(rv, 1, 0).findViewById<View>(R.id.iv_creation_detail).visibility)
         // the new tile opens the video screen
         Screen.tapCell(rv, 0)
         assertEquals("CreationDetailActivity", org.robolectric.Shadows.shadowOf(main).nextStartedActivity.component!!.shortClassName.substringAfterLast('.'))

@@ -79,7 +79,8 @@ class AiChatTest : AppTest() {
 
         val list = Screen.start(AiChatGptListActivity::class.java)
         assertTrue(Screen.waitUntil { Screen.texts(list).containsAll(roles) })
-        Screen.tapCell(list, "rv_list", 1, long = true)
+        assertTrue("the long press is consumed", Screen.cell(Screen.find(list, "#rv_list") as RecyclerView, 1).performLongClick())
+        Screen.settle(800)
         Screen.click(list, "Delete")
         Screen.settle(300)
         assertTrue(history().isEmpty())

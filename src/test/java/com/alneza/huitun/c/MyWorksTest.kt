@@ -63,6 +63,8 @@ class MyWorksTest : AppTest() {
         Screen.click(pager, "#btn_regenerate")
         assertTrue(Screen.waitUntil(15) { Screen.follow(pager) is AiDrawCreateSuccessActivity })
         assertEquals(listOf("prompt 2", "prompt 2"), mine().filter { it["workPrompt"] == "prompt 2" }.map { it["workPrompt"] })
+        val made = mine().single { it["workPrompt"] == "prompt 2" && it !== works[1] }
+        assertEquals(made["drawWorkId"].toString(), Screen.started.last().intent.getLongExtra("drawWorkId", 0).toString())
     }
 
     @Test

@@ -106,6 +106,8 @@ class BusinessCardTest : DTest() {
         Screen.tapCell(cards, 0, R.id.btn_more)
         Screen.tap(mine, mine.getString(R.string.text_btn_delete)); Screen.tap(mine, mine.getString(R.string.text_btn_delete))
         assertTrue(works(2052).none { it === card })
+        // leaving and coming back after the playing card was deleted
+        mine.pausePlayback(); mine.resumePlayback()
     }
 
     @Test

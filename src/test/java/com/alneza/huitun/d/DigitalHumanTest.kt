@@ -1,6 +1,8 @@
 package com.alneza.huitun.d
 
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import app.pelralix.PelraLixListAdapter
 import com.alneza.huitun.Home
 import com.alneza.huitun.R
 import com.alneza.huitun.Screen
@@ -64,6 +66,12 @@ class DigitalHumanTest : DTest() {
         assertNotNull(popup<DialogVideoPlay>(pla)); pla.onBackPressed(); Screen.settle(500)
         Screen.tapCell(rv, 3) // 199: the reason
         assertNotNull(Screen.find(pla, "上传的文件不是视频")); Screen.tap(pla, pla.getString(R.string.text_btn_sure))
+        // the rejected one's holder recycled for a work of a status the list shows nothing for
+        (rv.adapter as PelraLixListAdapter).data[1].workResultStatus = 120
+        val recycled = Screen.rebind(rv, 3, 1)
+        assertEquals(View.GONE, recycled.findViewById<View>(R.id.tv_digital_status).visibility)
+        assertEquals(View.GONE, recycled.findViewById<View>(R.id.layout_digital_fail).visibility)
+        (rv.adapter as PelraLixListAdapter).data[1].workResultStatus = 200
         Screen.tapCell(rv, 2, R.id.tv_digital_status) // 80: order, pay; the stand-in answers unpaid
         assertNotNull(popup<DialogPayOrderCustom>(pla))
         Screen.click(pla, "#tv_pay_direct"); Screen.settle(1500)

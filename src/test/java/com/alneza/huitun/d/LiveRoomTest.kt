@@ -1,6 +1,8 @@
 package com.alneza.huitun.d
 
 import android.widget.EditText
+import adapter.DigitalLiveSoundAdapter
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.alibaba.fastjson.JSON
@@ -74,6 +76,9 @@ class LiveRoomTest : DTest() {
         val more = { i: Int -> rv.findViewHolderForAdapterPosition(i)!!.itemView.findViewById<android.view.View>(R.id.iv_digital_more).isShown }
         assertFalse(more(0))
         assertTrue(more(1))
+        // a sound still in the making, its holder recycled for the add cell
+        (rv.adapter as DigitalLiveSoundAdapter).data[1].itemStatus = 100
+        assertEquals(View.GONE, Screen.rebind(rv, 1, 0).findViewById<View>(R.id.layout_sound2).visibility)
         // drag "三" before "一": cell 0 stays put
         assertFalse(drag(rv, 3, 0))
         assertTrue(drag(rv, 3, 1))

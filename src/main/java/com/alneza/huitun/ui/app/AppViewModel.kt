@@ -3,6 +3,7 @@ package com.alneza.huitun.ui.app
 import android.content.Context
 import androidx.databinding.ObservableArrayList
 import androidx.databinding.ObservableField
+import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.ThreadUtils
 import com.maning.mndialoglibrary.MProgressDialog
 import com.alneza.huitun.R
@@ -36,7 +37,7 @@ class AppViewModel(app: BaseApplication) : BaseViewModel() {
 
     fun getAppH5Info(showLoading: Boolean, callback: ((AppH5Info) -> Unit)? = null) {
         if (appH5InfoLiveData.get() == null) {
-            if (showLoading) MProgressDialog.showProgress(BaseApplication.getInstance(), "")
+            if (showLoading) ActivityUtils.getTopActivity()?.let { MProgressDialog.showProgress(it, "") }
 
             launchUIDefault(
                 {
@@ -177,15 +178,15 @@ class AppViewModel(app: BaseApplication) : BaseViewModel() {
      * 获取字词库
      */
     fun getWellKnownWord(showLoading: Boolean, resultList: (List<WellKnownWordBean>) -> Unit) {
-        // Passing showLoading forces a request even with a filled cache. New words are added to
-        // whatever the list already holds.
+        // Passing showLoading forces a request even with a filled cache. The reply replaces what
+        // the list holds.
         if (wellKnownWordList.size > 0 && !showLoading) {
             resultList.invoke(wellKnownWordList)
         } else {
             launchUIDefault(
                 {
                     wellKnownWordList.addAll(
-                        CommonApi.getWellKnownWord()
+                        CommonApi.getWellKnownWord().also { wellKnownWordList.clear() }
                     )
                     resultList.invoke(wellKnownWordList)
                 }, { error ->

@@ -211,6 +211,7 @@ class DigitalUploadActivity : BaseActivity<DigitalUploadViewModel, ActivityDigit
             // µs, so the cover is the video's first keyframe. The result may be null, and compress
             // below is then skipped.
             val bmp = mmr.getFrameAtTime(1, MediaMetadataRetriever.OPTION_CLOSEST_SYNC)
+            mmr.release()
 
             val file = File(CacheDirUtils.createImagePath(mContext))
             try {

@@ -245,7 +245,7 @@ class DigitalLiveRoomActivity : BaseActivity<DigitalLiveRoomViewModel, ActivityD
         })
         // Starts from the current currentIndex, which is kept between calls, so binding again
         // resumes at the current position instead of index 0.
-        mBinding.chromaKeyVideoView.setVideoByUrl(liveResourceVideoList[currentIndex].workVideoUrl)
+        liveResourceVideoList.getOrNull(currentIndex)?.let { mBinding.chromaKeyVideoView.setVideoByUrl(it.workVideoUrl) }
 
         videoList.forEach {
             it.type

@@ -152,6 +152,8 @@ class PriteRixMineActivity : BaseActivity<PriteRixMineViewModel, ActivityCustomL
     private fun onDeleteSuccess(it: ArtisticDetailBean) {
         showSuccessMsgDialog(getString(R.string.text_toast_delete_success))
         adapter.remove(it)
+        // Rows have moved, so no row is resumed on return.
+        pendingPosition = -1
     }
 
     private fun onRefresh(it: RefreshLayout) {

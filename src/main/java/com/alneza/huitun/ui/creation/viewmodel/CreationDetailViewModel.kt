@@ -105,10 +105,10 @@ class CreationDetailViewModel : BaseViewModel() {
                     textContent.get() ?: "",
                     0
                 )
+            delay(1500)
             val resultWork = DrawStyleApi.getSingleAudioDrawWork(
                 generateAvatarAudioDrawWorkBean.drawWorkId.toLong()
             )
-            delay(1500)
             artisticDetail.value = resultWork
             // Setting this to false means the next call reuses this audio while its URL is
             // non-empty, until something sets the flag back to true.

@@ -7,12 +7,13 @@ import com.alneza.huitun.bean.ReferralInfo
 import com.alneza.huitun.network.api.CommonApi
 import com.alneza.huitun.network.api.UserApi
 import com.zt.commonlib.base.BaseViewModel
+import event.LiveEvent
 import toast.showMessage
 
 class InviteRewardsViewModel : BaseViewModel() {
 
     val commissionRewardList = MutableLiveData<List<InviteRewardBean>>()
-    val referralInfo = MutableLiveData<List<ReferralInfo>>()
+    val referralInfo = LiveEvent<List<ReferralInfo>>()
     val inviteConfig = MutableLiveData<InviteConfigBean>()
     /**
      * Only the first config entry is used; an empty list leaves inviteConfig, and so the rule

@@ -248,13 +248,13 @@ class MineFragment : o0_2<NoViewModel, c4_2>() {
                         if (time in 0L..9999L) {
                             mBinding.q1.text = detailsBean.limitVideoWorkSecond.toString()
                             mBinding.r1.text = getString(R.string.text_unit_seconds)
-                        } else if (time in 10000L until 599940L) {
+                        } else if (time in 10000L..599940L) {
                             // Example: 12000 / 60 = 200.
                             mBinding.q1.text = (time / 60).toString()
                             mBinding.r1.text = getString(R.string.text_unit_points)
-                        } else if (time in 599941L until 14398560L) {
-                            // Example: 864000 / 60 / 24 = 600.
-                            mBinding.q1.text = (time / 60 / 24).toString()
+                        } else if (time in 599941L until 35996400L) {
+                            // Example: 864000 / 3600 = 240.
+                            mBinding.q1.text = (time / 3600).toString()
                             mBinding.r1.text = getString(R.string.text_unit_hour)
                         } else {
                             // Larger values, and negative ones, show the fixed "9999+" text.

@@ -105,7 +105,9 @@ class AiChatMultiAdapter(val mContext: Context) :
         }
 
         private fun bindMessageByType(bean: ChatAiContentBean) {
-            // Ids -2 and -1 mark special rows rather than training results.
+            // Ids -2 and -1 mark special rows rather than training results. A recycled holder may
+            // still be typing an earlier reply, so that job is cancelled first.
+            job?.cancel()
             when (bean.id) {
                 -2L -> {
                     checkMemberInfo()

@@ -100,8 +100,8 @@ public final class HomeCreationOneAdapter extends BaseQuickAdapter<ArtisticDetai
             });
         }
         // 200 and 300 count as success and hide the status layout. 100, 101, 110, 120 and 121
-        // count as in progress. Any other value, including null, leaves all of these views
-        // untouched.
+        // count as in progress, 197 and 199 as failed. Any other value, including null, hides the
+        // status layout.
         Integer workResultStatus = item.getWorkResultStatus();
         if ((workResultStatus == null || workResultStatus.intValue() != 200)
                 && (workResultStatus == null || workResultStatus.intValue() != 300)) {
@@ -118,6 +118,8 @@ public final class HomeCreationOneAdapter extends BaseQuickAdapter<ArtisticDetai
                     holder.setGone(R.id.layout_creation_status, false);
                     holder.setGone(R.id.iv_creation_fail, false);
                     holder.setGone(R.id.iv_creation_ing, true);
+                } else {
+                    holder.setGone(R.id.layout_creation_status, true);
                 }
             } else {
                 holder.setText(R.id.tv_creation_name, getContext().getString(R.string.text_create_loading) + "...");
