@@ -1,6 +1,8 @@
 package com.alneza.huitun.c
 
 import android.widget.TextView
+import androidx.lifecycle.Lifecycle
+import app.drawing.detail.AiDrawCreateTextFragment
 import com.alneza.huitun.AppTest
 import com.alneza.huitun.Home
 import com.alneza.huitun.Screen
@@ -26,6 +28,13 @@ class AiDrawTest : AppTest() {
     fun homeTileThreeCreatesAPictureFromText() {
         signIn("13800003001")
         val create = openCreate()
+        // coming back to the screen reloads its lists in place
+        val artists = { create.findViewById<androidx.recyclerview.widget.RecyclerView>(com.alneza.huitun.R.id.rv_artist).adapter!!.itemCount }
+        val shown = artists()
+        val page = create.supportFragmentManager.fragments.filterIsInstance<AiDrawCreateTextFragment>().single()
+        for (state in listOf(Lifecycle.State.STARTED, Lifecycle.State.RESUMED)) create.supportFragmentManager.beginTransaction().setMaxLifecycle(page, state).commitNow()
+        Screen.settle(1000)
+        assertEquals(shown, artists())
         Screen.type(create, "ed_content", "a red fox in snow")
         Screen.click(create, "月光下的古镇")
         assertTrue(Screen.texts(create).contains("24/500"))
