@@ -44,6 +44,7 @@ class MineTest : AppTest() {
             user["videoAllowance"] = seconds
             Steps.mine().let { assertTrue(shown, Screen.waitUntil { text(it, R.id.tv_video_time) + text(it, R.id.tv_video_time_unit) == shown }) }
         }
+        user.remove("videoAllowance") // the shared server's user is as it was, should the test run again
         Screen.click(main, "#btn_copy_user_id")
         Screen.settle(1000)
         assertEquals("Copied", Screen.toast())
@@ -75,8 +76,9 @@ class MineTest : AppTest() {
         val user = server.store.usersByName["13800030103"]!!
         val controller = Steps.mineScreen()
         val main = controller.get()
-        for ((level, label) in listOf(0 to "Open VIP", 110 to "Day VIP", 120 to "Week VIP", 210 to "Month VIP",
-                220 to "Quarter VIP", 230 to "Half-year VIP", 240 to "Year VIP", 1000 to "Permanent VIP")) {
+        // each label differs from the one shown before it, so each wait is for that level's own reply
+        for ((level, label) in listOf(110 to "Day VIP", 120 to "Week VIP", 210 to "Month VIP",
+                220 to "Quarter VIP", 230 to "Half-year VIP", 240 to "Year VIP", 1000 to "Permanent VIP", 0 to "Open VIP")) {
             user["memberLevel"] = level
             user["memberExpireTime"] = 1893456000000L
             controller.pause().resume()
