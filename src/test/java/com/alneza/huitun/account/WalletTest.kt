@@ -1,4 +1,4 @@
-package com.alneza.huitun.a
+package com.alneza.huitun.account
 
 import androidx.recyclerview.widget.RecyclerView
 import cashier.CashierAdapter

@@ -1,4 +1,4 @@
-package com.alneza.huitun.b
+package com.alneza.huitun.home
 
 import android.app.Activity
 import android.content.ClipboardManager

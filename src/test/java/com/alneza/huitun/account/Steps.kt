@@ -1,4 +1,4 @@
-package com.alneza.huitun.a
+package com.alneza.huitun.account
 
 import android.app.Activity
 import android.webkit.WebView
@@ -15,7 +15,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.io.File
 
-/** Steps area A's tests share: the Mine tab, the protocol pages, a picked image. */
+/** Steps the account tests share: the Mine tab, the protocol pages, a picked image. */
 object Steps {
     /** The app's main screen on its Mine tab; pause().resume() on it is a return from another screen. */
     fun mineScreen(): ActivityController<MainActivity> {

@@ -1,4 +1,4 @@
-package com.alneza.huitun.d
+package com.alneza.huitun.digital
 
 import android.app.Activity
 import android.content.Context
@@ -19,8 +19,11 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Before
 import java.io.File
 
-/** Area D helpers: list sizes, popups, picked files, works of a type, live rooms and the drag of a list cell. */
-abstract class DTest : AppTest() {
+/**
+ * Helpers of the digital-human, live-room and business-card tests: list sizes, popups, picked files, works of a type,
+ * live rooms and the drag of a list cell.
+ */
+abstract class DigitalTest : AppTest() {
     /** The host's media player plays any clip; the picker's settings and its double-tap guard, which outlive a test, start afresh. */
     @Before
     fun mediaPlays() {

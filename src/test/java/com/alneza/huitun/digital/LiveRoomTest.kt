@@ -1,4 +1,4 @@
-package com.alneza.huitun.d
+package com.alneza.huitun.digital
 
 import android.widget.EditText
 import adapter.DigitalLiveSoundAdapter
@@ -26,7 +26,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-class LiveRoomTest : DTest() {
+class LiveRoomTest : DigitalTest() {
     private fun items(parent: Any?) = server.store.liveItems.filter { it["parentId"].toString() == parent.toString() }.sortedBy { it["sort"].toString().toInt() }
 
     @Test

@@ -1,4 +1,4 @@
-package com.alneza.huitun.d
+package com.alneza.huitun.digital
 
 import android.graphics.Bitmap
 import android.view.View
@@ -42,7 +42,7 @@ class OneFaceDetector {
 }
 
 @Config(shadows = [OneFaceDetector::class])
-class BusinessCardTest : DTest() {
+class BusinessCardTest : DigitalTest() {
     private fun photo() = file("face.png", ByteArrayOutputStream().also {
         Bitmap.createBitmap(200, 240, Bitmap.Config.ARGB_8888).apply { eraseColor(0xFFE0B090.toInt()) }.compress(Bitmap.CompressFormat.PNG, 100, it)
     }.toByteArray())

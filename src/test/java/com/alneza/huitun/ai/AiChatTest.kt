@@ -1,4 +1,4 @@
-package com.alneza.huitun.c
+package com.alneza.huitun.ai
 
 import com.alneza.huitun.AppTest
 import com.alneza.huitun.Home

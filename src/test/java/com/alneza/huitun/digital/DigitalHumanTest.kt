@@ -1,4 +1,4 @@
-package com.alneza.huitun.d
+package com.alneza.huitun.digital
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -24,7 +24,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import server.Store
 
-class DigitalHumanTest : DTest() {
+class DigitalHumanTest : DigitalTest() {
     private fun clone(title: String, type: Int = 2030, url: String = "/media/v.mp4") =
         runBlocking { DrawStyleApi.createAvatarCloneDrawWork(null, title, type, url, "") }
 

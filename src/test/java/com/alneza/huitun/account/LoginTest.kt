@@ -1,4 +1,4 @@
-package com.alneza.huitun.a
+package com.alneza.huitun.account
 
 import com.alneza.huitun.AppTest
 import com.alneza.huitun.Screen

@@ -1,4 +1,4 @@
-package com.alneza.huitun.c
+package com.alneza.huitun.ai
 
 import android.widget.TextView
 import androidx.lifecycle.Lifecycle

@@ -1,4 +1,4 @@
-package com.alneza.huitun.a
+package com.alneza.huitun.account
 
 import android.webkit.WebView
 import com.alneza.huitun.AppTest

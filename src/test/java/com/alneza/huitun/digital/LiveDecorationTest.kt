@@ -1,4 +1,4 @@
-package com.alneza.huitun.d
+package com.alneza.huitun.digital
 
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -21,7 +21,7 @@ import org.junit.Test
 import org.litepal.LitePal
 import org.robolectric.Shadows.shadowOf
 
-class LiveDecorationTest : DTest() {
+class LiveDecorationTest : DigitalTest() {
     private fun pick(vararg names: String) =
         SelectorProviders.getInstance().selectorConfig.onResultCallListener.onResult(ArrayList(names.map { LocalMedia.create().apply { realPath = file(it); fileName = it } }))
 

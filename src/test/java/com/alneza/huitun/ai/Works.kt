@@ -1,4 +1,4 @@
-package com.alneza.huitun.c
+package com.alneza.huitun.ai
 
 import server.StandInServer
 import server.Store

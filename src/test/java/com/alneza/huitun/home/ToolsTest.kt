@@ -1,4 +1,4 @@
-package com.alneza.huitun.b
+package com.alneza.huitun.home
 
 import android.content.ClipboardManager
 import android.content.Context
