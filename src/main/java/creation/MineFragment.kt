@@ -92,7 +92,7 @@ class MineFragment : BaseFragment<NoViewModel, FragmentMainMineBinding>() {
     }
 
     /**
-     * Same steps as UserInfoCopyConsumer: calls b_2.e(), rewrites the "user_info" cache, then
+     * Same steps as UserInfoCopyConsumer: calls MProgressDialog.dismissProgress(), rewrites the "user_info" cache, then
      * copies the id and shows a toast.
      */
     class UserInfoRefreshConsumer(private val fragment: MineFragment) : Consumer<UserInfo> {
@@ -119,7 +119,7 @@ class MineFragment : BaseFragment<NoViewModel, FragmentMainMineBinding>() {
         }
 
         private fun showVipState(detailsBean: VipStateInfo) {
-            // b_2.e() runs only when showLoading is true. A null value counts as false.
+            // MProgressDialog.dismissProgress() runs only when showLoading is true. A null value counts as false.
             if (this.showLoading != null && this.showLoading == true) {
                 MProgressDialog.dismissProgress()
             }
@@ -348,7 +348,7 @@ class MineFragment : BaseFragment<NoViewModel, FragmentMainMineBinding>() {
     private fun loadMemberInfo() {
         val activity = attachedActivity()
         if (activity != null) {
-            // Always false here, so b_2.e() is never called on either the success or the error
+            // Always false here, so MProgressDialog.dismissProgress() is never called on either the success or the error
             // path of this request.
             val showLoading: Boolean? = false
             // The member request runs after the profile request is started and does not wait for

@@ -8,7 +8,7 @@ internal class BalanceErrorHandler(
     private val showLoading: Boolean?
 ) : OnError {
     /**
-     * b_2.e and showError both run only when showLoading is true. Code -1 is never shown.
+     * MProgressDialog.dismissProgress and showError both run only when showLoading is true. Code -1 is never shown.
      */
     override fun onError(error: ApiResponse) {
         showLoading?.takeIf { enabled -> enabled }?.let {

@@ -9,7 +9,7 @@ internal class BalanceInfoCallback(
     private val block: (BalanceInfo) -> Unit
 ) : Consumer<BalanceInfo> {
     /**
-     * Calls b_2.e only when showLoading is true, then passes the result to block.
+     * Calls MProgressDialog.dismissProgress only when showLoading is true, then passes the result to block.
      */
     override fun accept(detailsBean: BalanceInfo) {
         showLoading?.takeIf { enabled -> enabled }?.let { MProgressDialog.dismissProgress() }

@@ -9,7 +9,7 @@ import com.zt.commonlib.network.OnError
 
 internal object BankCardsErrorHandler : OnError {
     /**
-     * Code -1 shows a no-bank-card toast instead of the server's error. Every error calls b_2.e
+     * Code -1 shows a no-bank-card toast instead of the server's error. Every error calls MProgressDialog.dismissProgress
      * first.
      */
     override fun onError(error: ApiResponse) {

@@ -6,7 +6,7 @@ import com.zt.commonlib.network.OnError
 
 internal object ErrorReporter : OnError {
     /**
-     * Every error calls b_2.e before the server error is shown.
+     * Every error calls MProgressDialog.dismissProgress before the server error is shown.
      */
     override fun onError(error: ApiResponse) {
         MProgressDialog.dismissProgress()

@@ -47,7 +47,7 @@ fun ensureLoggedIn(block: (Boolean) -> Unit) {
 }
 
 /**
- * Callbacks call b_2.e only when showLoading is true, matching the b_2.i call here.
+ * Callbacks call MProgressDialog.dismissProgress only when showLoading is true, matching the MProgressDialog.showProgress call here.
  */
 fun <T : FragmentActivity> T.configMyAccountInfo(showLoading: Boolean? = true, block: (BalanceInfo) -> Unit) {
     if (showLoading == true) {
@@ -58,7 +58,7 @@ fun <T : FragmentActivity> T.configMyAccountInfo(showLoading: Boolean? = true, b
 }
 
 /**
- * Both outcomes call b_2.e to match this b_2.i. Error code -1 shows a no-bank-card toast instead
+ * Both outcomes call MProgressDialog.dismissProgress to match this MProgressDialog.showProgress. Error code -1 shows a no-bank-card toast instead
  * of the server error.
  */
 fun <T : FragmentActivity> T.loadBankCards(block: (MutableList<BankInfo>) -> Unit) {

@@ -9,7 +9,7 @@ internal class VipStateCallback(
     private val block: (VipStateInfo) -> Unit
 ) : Consumer<VipStateInfo> {
     /**
-     * Calls b_2.e only when showLoading is true, then passes the result to block.
+     * Calls MProgressDialog.dismissProgress only when showLoading is true, then passes the result to block.
      */
     override fun accept(info: VipStateInfo) {
         showLoading?.takeIf { enabled -> enabled }?.let { MProgressDialog.dismissProgress() }

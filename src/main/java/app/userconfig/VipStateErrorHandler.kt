@@ -8,7 +8,7 @@ internal class VipStateErrorHandler(
     private val showLoading: Boolean?
 ) : OnError {
     /**
-     * b_2.e depends on showLoading, but the error is shown whether or not showLoading is set.
+     * MProgressDialog.dismissProgress depends on showLoading, but the error is shown whether or not showLoading is set.
      */
     override fun onError(error: ApiResponse) {
         showLoading?.takeIf { enabled -> enabled }?.let {

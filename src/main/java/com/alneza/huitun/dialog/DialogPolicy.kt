@@ -19,7 +19,7 @@ import spans.enableSpanClick
 import spans.setClickSpan
 import spans.setColorSpan
 
-import toast.ToastUtil as ToastHelper
+import toast.ToastUtil
 
 /**
  * Centered consent popup. consentCall runs only after the user has ticked the agree box and
@@ -58,13 +58,13 @@ class DialogPolicy(context: Context, val consentCall: (() -> Unit)?) :
      * The popup is dismissed before consentCall runs, so the callback never fires while the dialog
      * is still showing.
      */
-    private fun confirmPolicy(agreement: String, policy: String, view: View) {
+    private fun confirmPolicy(service: String, policy: String, view: View) {
         if (agreed) {
             dismiss()
             consentCall?.invoke()
         } else {
             // Reuses the agree-line template as the reminder text.
-            ToastHelper.show(context.getString(R.string.text_policy_content2, agreement, policy))
+            ToastUtil.show(context.getString(R.string.text_policy_content2, service, policy))
         }
     }
 

@@ -118,7 +118,7 @@ class FeedBackDetailActivity : BaseActivity<FeedBackListViewModel, ActivityFeedb
      * 图片适配器
      */
     val imageAdapter by lazy {
-        // The adapter gets q1_2.i() minus twice dp_15 as its width, laid out over 4 columns to
+        // The adapter gets ScreenUtils.getAppScreenWidth() minus twice dp_15 as its width, laid out over 4 columns to
         // match the GridLayoutManager span.
         FeedBackImageAdapter(ScreenUtils.getAppScreenWidth() - getDimensionById(R.dimen.dp_15) * 2, 4)
             .apply {

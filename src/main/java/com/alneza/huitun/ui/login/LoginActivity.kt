@@ -22,8 +22,8 @@ import app.userconfig.saveLoginInfo
 
 class LoginActivity :BaseActivity<LoginViewModel,ActivityLoginBinding>(){
 
-    private val passwordTabHelper by lazy { CountdownHelper(mBinding.btnPhoneCode) }
-    private val codeTabHelper by lazy { CountdownHelper(mBinding.btnEmailCode) }
+    private val phoneCodeCountdown by lazy { CountdownHelper(mBinding.btnPhoneCode) }
+    private val emailCodeCountdown by lazy { CountdownHelper(mBinding.btnEmailCode) }
 
     override fun layoutId(): Int = R.layout.activity_login
 
@@ -200,8 +200,8 @@ class LoginActivity :BaseActivity<LoginViewModel,ActivityLoginBinding>(){
         // phone button and index 1 drives the email button.
         viewModel.sendCodeResult.observe(this@LoginActivity){
            when(mBinding.tabLayout.currentItemIndex){
-               0 -> passwordTabHelper.start()
-               1 -> codeTabHelper.start()
+               0 -> phoneCodeCountdown.start()
+               1 -> emailCodeCountdown.start()
            }
            ToastUtil.show(it)
         }
@@ -237,8 +237,8 @@ class LoginActivity :BaseActivity<LoginViewModel,ActivityLoginBinding>(){
      */
     override fun onDestroy() {
         super.onDestroy()
-        passwordTabHelper?.cancel()
-        codeTabHelper?.cancel()
+        phoneCodeCountdown.cancel()
+        emailCodeCountdown.cancel()
     }
 
     companion object {

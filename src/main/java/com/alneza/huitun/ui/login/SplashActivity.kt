@@ -62,9 +62,9 @@ class SplashActivity : BaseActivity<NoViewModel, ActivitySplashBinding>() {
     /**
      * 当前版本号与已记录的版本号一致
      */
-    private val isVersionChanged: Boolean
+    private val isSameVersion: Boolean
         get() {
-            // This is true only when h_2.E() matches the value stored on the last acceptance.
+            // This is true only when the app's version code matches the value stored on the last acceptance.
             return AppUtils.getAppVersionCode() == nextAppVersionCode
         }
 
@@ -86,8 +86,8 @@ class SplashActivity : BaseActivity<NoViewModel, ActivitySplashBinding>() {
 
     override fun initView(savedInstanceState: Bundle?) {
         // The dialog is skipped only when the agreement is stored and the stored value still
-        // matches h_2.E(). Otherwise it returns after every change.
-        if (isAgreementAccepted && isVersionChanged) {
+        // matches the app's version code. Otherwise it returns after every change.
+        if (isAgreementAccepted && isSameVersion) {
             scheduleHome()
         } else {
             // The dialog cannot be dismissed by an outside tap or by back, so accepting is the

@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.TypeReference
 import com.blankj.utilcode.util.ClipboardUtils
 import com.luck.picture.lib.entity.LocalMedia
+import com.maning.mndialoglibrary.MProgressDialog
 import com.alneza.huitun.R
 import com.alneza.huitun.bean.UserInfo
 import com.alneza.huitun.network.UploadFileManager
@@ -118,7 +119,7 @@ class UserInfoEditActivity : BaseActivity<UserInfoEditViewModel, ActivityUserInf
             UserApi.userInfoOb()
                 .bindLife(this@UserInfoEditActivity)
                 .subscribe({ detailsBean: UserInfo ->
-                    com.maning.mndialoglibrary.MProgressDialog.dismissProgress()
+                    MProgressDialog.dismissProgress()
                     // The response is cached under "user_info" before it is published, so the
                     // cache read below sees the latest fetched copy.
                     KvStore.putString("user_info", JSON.toJSONString(detailsBean))
@@ -144,7 +145,7 @@ class UserInfoEditActivity : BaseActivity<UserInfoEditViewModel, ActivityUserInf
                         UserApi.userInfoOb()
                             .bindLife(this@UserInfoEditActivity)
                             .subscribe({ detailsBean: UserInfo ->
-                                com.maning.mndialoglibrary.MProgressDialog.dismissProgress()
+                                MProgressDialog.dismissProgress()
                                 KvStore.putString("user_info", JSON.toJSONString(detailsBean))
                                 viewModel.userInfo.set(detailsBean)
                             }, FallbackErrorReporter)

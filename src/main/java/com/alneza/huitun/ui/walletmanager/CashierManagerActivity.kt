@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import cashier.CashierAdapter
 import cashier.CashierItemFilter
 import com.blankj.utilcode.util.SizeUtils
+import com.maning.mndialoglibrary.MProgressDialog
 import com.alneza.huitun.R
 import com.alneza.huitun.network.api.UserApi
 import com.alneza.huitun.ui.walletmanager.viewmodel.CashierManagerViewModel
@@ -125,10 +126,10 @@ class CashierManagerActivity : BaseActivity<CashierManagerViewModel, ActivityCas
             this@CashierManagerActivity.adapter.setEmptyView(emptyView)
         }
         mBinding.tabLayout.configTabLayoutConfig {
-            onSelectViewChange = { view, selectViewList, disMiss, last ->
+            onSelectViewChange = { fromView, selectViewList, reselect, fromUser ->
                 selectViewList.first()
             }
-            onSelectIndexChange = { index, selectIndexList, disMiss, last ->
+            onSelectIndexChange = { fromIndex, selectIndexList, reselect, last ->
                 selectIndexList.first()
                 // The refresh is triggered only when last is true.
                 when (last) {
@@ -165,7 +166,7 @@ class CashierManagerActivity : BaseActivity<CashierManagerViewModel, ActivityCas
         // error handler gets the same flag.
         val showDialog: Boolean? = true
         when (showDialog) {
-            true -> Some(com.maning.mndialoglibrary.MProgressDialog.showProgress(this))
+            true -> Some(MProgressDialog.showProgress(this))
             null,
             false -> None
         }
@@ -175,7 +176,7 @@ class CashierManagerActivity : BaseActivity<CashierManagerViewModel, ActivityCas
                 when (showDialog) {
                     null,
                     false -> None
-                    true -> Some(com.maning.mndialoglibrary.MProgressDialog.dismissProgress())
+                    true -> Some(MProgressDialog.dismissProgress())
                 }
                 // Two decimals in the default locale, for example 12.5 becomes "12.50".
                 mBinding.tvBalance.text = "%.2f".format(detailsBean.balanceAmount)
