@@ -18,7 +18,7 @@ import com.alneza.huitun.ui.main.viewmodel.CreationViewModel
 import com.zt.commonlib.base.BaseFragment
 import dj.FragmentMainCreationBinding
 import app.decoration.SpacingBuilder as DividerDecoration
-import download.DownloadProgressDialog
+import download.DownloadOutputFactory
 import event.EventMessage as Event
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
@@ -275,11 +275,11 @@ class CreationFragment: BaseFragment<CreationViewModel, FragmentMainCreationBind
 		// The last path segment of the URL is used as the file name, so ".../videos/a.mp4" gives
 		// "a.mp4".
 		File(url).name.also { fileName ->
-			DownloadProgressDialog(requireContext(), fileName).also { progressDialog ->
+			DownloadOutputFactory(requireContext(), fileName).also { outputFactory ->
 				//开始下载
 				RxHttp.get(url)
 					.setAssemblyEnabled(false)
-					.toDownloadObservable(progressDialog)
+					.toDownloadObservable(outputFactory)
 					.onMainProgress {
 						val progress = it.progress
 						// Progress is shown out of a fixed maximum of 100.

@@ -274,7 +274,7 @@ class HomeFragment : BaseVmFragment<HomeViewModel, FragmentMainHomeBinding>() {
         return HomeItemAdapter().apply {
             setOnItemClickListener { _, _, position ->
                 when (getItem(position).type) {
-                    1 -> {
+                    HomeItemAdapter.TYPE_CREATION -> {
                         // The confirmation runs in the fragment's lifecycle scope, so it is
                         // dropped if the fragment is destroyed while the dialog waits.
                         lifecycleScope.launch {
@@ -293,21 +293,21 @@ class HomeFragment : BaseVmFragment<HomeViewModel, FragmentMainHomeBinding>() {
                         }
                     }
 
-                    2 -> {
+                    HomeItemAdapter.TYPE_AI_MANUSCRIPT -> {
                         AppViewModel.getInstance().getGptFirst {
                             openChatPageWithStyle(it)
                         }
                     }
 
-                    3 -> {
+                    HomeItemAdapter.TYPE_AI_DRAW -> {
                         AiDrawCreateActivity.start(requireContext())
                     }
 
-                    4 -> {
+                    HomeItemAdapter.TYPE_DIGITAL_CLONE -> {
                         PelraLixListActivity.launch(requireContext())
                     }
 
-                    5 -> {
+                    HomeItemAdapter.TYPE_MOBANG -> {
                         // A disabled item of this type ignores clicks.
                         if (getItem(position).enabled) {
                             CustomWebViewActivity.start(
@@ -317,23 +317,23 @@ class HomeFragment : BaseVmFragment<HomeViewModel, FragmentMainHomeBinding>() {
                         }
                     }
 
-                    6 -> {
+                    HomeItemAdapter.TYPE_DIGITAL_LIVE -> {
                         DigitalMineLiveActivity.start(requireContext())
                     }
 
-                    7 -> {
+                    HomeItemAdapter.TYPE_SOUND_CLONE -> {
                         SoundCloneListActivity.start(requireContext())
                     }
 
-                    8 -> {
+                    HomeItemAdapter.TYPE_VIDEO_EXTRACT -> {
                         VideoExtractUrlActivity.start(requireContext())
                     }
 
-                    16 -> {//数字人精选
+                    HomeItemAdapter.TYPE_CHOICENESS -> {//数字人精选
                         DigitalChoicenessActivity.start(requireContext())
                     }
 
-                    17 -> {
+                    HomeItemAdapter.TYPE_EXTRACTION -> {
                         // The list popup is built on the adapter's context
                         Popup.Builder(this.context)
                             .asBottomList(
@@ -383,7 +383,7 @@ class HomeFragment : BaseVmFragment<HomeViewModel, FragmentMainHomeBinding>() {
                             )
                             .show()
                     }
-                    9 -> {
+                    HomeItemAdapter.TYPE_DIGITAL_CARD -> {
                         PriteRixListActivity.start(requireContext())
                     }
                 }

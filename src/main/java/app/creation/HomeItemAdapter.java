@@ -48,7 +48,7 @@ public final class HomeItemAdapter extends BaseQuickAdapter<HomeItem, BaseViewHo
   @NotNull
   public static final List<HomeItem> HOME_ITEMS;
   /**
-   * One fifth of q1_2.d(), computed once per adapter instance.
+   * One fifth of the screen width, computed once per adapter instance.
    */
   public int itemHeight = (int) (ScreenUtils.getScreenWidth() / 5f);
 
@@ -166,7 +166,7 @@ public final class HomeItemAdapter extends BaseQuickAdapter<HomeItem, BaseViewHo
   }
 
   /**
-   * Gives instance-style access to the static list. The w_2 constructor ignores its argument.
+   * Gives instance-style access to the static list. The DefaultConstructorMarker constructor ignores its argument.
    */
   public static final class Companion {
     public Companion() {

@@ -23,7 +23,7 @@ import image.ImageLoader;
 public final class CreationBackgroundAdapter extends BaseQuickAdapter<DrawStyleBean, BaseViewHolder> implements LoadMoreModule {
     public long selectedDrawStyleId;
     /**
-     * Three items per row with two 8dp and two 20dp gaps removed. If q1_2.d() returns 1080 at
+     * Three items per row with two 8dp and two 20dp gaps removed. If the screen is 1080 px wide at
      * density 3, this gives (1080 - 48 - 120) / 3 = 304.
      */
     public int itemSize = (int) ((ScreenUtils.getScreenWidth() - DensityUtils.dp2px(8.0f) * 2 - DensityUtils.dp2px(20.0f) * 2) / 3.0f);

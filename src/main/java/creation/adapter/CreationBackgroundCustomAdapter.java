@@ -24,7 +24,7 @@ import image.ImageLoader;
 public final class CreationBackgroundCustomAdapter extends BaseQuickAdapter<DrawStyleBean, BaseViewHolder> implements LoadMoreModule {
     public long selectedDrawStyleId;
     /**
-     * Same 3-column square sizing, e.g. (1080 - 48 - 120) / 3 = 304 when q1_2.d() is 1080 at
+     * Same 3-column square sizing, e.g. (1080 - 48 - 120) / 3 = 304 when the screen is 1080 px wide at
      * density 3.
      */
     public int itemSize = (int) ((ScreenUtils.getScreenWidth() - DensityUtils.dp2px(8.0f) * 2 - DensityUtils.dp2px(20.0f) * 2) / 3.0f);

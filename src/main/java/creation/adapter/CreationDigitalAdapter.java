@@ -26,7 +26,7 @@ import app.util.DensityUtils;
 public final class CreationDigitalAdapter extends BaseQuickAdapter<DrawStyleBean, BaseViewHolder> implements LoadMoreModule {
     public long selectedDrawStyleId;
     /**
-     * Example: (1080 - 48 - 120) / 3 = 304 when q1_2.d() is 1080 at density 3.
+     * Example: (1080 - 48 - 120) / 3 = 304 when the screen is 1080 px wide at density 3.
      */
     public int itemSize = (int) ((ScreenUtils.getScreenWidth() - DensityUtils.dp2px(8.0f) * 2 - DensityUtils.dp2px(20.0f) * 2) / 3.0f);
 
@@ -96,27 +96,27 @@ public final class CreationDigitalAdapter extends BaseQuickAdapter<DrawStyleBean
         protected void onResourceCleared(Drawable drawable) {
             // Clears the image and hides the loading view.
             this.imageView.setImageDrawable((Drawable) null);
-            this.loadingView.setVisibility(8);
+            this.loadingView.setVisibility(View.GONE);
         }
 
         @Override
         protected void onResourceLoading(Drawable drawable) {
             super.onResourceLoading(drawable);
             // Shows the loading view after the superclass handling.
-            this.loadingView.setVisibility(0);
+            this.loadingView.setVisibility(View.VISIBLE);
         }
 
         @Override
         public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
             // The loading view is hidden before the loaded drawable is shown.
-            this.loadingView.setVisibility(8);
+            this.loadingView.setVisibility(View.GONE);
             this.imageView.setImageDrawable(drawable);
         }
 
         @Override
         public void onLoadFailed(Drawable drawable) {
             // Only the loading view is hidden. The image view keeps whatever it last showed.
-            this.loadingView.setVisibility(8);
+            this.loadingView.setVisibility(View.GONE);
         }
     }
 }

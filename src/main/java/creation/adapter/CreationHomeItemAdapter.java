@@ -43,7 +43,7 @@ public final class CreationHomeItemAdapter extends BaseQuickAdapter<DrawStyleBea
     public CreationHomeItemAdapter(int layoutType) {
         super(R.layout.item_creation_home_item);
         this.layoutType = layoutType;
-        // Two columns with one 10dp gap and two 20dp margins. With q1_2.d() = 1080 at density 3:
+        // Two columns with one 10dp gap and two 20dp margins. With a 1080 px screen at density 3:
         // (1080 - 30 - 120) / 2 = 465.
         int width = (int) ((ScreenUtils.getScreenWidth() - DensityUtils.dp2px(10.0f) - DensityUtils.dp2px(20.0f) * 2) / 2.0f);
         this.itemWidth = width;
@@ -91,8 +91,8 @@ public final class CreationHomeItemAdapter extends BaseQuickAdapter<DrawStyleBea
             }
             baseViewHolder.setGone(R.id.iv_creation_detail_background, true);
             FitCenter fitCenter = new FitCenter();
-            // The style image goes into iv_creation_detail through a single o_2 instance passed to
-            // both A0 and z0.
+            // The style image goes into iv_creation_detail through a single FitCenter instance passed to
+            // both optionalTransform calls.
             GlideApp.with(getContext()).load(drawStyleBean.getStyleImage()).optionalTransform(fitCenter).optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(fitCenter)).into((ImageView) baseViewHolder.getView(R.id.iv_creation_detail));
         }
     }

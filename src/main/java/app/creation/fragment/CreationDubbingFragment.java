@@ -83,12 +83,12 @@ public final class CreationDubbingFragment extends BaseFragment<CreationDetailVi
     // The player is built on first use, so it and its PlaybackListener exist only once
     // getAudioPlayer is called. getContext() is read at that moment.
     @NotNull
-    public final Lazy audioPlayer$delegate;
+    public final Lazy lazyAudioPlayer;
 
     public CreationDubbingFragment() {
         CreationDubbingFragment fragment = this;
         this.timeFormat = new SimpleDateFormat("mm:ss");
-        this.audioPlayer$delegate = LazyKt.lazy(() -> audioPlayer_delegate$lambda$0(fragment));
+        this.lazyAudioPlayer = LazyKt.lazy(() -> createAudioPlayer(fragment));
     }
 
     // These static bridges let PlaybackListener, a separate class, reach the private UI updaters.
@@ -291,7 +291,7 @@ public final class CreationDubbingFragment extends BaseFragment<CreationDetailVi
     }
 
     // The listener is attached once, when the player is first built.
-    public static final AudioPlayer audioPlayer_delegate$lambda$0(CreationDubbingFragment fragment) {
+    public static final AudioPlayer createAudioPlayer(CreationDubbingFragment fragment) {
         AudioPlayer it = new AudioPlayer(fragment.getContext());
         it.setListener(new PlaybackListener(fragment));
         return it;
@@ -356,21 +356,9 @@ public final class CreationDubbingFragment extends BaseFragment<CreationDetailVi
         }
     }
 
-    public static final FragmentCreationDubbingBinding access$getBinding(CreationDubbingFragment $this) {
-        return $this.getBinding();
-    }
-
-    public static final SimpleDateFormat access$getTimeFormat(CreationDubbingFragment $this) {
-        return $this.timeFormat;
-    }
-
-    public static final CreationDetailViewModel access$getViewModel(CreationDubbingFragment $this) {
-        return $this.getViewModel();
-    }
-
     // Calling this forces the lazy player, creating it on the first call.
     public final AudioPlayer getAudioPlayer() {
-        return (AudioPlayer) this.audioPlayer$delegate.getValue();
+        return (AudioPlayer) this.lazyAudioPlayer.getValue();
     }
 
     // Mode 3 plays the selected audio file; the other modes synthesize the text content.
@@ -473,66 +461,66 @@ public final class CreationDubbingFragment extends BaseFragment<CreationDetailVi
             public void onPropertyChanged(Observable sender, int propertyId) {
                 // Speed and volume share one label, e.g. "pace [ 1.0 ] volume [ 75 ]" with the
                 // localized words. Each callback rebuilds the whole label.
-                CreationDubbingFragment.access$getBinding(CreationDubbingFragment.this).tvPaceVolume.setText(getString(R.string.text_pace) + " [ " + CreationDubbingFragment.access$getViewModel(CreationDubbingFragment.this).getSpeedRatio().get() + " ] " + getString(R.string.text_volume) + " [ " + CreationDubbingFragment.access$getViewModel(CreationDubbingFragment.this).getVolume().get() + " ]");
+                getBinding().tvPaceVolume.setText(getString(R.string.text_pace) + " [ " + getViewModel().getSpeedRatio().get() + " ] " + getString(R.string.text_volume) + " [ " + getViewModel().getVolume().get() + " ]");
             }
         });
         ((CreationDetailViewModel) getViewModel()).getVolume().addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
-                CreationDubbingFragment.access$getBinding(CreationDubbingFragment.this).tvPaceVolume.setText(getString(R.string.text_pace) + " [ " + CreationDubbingFragment.access$getViewModel(CreationDubbingFragment.this).getSpeedRatio().get() + " ] " + getString(R.string.text_volume) + " [ " + CreationDubbingFragment.access$getViewModel(CreationDubbingFragment.this).getVolume().get() + " ]");
+                getBinding().tvPaceVolume.setText(getString(R.string.text_pace) + " [ " + getViewModel().getSpeedRatio().get() + " ] " + getString(R.string.text_volume) + " [ " + getViewModel().getVolume().get() + " ]");
             }
         });
         ((CreationDetailViewModel) getViewModel()).getTextContent().addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
                 // Any text change sets useCachedResult to true, before the visibility check.
-                CreationDubbingFragment.access$getViewModel(CreationDubbingFragment.this).getUseCachedResult().set(Boolean.TRUE);
-                CharSequence textContent = (CharSequence) CreationDubbingFragment.access$getViewModel(CreationDubbingFragment.this).getTextContent().get();
-                // The play row shows only for non-empty text. 0 is VISIBLE and 8 is GONE.
+                getViewModel().getUseCachedResult().set(Boolean.TRUE);
+                CharSequence textContent = (CharSequence) getViewModel().getTextContent().get();
+                // The play row shows only for non-empty text.
                 if (textContent != null && textContent.length() != 0) {
-                    CreationDubbingFragment.access$getBinding(CreationDubbingFragment.this).layoutTextPlay.setVisibility(0);
+                    getBinding().layoutTextPlay.setVisibility(View.VISIBLE);
                 } else {
-                    CreationDubbingFragment.access$getBinding(CreationDubbingFragment.this).layoutTextPlay.setVisibility(8);
+                    getBinding().layoutTextPlay.setVisibility(View.GONE);
                 }
-                CreationDubbingFragment.access$getBinding(CreationDubbingFragment.this).tvTextContent.setText((CharSequence) CreationDubbingFragment.access$getViewModel(CreationDubbingFragment.this).getTextContent().get());
+                getBinding().tvTextContent.setText((CharSequence) getViewModel().getTextContent().get());
             }
         });
         ((CreationDetailViewModel) getViewModel()).getMode().addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
-                Integer num = (Integer) CreationDubbingFragment.access$getViewModel(CreationDubbingFragment.this).getMode().get();
+                Integer num = (Integer) getViewModel().getMode().get();
                 // Modes 0 and 1 both show the text layout. They differ only in whether the AI
                 // copywriting button is highlighted.
                 if (num != null && num.intValue() == 0) {
-                    CreationDubbingFragment.access$getBinding(CreationDubbingFragment.this).tvAiCopywriting.setBackgroundResource(R.drawable.shape_bg_404040_r4);
-                    CreationDubbingFragment.access$getBinding(CreationDubbingFragment.this).tvExtractText.setBackgroundResource(R.drawable.shape_bg_404040_r4);
-                    CreationDubbingFragment.access$getBinding(CreationDubbingFragment.this).tvRecording.setBackgroundResource(R.drawable.shape_bg_404040_r4);
-                    CreationDubbingFragment.access$getBinding(CreationDubbingFragment.this).layoutAudio.setVisibility(8);
-                    CreationDubbingFragment.access$getBinding(CreationDubbingFragment.this).layoutText.setVisibility(0);
+                    getBinding().tvAiCopywriting.setBackgroundResource(R.drawable.shape_bg_404040_r4);
+                    getBinding().tvExtractText.setBackgroundResource(R.drawable.shape_bg_404040_r4);
+                    getBinding().tvRecording.setBackgroundResource(R.drawable.shape_bg_404040_r4);
+                    getBinding().layoutAudio.setVisibility(View.GONE);
+                    getBinding().layoutText.setVisibility(View.VISIBLE);
                     return;
                 }
                 if (num != null && num.intValue() == 1) {
-                    CreationDubbingFragment.access$getBinding(CreationDubbingFragment.this).tvAiCopywriting.setBackgroundResource(R.drawable.shape_bg_primary_r2);
-                    CreationDubbingFragment.access$getBinding(CreationDubbingFragment.this).tvExtractText.setBackgroundResource(R.drawable.shape_bg_404040_r4);
-                    CreationDubbingFragment.access$getBinding(CreationDubbingFragment.this).tvRecording.setBackgroundResource(R.drawable.shape_bg_404040_r4);
-                    CreationDubbingFragment.access$getBinding(CreationDubbingFragment.this).layoutAudio.setVisibility(8);
-                    CreationDubbingFragment.access$getBinding(CreationDubbingFragment.this).layoutText.setVisibility(0);
+                    getBinding().tvAiCopywriting.setBackgroundResource(R.drawable.shape_bg_primary_r2);
+                    getBinding().tvExtractText.setBackgroundResource(R.drawable.shape_bg_404040_r4);
+                    getBinding().tvRecording.setBackgroundResource(R.drawable.shape_bg_404040_r4);
+                    getBinding().layoutAudio.setVisibility(View.GONE);
+                    getBinding().layoutText.setVisibility(View.VISIBLE);
                     return;
                 }
                 // Mode 2 leaves layoutAudio and layoutText as they were.
                 if (num != null && num.intValue() == 2) {
-                    CreationDubbingFragment.access$getBinding(CreationDubbingFragment.this).tvAiCopywriting.setBackgroundResource(R.drawable.shape_bg_404040_r4);
-                    CreationDubbingFragment.access$getBinding(CreationDubbingFragment.this).tvExtractText.setBackgroundResource(R.drawable.shape_bg_primary_r2);
-                    CreationDubbingFragment.access$getBinding(CreationDubbingFragment.this).tvRecording.setBackgroundResource(R.drawable.shape_bg_404040_r4);
+                    getBinding().tvAiCopywriting.setBackgroundResource(R.drawable.shape_bg_404040_r4);
+                    getBinding().tvExtractText.setBackgroundResource(R.drawable.shape_bg_primary_r2);
+                    getBinding().tvRecording.setBackgroundResource(R.drawable.shape_bg_404040_r4);
                     return;
                 }
                 // Only mode 3 shows the audio layout. A null or unknown mode changes nothing.
                 if (num != null && num.intValue() == 3) {
-                    CreationDubbingFragment.access$getBinding(CreationDubbingFragment.this).tvAiCopywriting.setBackgroundResource(R.drawable.shape_bg_404040_r4);
-                    CreationDubbingFragment.access$getBinding(CreationDubbingFragment.this).tvExtractText.setBackgroundResource(R.drawable.shape_bg_404040_r4);
-                    CreationDubbingFragment.access$getBinding(CreationDubbingFragment.this).tvRecording.setBackgroundResource(R.drawable.shape_bg_primary_r2);
-                    CreationDubbingFragment.access$getBinding(CreationDubbingFragment.this).layoutAudio.setVisibility(0);
-                    CreationDubbingFragment.access$getBinding(CreationDubbingFragment.this).layoutText.setVisibility(8);
+                    getBinding().tvAiCopywriting.setBackgroundResource(R.drawable.shape_bg_404040_r4);
+                    getBinding().tvExtractText.setBackgroundResource(R.drawable.shape_bg_404040_r4);
+                    getBinding().tvRecording.setBackgroundResource(R.drawable.shape_bg_primary_r2);
+                    getBinding().layoutAudio.setVisibility(View.VISIBLE);
+                    getBinding().layoutText.setVisibility(View.GONE);
                 }
             }
         });
@@ -626,7 +614,7 @@ public final class CreationDubbingFragment extends BaseFragment<CreationDetailVi
 
     // Factory for the fragment, which takes no arguments.
     public static final class Companion {
-        public Companion(DefaultConstructorMarker $constructor_marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -20,8 +20,8 @@ public final class DubbingAudioCallback implements Function1 {
         Intrinsics.checkNotNullParameter(audioAbsolutePath, "audioAbsolutePath");
         // Mode 3 is set before the path, so the audio layout is already showing when the file
         // content arrives.
-        CreationDubbingFragment.access$getViewModel(this.fragment).getMode().set(3);
-        CreationDubbingFragment.access$getViewModel(this.fragment).getFileContent().set(audioAbsolutePath);
+        this.fragment.getViewModel().getMode().set(3);
+        this.fragment.getViewModel().getFileContent().set(audioAbsolutePath);
     }
 
     @Override

@@ -21,20 +21,20 @@ public final class PlaybackListener implements AudioPlayer.Listener {
     @Override
     public void onProgress(int duration, int position) {
         // Progress only moves the audio bar in mode 3; text playback has no bar.
-        Integer mode = (Integer) CreationDubbingFragment.access$getViewModel(this.fragment).getMode().get();
+        Integer mode = (Integer) this.fragment.getViewModel().getMode().get();
         if (mode != null && mode.intValue() == 3) {
             // The bar's max follows the reported duration and is reset only when it differs.
-            if (CreationDubbingFragment.access$getBinding(this.fragment).audioProgressBar.getMax() != duration) {
-                CreationDubbingFragment.access$getBinding(this.fragment).audioProgressBar.setMax(duration);
+            if (this.fragment.getBinding().audioProgressBar.getMax() != duration) {
+                this.fragment.getBinding().audioProgressBar.setMax(duration);
             }
             // A zero position leaves the bar where it is, and updatePlayingUi has already set it
             // to 0.
             if (position != 0) {
-                CreationDubbingFragment.access$getBinding(this.fragment).audioProgressBar.setProgress(position);
+                this.fragment.getBinding().audioProgressBar.setProgress(position);
             }
             // Both times go through the GMT "mm:ss" format, so 83000 prints "01:23".
-            CreationDubbingFragment.access$getBinding(this.fragment).tvCurrentTime.setText(String.valueOf(CreationDubbingFragment.access$getTimeFormat(this.fragment).format(Integer.valueOf(position))));
-            CreationDubbingFragment.access$getBinding(this.fragment).tvTotalTime.setText(String.valueOf(CreationDubbingFragment.access$getTimeFormat(this.fragment).format(Integer.valueOf(duration))));
+            this.fragment.getBinding().tvCurrentTime.setText(String.valueOf(this.fragment.timeFormat.format(Integer.valueOf(position))));
+            this.fragment.getBinding().tvTotalTime.setText(String.valueOf(this.fragment.timeFormat.format(Integer.valueOf(duration))));
         }
     }
 

@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
- * complateCall may be null; the quote button then does nothing beyond calling t().
+ * complateCall may be null; the quote button then does nothing beyond calling dismiss().
  */
 class DialogCreationVideoTextList(
     context: Context,
@@ -93,7 +93,7 @@ class DialogCreationVideoTextList(
                         // Exceptions thrown while applying the result on the main thread also
                         // reach the catch below.
                         withContext(Dispatchers.Main) {
-                            // When J() is false or H() is true, the result is dropped: the adapter
+                            // When isShow() is false or isDismiss() is true, the result is dropped: the adapter
                             // is untouched and the page number does not advance.
                             if (!isShow()) {
                                 return@withContext
@@ -101,7 +101,7 @@ class DialogCreationVideoTextList(
                             if (isDismiss()) {
                                 return@withContext
                             }
-                            // The first page goes through I1, later pages through L.
+                            // The first page goes through setList, later pages through addData.
                             if (page == 1) {
                                 adapter.setList(result)
                             } else {
@@ -136,7 +136,7 @@ class DialogCreationVideoTextList(
                     }
                 } finally {
                     // This runs after success, failure and the early returns alike, so
-                    // refreshLayout.U() is called once per request.
+                    // refreshLayout.finishRefresh() is called once per request.
                     refreshLayout.finishRefresh()
                 }
             }

@@ -9,7 +9,7 @@ import rxhttp.wrapper.entity.OutputStreamWrapper
 import java.io.File
 
 /** Where a downloaded video goes: the app's download folder, under [fileName]; the download yields its Uri. */
-class DownloadProgressDialog(context: Context, fileName: String) : OutputStreamFactory<Uri>() {
+class DownloadOutputFactory(context: Context, fileName: String) : OutputStreamFactory<Uri>() {
 
     private val file = File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) ?: context.filesDir, fileName)
 
