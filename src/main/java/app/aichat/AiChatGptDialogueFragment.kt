@@ -182,10 +182,8 @@ class AiChatGptDialogueFragment :
         layoutManager.stackFromEnd = true
         binding.rvChat.layoutManager = layoutManager
         binding.rvChat.adapter = adapter
-        val manager = binding.rvChat.layoutManager as LinearLayoutManager
-        val context = binding.rvChat.context
         binding.rvChat.addItemDecoration(
-            SpacingBuilder.Builder(manager, context)
+            SpacingBuilder.Builder(layoutManager, binding.rvChat.context)
                 .spanEdgeSpacing(DensityUtils.dp2px(10f))
                 .lineGapSpacing(DensityUtils.dp2px(10f))
                 .lineEndSpacing(DensityUtils.dp2px(10f))

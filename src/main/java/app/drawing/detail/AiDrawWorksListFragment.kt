@@ -95,8 +95,7 @@ class AiDrawWorksListFragment : BaseVmFragment<AiDrawWorksListViewModel, Fragmen
   private fun onDraftChanged(bean: ArtisticDetailBean?) {
     // Does nothing until the placeholder exists, and bean must be non-null.
     if(adapter.data.size >0) {
-      val temp = adapter.data
-      temp[0] = bean!!
+      adapter.data[0] = bean!!
       adapter.notifyItemChanged(0)
     }
   }

@@ -338,11 +338,11 @@ class ArtisticDetailPageFragment : BaseFragment<AiDrawDetailViewModel, FragmentA
         val detailBean = mViewModel.detailLiveData.value
         detailBean?.also {
             getHostActivity()?.also { activity ->
-                val longExtra: Long = it.drawWorkId.toLong()
+                val workId: Long = it.drawWorkId.toLong()
                 // This call is paired with MProgressDialog.dismissProgress() on both the success
                 // path and the error path.
                 MProgressDialog.showProgress(activity)
-                DrawStyleApi.createAIDrawWorkAgainOb(longExtra).bindLife(activity).subscribe(
+                DrawStyleApi.createAIDrawWorkAgainOb(workId).bindLife(activity).subscribe(
                     { bean: DrawWorkResult ->
                         MProgressDialog.dismissProgress()
                         // The loading dialog gets the id of the newly created work from the

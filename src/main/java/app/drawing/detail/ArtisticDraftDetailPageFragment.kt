@@ -108,7 +108,7 @@ class ArtisticDraftDetailPageFragment : BaseFragment<AiDrawDetailViewModel, Frag
     }
   }
 
-  private fun onRefreshClick(v: View) {
+  private fun onComplementClick(v: View) {
     // Uses the argument bean's id, so this works before any detail has loaded.
     viewModel.complementDrawWork(artDetail.drawWorkId.toLong())
   }
@@ -136,12 +136,12 @@ class ArtisticDraftDetailPageFragment : BaseFragment<AiDrawDetailViewModel, Frag
   }
 
   @Subscribe
-  fun onEventMsgReceived(it: EventMessage<ArtisticDetailBean>) {
-    if (it.type == EventType.ART_EDIT) {
+  fun onEventMsgReceived(msg: EventMessage<ArtisticDetailBean>) {
+    if (msg.type == EventType.ART_EDIT) {
       // Only edits for the same drawWorkId apply. Setting the value re-runs onDetailChanged, and
       // LiveData requires this setter to run on the main thread.
-      if (it.action == ListAction.EDIT_ART_UPDATE && artDetail.drawWorkId == it.data.drawWorkId) {
-        viewModel.detailLiveData.value = it.data
+      if (msg.action == ListAction.EDIT_ART_UPDATE && artDetail.drawWorkId == msg.data.drawWorkId) {
+        viewModel.detailLiveData.value = msg.data
       }
     }
   }
@@ -191,9 +191,9 @@ class ArtisticDraftDetailPageFragment : BaseFragment<AiDrawDetailViewModel, Frag
   }
 
   private fun bindArtDetail(
-    artBean: ArtisticDetailBean, addtionBea: ArtisticDetailAdditionalBean
+    artBean: ArtisticDetailBean, additionalBean: ArtisticDetailAdditionalBean
   ) {
-    binding.artDetailView.setArtisticDetailBean(artBean, addtionBea)
+    binding.artDetailView.setArtisticDetailBean(artBean, additionalBean)
   }
 
   private fun showArtDetail(bean: ArtisticDetailBean) {
@@ -206,9 +206,7 @@ class ArtisticDraftDetailPageFragment : BaseFragment<AiDrawDetailViewModel, Frag
             // The listener is rebound on every load, so the preview always shows the latest
             // bitmap.
             binding.ivWorkImage.setOnClickListener { _ ->
-              val builder = XPopup.Builder(getBaseActivity())
-              val dp = DialogPhotoView(getBaseActivity()!!, resource)
-              builder.asCustom(dp).show()
+              XPopup.Builder(getBaseActivity()).asCustom(DialogPhotoView(getBaseActivity()!!, resource)).show()
             }
           }
 
@@ -307,7 +305,7 @@ class ArtisticDraftDetailPageFragment : BaseFragment<AiDrawDetailViewModel, Frag
     viewModel.getIdLiveData().observe(this) { if (it != null) onSaveToLibrary(it) }
     viewModel.additionalLiveData.observe(this) { onAdditionalChanged(it) }
     binding.btnDownload.setOnClickListener { onDownloadClick(it) }
-    binding.btnComplement.setOnClickListener { onRefreshClick(it) }
+    binding.btnComplement.setOnClickListener { onComplementClick(it) }
     binding.btnDrawAgain.setOnClickListener { onRegenerateClick(it) }
   }
 
@@ -316,8 +314,7 @@ class ArtisticDraftDetailPageFragment : BaseFragment<AiDrawDetailViewModel, Frag
 
   override fun initView(beforeCreateViewSavedInstanceState: Bundle?) {
     loadImageInfo(artDetail)
-    val drawMode = LocationFromType.IMAGE_DRAFT_LIST
-    binding.artDetailView.setLayoutMode(drawMode)
+    binding.artDetailView.setLayoutMode(LocationFromType.IMAGE_DRAFT_LIST)
   }
 
   class ImageSizeTarget(

@@ -12,11 +12,9 @@ import com.zt.commonlib.ext.Option;
 import com.zt.commonlib.ext.Some;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.SourceDebugExtension;
 
 import kotlin.NoWhenBranchMatchedException;
 
-@SourceDebugExtension({"SMAP\nAIModeAdapter.kt\nKotlin\n*S Kotlin\n*F\n+ 1 AIModeAdapter.kt\ncom/zbkj/huitun/ui/drawing/adapter/AIModeAdapter\n+ 2 BooleanExt.kt\ncom/zt/commonlib/ext/BooleanExtKt\n*L\n1#1,37:1\n12#2,4:38\n23#2,4:42\n*S KotlinDebug\n*F\n+ 1 AIModeAdapter.kt\ncom/zbkj/huitun/ui/drawing/adapter/AIModeAdapter\n*L\n31#1:38,4\n33#1:42,4\n*E\n"})
 public final class AIModeAdapter extends BaseQuickAdapter<DrawStyleBean, BaseViewHolder> {
     public int selectedIndex;
 

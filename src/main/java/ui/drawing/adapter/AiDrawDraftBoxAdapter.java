@@ -4,6 +4,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -22,11 +23,9 @@ import com.alneza.huitun.bean.ArtisticDetailBean;
 import image.ImageLoader;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.SourceDebugExtension;
 
 import kotlin.NoWhenBranchMatchedException;
 
-@SourceDebugExtension({"SMAP\nAiDrawDraftBoxAdapter.kt\nKotlin\n*S Kotlin\n*F\n+ 1 AiDrawDraftBoxAdapter.kt\ncom/zbkj/huitun/ui/drawing/adapter/AiDrawDraftBoxAdapter\n+ 2 BooleanExt.kt\ncom/zt/commonlib/ext/BooleanExtKt\n+ 3 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n*L\n1#1,74:1\n17#2,3:75\n20#2:80\n12#2,4:81\n23#2,4:85\n12#2,4:89\n23#2,4:93\n12#2,15:97\n1863#3,2:78\n*S KotlinDebug\n*F\n+ 1 AiDrawDraftBoxAdapter.kt\ncom/zbkj/huitun/ui/drawing/adapter/AiDrawDraftBoxAdapter\n*L\n35#1:75,3\n35#1:80\n61#1:81,4\n63#1:85,4\n66#1:89,4\n68#1:93,4\n72#1:97,15\n36#1:78,2\n*E\n"})
 public final class AiDrawDraftBoxAdapter extends BaseQuickAdapter<ArtisticDetailBean, BaseViewHolder> implements LoadMoreModule {
     public int itemWidth;
     public int itemHeight;
@@ -64,7 +63,7 @@ public final class AiDrawDraftBoxAdapter extends BaseQuickAdapter<ArtisticDetail
         Intrinsics.checkNotNullParameter(item, "item");
         CardView cardView = (CardView) holder.getView(R.id.layout_main);
         ImageView imageView = (ImageView) holder.getView(R.id.iv_collect);
-        ImageView imageView2 = (ImageView) holder.getView(R.id.iv_same);
+        ImageView sameStyleView = holder.getView(R.id.iv_same);
         // Size is written into the existing params on every bind, so recycled rows always get the
         // computed card size.
         ViewGroup.LayoutParams paramsInstance = cardView.getLayoutParams();
@@ -107,7 +106,7 @@ public final class AiDrawDraftBoxAdapter extends BaseQuickAdapter<ArtisticDetail
         // A source flag of 0 hides the same-style badge (8 is View.GONE). Any other value shows it
         // (0 is View.VISIBLE).
         if (item.getIsSameStyleSource() == 0) {
-            option3 = new Some<>(8);
+            option3 = new Some<>(View.GONE);
         } else {
             option3 = None.INSTANCE;
         }
@@ -119,9 +118,9 @@ public final class AiDrawDraftBoxAdapter extends BaseQuickAdapter<ArtisticDetail
             if (!Intrinsics.areEqual(option3, None.INSTANCE)) {
                 throw new NoWhenBranchMatchedException();
             }
-            visibility = 0;
+            visibility = View.VISIBLE;
         }
 
-        imageView2.setVisibility(visibility);
+        sameStyleView.setVisibility(visibility);
     }
 }

@@ -21,9 +21,7 @@ import com.alneza.huitun.bean.ArtisticDetailBean;
 import image.ImageLoader;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.SourceDebugExtension;
 
-@SourceDebugExtension({"SMAP\nAiDrawWorksListAdapter.kt\nKotlin\n*S Kotlin\n*F\n+ 1 AiDrawWorksListAdapter.kt\ncom/zbkj/huitun/ui/drawing/adapter/AiDrawWorksListAdapter\n+ 2 BooleanExt.kt\ncom/zt/commonlib/ext/BooleanExtKt\n+ 3 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n*L\n1#1,84:1\n17#2,3:85\n20#2:90\n1863#3,2:88\n*S KotlinDebug\n*F\n+ 1 AiDrawWorksListAdapter.kt\ncom/zbkj/huitun/ui/drawing/adapter/AiDrawWorksListAdapter\n*L\n31#1:85,3\n31#1:90\n32#1:88,2\n*E\n"})
 public final class AiDrawWorksListAdapter extends BaseQuickAdapter<ArtisticDetailBean, BaseViewHolder> implements LoadMoreModule {
     public int itemWidth;
     public int itemHeight;

@@ -14,9 +14,7 @@ import com.alneza.huitun.widget.CornerImageView;
 import image.ImageLoader;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.SourceDebugExtension;
 
-@SourceDebugExtension({"SMAP\nArtCreateStyleAdapter.kt\nKotlin\n*S Kotlin\n*F\n+ 1 ArtCreateStyleAdapter.kt\ncom/zbkj/huitun/ui/drawing/adapter/ArtCreateStyleAdapter\n+ 2 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n*L\n1#1,67:1\n1863#2,2:68\n*S KotlinDebug\n*F\n+ 1 ArtCreateStyleAdapter.kt\ncom/zbkj/huitun/ui/drawing/adapter/ArtCreateStyleAdapter\n*L\n28#1:68,2\n*E\n"})
 public final class ArtCreateStyleAdapter extends BaseQuickAdapter<DrawStyleBean, BaseViewHolder> implements LoadMoreModule {
     // A value of 0 means nothing is selected. Id 0 is also the more entry, which never shows a
     // selection mark.

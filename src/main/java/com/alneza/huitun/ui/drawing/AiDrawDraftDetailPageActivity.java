@@ -130,7 +130,7 @@ public final class AiDrawDraftDetailPageActivity extends BaseActivity<AiDrawDraf
 	public void initView(@Nullable Bundle bundle) {
 		ViewPager2 viewPager = getMBinding().viewPager;
 		viewPager.setUserInputEnabled(true);
-		viewPager.setOrientation(0);
+		viewPager.setOrientation(ViewPager2.ORIENTATION_HORIZONTAL);
 		viewPager.setAdapter(getAdapter());
 		viewPager.setOffscreenPageLimit(2);
 		viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
@@ -271,7 +271,7 @@ public final class AiDrawDraftDetailPageActivity extends BaseActivity<AiDrawDraf
 	}
 	
 	private static void onDrawListLoaded(AiDrawDraftDetailPageActivity activity, List list) {
-		Collection collection = (Collection) list;
+		Collection collection = list;
 		// An empty or null result leaves pageNo unchanged, so the next near-end swipe asks for the
 		// same page again.
 		if (collection != null && !collection.isEmpty()) {

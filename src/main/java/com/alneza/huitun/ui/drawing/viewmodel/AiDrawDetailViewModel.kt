@@ -45,11 +45,10 @@ class AiDrawDetailViewModel : BaseViewModel() {
     /**
      * 我的作品列表
      */
-    fun getMyDrawWorkList(imgWorkType: Int) {
-        // Only page 1 is fetched, so each call replaces the whole list.
+    fun getMyDrawWorkList(pageNo: Int) {
+        // Fetches page pageNo of the works; the screen appends it to the pager.
         launchRequest(block = {
-            val doValue = UserApi.myDrawWorkList(imgWorkType, 1)
-            listLiveData.value = doValue
+            listLiveData.value = UserApi.myDrawWorkList(pageNo, 1)
         }, error = {
             if (it.errorCode == -1) {
                 // Error code -1 clears the list instead of showing a toast.
@@ -74,13 +73,13 @@ class AiDrawDetailViewModel : BaseViewModel() {
         // The two calls run in order, so a failing style-info call still leaves detailLiveData
         // updated, but skips the callback and the success event.
         launchRequest(block = {
-            val doValue = DrawStyleApi.getSingleDrawWork(workId)
-            detailLiveData.value = doValue
+            val detail = DrawStyleApi.getSingleDrawWork(workId)
+            detailLiveData.value = detail
 
             val additionalBean = DrawStyleApi.getSingleDrawWorkStyleInfo(workId)
             additionalLiveData.value = additionalBean
 
-            callBack?.invoke(doValue, additionalBean)
+            callBack?.invoke(detail, additionalBean)
 
             uiChange.loadSuccessEvent.value = true
         }, error = {
@@ -105,9 +104,9 @@ class AiDrawDetailViewModel : BaseViewModel() {
             callBack.invoke(detailBean)
         } else {
             launchRequest(block = {
-                val doValue = DrawStyleApi.getSingleDrawWork(workId)
-                detailLiveData.value = doValue
-                callBack.invoke(doValue)
+                val detail = DrawStyleApi.getSingleDrawWork(workId)
+                detailLiveData.value = detail
+                callBack.invoke(detail)
             }, error = {
                 uiChange.toastEvent.value = it.errorMessage
             }, complete = {
