@@ -27,7 +27,7 @@ public final class PelraLixListAdapter extends BaseQuickAdapter<ArtisticDetailBe
   implements LoadMoreModule {
 
   /**
-   * Width is (q1_2.d() minus a 10dp gap and two 20dp margins) halved. Example at density 3 with
+   * Width is (the screen width minus a 10dp gap and two 20dp margins) halved. Example at density 3 with
    * 1080: (1080-30-120)/2 = 465. Height is 465/0.745 = 624.
    */
   public int itemWidth =

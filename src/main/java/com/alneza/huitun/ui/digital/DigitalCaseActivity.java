@@ -7,6 +7,7 @@ import adapter.DigitalCasePagerAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -82,10 +83,10 @@ public final class DigitalCaseActivity extends BaseActivity<DigitalCaseViewModel
         DigitalCaseActivity activity = this;
         // The style list is requested only when the auth bean's openWebIndexAvatar is nonzero.
         // Otherwise no tabs or pages are ever built and the pager stays empty.
-        AppViewModel.Companion.getInstance().checkOemInstitutionAuth(bean -> lazyLoadData$lambda$1(activity, bean));
+        AppViewModel.Companion.getInstance().checkOemInstitutionAuth(bean -> onAuthChecked(activity, bean));
     }
 
-    public static final Unit lazyLoadData$lambda$1(DigitalCaseActivity digitalCaseActivity, OemInstitutionAuthBean oemInstitutionAuthBean) {
+    public static final Unit onAuthChecked(DigitalCaseActivity digitalCaseActivity, OemInstitutionAuthBean oemInstitutionAuthBean) {
         if (oemInstitutionAuthBean.getOpenWebIndexAvatar() != 0) {
             digitalCaseActivity.getViewModel().loadStyleList();
         }
@@ -110,15 +111,15 @@ public final class DigitalCaseActivity extends BaseActivity<DigitalCaseViewModel
             }
         });
         DigitalCaseActivity activity = this;
-        ((ActivityDigitalCaseBinding) getMBinding()).tabLayout.g(config -> initView$lambda$4(activity, config));
+        ((ActivityDigitalCaseBinding) getMBinding()).tabLayout.g(config -> configTabLayout(activity, config));
     }
 
-    public static final Unit initView$lambda$4(DigitalCaseActivity digitalCaseActivity, o_2 config) {
-        config.k((index, selectIndexList, reselect, fromUser) -> initView$lambda$4$lambda$2(digitalCaseActivity, (int) index, selectIndexList, (boolean) reselect, (boolean) fromUser));
+    public static final Unit configTabLayout(DigitalCaseActivity digitalCaseActivity, o_2 config) {
+        config.k((index, selectIndexList, reselect, fromUser) -> onTabSelected(digitalCaseActivity, (int) index, selectIndexList, (boolean) reselect, (boolean) fromUser));
         return Unit.INSTANCE;
     }
 
-    public static final Unit initView$lambda$4$lambda$2(DigitalCaseActivity digitalCaseActivity, int i, List list, boolean reselect, boolean fromUser) {
+    public static final Unit onTabSelected(DigitalCaseActivity digitalCaseActivity, int i, List list, boolean reselect, boolean fromUser) {
         int selectedIndex = ((Number) r0_2.E2(list)).intValue();
         // Only selections made by the user move the pager. Other selections change nothing here.
         if (fromUser) {
@@ -184,19 +185,18 @@ public final class DigitalCaseActivity extends BaseActivity<DigitalCaseViewModel
     @Override
     public void initListener(Bundle bundle) {
         DigitalCaseActivity activity = this;
-        ((DigitalCaseViewModel) getViewModel()).getStyleList().observe(this, list -> initListener$lambda$5(activity, list));
+        ((DigitalCaseViewModel) getViewModel()).getStyleList().observe(this, list -> onStyleListChanged(activity, list));
     }
 
     /**
      * Runs on every emission of the style list. It adds a "hot" tab, then one tab per style, in
      * the same order buildPageItems uses for pages.
      */
-    public static final void initListener$lambda$5(DigitalCaseActivity digitalCaseActivity, List list) {
+    public static final void onStyleListChanged(DigitalCaseActivity digitalCaseActivity, List list) {
         ViewGroup tabLayout = ((ActivityDigitalCaseBinding) digitalCaseActivity.getMBinding()).tabLayout;
         TextView textView = new TextView(digitalCaseActivity.getMContext());
         textView.setText(digitalCaseActivity.getString(R.string.text_hot));
-        // 17 is Gravity.CENTER.
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         textView.setPadding(digitalCaseActivity.getDimensionById(com.zt.commonlib.R.dimen.dp_20), 0,
                 digitalCaseActivity.getDimensionById(com.zt.commonlib.R.dimen.dp_6), 0);
         tabLayout.addView(textView);
@@ -204,7 +204,7 @@ public final class DigitalCaseActivity extends BaseActivity<DigitalCaseViewModel
             ViewGroup itemTabLayout = ((ActivityDigitalCaseBinding) digitalCaseActivity.getMBinding()).tabLayout;
             TextView textView2 = new TextView(digitalCaseActivity.getMContext());
             textView2.setText(drawStyleBean.getStyleName());
-            textView2.setGravity(17);
+            textView2.setGravity(Gravity.CENTER);
             textView2.setPadding(digitalCaseActivity.getDimensionById(com.zt.commonlib.R.dimen.dp_20), 0,
                     digitalCaseActivity.getDimensionById(com.zt.commonlib.R.dimen.dp_6), 0);
             itemTabLayout.addView(textView2);

@@ -54,10 +54,10 @@ class DigitalChoicenessActivity : BaseActivity<DigitalChoicenessViewModel, Activ
     override fun initView(savedInstanceState: Bundle?) {
         setTitle(getString(R.string.text_title_digital_selection))
         mBinding.tabLayout.configTabLayoutConfig {
-            // Only an animated click refreshes. Other selection changes leave the list as it is.
-            onSelectIndexChange = { _, selectIndexList, isClick, animClick ->
+            // Only a selection the user makes refreshes. Other selection changes leave the list as it is.
+            onSelectIndexChange = { _, selectIndexList, _, fromUser ->
                 selectIndexList.first()
-                if (animClick) {
+                if (fromUser) {
                     mBinding.refreshLayout.autoRefresh()
                 }
             }
