@@ -280,7 +280,7 @@ class LiveDecorationBackgroundFragment :
                     viewModel.bannerType().post(101)
                     // When the image tab is chosen, this posts the last checked image as the
                     // current selection.
-                    updateSelectedVideo()
+                    postCheckedImage()
                 }
                 1 -> {
                     binding.imageRecycler.visibility = View.GONE
@@ -288,7 +288,7 @@ class LiveDecorationBackgroundFragment :
                     viewModel.backgroundType().post(2)
                     viewModel.bannerType().post(201)
                     // When the video tab is chosen, this posts all checked videos, in list order.
-                    updateSelectedImages()
+                    postCheckedVideos()
                 }
             }
 
@@ -334,11 +334,11 @@ class LiveDecorationBackgroundFragment :
                     binding.tabLayout.setCurrentItem(0, true, true)
                     // The selection is posted here directly, because the tab listener only acts on
                     // changes it reports as made by the user.
-                    updateSelectedVideo()
+                    postCheckedImage()
                 }
                 201 -> {
                     binding.tabLayout.setCurrentItem(1, true, true)
-                    updateSelectedImages()
+                    postCheckedVideos()
                 }
             }
         }
@@ -373,7 +373,7 @@ class LiveDecorationBackgroundFragment :
                         .saveOrUpdate("id = " + getItem(position).getId())
                     // Only one image is posted as the background: the last checked one, or null
                     // when none is checked.
-                    updateSelectedVideo()
+                    postCheckedImage()
                 } else {
                     // 首项用于打开相册选择
                     activity?.let {
@@ -405,7 +405,7 @@ class LiveDecorationBackgroundFragment :
                                                     )
                                                     .isOpenClickSound(true)
                                             pictureSelector.forResult(
-                                                ImagePickResultListenerThree(
+                                                ImagePickResultListener(
                                                     it,
                                                     this@LiveDecorationBackgroundFragment,
                                                     this@apply
@@ -417,7 +417,7 @@ class LiveDecorationBackgroundFragment :
                                     }
 
                                     override fun onDenied(
-                                        permissinons: List<String>,
+                                        permissions: List<String>,
                                         hasForeverDenied: Boolean
                                     ) {
                                         ToastUtil.show("当前暂无权限")
@@ -439,7 +439,7 @@ class LiveDecorationBackgroundFragment :
                     videoAdapter.notifyItemChanged(position)
                     videoAdapter.getItem(position)
                         .saveOrUpdate("id = " + videoAdapter.getItem(position).getId())
-                    updateSelectedImages()
+                    postCheckedVideos()
                 } else {
                     // 首项用于打开相册选择
                     activity?.let {
@@ -473,7 +473,7 @@ class LiveDecorationBackgroundFragment :
                                                     )
                                                     .isOpenClickSound(true)
                                             pictureSelector.forResult(
-                                                VideoPickResultListenerTwo(
+                                                VideoPickResultListener(
                                                     it,
                                                     this@LiveDecorationBackgroundFragment,
                                                     videoAdapter
@@ -485,7 +485,7 @@ class LiveDecorationBackgroundFragment :
                                     }
 
                                     override fun onDenied(
-                                        permissinons: List<String>,
+                                        permissions: List<String>,
                                         hasForeverDenied: Boolean
                                     ) {
                                         ToastUtil.show("当前暂无权限")
@@ -497,13 +497,13 @@ class LiveDecorationBackgroundFragment :
             }
         }
 
-    private fun updateSelectedImages() {
+    private fun postCheckedVideos() {
         viewModel.selectedVideos().post(videoAdapter.data
                 .filter { it.isCheck() }
         )
     }
 
-    private fun updateSelectedVideo() {
+    private fun postCheckedImage() {
         viewModel.selectedImage().post(
             imageAdapter.data.lastOrNull { it.isCheck() }
         )
@@ -530,7 +530,7 @@ class LiveDecorationBackgroundFragment :
         }
     }
 
-    private class ImagePickResultListenerThree(
+    private class ImagePickResultListener(
         val activity: FragmentActivity,
         val fragment: LiveDecorationBackgroundFragment,
         private val owner: LiveBackgroundImageAdapter
@@ -605,7 +605,7 @@ class LiveDecorationBackgroundFragment :
         }
     }
 
-    private class VideoPickResultListenerTwo(
+    private class VideoPickResultListener(
         private val activity: FragmentActivity,
         private val fragment: LiveDecorationBackgroundFragment,
         private val owner: LiveBackgroundVideoAdapter

@@ -36,7 +36,7 @@ class DigitalLiveDecorationActivity : BaseActivity<DigitalLiveDecorationViewMode
          * Computed once, truncated toward zero. For example, 1080 / 2.32 = 465.5 becomes 465. It
          * is used as the expanded panel height.
          */
-        private val previewWidth = (ScreenUtils.getAppScreenWidth() / 2.32f).toInt()
+        private val panelHeight = (ScreenUtils.getAppScreenWidth() / 2.32f).toInt()
 
         fun start( // 启动方法：传递数字直播资源对象（序列化）
             context: Context,
@@ -77,11 +77,11 @@ class DigitalLiveDecorationActivity : BaseActivity<DigitalLiveDecorationViewMode
                 }
             )
 
-        private fun onStickerResources( // ViewModel回调：贴纸资源
+        private fun onBackgroundVideos( // ViewModel回调：背景视频
             activity: DigitalLiveDecorationActivity,
             list: List<ResourceRoomBean>?
         ) {
-            // Only the first sticker's thumbnail is used. A null or empty list falls back to the
+            // Only the first video's thumbnail is used. A null or empty list falls back to the
             // 1x1 bitmap.
             if (!list.isNullOrEmpty()) {
                 val bitmap = ImageUtils.getBitmap(list.first().thumbnailPath)
@@ -157,7 +157,7 @@ class DigitalLiveDecorationActivity : BaseActivity<DigitalLiveDecorationViewMode
 
         private fun onCloseClick(activity: DigitalLiveDecorationActivity, view: View) = activity.hidePanel()// 关闭按钮点击
 
-        fun getPreviewWidth() = previewWidth
+        fun getPanelHeight() = panelHeight
     }
 
     val fragments = arrayListOf<Fragment>()
@@ -166,7 +166,7 @@ class DigitalLiveDecorationActivity : BaseActivity<DigitalLiveDecorationViewMode
     override fun initListener(savedInstanceState: Bundle?) {
         viewModel.tabLiveData.observe(this) { updateHintText(this, it) }
         viewModel.backgroundLiveData.observe(this) { onBackgroundResource(this, it) }
-        viewModel.stickerResourcesLiveData.observe(this) { onStickerResources(this, it) }
+        viewModel.backgroundVideosLiveData.observe(this) { onBackgroundVideos(this, it) }
         viewModel.selectedStickersLiveData.observe(this) { onStickersSelected(this, it) }
     }
 
@@ -200,7 +200,7 @@ class DigitalLiveDecorationActivity : BaseActivity<DigitalLiveDecorationViewMode
         // Collapses over 600 ms only when the panel is open. Tabs are reset either way.
         if (mBinding.panelLayout.layoutParams.height > 0) {
             ViewAnimator.animateHeight(
-                mBinding.panelLayout, previewWidth, 0, 600
+                mBinding.panelLayout, panelHeight, 0, 600
             )
         }
         resetTabs()
@@ -231,9 +231,9 @@ class DigitalLiveDecorationActivity : BaseActivity<DigitalLiveDecorationViewMode
             mBinding.viewPager.setCurrentItem(index, false)
 
             if (mBinding.panelLayout.layoutParams.height <= 0) {
-                // Expands from 0 to previewWidth over 300 ms.
+                // Expands from 0 to panelHeight over 300 ms.
                 ViewAnimator.animateHeight(
-                    mBinding.panelLayout, 0, Starter.getPreviewWidth(), 300
+                    mBinding.panelLayout, 0, Starter.getPanelHeight(), 300
                 )
             }
         } else hidePanel()

@@ -177,7 +177,7 @@ class DigitalLiveSoundActivity : BaseActivity<DigitalLiveSoundViewModel, Activit
                     .hasShadowBg(false)
                     .offsetY(-DensityUtils.dp2px(5f))
                     .asCustom(DialogLivePlayerModel(mContext) {
-                        viewModel.playMode.set(it.toInt())
+                        viewModel.playMode.set(it)
                     })
                     .show()
             }

@@ -19,7 +19,7 @@ class DigitalLiveDecorationViewModel : BaseViewModel() {
     /** 1 no hint, 2 the video hint, 3 the sticker hint. */
     val tabLiveData = PostLiveData<Int>()
     val backgroundLiveData = PostLiveData<ResourceRoomBean?>()
-    val stickerResourcesLiveData = PostLiveData<List<ResourceRoomBean>>()
+    val backgroundVideosLiveData = PostLiveData<List<ResourceRoomBean>>()
     val selectedStickersLiveData = MutableLiveData<List<ResourceRoomBean>>()
     val bannerTypeLiveData = PostLiveData<Int>()
 
@@ -32,7 +32,7 @@ class DigitalLiveDecorationViewModel : BaseViewModel() {
 
     fun backgroundType() = tabLiveData
     fun selectedImage() = backgroundLiveData
-    fun selectedVideos() = stickerResourcesLiveData
+    fun selectedVideos() = backgroundVideosLiveData
     fun selectedResult() = selectedStickersLiveData
     fun bannerType() = bannerTypeLiveData
     fun imageResources() = images
