@@ -118,10 +118,10 @@ class PriteRixNewOneFragment :
         binding.o1.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 // The bar's integer progress maps to one decimal place. For example, progress 15
-                // gives volume 1.5, shown as "+1.5".
-                val volume = progress / 10f
-                viewModel.volume.value = volume
-                binding.s1.text = "+$volume"
+                // gives speed 1.5, shown as "+1.5".
+                val speed = progress / 10f
+                viewModel.speed.value = speed
+                binding.s1.text = "+$speed"
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar?) {}
@@ -140,9 +140,9 @@ class PriteRixNewOneFragment :
         })
 
         // Both listeners are attached before these assignments, so a progress that differs from
-        // the current one also refreshes the labels. Volume is stored scaled by 10, so 1.5 becomes
+        // the current one also refreshes the labels. Speed is stored scaled by 10, so 1.5 becomes
         // progress 15. Both values must be non-null by the time this runs.
-        binding.o1.progress = (viewModel.volume.value!! * 10).toInt()
+        binding.o1.progress = (viewModel.speed.value!! * 10).toInt()
         binding.p1.progress = viewModel.pitch.value!!
         binding.h1.setOnClickListener { onPlayButtonClick(it) }
 
@@ -185,8 +185,8 @@ class PriteRixNewOneFragment :
             try {
                 // 1. 加载图片
                 val imgPath = paths[0]
-                val file = ImageUtils.getBitmap(imgPath)
-                val bytes = ConvertUtils.bitmap2Bytes(file)
+                val photo = ImageUtils.getBitmap(imgPath)
+                val bytes = ConvertUtils.bitmap2Bytes(photo)
                 val faceData = FaceDetector.detectFaces(bytes)
                 for (face in faceData) {
                     handleFace(face)

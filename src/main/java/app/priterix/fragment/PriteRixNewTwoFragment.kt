@@ -85,7 +85,7 @@ class PriteRixNewTwoFragment :
     private fun onSaveClick(v: View) {
         // The checks run in order, and the first one that fails shows its toast and stops the
         // save. Address and email are never checked, so they may stay empty.
-        if (viewModel.headerBitmap.b() == null) {
+        if (viewModel.headerBitmap.get() == null) {
             toast(resources.getString(R.string.text_user_edit_please_header))
             return
         }
@@ -93,7 +93,7 @@ class PriteRixNewTwoFragment :
             toast(resources.getString(R.string.text_user_edit_please_name))
             return
         }
-        if ("${viewModel.content.b()}".isEmpty()) {
+        if ("${viewModel.content.get()}".isEmpty()) {
             toast(resources.getString(R.string.text_user_edit_please_content))
             return
         }
@@ -125,14 +125,14 @@ class PriteRixNewTwoFragment :
         // The rendered card is passed on at a fixed 1280 by 720, whatever its on-screen size.
         val newBitmap = ImageUtils.scale(bitmap, 1280, 720)
         ImageUtils.save(newBitmap, fileName, Bitmap.CompressFormat.JPEG)
-        viewModel.createPriteRix(viewModel.drawStyle.value!!.drawStyleId, "${viewModel.content.b()}", fileName)
+        viewModel.createPriteRix(viewModel.drawStyle.value!!.drawStyleId, "${viewModel.content.get()}", fileName)
     }
 
     /** 配置 TabLayout */
     private fun configTabLayout(config: DslTabLayoutConfig) {
-        config.onSelectIndexChange = { oldPosition, selectIndexList, isClick, userClick ->
+        config.onSelectIndexChange = { oldPosition, selectIndexList, reselect, fromUser ->
             val newPosition = selectIndexList.first()
-            if (userClick) {
+            if (fromUser) {
                 when (newPosition) {
                     0 -> {
                         binding.layoutTabOne.visibility = View.VISIBLE
@@ -149,13 +149,13 @@ class PriteRixNewTwoFragment :
 
     private fun onSoundClick(v: View) {
         // When no style has been chosen yet, the dialog receives a default DrawStyleBean.
-        val s = if (viewModel.drawStyle.value == null) {
+        val style = if (viewModel.drawStyle.value == null) {
             DrawStyleBean()
         } else {
             viewModel.drawStyle.value!!
         }
         PopupFactory.Builder(requireContext())
-            .asCustom(DialogCreationSoundSelect(requireContext(), s) { onSoundSelected(it) })
+            .asCustom(DialogCreationSoundSelect(requireContext(), style) { onSoundSelected(it) })
             .show()
     }
 
@@ -203,18 +203,18 @@ class PriteRixNewTwoFragment :
         )
 
         binding.etContent.doAfterTextChanged { s ->
-            viewModel.content.c("${s}")
+            viewModel.content.set("${s}")
         }
         // The text listener is already registered here, so the restored text is written straight
         // back into viewModel.content.
-        binding.etContent.setText(viewModel.content.b() ?: "")
+        binding.etContent.setText(viewModel.content.get() ?: "")
 
         binding.seekBarSpeed.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(p0: SeekBar?, progress: Int, p2: Boolean) {
                 // Progress is speed in tenths. For example, progress 15 gives speed 1.5, shown as
                 // "+1.5".
                 val p = progress / 10f
-                viewModel.speed.c(p)
+                viewModel.speed.set(p)
                 binding.tvSpeed.text = "+${p}"
             }
 
@@ -226,7 +226,7 @@ class PriteRixNewTwoFragment :
         })
         binding.seekBarVolume.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(p0: SeekBar?, progress: Int, p2: Boolean) {
-                viewModel.volume.c(progress)
+                viewModel.volume.set(progress)
                 binding.tvVolume.text = "+${progress}"
             }
 
@@ -240,8 +240,8 @@ class PriteRixNewTwoFragment :
         // Both listeners are attached before these assignments, so a restored value updates its
         // label through onProgressChanged. The !! calls require speed and volume to be set in the
         // view model already.
-        binding.seekBarSpeed.progress = (viewModel.speed.b()!! * 10).toInt()
-        binding.seekBarVolume.progress = viewModel.volume.b()!!
+        binding.seekBarSpeed.progress = (viewModel.speed.get()!! * 10).toInt()
+        binding.seekBarVolume.progress = viewModel.volume.get()!!
 
         // Only "sw01" and "sw02" build a card. Any other name leaves card null, so there is no
         // preview or photo picking, and save stops with the no-card toast.
@@ -254,16 +254,16 @@ class PriteRixNewTwoFragment :
             binding.flCard.setOnClickListener(::onPickImageClick)
             // The placeholder header is only shown on the card. headerBitmap stays null, so save
             // still asks for a photo.
-            if (viewModel.headerBitmap.b() == null) {
+            if (viewModel.headerBitmap.get() == null) {
                 it.setUserHeader(R.mipmap.icon_digital_card_new_header)
             } else {
-                it.setUserHeader(viewModel.headerBitmap.b()!!)
+                it.setUserHeader(viewModel.headerBitmap.get()!!)
             }
-            val header = viewModel.headerBitmap.b()
+            val header = viewModel.headerBitmap.get()
             // The name is pushed to the card directly, because edName's listener is registered
             // only after this block.
-            it.setUserName(viewModel.userName.b() ?: "")
-            binding.edName.setText(viewModel.userName.b() ?: "")
+            it.setUserName(viewModel.userName.get() ?: "")
+            binding.edName.setText(viewModel.userName.get() ?: "")
             it.setCardBackground(styleBean.styleSrcImage)
         }
         binding.edName.doAfterTextChanged { s ->
@@ -297,9 +297,9 @@ class PriteRixNewTwoFragment :
         viewModel.launchInScope {
             try {
                 // Only the first selected path is read.
-                val t = ConvertUtils.bitmap2Bytes(ImageUtils.getBitmap(paths[0]))
+                val bytes = ConvertUtils.bitmap2Bytes(ImageUtils.getBitmap(paths[0]))
 
-                val faceList = FaceDetector.detectFaces(t)
+                val faceList = FaceDetector.detectFaces(bytes)
                 for (f in faceList) {
                     Log.d("FaceDetect", "Detected face: $f")
                 }
@@ -313,11 +313,11 @@ class PriteRixNewTwoFragment :
                     return@launchInScope
                 }
                 // Only the first detected face is used as the header.
-                val b = ConvertUtils.bytes2Bitmap(faceList[0])!!
+                val faceBitmap = ConvertUtils.bytes2Bitmap(faceList[0])!!
 
-                val h = toHeaderBitmap(b)
-                card?.setUserHeader(h)
-                viewModel.headerBitmap.c(h)
+                val header = toHeaderBitmap(faceBitmap)
+                card?.setUserHeader(header)
+                viewModel.headerBitmap.set(header)
 
             } catch (e: Exception) {
                 // Any failure while reading, detecting or converting is shown as a toast and

@@ -134,7 +134,7 @@ class PriteRixMineActivity : BaseActivity<PriteRixMineViewModel, ActivityCustomL
     }
 
     /**
-     * Page 1 goes through I1 and later pages through L. A null result on a later page throws at
+     * Page 1 replaces the list and later pages are appended. A null result on a later page throws at
      * the !! below.
      */
     private fun handleListResult(result: List<ArtisticDetailBean>?) {
@@ -149,14 +149,14 @@ class PriteRixMineActivity : BaseActivity<PriteRixMineViewModel, ActivityCustomL
         pageIndex++
     }
 
-    private fun onDeleteSuccess(it: ArtisticDetailBean) {
+    private fun onDeleteSuccess(card: ArtisticDetailBean) {
         showSuccessMsgDialog(getString(R.string.text_toast_delete_success))
-        adapter.remove(it)
+        adapter.remove(card)
         // Rows have moved, so no row is resumed on return.
         pendingPosition = -1
     }
 
-    private fun onRefresh(it: RefreshLayout) {
+    private fun onRefresh(refreshLayout: RefreshLayout) {
         requestPage(true)
     }
 
@@ -266,7 +266,7 @@ class PriteRixMineActivity : BaseActivity<PriteRixMineViewModel, ActivityCustomL
             player.setOnStateChangeListener(object : BaseVideoView.SimpleOnStateChangeListener() {
                 override fun onPlayStateChanged(playState: Int) {
                     // 0: the player is idle again
-                    if (playState == 0) {
+                    if (playState == BaseVideoView.STATE_IDLE) {
                         ThreadUtils.runOnUiThread {
                             detachFromParent(videoView!!)
                         }

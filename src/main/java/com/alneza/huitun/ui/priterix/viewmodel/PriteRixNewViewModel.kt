@@ -16,11 +16,11 @@ import kotlinx.coroutines.Job
 class PriteRixNewViewModel : BaseViewModel() {
 
     val drawStyle = DistinctLiveData<DrawStyleBean>()
-    val content = CardField("")
-    val speed = CardField(1f)
-    val volume = CardField(50)
-    val headerBitmap = CardField<Bitmap>()
-    val userName = CardField<String>()
+    val content = ObservableField("")
+    val speed = ObservableField(1f)
+    val volume = ObservableField(50)
+    val headerBitmap = ObservableField<Bitmap>()
+    val userName = ObservableField<String>()
 
     fun launchInScope(block: suspend CoroutineScope.() -> Unit): Job = launch(block)
 
@@ -32,12 +32,6 @@ class PriteRixNewViewModel : BaseViewModel() {
             uiChange.successEvent.value = BaseApplication.getInstance().getString(R.string.text_toast_save_success)
         }, { uiChange.toastEvent.value = it.errMsg }, {}, true)
     }
-}
-
-/** A card field: an ObservableField that the card page reads with b() and writes with c(). */
-class CardField<T>(value: T? = null) : ObservableField<T>(value) {
-    fun b(): T? = get()
-    fun c(value: T?) = set(value)
 }
 
 /** LiveData that ignores being set to the value it holds (the card pages set it back from its own observer). */

@@ -14,7 +14,7 @@ class PriteRixVoiceViewModel : BaseViewModel() {
     val text = MutableLiveData<String>()
     val hasText = MutableLiveData(false)
     /** The speaking speed (the slider's tenths). */
-    val volume = MutableLiveData(1f)
+    val speed = MutableLiveData(1f)
     val pitch = MutableLiveData(0)
     val name = MutableLiveData<String>()
     val bitmap = MutableLiveData<Bitmap>()
@@ -24,7 +24,7 @@ class PriteRixVoiceViewModel : BaseViewModel() {
     fun submit() {
         launchRequest({
             val work = DrawStyleApi.createAvatarAudioDrawWork(
-                styleBean.value?.drawStyleId ?: 0L, volume.value ?: 1f, pitch.value ?: 0, text.value ?: "", 0
+                styleBean.value?.drawStyleId ?: 0L, speed.value ?: 1f, pitch.value ?: 0, text.value ?: "", 0
             )
             audioDetail.value = DrawStyleApi.getOriginalDrawWorkDetail(work.drawWorkId.toLong())
         }, { uiChange.toastEvent.value = it.errMsg }, {}, true)
