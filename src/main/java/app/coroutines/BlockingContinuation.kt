@@ -5,7 +5,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 
 class BlockingContinuation : Continuation<Unit> {
-    var continuation: Result<Unit>? = null
+    var result: Result<Unit>? = null
     override val context: CoroutineContext
         get() = EmptyCoroutineContext
 
@@ -13,17 +13,17 @@ class BlockingContinuation : Continuation<Unit> {
     fun awaitResult(): Unit {
         synchronized(this) {
             // Loops until resumeWith stores a result, so a spurious wakeup keeps waiting.
-            while (this.continuation == null) {
+            while (this.result == null) {
                 (this as java.lang.Object).wait()
             }
             // A failed result is rethrown to the waiting thread.
-            this.continuation!!.getOrThrow()
+            this.result!!.getOrThrow()
         }
     }
 
     override fun resumeWith(result: Result<Unit>) {
         synchronized(this) {
-            this.continuation = result;
+            this.result = result;
             (this as java.lang.Object).notifyAll()
         }
     }

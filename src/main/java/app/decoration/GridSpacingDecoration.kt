@@ -71,7 +71,7 @@ abstract class GridSpacingDecoration(private val mBuilder: SpacingBuilder.Builde
 
   init {
     spanCount = (layoutManager as GridLayoutManager).spanCount
-    spanSizeLookup = (layoutManager as GridLayoutManager).spanSizeLookup
+    spanSizeLookup = layoutManager.spanSizeLookup
     // Every item gives up the same spacing, so cells stay equal. With edge 0, gap 6 and 3 spans
     // this is (0 + 12) / 3 = 4, and integer division drops any remainder.
     spacing = (mBuilder.spanEdgeSpacing() * 2 + mBuilder.spanGapSpacing() * (spanCount - 1)) / spanCount

@@ -50,7 +50,7 @@ object SpacingBuilder {
         fun dividerColor(color: Int) = apply { this.color = color }
         fun dividerSize(px: Int) = apply { size = px }
 
-        // The setter names of the tree's other spacing builders (D.md: one builder with the union of setters).
+        // The setter names the screens call besides the ones above; each maps to one of them.
         // Orientation and mode follow the layout manager, so those setters change nothing.
         fun setMode(mode: Int) = this
         fun setOrientation(orientation: Int) = this

@@ -1,5 +1,6 @@
 package app.loading;
 
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
@@ -10,7 +11,7 @@ public abstract class BasePaintDrawable extends Drawable {
   public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
   public BasePaintDrawable() {
-    paint.setColor(0xFFFFFFFF);
+    paint.setColor(Color.WHITE);
     paint.setStyle(Paint.Style.FILL);
   }
 
