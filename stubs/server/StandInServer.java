@@ -3,7 +3,7 @@
 // (another code with msg on error; -1 = nothing (more)); the user is the one whose session the `sessionId`
 // header names. It also serves the files uploaded to it (/files/...), the pictures, sounds and clips it
 // makes for AI work (/media/...), captcha images (/captcha/...) and plain HTML pages (/h5/...).
-// Route groups: RoutesAccount, RoutesWork, RoutesA, RoutesB, RoutesD, each with `register(StandInServer)`.
+// Route groups: RoutesAccount, RoutesWork, RoutesWallet, RoutesExtractAndClone, RoutesShelfAndCards, each with `register(StandInServer)`.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -49,9 +49,9 @@ public class StandInServer {
         http.setExecutor(Executors.newFixedThreadPool(4));
         RoutesAccount.register(this);
         RoutesWork.register(this);
-        RoutesA.register(this);
-        RoutesB.register(this);
-        RoutesD.register(this);
+        RoutesWallet.register(this);
+        RoutesExtractAndClone.register(this);
+        RoutesShelfAndCards.register(this);
     }
 
     /** Starts a server on the port (0: any free one, see {@link #port()}). */

@@ -28,8 +28,8 @@ class VipDetailNewActivity : BaseActivity<VipDetailViewModel, ActivityVipDetailN
                 gravity = Gravity.CENTER_VERTICAL
                 setPadding(getDimensionById(com.zt.commonlib.R.dimen.dp_15), 0, 0, 0)
                 minHeight = getDimensionById(com.zt.commonlib.R.dimen.dp_30) * 3 / 2
-                setTextColor(getColor(R.color.color_a_text))
-                setBackgroundResource(R.drawable.selector_a_feedback_type)
+                setTextColor(getColor(R.color.color_account_text))
+                setBackgroundResource(R.drawable.selector_account_feedback_type)
                 setOnClickListener { select(level) }
             })
         }

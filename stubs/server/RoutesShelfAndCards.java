@@ -1,4 +1,4 @@
-// Stand-in server's area-D endpoints (part of stubs/server). The featured shelf is kept for real: an item
+// Stand-in server's featured-shelf and business-card endpoints (part of stubs/server). The featured shelf is kept for real: an item
 // (a work of type 2032) copies one of the user's finished digital humans, with its title and price, and
 // is seen by every user. Business cards (templates seeded by Seed): a new card (a work of type 2052) keeps the rendered card picture and
 // gets a clip made from the request (the voice's name and the text), as AI work is answered here.
@@ -12,8 +12,8 @@ import static server.Store.now;
 import static server.Store.rec;
 import static server.Store.same;
 
-public final class RoutesD {
-    private RoutesD() {
+public final class RoutesShelfAndCards {
+    private RoutesShelfAndCards() {
     }
 
     public static void register(StandInServer s) {

@@ -1,4 +1,4 @@
-// Stand-in server's area-B endpoints (part of stubs/server). Video extract is answered from the request:
+// Stand-in server's video-extract and voice-clone endpoints (part of stubs/server). Video extract is answered from the request:
 // a clip (made by Media) that shows the link. Voice clones are kept for real: a clone is a voice (artAppKey
 // 2021) of the signed-in user, in that user's voice group "克隆音色" (2020), with the uploaded recording as
 // its sound; both carry the userId, so the style list shows them to that user only.
@@ -12,8 +12,8 @@ import static server.Store.now;
 import static server.Store.rec;
 import static server.Store.same;
 
-public final class RoutesB {
-    private RoutesB() {
+public final class RoutesExtractAndClone {
+    private RoutesExtractAndClone() {
     }
 
     public static void register(StandInServer s) {

@@ -1,4 +1,4 @@
-// Stand-in server's endpoints for area A's screens (part of stubs/server): adding a bank card and the
+// Stand-in server's wallet endpoints (part of stubs/server): adding a bank card and the
 // wallet's paged records (tranType 1 income, 2 withdrawals), kept on the signed-in user.
 package server;
 
@@ -9,8 +9,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import static server.Store.filter;
 import static server.Store.rec;
 
-public final class RoutesA {
-    private RoutesA() {
+public final class RoutesWallet {
+    private RoutesWallet() {
     }
 
     @SuppressWarnings("unchecked")
