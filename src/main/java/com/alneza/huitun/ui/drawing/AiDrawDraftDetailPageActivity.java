@@ -38,7 +38,6 @@ import kotlin.LazyKt;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.SourceDebugExtension;
 
 import kotlin.collections.CollectionsKt;
 
@@ -51,29 +50,6 @@ import action.ListAction;
 import app.drawing.detail.ArtisticDraftDetailPageFragment;
 
 
-@SourceDebugExtension({
-        "SMAP\n"
-                + "AiDrawDraftDetailPageActivity.kt\n"
-                + "Kotlin\n"
-                + "*S Kotlin\n"
-                + "*F\n"
-                + "+ 1 AiDrawDraftDetailPageActivity.kt\n"
-                + "com/alneza/huitun/ui/drawing/AiDrawDraftDetailPageActivity\n"
-                + "+ 2 BooleanExt.kt\n"
-                + "com/zt/commonlib/ext/BooleanExtKt\n"
-                + "*L\n"
-                + "1#1,173:1\n"
-                + "12#2,4:174\n"
-                + "23#2,4:178\n"
-                + "*S KotlinDebug\n"
-                + "*F\n"
-                + "+ 1 AiDrawDraftDetailPageActivity.kt\n"
-                + "com/alneza/huitun/ui/drawing/AiDrawDraftDetailPageActivity\n"
-                + "*L\n"
-                + "101#1:174,4\n"
-                + "103#1:178,4\n"
-                + "*E\n"
-})
 public final class AiDrawDraftDetailPageActivity extends BaseActivity<AiDrawDraftBoxViewModel, ActivityAiDrawDetailPageBinding> {
 	public int pageNo = 1;
 	public boolean isLoadingMore;
