@@ -103,8 +103,7 @@ public final class AiDrawDraftBoxAdapter extends BaseQuickAdapter<ArtisticDetail
             throw new NoWhenBranchMatchedException();
         }
         Option option3;
-        // A source flag of 0 hides the same-style badge (8 is View.GONE). Any other value shows it
-        // (0 is View.VISIBLE).
+        // A source flag of 0 hides the same-style badge. Any other value shows it.
         if (item.getIsSameStyleSource() == 0) {
             option3 = new Some<>(View.GONE);
         } else {

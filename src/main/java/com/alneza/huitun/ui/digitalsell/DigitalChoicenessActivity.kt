@@ -54,7 +54,7 @@ class DigitalChoicenessActivity : BaseActivity<DigitalChoicenessViewModel, Activ
     override fun initView(savedInstanceState: Bundle?) {
         setTitle(getString(R.string.text_title_digital_selection))
         mBinding.tabLayout.configTabLayoutConfig {
-            // Only a selection the user makes refreshes. Other selection changes leave the list as it is.
+            // Only a selection the user makes refreshes; other changes leave the list as it is.
             onSelectIndexChange = { _, selectIndexList, _, fromUser ->
                 selectIndexList.first()
                 if (fromUser) {
